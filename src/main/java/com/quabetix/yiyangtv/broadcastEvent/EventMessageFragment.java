@@ -1,0 +1,7 @@
+package com.quabetix.yiyangtv.broadcastEvent;
+
+/**
+ * Marker event with no fields. The class type alone is the signal.
+ */
+public class EventMessageFragment {
+}

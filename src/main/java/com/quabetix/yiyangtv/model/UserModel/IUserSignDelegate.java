@@ -1,0 +1,16 @@
+package com.quabetix.yiyangtv.model.UserModel;
+
+import com.belraria.framework.model.base.ResponseDelegate;
+import com.quabetix.yiyangtv.protocol.SIGN;
+
+import java.util.ArrayList;
+
+/**
+ * sum is read from sign_sum, time is already formatted by DateUtil.
+ */
+public interface IUserSignDelegate extends ResponseDelegate {
+
+    void net4getSignListSuccess(ArrayList<SIGN> signList, int sum);
+
+    void net4signInSuccess(String time, int quantity);
+}

@@ -1,0 +1,16 @@
+package com.quabetix.yiyangtv.model.VideoModel;
+
+import com.belraria.framework.model.base.BaseDelegate;
+import com.quabetix.yiyangtv.protocol.VIDEO;
+import com.quabetix.yiyangtv.protocol.VIDEO_CATE;
+
+import java.util.ArrayList;
+
+/**
+ * Callback set shared by the category, list and detail loads of VideoModel.
+ */
+public interface IVideoModelDelegate extends BaseDelegate {
+	void net4getVideoListSuccess(ArrayList<VIDEO_CATE> list);
+	void ner4getCateVideoSuccess(ArrayList<VIDEO> list);
+	void net4getVideoDetailSuccess(VIDEO video);
+}
