@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belraria.framework.util.DisplayUtil;
+import com.belraria.framework.util.DensityUtil;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.AppResources.Styleable;
 
@@ -54,7 +54,7 @@ public class Custom_UserinfoClickBtn extends RelativeLayout {
 				2, 0);
 		int paddingRight = a.getDimensionPixelSize(
 				3,
-				DisplayUtil.dp2px(context, 15.0F));
+				DensityUtil.dip2px(context, 15.0F));
 		// This color goes to nameText through setTextColor, not to the value text.
 		int valueColor = a.getColor(
 				1,
@@ -71,10 +71,10 @@ public class Custom_UserinfoClickBtn extends RelativeLayout {
 		}
 		// Both branches set the value text's right margin. If the attribute is absent, the margin
 		// is 15dp converted to pixels.
-		if (paddingRight != DisplayUtil.dp2px(context, 15.0F)) {
+		if (paddingRight != DensityUtil.dip2px(context, 15.0F)) {
 			setNameTextMarginR(paddingRight);
 		} else {
-			setNameTextMarginR(DisplayUtil.dp2px(context, 15.0F));
+			setNameTextMarginR(DensityUtil.dip2px(context, 15.0F));
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.belraria.framework.model.factory.ModelFactory;
+import com.belraria.framework.core.model.ModelFactory;
 import com.belraria.framework.ui.view.image.CircleImageView;
 import com.belraria.framework.ui.view.listview.XListView;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
@@ -72,7 +72,7 @@ public class HomeFragment extends BaseFragment implements
         newsModel = new NewsHomeModel();
 
         homeModel = new HomeModel();
-        userModel = ModelFactory.create(UserModel.class);
+        userModel = ModelFactory.getInstance(UserModel.class);
 
         homeModel.getAppConfig(this);
         getNetData(false);

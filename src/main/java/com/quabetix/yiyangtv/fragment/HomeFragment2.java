@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belraria.framework.AppContext;
-import com.belraria.framework.utils.DensityUtil;
+import com.belraria.framework.util.DensityUtil;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.Utils.LoginUtils;
@@ -135,7 +135,7 @@ public class HomeFragment2 extends BaseFragment implements
     private void initAd(View view) {
         // Ten dp converted to pixels for the current screen density, used as the indicator's
         // bottom margin on all three banners.
-        int padding = DensityUtil.dip2px(AppContext.getInstance(), 10.0F);
+        int padding = DensityUtil.dip2px(AppContext.getContext(), 10.0F);
         ad_one = (AutoPlayScrollView) view.findViewById(R.id.ad_one);
         ad_two = (AutoPlayScrollView) view.findViewById(R.id.ad_two);
         ad_three = (AutoPlayScrollView) view.findViewById(R.id.ad_three);

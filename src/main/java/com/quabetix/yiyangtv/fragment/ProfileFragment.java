@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.belraria.framework.model.factory.ModelFactory;
+import com.belraria.framework.core.model.ModelFactory;
 import com.belraria.framework.ui.view.image.CircleImageView;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
 import com.quabetix.yiyangtv.R;
@@ -118,7 +118,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void initModel() {
-		userModel = ModelFactory.getModel(UserModel.class);
+		userModel = ModelFactory.getInstance(UserModel.class);
 		// Loads the cached user first; the server refresh in onResume may later replace it through
 		// net4userInfo.
 		userModel.getLocalUser(this);

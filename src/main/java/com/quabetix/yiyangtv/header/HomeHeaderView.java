@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.belraria.framework.AppContext;
-import com.belraria.framework.util.DensityUtils;
+import com.belraria.framework.util.DensityUtil;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.Utils.LoginUtils;
 import com.quabetix.yiyangtv.adapter.BannerAdapter;
@@ -92,7 +92,7 @@ public class HomeHeaderView implements View.OnClickListener {
         signButton.setOnClickListener(this);
         gridView = (RegularGridView) view.findViewById(R.id.grid_view1);
         adScrollView = (AutoPlayScrollView) view.findViewById(R.id.ad_one);
-        adScrollView.setIndicatorMarginBottom(DensityUtils.dip2px(AppContext.getContext(), 20.0F));
+        adScrollView.setIndicatorMarginBottom(DensityUtil.dip2px(AppContext.getContext(), 20.0F));
 
         setupGrid();
     }

@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.belraria.framework.net.config.ApiConfig;
+import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.literature.LiteratureDetailActivity;
 
@@ -38,7 +38,7 @@ public class LiteratureDetailHeaderView implements View.OnClickListener {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(true);
         if (!TextUtils.isEmpty(id)) {
-            String url = ApiConfig.getBaseUrl() + "news/index?news_id=" + id;
+            String url = ServerConfig.getBaseUrl() + "news/index?news_id=" + id;
             webView.loadUrl(url);
         }
 

@@ -22,7 +22,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.belraria.framework.net.api.ApiConfig;
+import com.belraria.framework.network.config.ServerConfig;
 import com.belraria.framework.ui.view.image.WebImageView;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.Utils.WebViewUtils;
@@ -182,7 +182,7 @@ public class NewsDetailHeader implements View.OnClickListener {
 
         shareParams = new Platform.ShareParams();
         shareParams.setTitle(detail.getTitle());
-        shareParams.setUrl(ApiConfig.getHost() + "news/index_share?news_id="+detail.getId());
+        shareParams.setUrl(ServerConfig.getBaseUrl() + "news/index_share?news_id="+detail.getId());
         shareParams.setImageUrl("http://www.media-share.example/108-108.png");
         shareParams.setShareType(Platform.SHARE_TEXT);
         shareParams.setShareType(Platform.SHARE_WEBPAGE);
@@ -236,7 +236,7 @@ public class NewsDetailHeader implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_weibo:
-                shareParams.setText(detail.getTitle() + ApiConfig.getHost() + "news/index_share?news_id=" + detail.getId());
+                shareParams.setText(detail.getTitle() + ServerConfig.getBaseUrl() + "news/index_share?news_id=" + detail.getId());
                 share(ShareSDK.getPlatform(SinaWeibo.NAME));
                 break;
             case R.id.ll_friend:

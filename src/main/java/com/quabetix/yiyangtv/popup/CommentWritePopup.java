@@ -40,7 +40,7 @@ public class CommentWritePopup extends BasePopup {
      */
     private void prepareInputMethod() {
 
-        InputMethodManager imm = (InputMethodManager) AppContext.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) AppContext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Flag 2 forces the keyboard on; it toggles, so a second call hides it again.
         imm.toggleSoftInput(2, 0);
 
@@ -85,7 +85,7 @@ public class CommentWritePopup extends BasePopup {
 
     // 切换软键盘的显示状态
     public void toggleKeyboard() {
-        InputMethodManager imm = (InputMethodManager) AppContext.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) AppContext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(2, 0);
     }
 

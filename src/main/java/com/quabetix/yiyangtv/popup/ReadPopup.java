@@ -56,7 +56,7 @@ public class ReadPopup extends BasePopup {
 		this.news = news;
 		// Example: with news id 12 this loads the server base URL followed by
 		// news/literary?news_id=12.
-		webView.loadUrl(ServerConfig.getServerUrl() + "news/literary?news_id=" + news.id);
+		webView.loadUrl(ServerConfig.getBaseUrl() + "news/literary?news_id=" + news.id);
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 							intent2.putExtra("title", "");
 						}
 						intent2.putExtra("id", notification.article_id);
-						intent2.putExtra("url", ServerConfig.getServerUrl() +"news/index?news_id=" + notification.article_id);
+						intent2.putExtra("url", ServerConfig.getBaseUrl() +"news/index?news_id=" + notification.article_id);
 						// FLAG_ACTIVITY_NEW_TASK is required because a receiver context has no
 						// activity task to start into.
 						intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -217,7 +217,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		case 2:
 		case 3:
 			intent2 = new Intent(context, WebViewActivity.class);
-			intent2.putExtra("weburl", ServerConfig.getServerUrl() + "news/index?news_id=" + message.articleId);
+			intent2.putExtra("weburl", ServerConfig.getBaseUrl() + "news/index?news_id=" + message.articleId);
 			break;
 		case 4:
 			// Opens the main screen on the literature tab. The action string marks the intent so

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.belraria.framework.model.factory.ModelFactory;
-import com.belraria.framework.photo.PhotoPicker;
+import com.belraria.framework.core.model.ModelFactory;
+import com.belraria.framework.util.PhotoPicker;
 import com.belraria.framework.ui.view.image.CircleImageView;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;

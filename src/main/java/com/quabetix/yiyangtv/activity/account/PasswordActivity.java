@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.belraria.framework.model.factory.ModelFactory;
+import com.belraria.framework.core.model.ModelFactory;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.Utils.string.CheckInputUtils;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belraria.framework.AppContext;
-import com.belraria.framework.net.config.ServerConfig;
+import com.belraria.framework.network.config.ServerConfig;
 import com.belraria.framework.ui.view.image.WebImageView;
 import com.belraria.framework.util.DensityUtil;
 import com.quabetix.BeeFramework.activity.BaseActivity;

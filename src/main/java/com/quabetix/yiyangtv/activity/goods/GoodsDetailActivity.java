@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belraria.framework.AppContext;
-import com.belraria.framework.net.base.ApiConfig;
-import com.belraria.framework.net.base.ModelFactory;
+import com.belraria.framework.network.config.ServerConfig;
+import com.belraria.framework.core.model.ModelFactory;
 import com.belraria.framework.ui.view.FlexboxLayout;
-import com.belraria.framework.util.DensityUtils;
+import com.belraria.framework.util.DensityUtil;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.Utils.ShareUtils;
@@ -193,7 +193,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         switchTab(1);
         goodNumText.setText("1");
 
-        int margin = DensityUtils.dip2px(AppContext.getContext(), 20.0F);
+        int margin = DensityUtil.dip2px(AppContext.getContext(), 20.0F);
         imageScrollView.setIndicatorMarginBottom(margin);//调整指示符位置
     }
 
@@ -225,7 +225,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         goodsModel.getGoodsDetails(goodsId, this);
 
         //购物车model
-        cartModel = ModelFactory.getModel(CartModel.class);
+        cartModel = ModelFactory.getInstance(CartModel.class);
 
         commentModel = new CommentModel();
 
@@ -250,8 +250,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
         salesText.setText("月销:" + goods.goods_sales + "件");
 
-        messageWeb.loadUrl(ApiConfig.getBaseUrl() + "shop/goods_content?goods_id=" + goodsId);
-        paramsWeb.loadUrl(ApiConfig.getBaseUrl() + "shop/goods_spec?goods_id=" + goodsId);
+        messageWeb.loadUrl(ServerConfig.getBaseUrl() + "shop/goods_content?goods_id=" + goodsId);
+        paramsWeb.loadUrl(ServerConfig.getBaseUrl() + "shop/goods_spec?goods_id=" + goodsId);
 
         bindImages();//图片绑定
 
@@ -361,7 +361,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void navigationRight() {
         if (goods != null) {
-            String shareUrl = ApiConfig.getBaseUrl() + "news/goods_share?goods_id=" + goodsId;
+            String shareUrl = ServerConfig.getBaseUrl() + "news/goods_share?goods_id=" + goodsId;
             ShareUtils.showMyShare(this, goods.goods_name, shareUrl);
         }
     }
@@ -794,8 +794,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     public TextView createNormsTextView(String text) {
         FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = DensityUtils.dip2px(this, 10.0F);
-        params.leftMargin = DensityUtils.dip2px(this, 10.0F);
+        params.topMargin = DensityUtil.dip2px(this, 10.0F);
+        params.leftMargin = DensityUtil.dip2px(this, 10.0F);
         final TextView tvCate = (TextView) LayoutInflater.from(this).inflate(
                 R.layout.yy_griditem_goods_type,
                 null);

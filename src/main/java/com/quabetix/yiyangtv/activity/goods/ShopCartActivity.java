@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belraria.framework.model.base.ModelFactory;
+import com.belraria.framework.core.model.ModelFactory;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.Utils.string.StringUtils;
@@ -73,7 +73,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initCartModel() {
-        cartModel = ModelFactory.create(CartModel.class);
+        cartModel = ModelFactory.getInstance(CartModel.class);
         cartModel.getCartInfo(this);
         shipAddressModel = new ShipAddressModel();
     }

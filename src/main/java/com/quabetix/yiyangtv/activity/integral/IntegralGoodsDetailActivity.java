@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.belraria.framework.AppContext;
-import com.belraria.framework.util.DisplayUtil;
+import com.belraria.framework.util.DensityUtil;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.Utils.string.StringUtils;
@@ -85,7 +85,7 @@ public class IntegralGoodsDetailActivity extends BaseActivity implements View.On
         creditView = findViewById(R.id.txt_credit);
         submitButton.setOnClickListener(this);
 
-        int bottomMargin = DisplayUtil.dip2px(AppContext.getContext(), 20.0F);
+        int bottomMargin = DensityUtil.dip2px(AppContext.getContext(), 20.0F);
         scrollView.setIndicatorMarginBottom(bottomMargin);
     }
 

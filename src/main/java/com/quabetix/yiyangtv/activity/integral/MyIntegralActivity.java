@@ -2,7 +2,7 @@ package com.quabetix.yiyangtv.activity.integral;
 
 import android.os.Bundle;
 
-import com.belraria.framework.net.config.ApiConfig;
+import com.belraria.framework.network.config.ServerConfig;
 import com.belraria.framework.ui.view.listview.XListView;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;
@@ -134,6 +134,6 @@ public class MyIntegralActivity extends BaseActivity implements NavigationBar.Na
     @Override
     public void navigationRight() {
         // The rules page path is added to the configured base URL.
-        WebViewActivity.start(this, "积分规则", ApiConfig.getBaseUrl()+"index/integral");
+        WebViewActivity.start(this, "积分规则", ServerConfig.getBaseUrl()+"index/integral");
     }
 }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belraria.framework.network.api.ApiConfig;
+import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.Utils.ListViewHightUtils;
@@ -321,7 +321,7 @@ public class NewsDetailActivity extends BaseActivity implements
 					this, // Context
                     this.newsDetail.getThumb(), // 分享图标图片url
 					this.newsDetail.getTitle(), // 分享标题
-					ApiConfig.getBaseUrl() + "news/index_share?news_id=" +this.newsDetail.getId() // 分享地址
+					ServerConfig.getBaseUrl() + "news/index_share?news_id=" +this.newsDetail.getId() // 分享地址
 					);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belraria.framework.model.base.ModelFactory;
+import com.belraria.framework.core.model.ModelFactory;
 import com.belraria.framework.ui.view.image.WebImageView;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;
@@ -70,7 +70,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     private boolean addressChanged;
 
     private void initModels() {
-        cartModel = ModelFactory.getModel(CartModel.class);
+        cartModel = ModelFactory.getInstance(CartModel.class);
         payModel = new PayModel(this);
     }
 

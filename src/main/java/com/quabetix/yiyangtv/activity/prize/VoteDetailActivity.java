@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.belraria.framework.net.config.ServerConfig;
+import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.BeeFramework.util.DateUtil;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;

@@ -270,7 +270,7 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
 		pointText.setText("奖励" + LoginUtils.getInviteIntegral() + "积分");
 		shareLink = invite.share_link;
 		// Fetching the local user continues the chain; net4userInfo then asks for the app config.
-		userModel = ModelFactory.getModel(UserModel.class);
+		userModel = ModelFactory.getInstance(UserModel.class);
 		userModel.getLocalUser(this);
 		// is_verify == 1 means a code has already been verified, so the entry form is hidden.
 		if (invite.is_verify == 1) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
-import com.belraria.framework.core.api.ModelFactory;
+import com.belraria.framework.core.model.ModelFactory;
 import com.belraria.framework.util.PhotoPicker;
 import com.belraria.framework.ui.view.image.CircleImageView;
 import com.quabetix.BeeFramework.activity.BaseActivity;
@@ -88,7 +88,7 @@ public class UserDataActivity extends BaseActivity
     private void loadUser() {
         // The reply arrives through net4userInfo, which does nothing here, so the screen keeps
         // showing the user passed in the intent.
-        userModel = ModelFactory.getModel(UserModel.class);
+        userModel = ModelFactory.getInstance(UserModel.class);
         userModel.getSvrUserInfo(this);
     }
 

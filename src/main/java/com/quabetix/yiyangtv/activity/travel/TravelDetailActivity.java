@@ -23,8 +23,8 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.belraria.framework.AppContext;
-import com.belraria.framework.core.api.ApiConfig;
-import com.belraria.framework.util.DensityUtils;
+import com.belraria.framework.network.config.ServerConfig;
+import com.belraria.framework.util.DensityUtil;
 import com.belraria.framework.ui.view.image.WebImageView;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;
@@ -133,7 +133,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
         friendView.setOnClickListener(this);
 
         // The 20dp offset is converted to pixels for the current screen density.
-        int margin = DensityUtils.dip2px(AppContext.getContext(), 20.0F);
+        int margin = DensityUtil.dip2px(AppContext.getContext(), 20.0F);
         bannerScrollView.setIndicatorMarginBottom(margin);
     }
 
@@ -245,7 +245,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
 
         shareParams = new Platform.ShareParams();
         shareParams.setImageUrl("http://www.media-app.example/108-108.png");
-        shareParams.setUrl(ApiConfig.getBaseUrl() + "news/tour_share?news_id=" + travelDetail.id);
+        shareParams.setUrl(ServerConfig.getBaseUrl() + "news/tour_share?news_id=" + travelDetail.id);
         shareParams.setTitle(travelDetail.title);
         // The second setShareType call overrides the first, so type 4 is the value used.
         shareParams.setShareType(1);
@@ -324,7 +324,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
         // Before the detail has loaded, travelDetail is null and this throws. The same applies to
         // the share and call handlers.
         ShareUtils.showMyShare(this,travelDetail.title,
-                ApiConfig.getBaseUrl() + "news/tour_share?news_id=" + travelDetail.id);
+                ServerConfig.getBaseUrl() + "news/tour_share?news_id=" + travelDetail.id);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
                 // Only Weibo gets the link in the body text, because the text is set just before
                 // sharing there. The text then stays on shareParams for later WeChat shares.
                 shareParams.setText(travelDetail.title
-                        + ApiConfig.getBaseUrl() + "news/tour_share?news_id=" + travelDetail.id);
+                        + ServerConfig.getBaseUrl() + "news/tour_share?news_id=" + travelDetail.id);
                 shareTo(ShareSDK.getPlatform(SinaWeibo.NAME));
             }
             break;

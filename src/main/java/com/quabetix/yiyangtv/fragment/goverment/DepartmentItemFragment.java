@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.belraria.framework.net.api.ApiConfig;
+import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.component.loadingView.LoadingPager;
@@ -70,7 +70,7 @@ public class DepartmentItemFragment extends BaseFragment implements INewsModelDe
 		// JavaScript is turned on because the unit page is loaded from the API base URL.
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setBuiltInZoomControls(true);
-		web.loadUrl(ApiConfig.getBaseUrl() + "news/unit?news_id="
+		web.loadUrl(ServerConfig.getBaseUrl() + "news/unit?news_id="
 				+ news.id);
 		// The client is set after loadUrl, so the first page's events may reach the default client
 		// before this one.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.belraria.framework.http.config.ServerConfig;
+import com.belraria.framework.network.config.ServerConfig;
 import com.belraria.framework.ui.view.listview.XListView;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
 import com.quabetix.yiyangtv.R;

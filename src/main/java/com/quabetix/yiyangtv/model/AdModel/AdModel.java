@@ -1,7 +1,7 @@
 package com.quabetix.yiyangtv.model.AdModel;
 
 import com.belraria.framework.model.base.BaseModel;
-import com.belraria.framework.model.base.RequestCallback;
+import com.belraria.framework.model.base.ModelCallback;
 import com.quabetix.yiyangtv.protocol.GOODS_AD;
 
 import java.util.ArrayList;
@@ -16,10 +16,10 @@ public class AdModel extends BaseModel {
 	public ArrayList<GOODS_AD> ad_list = new ArrayList<GOODS_AD>();
 	
 	public void getAdList(final IAdModelDelegate delegate){
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 
 			@Override
-			public void callback(String url, JSONObject object,	com.belraria.framework.http.ajax.callback.RequestStatus status) {
+			public void callback(String url, JSONObject object,	com.belraria.framework.net.http.callback.RequestStatus status) {
 				AdModel.this.callback(url, object, delegate);
 				if(AdModel.this.responStatus.code == 0)
 				{

@@ -1,7 +1,7 @@
 package com.quabetix.yiyangtv.model.AreaModel;
 
 import com.belraria.framework.model.base.BaseModel;
-import com.belraria.framework.model.base.RequestCallback;
+import com.belraria.framework.model.base.ModelCallback;
 import com.quabetix.yiyangtv.Utils.AssetUtils;
 import com.quabetix.yiyangtv.protocol.AREA;
 
@@ -19,11 +19,11 @@ public class AreaModel extends BaseModel{
 	private ArrayList<AREA> areaList = new ArrayList<AREA>();
 	
 	public void getAreaList(final IAreadModeDelegate delegate){
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject object,
-					com.belraria.framework.http.ajax.callback.RequestStatus status) {
+					com.belraria.framework.net.http.callback.RequestStatus status) {
 				AreaModel.this.callback(url, object, delegate);
 				if (AreaModel.this.responStatus.code == 0) {
 					try {

@@ -1,7 +1,7 @@
 package com.quabetix.yiyangtv.model.BridgeModel;
 
 import com.belraria.framework.model.base.BaseModel;
-import com.belraria.framework.model.base.RequestCallback;
+import com.belraria.framework.model.base.ModelCallback;
 import com.quabetix.yiyangtv.protocol.BRIDGE_HEART;
 
 import java.util.ArrayList;
@@ -26,11 +26,11 @@ public class BridgeModel extends BaseModel{
 	public ArrayList<BRIDGE_HEART> bridge_list = new ArrayList<BRIDGE_HEART>();
 	
 	public void getBridgeList(int _type,String classId,final IBridgeModelDelegate delegate){
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject object,
-					com.belraria.framework.http.ajax.callback.RequestStatus status) {
+					com.belraria.framework.net.http.callback.RequestStatus status) {
 				BridgeModel.this.callback(url, object, delegate);
 				if(BridgeModel.this.responStatus.code == 0)
 				{
@@ -78,11 +78,11 @@ public class BridgeModel extends BaseModel{
 	}
 	
 	public void getMoreBridgeList(int _type,String classId,final IBridgeModelDelegate delegate){
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject object,
-					com.belraria.framework.http.ajax.callback.RequestStatus status) {
+					com.belraria.framework.net.http.callback.RequestStatus status) {
 				BridgeModel.this.callback(url, object, delegate);
 				if(BridgeModel.this.responStatus.code == 0)
 				{
@@ -128,11 +128,11 @@ public class BridgeModel extends BaseModel{
 	 * heart entry.
 	 */
 	public void addBridge(int _parent_id,String _content, String _app_news_class_id,final IBridgeModelDelegate delegate){
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject object,
-					com.belraria.framework.http.ajax.callback.RequestStatus status) {
+					com.belraria.framework.net.http.callback.RequestStatus status) {
 				BridgeModel.this.callback(url, object, delegate);
 				if(BridgeModel.this.responStatus.code == 0)
 				{

@@ -1,7 +1,7 @@
 package com.quabetix.yiyangtv.model.CartModel;
 
 import com.belraria.framework.model.base.BaseModel;
-import com.belraria.framework.model.base.RequestCallback;
+import com.belraria.framework.model.base.ModelCallback;
 import com.quabetix.yiyangtv.protocol.CART;
 import com.quabetix.yiyangtv.protocol.GOODS;
 import com.quabetix.yiyangtv.protocol.NORMS;
@@ -24,11 +24,11 @@ public class CartModel extends BaseModel {
 	public ArrayList<CART> cart_list = new ArrayList<CART>();
 
 	public void getCartInfo(final ICartModelDelegate delegate){
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject object,
-					com.belraria.framework.http.ajax.callback.RequestStatus status) {
+					com.belraria.framework.net.http.callback.RequestStatus status) {
 				CartModel.this.callback(url, object, delegate);
 				if(CartModel.this.responStatus.code == 0){
 					// A full reload replaces the list; getMoreCartInfo appends to it.
@@ -57,11 +57,11 @@ public class CartModel extends BaseModel {
 	}
 	
 	public void getMoreCartInfo(final ICartModelDelegate delegate){
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject object,
-					com.belraria.framework.http.ajax.callback.RequestStatus status) {
+					com.belraria.framework.net.http.callback.RequestStatus status) {
 				CartModel.this.callback(url, object, delegate);
 				if(CartModel.this.responStatus.code == 0){
 					JSONArray tmpJArray = CartModel.this.dataJson.optJSONArray("cart");
@@ -96,11 +96,11 @@ public class CartModel extends BaseModel {
 	}
 	
 	public void addToCart(int goods_id,int buy_goods_number,int norms_id,String goods_name,final ICartModelDelegate delegate){
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject object,
-					com.belraria.framework.http.ajax.callback.RequestStatus status) {
+					com.belraria.framework.net.http.callback.RequestStatus status) {
 				CartModel.this.callback(url, object, delegate);
 				if(CartModel.this.responStatus.code == 0){
 					delegate.net4addToCartSuccess();
@@ -117,11 +117,11 @@ public class CartModel extends BaseModel {
 	}
 	
 	public void deleteCart(int cart_id,final ICartModelDelegate delegate){
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject object,
-					com.belraria.framework.http.ajax.callback.RequestStatus status) {
+					com.belraria.framework.net.http.callback.RequestStatus status) {
 				CartModel.this.callback(url, object, delegate);
 				if(CartModel.this.responStatus.code == 0){
 					delegate.net4deleteCartSuccess();
@@ -139,11 +139,11 @@ public class CartModel extends BaseModel {
    * or 0 when it is absent.
    */
   public void settleCart(int address_id,JSONArray _cart_info,final ICartModelDelegate delegate){
-  	RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+  	ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject object,
-					com.belraria.framework.http.ajax.callback.RequestStatus status) {
+					com.belraria.framework.net.http.callback.RequestStatus status) {
 				CartModel.this.callback(url, object, delegate);
 				if(CartModel.this.responStatus.code == 0){
 					int order_id = CartModel.this.dataJson.optInt("order_id");

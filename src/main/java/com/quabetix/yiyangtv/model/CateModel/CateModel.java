@@ -1,9 +1,9 @@
 package com.quabetix.yiyangtv.model.CateModel;
 
-import com.belraria.framework.core.model.BaseModel;
-import com.belraria.framework.core.model.ModelCallback;
-import com.belraria.framework.network.http.callback.RequestCallback;
-import com.belraria.framework.network.http.callback.RequestStatus;
+import com.belraria.framework.model.base.BaseModel;
+import com.belraria.framework.model.base.ModelCallback;
+import com.belraria.framework.network.ajax.callback.BaseAjaxCallback;
+import com.belraria.framework.net.http.callback.RequestStatus;
 import com.quabetix.yiyangtv.Utils.LoginUtils;
 import com.quabetix.yiyangtv.protocol.TAB_CATE;
 
@@ -51,7 +51,7 @@ public class CateModel extends BaseModel{
 				}
 			}
 		};
-		RequestCallback request = (RequestCallback) httpRequest.url("news/cate");
+		BaseAjaxCallback request = (BaseAjaxCallback) httpRequest.url("news/cate");
 		request.type(JSONObject.class);
 		request.method(1);
 		aq.ajax(httpRequest);

@@ -1,6 +1,6 @@
 package com.quabetix.yiyangtv.model.CateModel;
 
-import com.belraria.framework.core.model.ModelDelegate;
+import com.belraria.framework.model.base.ModelDelegate;
 import com.quabetix.yiyangtv.protocol.TAB_CATE;
 
 import java.util.ArrayList;

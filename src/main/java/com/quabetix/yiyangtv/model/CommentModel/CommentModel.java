@@ -1,9 +1,9 @@
 package com.quabetix.yiyangtv.model.CommentModel;
 
-import com.belraria.framework.core.model.BaseModel;
-import com.belraria.framework.core.model.ModelCallback;
-import com.belraria.framework.network.http.callback.RequestCallback;
-import com.belraria.framework.network.http.callback.RequestStatus;
+import com.belraria.framework.model.base.BaseModel;
+import com.belraria.framework.model.base.ModelCallback;
+import com.belraria.framework.network.ajax.callback.BaseAjaxCallback;
+import com.belraria.framework.net.http.callback.RequestStatus;
 import com.quabetix.yiyangtv.protocol.COMMENT;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class CommentModel extends BaseModel{
 			maps.put("db_tv_id", targetId);
 			break;
 		}
-		RequestCallback request = (RequestCallback) httpRequest.url("news/comment_list");
+		BaseAjaxCallback request = (BaseAjaxCallback) httpRequest.url("news/comment_list");
 		request.type(JSONObject.class);
 		request.params(maps);
 		request.method(1);
@@ -138,7 +138,7 @@ public class CommentModel extends BaseModel{
 		p = 0;
 		maps.put("p", p);
 		maps.put("ps", ps);
-		RequestCallback request = (RequestCallback) httpRequest.url("news/me_comment_list");
+		BaseAjaxCallback request = (BaseAjaxCallback) httpRequest.url("news/me_comment_list");
 		request.type(JSONObject.class);
 		request.params(maps);
 		request.method(1);
@@ -205,7 +205,7 @@ public class CommentModel extends BaseModel{
 			break;
 		}
 		
-		RequestCallback request = (RequestCallback) httpRequest.url("news/comment_list");
+		BaseAjaxCallback request = (BaseAjaxCallback) httpRequest.url("news/comment_list");
 		request.type(JSONObject.class);
 		request.params(maps);
 		request.method(1);
@@ -241,7 +241,7 @@ public class CommentModel extends BaseModel{
 		// Shares p with the target list, so mixing the two lists breaks the page order.
 		maps.put("p", ++p);
 		maps.put("ps", ps);
-		RequestCallback request = (RequestCallback) httpRequest.url("news/me_comment_list");
+		BaseAjaxCallback request = (BaseAjaxCallback) httpRequest.url("news/me_comment_list");
 		request.type(JSONObject.class);
 		request.params(maps);
 		request.method(1);
@@ -260,7 +260,7 @@ public class CommentModel extends BaseModel{
 				}
 			}
 		};
-		RequestCallback request = (RequestCallback) httpRequest.url("news/comment");
+		BaseAjaxCallback request = (BaseAjaxCallback) httpRequest.url("news/comment");
 		request.type(JSONObject.class);
 		request.params(maps);
 		request.method(1);
@@ -280,7 +280,7 @@ public class CommentModel extends BaseModel{
 		HashMap<String, Object> maps = new HashMap<String, Object>();
 		// Only the id is sent; the held list is not changed here.
 		maps.put("id", commentId);
-		RequestCallback request = (RequestCallback) httpRequest.url("news/del_comment");
+		BaseAjaxCallback request = (BaseAjaxCallback) httpRequest.url("news/del_comment");
 		request.type(JSONObject.class);
 		request.params(maps);
 		request.method(1);

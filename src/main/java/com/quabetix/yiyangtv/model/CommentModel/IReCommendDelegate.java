@@ -1,6 +1,6 @@
 package com.quabetix.yiyangtv.model.CommentModel;
 
-import com.belraria.framework.core.model.ModelDelegate;
+import com.belraria.framework.model.base.ModelDelegate;
 import com.quabetix.yiyangtv.protocol.INVITE_DATA;
 
 import java.util.ArrayList;

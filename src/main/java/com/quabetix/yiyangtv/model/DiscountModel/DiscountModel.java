@@ -1,7 +1,7 @@
 package com.quabetix.yiyangtv.model.DiscountModel;
 
-import com.belraria.framework.core.model.BaseModel;
-import com.belraria.framework.core.model.ModelCallback;
+import com.belraria.framework.model.base.BaseModel;
+import com.belraria.framework.model.base.ModelCallback;
 import com.quabetix.yiyangtv.protocol.DISCOUNT_CATE;
 import com.quabetix.yiyangtv.protocol.GOODS_IMG;
 import com.quabetix.yiyangtv.protocol.SHOP;

@@ -2,8 +2,8 @@ package com.quabetix.yiyangtv.model.GameModel;
 
 import android.text.TextUtils;
 
-import com.belraria.framework.core.model.BaseModel;
-import com.belraria.framework.core.model.ModelCallback;
+import com.belraria.framework.model.base.BaseModel;
+import com.belraria.framework.model.base.ModelCallback;
 import com.quabetix.yiyangtv.protocol.GAME;
 
 import java.util.ArrayList;

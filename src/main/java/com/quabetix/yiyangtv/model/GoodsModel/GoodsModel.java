@@ -1,7 +1,7 @@
 package com.quabetix.yiyangtv.model.GoodsModel;
 
-import com.belraria.framework.core.model.BaseModel;
-import com.belraria.framework.core.model.ModelCallback;
+import com.belraria.framework.model.base.BaseModel;
+import com.belraria.framework.model.base.ModelCallback;
 import com.quabetix.yiyangtv.protocol.GOODS;
 import com.quabetix.yiyangtv.protocol.GOODS_AD;
 import com.quabetix.yiyangtv.protocol.GOODS_CATE;

@@ -1,6 +1,6 @@
 package com.quabetix.yiyangtv.model.GoodsModel;
 
-import com.belraria.framework.core.model.BaseDelegate;
+import com.belraria.framework.model.base.ModelDelegate;
 import com.quabetix.yiyangtv.protocol.GOODS;
 import com.quabetix.yiyangtv.protocol.GOODS_AD;
 import com.quabetix.yiyangtv.protocol.GOODS_CATE;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Success callbacks for GoodsModel. The goods list callback receives the shared, accumulated
  * goods_list field.
  */
-public interface IGoodsModelDelegate extends BaseDelegate {
+public interface IGoodsModelDelegate extends ModelDelegate {
 
 	// 成功返回商城首页
 	public void net4getMallHomeSuccess(ArrayList<GOODS_AD> ad_list, ArrayList<GOODS_CATE> cate_list, ArrayList<GOODS> goods_list);

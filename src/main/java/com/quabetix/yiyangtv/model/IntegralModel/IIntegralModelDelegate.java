@@ -1,6 +1,6 @@
 package com.quabetix.yiyangtv.model.IntegralModel;
 
-import com.belraria.framework.model.base.ResponseDelegate;
+import com.belraria.framework.model.base.ModelDelegate;
 import com.quabetix.yiyangtv.protocol.CREDIT;
 import com.quabetix.yiyangtv.protocol.CREDIT_ORDER;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Success callbacks for the credit shop model; each fires only when the response code is 0.
  */
-public interface IIntegralModelDelegate extends ResponseDelegate
+public interface IIntegralModelDelegate extends ModelDelegate
 {
   public abstract void net4confirmSuccess();
   

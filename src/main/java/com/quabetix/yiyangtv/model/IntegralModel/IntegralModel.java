@@ -2,7 +2,7 @@ package com.quabetix.yiyangtv.model.IntegralModel;
 
 import com.belraria.framework.model.base.BaseModel;
 import com.belraria.framework.model.base.ModelCallback;
-import com.belraria.framework.net.ajax.callback.RequestStatus;
+import com.belraria.framework.net.http.callback.RequestStatus;
 import com.quabetix.yiyangtv.protocol.CREDIT;
 import com.quabetix.yiyangtv.protocol.CREDIT_ORDER;
 import com.quabetix.yiyangtv.protocol.GOODS_IMG;

@@ -1,8 +1,8 @@
 package com.quabetix.yiyangtv.model.LogisticsModel;
 
 import com.belraria.framework.model.base.BaseModel;
-import com.belraria.framework.model.base.RequestCallback;
-import com.belraria.framework.network.http.callback.RequestStatus;
+import com.belraria.framework.model.base.ModelCallback;
+import com.belraria.framework.net.http.callback.RequestStatus;
 import com.quabetix.yiyangtv.protocol.CREDIT;
 import com.quabetix.yiyangtv.protocol.EXPRESS;
 import com.quabetix.yiyangtv.protocol.LOGISTICS;
@@ -25,7 +25,7 @@ public class LogisticsModel extends BaseModel {
     public void getExpress(final ILogisticsModelDelegate delegate) {
         // The base callback must run first, because it fills responStatus and dataJson, which the
         // checks below read.
-        RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+        ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, RequestStatus status) {
                 // Delegate methods are reached only when responStatus.code is 0; other codes
@@ -57,7 +57,7 @@ public class LogisticsModel extends BaseModel {
     public void getLogisticsDetail(final ILogisticsModelDelegate delegate,int order_goods_id) {
         // Clears the shared express list even though this request never fills it.
         logistics_list.clear();
-        RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+        ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, RequestStatus status) {
                 LogisticsModel.this.callback(url, jo, delegate);
@@ -100,7 +100,7 @@ public class LogisticsModel extends BaseModel {
      */
     public void sendGoods(final ILogisticsModelDelegate delegate,HashMap<String, Object> params ) {
         logistics_list.clear();
-        RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+        ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, RequestStatus status) {
                 LogisticsModel.this.callback(url, jo, delegate);
@@ -122,7 +122,7 @@ public class LogisticsModel extends BaseModel {
      * @param order_id 积分订单id
      */
     public void getIntegralLogisticsDetail(final ILogisticsModelDelegate delegate,int order_id) {
-        RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+        ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, RequestStatus status) {
                 LogisticsModel.this.callback(url, jo, delegate);

@@ -1,8 +1,8 @@
 package com.quabetix.yiyangtv.model.MessageModel;
 
 import com.belraria.framework.model.base.BaseModel;
-import com.belraria.framework.model.base.RequestCallback;
-import com.belraria.framework.network.http.callback.RequestStatus;
+import com.belraria.framework.model.base.ModelCallback;
+import com.belraria.framework.net.http.callback.RequestStatus;
 import com.quabetix.yiyangtv.protocol.Message;
 import com.quabetix.yiyangtv.protocol.NOTICE_MESSAGE;
 
@@ -33,7 +33,7 @@ public class MessageModel extends BaseModel {
 
     //获取消息列表
     public void getMessageList(final IMessageModelDelegate delegate) {
-        RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+        ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, RequestStatus status) {
                 MessageModel.this.callback(url, jo, delegate);
@@ -74,7 +74,7 @@ public class MessageModel extends BaseModel {
 
     //获取更多列表
     public void getMoreMessageList(final IMessageModelDelegate delegate) {
-        RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+        ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, RequestStatus status) {
                 MessageModel.this.callback(url, jo, delegate);
@@ -117,7 +117,7 @@ public class MessageModel extends BaseModel {
 
     //查看消息
     public void readMessage(int m_id,final IMessageModelDelegate delegate) {
-        RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+        ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, RequestStatus status) {
                 MessageModel.this.callback(url, jo, delegate);
@@ -136,7 +136,7 @@ public class MessageModel extends BaseModel {
 
     //获取通知消息列表
     public void getNoticeList(final int type, final INoticeMsgDelegate delegate) {
-        RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+        ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, RequestStatus status) {
                 MessageModel.this.callback(url, jo, delegate);
@@ -176,7 +176,7 @@ public class MessageModel extends BaseModel {
 
     //获取通知消息列表
     public void getNoticeListAll(final INoticeMsgAllDelegate delegate) {
-        RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+        ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, RequestStatus status) {
                 MessageModel.this.callback(url, jo, delegate);
@@ -233,7 +233,7 @@ public class MessageModel extends BaseModel {
      * different types get mixed together.
      */
     public void getMoreNoticeList(final int type, final INoticeMsgDelegate delegate) {
-        RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+        ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, RequestStatus status) {
                 MessageModel.this.callback(url, jo, delegate);
@@ -276,7 +276,7 @@ public class MessageModel extends BaseModel {
 
     //查看通知消息
     public void lookMessage(int type, int id, final INoticeMsgDelegate delegate) {
-        RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+        ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, RequestStatus status) {
                 MessageModel.this.callback(url, jo, delegate);
@@ -297,7 +297,7 @@ public class MessageModel extends BaseModel {
 
     //清空通知消息
     public void clearMessage(int type, final INoticeClearDelegate delegate) {
-        RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+        ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, RequestStatus status) {
                 MessageModel.this.callback(url, jo, delegate);

@@ -2,7 +2,7 @@ package com.quabetix.yiyangtv.model.NavigationModel;
 
 import com.belraria.framework.model.base.BaseModel;
 import com.belraria.framework.model.base.ModelCallback;
-import com.belraria.framework.network.ajax.callback.AjaxStatus;
+import com.belraria.framework.net.http.callback.RequestStatus;
 import com.belraria.framework.network.ajax.callback.BaseAjaxCallback;
 import com.quabetix.yiyangtv.protocol.GOODS_AD;
 import com.quabetix.yiyangtv.protocol.NAVIGATION;
@@ -30,7 +30,7 @@ public class NavigationModel extends BaseModel {
         ModelCallback<JSONObject> navigationIndexRequest = new ModelCallback<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, AjaxStatus info) {
+            public void callback(String url, JSONObject jo, RequestStatus info) {
 
                 NavigationModel.this.callback(url, jo, delegate);
 
@@ -84,7 +84,7 @@ public class NavigationModel extends BaseModel {
 
 
             @Override
-            public void callback(String url, JSONObject jo, AjaxStatus info) {
+            public void callback(String url, JSONObject jo, RequestStatus info) {
 
                 NavigationModel.this.callback(url, jo, delegate);
 
@@ -130,7 +130,7 @@ public class NavigationModel extends BaseModel {
 
 
             @Override
-            public void callback(String url, JSONObject jo, AjaxStatus info) {
+            public void callback(String url, JSONObject jo, RequestStatus info) {
 
                 NavigationModel.this.callback(url, jo, delegate);
 

@@ -2,7 +2,7 @@ package com.quabetix.yiyangtv.model.NewsModel;
 
 import com.belraria.framework.model.base.BaseModel;
 import com.belraria.framework.model.base.ModelCallback;
-import com.belraria.framework.network.ajax.callback.AjaxStatus;
+import com.belraria.framework.net.http.callback.RequestStatus;
 import com.belraria.framework.network.ajax.callback.BaseAjaxCallback;
 import com.quabetix.yiyangtv.protocol.GOODS_AD;
 import com.quabetix.yiyangtv.protocol.NEWS;
@@ -42,7 +42,7 @@ public class NewsModel extends BaseModel {
         ModelCallback<JSONObject> geolocationGetCityRequest = new ModelCallback<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, AjaxStatus info) {
+            public void callback(String url, JSONObject jo, RequestStatus info) {
                 NewsModel.this.callback(url, jo, delegate);
 
                 if (NewsModel.this.responStatus.code == 0) {
@@ -73,7 +73,7 @@ public class NewsModel extends BaseModel {
         ModelCallback<JSONObject> getAboutNewsRequest = new ModelCallback<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, AjaxStatus info) {
+            public void callback(String url, JSONObject jo, RequestStatus info) {
                 NewsModel.this.callback(url, jo, delegate);
 
                 if (NewsModel.this.responStatus.code == 0) {
@@ -111,7 +111,7 @@ public class NewsModel extends BaseModel {
         ModelCallback<JSONObject> geolocationGetCityRequest = new ModelCallback<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, AjaxStatus info) {
+            public void callback(String url, JSONObject jo, RequestStatus info) {
                 NewsModel.this.callback(url, jo, delegate);
 
                 if (NewsModel.this.responStatus.code == 0) {
@@ -202,7 +202,7 @@ public class NewsModel extends BaseModel {
         ModelCallback<JSONObject> geolocationGetCityRequest = new ModelCallback<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, AjaxStatus info) {
+            public void callback(String url, JSONObject jo, RequestStatus info) {
                 NewsModel.this.callback(url, jo, delegate);
 
                 if (NewsModel.this.responStatus.code == 0) {
@@ -273,7 +273,7 @@ public class NewsModel extends BaseModel {
         ModelCallback<JSONObject> geolocationGetCityRequest = new ModelCallback<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, AjaxStatus info) {
+            public void callback(String url, JSONObject jo, RequestStatus info) {
                 NewsModel.this.callback(url, jo, delegate);
 
                 if (NewsModel.this.responStatus.code == 0) {
@@ -301,7 +301,7 @@ public class NewsModel extends BaseModel {
         ModelCallback<JSONObject> geolocationGetCityRequest = new ModelCallback<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, AjaxStatus info) {
+            public void callback(String url, JSONObject jo, RequestStatus info) {
                 NewsModel.this.callback(url, jo, delegate);
 
                 if (NewsModel.this.responStatus.code == 0) {
@@ -327,7 +327,7 @@ public class NewsModel extends BaseModel {
         ModelCallback<JSONObject> geolocationGetCityRequest = new ModelCallback<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, AjaxStatus info) {
+            public void callback(String url, JSONObject jo, RequestStatus info) {
                 NewsModel.this.callback(url, jo, delegate);
 
                 if (NewsModel.this.responStatus.code == 0) {

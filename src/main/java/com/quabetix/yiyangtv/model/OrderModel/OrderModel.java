@@ -2,7 +2,7 @@ package com.quabetix.yiyangtv.model.OrderModel;
 
 import com.belraria.framework.model.base.BaseModel;
 import com.belraria.framework.model.base.ModelCallback;
-import com.belraria.framework.network.http.callback.RequestStatus;
+import com.belraria.framework.net.http.callback.RequestStatus;
 import com.quabetix.yiyangtv.protocol.GOODS;
 import com.quabetix.yiyangtv.protocol.NORMS;
 import com.quabetix.yiyangtv.protocol.ORDER;

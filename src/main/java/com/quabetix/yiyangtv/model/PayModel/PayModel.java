@@ -3,8 +3,8 @@ package com.quabetix.yiyangtv.model.PayModel;
 import android.content.Context;
 
 import com.belraria.framework.model.base.BaseModel;
-import com.belraria.framework.model.base.RequestCallback;
-import com.belraria.framework.query.callback.RequestStatus;
+import com.belraria.framework.model.base.ModelCallback;
+import com.belraria.framework.net.http.callback.RequestStatus;
 import com.quabetix.yiyangtv.protocol.PAYINFO;
 import com.quabetix.yiyangtv.protocol.WEIXINREQ;
 
@@ -34,7 +34,7 @@ public class PayModel extends BaseModel {
 	public void getWeiXinPayString(final IPayModelDelegate delegate, int order_id) {
 		// The base callback runs first so responStatus reflects this response before it is read
 		// below.
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus e) {
 				PayModel.this.callback(url, jo, delegate);
@@ -63,7 +63,7 @@ public class PayModel extends BaseModel {
 	 * @param order_id 订单ID
 	 */
 	public void getSignedPayString(final IPayModelDelegate delegate, int order_id) {
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus e) {
 				PayModel.this.callback(url, jo, delegate);
@@ -93,7 +93,7 @@ public class PayModel extends BaseModel {
 	 * @param delegate
 	 */
 	public void payDelivery(int order_id, final IPayModelDelegate delegate) {
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus e) {
 				PayModel.this.callback(url, jo, delegate);
@@ -114,7 +114,7 @@ public class PayModel extends BaseModel {
 	 * account is sent as "amount" and phone as "alipay_account".
 	 */
 	public void withDraw(double account,String phone,final IPayModelDelegate delegate) {
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus e) {
 				PayModel.this.callback(url, jo, delegate);

@@ -1,8 +1,8 @@
 package com.quabetix.yiyangtv.model.PrizeModel;
 
 import com.belraria.framework.model.base.BaseModel;
-import com.belraria.framework.model.base.RequestCallback;
-import com.belraria.framework.query.callback.RequestStatus;
+import com.belraria.framework.model.base.ModelCallback;
+import com.belraria.framework.net.http.callback.RequestStatus;
 import com.quabetix.yiyangtv.protocol.PRIZE;
 import com.quabetix.yiyangtv.protocol.PRIZE_BUTTON;
 
@@ -42,7 +42,7 @@ public class PrizeModel extends BaseModel {
 	 * @return void
 	 */
 	public void getPrizeList(final IPrizeModelDelegate delegate) {
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus e) {
 				PrizeModel.this.callback(url, jo, delegate);
@@ -83,7 +83,7 @@ public class PrizeModel extends BaseModel {
 	 * @return void
 	 */
 	public void getMePrizeList(final IPrizeModelDelegate delegate) {
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus e) {
 				PrizeModel.this.callback(url, jo, delegate);
@@ -124,7 +124,7 @@ public class PrizeModel extends BaseModel {
 	}
 
 	public void getMoreMePrizeList(final IPrizeModelDelegate delegate) {
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus e) {
 				PrizeModel.this.callback(url, jo, delegate);
@@ -163,7 +163,7 @@ public class PrizeModel extends BaseModel {
 	 * @param delegate
 	 */
 	public void prizing(int event_id, final IPrizeModelDelegate delegate) {
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus e) {
 				PrizeModel.this.callback(url, jo, delegate);

@@ -1,8 +1,8 @@
 package com.quabetix.yiyangtv.model.QuestionModel;
 
 import com.belraria.framework.model.base.BaseModel;
-import com.belraria.framework.model.base.RequestCallback;
-import com.belraria.framework.query.callback.RequestStatus;
+import com.belraria.framework.model.base.ModelCallback;
+import com.belraria.framework.net.http.callback.RequestStatus;
 import com.quabetix.yiyangtv.protocol.QUESTION;
 import com.quabetix.yiyangtv.protocol.QUESTION_OPTION;
 import com.quabetix.yiyangtv.protocol.QUESTION_TITLE;
@@ -35,7 +35,7 @@ public class QuestionModel extends BaseModel {
 	 * @return void
 	 */
 	public void getQuestionList(final IQuestionModelDelegate delegate) {
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus e) {
 				QuestionModel.this.callback(url, jo, delegate);
@@ -75,7 +75,7 @@ public class QuestionModel extends BaseModel {
 	}
 
 	public void getMoreQuestionList(final IQuestionModelDelegate delegate) {
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo,	RequestStatus e) {
 				QuestionModel.this.callback(url, jo, delegate);
@@ -114,7 +114,7 @@ public class QuestionModel extends BaseModel {
 	 * @return void
 	 */
 	public void getQuestionDetail(int questionnaire_id,final IQuestionModelDelegate delegate) {
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus e) {
 				QuestionModel.this.callback(url, jo, delegate);
@@ -188,7 +188,7 @@ public class QuestionModel extends BaseModel {
 	 * @return void
 	 */
 	public void submitQuestion(JSONObject answer,int questionnaire_id,final IQuestionModelDelegate delegate) {
-		RequestCallback<JSONObject> request = new RequestCallback<JSONObject>() {
+		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus e) {
 				QuestionModel.this.callback(url, jo, delegate);

@@ -2,7 +2,7 @@ package com.quabetix.yiyangtv.model.ReleaseModel;
 
 import com.belraria.framework.model.base.BaseModel;
 import com.belraria.framework.model.base.ModelCallback;
-import com.belraria.framework.network.query.callback.RequestStatus;
+import com.belraria.framework.net.http.callback.RequestStatus;
 import com.belraria.framework.network.query.util.ProgressListener;
 import com.quabetix.yiyangtv.protocol.RELEASE;
 import com.quabetix.yiyangtv.protocol.RELEASE_IMG;

@@ -2,7 +2,7 @@ package com.quabetix.yiyangtv.model.ShareModel;
 
 import com.belraria.framework.model.base.BaseModel;
 import com.belraria.framework.model.base.ModelCallback;
-import com.belraria.framework.network.query.callback.RequestStatus;
+import com.belraria.framework.net.http.callback.RequestStatus;
 import com.quabetix.yiyangtv.model.CommentModel.IReCommendDelegate;
 import com.quabetix.yiyangtv.protocol.INVITE;
 import com.quabetix.yiyangtv.protocol.INVITE_DATA;

@@ -1,11 +1,11 @@
 package com.quabetix.yiyangtv.model.UserModel;
 
-import com.belraria.framework.model.base.ResponseDelegate;
+import com.belraria.framework.model.base.ModelDelegate;
 
 /**
  * Callback for an unread-info request; it receives no data.
  */
-public interface IUnreadInfoDelegate extends ResponseDelegate {
+public interface IUnreadInfoDelegate extends ModelDelegate {
     void net4getUnreadSuccess();
 
 }

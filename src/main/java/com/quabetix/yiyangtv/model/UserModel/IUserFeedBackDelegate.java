@@ -1,11 +1,11 @@
 package com.quabetix.yiyangtv.model.UserModel;
 
-import com.belraria.framework.model.base.ResponseDelegate;
+import com.belraria.framework.model.base.ModelDelegate;
 
 /**
  * Callback raised when feedback was accepted, code 0.
  */
-public interface IUserFeedBackDelegate extends ResponseDelegate {
+public interface IUserFeedBackDelegate extends ModelDelegate {
 
     void net4feedBackSuccess();
 }

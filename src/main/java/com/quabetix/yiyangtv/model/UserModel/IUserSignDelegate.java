@@ -1,6 +1,6 @@
 package com.quabetix.yiyangtv.model.UserModel;
 
-import com.belraria.framework.model.base.ResponseDelegate;
+import com.belraria.framework.model.base.ModelDelegate;
 import com.quabetix.yiyangtv.protocol.SIGN;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * sum is read from sign_sum, time is already formatted by DateUtil.
  */
-public interface IUserSignDelegate extends ResponseDelegate {
+public interface IUserSignDelegate extends ModelDelegate {
 
     void net4getSignListSuccess(ArrayList<SIGN> signList, int sum);
 

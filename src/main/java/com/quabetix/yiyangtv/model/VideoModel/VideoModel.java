@@ -1,9 +1,9 @@
 package com.quabetix.yiyangtv.model.VideoModel;
 
 import com.belraria.framework.model.base.BaseModel;
-import com.belraria.framework.model.base.RequestCallback;
+import com.belraria.framework.model.base.ModelCallback;
 import com.belraria.framework.network.ajax.callback.BaseAjaxCallback;
-import com.belraria.framework.network.ajax.callback.RequestStatus;
+import com.belraria.framework.net.http.callback.RequestStatus;
 import com.quabetix.yiyangtv.protocol.VIDEO;
 import com.quabetix.yiyangtv.protocol.VIDEO_CATE;
 
@@ -39,7 +39,7 @@ public class VideoModel extends BaseModel {
 	public ArrayList<VIDEO_CATE> low_cate_list = new ArrayList<VIDEO_CATE>();
 	
 	public void getVideoList(int type, final IVideoModelDelegate delegate) {
-		RequestCallback request = new RequestCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback<JSONObject>() {
 			
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus status) {
@@ -102,7 +102,7 @@ public class VideoModel extends BaseModel {
 	
 
 	public void getLiveVideoList(int catid,String keyword, final IVideoModelDelegate delegate) {
-		RequestCallback request = new RequestCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback<JSONObject>() {
 			
 
 			@Override
@@ -153,7 +153,7 @@ public class VideoModel extends BaseModel {
 	 */
 	public void getMoreLiveVideoList(int catid,String keyword,
 			final IVideoModelDelegate delegate) {
-		RequestCallback request = new RequestCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback<JSONObject>() {
 			
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus status) {
@@ -198,7 +198,7 @@ public class VideoModel extends BaseModel {
 	// catid 为 0 时按 keyword 查询 live/video_list
 	public void getCateVideoList(int catid, String keyword,
 			final IVideoModelDelegate delegate) {
-		RequestCallback request = new RequestCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus status) {
@@ -240,7 +240,7 @@ public class VideoModel extends BaseModel {
 	
 	public void getMoreCateVideoList(int catid,String keyword,
 			final IVideoModelDelegate delegate) {
-		RequestCallback request = new RequestCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback<JSONObject>() {
 			
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus status) {
@@ -286,7 +286,7 @@ public class VideoModel extends BaseModel {
 	 */
 	public void getMoreVideoList(int type,
 			final IVideoModelDelegate delegate) {
-		RequestCallback request = new RequestCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus status) {
 				
@@ -340,7 +340,7 @@ public class VideoModel extends BaseModel {
 	 * a null check.
 	 */
 	public void getLiveVideoCate(final IVideoModelDelegate delegate) {
-		RequestCallback request = new RequestCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus status) {
@@ -382,7 +382,7 @@ public class VideoModel extends BaseModel {
 		else {
 			url="live/video";
 		}
-		RequestCallback request = new RequestCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus status) {
 				
@@ -412,7 +412,7 @@ public class VideoModel extends BaseModel {
 	}
 	
 	public void getCollectVideoList(final IVideoCollectDelegate delegate) {
-		RequestCallback request = new RequestCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus status) {
@@ -462,7 +462,7 @@ public class VideoModel extends BaseModel {
  * Appends the next collect page; shares currentPage with the other paged loaders.
  */
 public void getMoreCollectVideoList(final IVideoCollectDelegate delegate) {
-	RequestCallback request = new RequestCallback<JSONObject>() {
+	ModelCallback request = new ModelCallback<JSONObject>() {
 
 		@Override
 		public void callback(String url, JSONObject jo, RequestStatus status) {
@@ -507,7 +507,7 @@ public void getMoreCollectVideoList(final IVideoCollectDelegate delegate) {
 	 */
 	public void delVideoCollect(String id,
 			final IVideoModifyCollectDelegate delegate) {
-		RequestCallback request = new RequestCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus status) {
@@ -531,7 +531,7 @@ public void getMoreCollectVideoList(final IVideoCollectDelegate delegate) {
 	 */
 	public void addVideoCollect(String id,int type,
 			final IVideoModifyCollectDelegate delegate) {
-		RequestCallback request = new RequestCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus status) {

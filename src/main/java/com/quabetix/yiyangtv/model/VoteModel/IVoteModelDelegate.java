@@ -1,6 +1,6 @@
 package com.quabetix.yiyangtv.model.VoteModel;
 
-import com.belraria.framework.model.base.BaseModelDelegate;
+import com.belraria.framework.model.base.ModelDelegate;
 import com.quabetix.yiyangtv.protocol.VOTE;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * 功能：投票部分模块数据层
  */
-public interface IVoteModelDelegate extends BaseModelDelegate {
+public interface IVoteModelDelegate extends ModelDelegate {
 
     /**
      * Receives the whole accumulated list, not just the page just loaded, so the receiver can

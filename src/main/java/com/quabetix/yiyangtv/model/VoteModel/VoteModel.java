@@ -2,7 +2,7 @@ package com.quabetix.yiyangtv.model.VoteModel;
 
 import com.belraria.framework.model.base.BaseModel;
 import com.belraria.framework.model.base.ModelCallback;
-import com.belraria.framework.network.http.request.RequestStatus;
+import com.belraria.framework.net.http.callback.RequestStatus;
 import com.quabetix.yiyangtv.protocol.VOTE;
 import com.quabetix.yiyangtv.protocol.VOTE_OPTION;
 

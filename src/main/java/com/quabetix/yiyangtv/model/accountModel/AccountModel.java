@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.belraria.framework.AppContext;
 import com.belraria.framework.model.base.BaseModel;
 import com.belraria.framework.model.base.ModelCallback;
-import com.belraria.framework.model.base.ModelFactory;
-import com.belraria.framework.network.http.request.RequestStatus;
+import com.belraria.framework.core.model.ModelFactory;
+import com.belraria.framework.net.http.callback.RequestStatus;
 import com.tencent.android.tpush.XGPushConfig;
 import com.quabetix.yiyangtv.Utils.LoginUtils;
 import com.quabetix.yiyangtv.model.UserModel.UserModel;
@@ -202,7 +202,7 @@ public class AccountModel extends BaseModel{
         // uploaded, and a later call has to retry.
         String token = XGPushConfig.getToken(AppContext.getContext());
         if(token != null){
-            ModelFactory.get(UserModel.class).updateToken(token,1);
+            ModelFactory.getInstance(UserModel.class).updateToken(token,1);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.quabetix.yiyangtv.model.accountModel;
 
-import com.belraria.framework.model.base.BaseModelDelegate;
+import com.belraria.framework.model.base.ModelDelegate;
 
 /**
  * 功能：忘记密码页面的Model
  */
-public interface IForgetModelDelegate extends BaseModelDelegate {
+public interface IForgetModelDelegate extends ModelDelegate {
     /**
      * 获取验证码
      */

@@ -1,12 +1,12 @@
 package com.quabetix.yiyangtv.model.accountModel;
 
-import com.belraria.framework.model.base.BaseModelDelegate;
+import com.belraria.framework.model.base.ModelDelegate;
 import com.quabetix.yiyangtv.protocol.USER;
 
 /**
  * 功能：注册部分数据处理
  */
-public interface IRegisterModelDelegate extends BaseModelDelegate {
+public interface IRegisterModelDelegate extends ModelDelegate {
     /**
      * 获取验证码
      */

@@ -1,8 +1,8 @@
 package com.quabetix.yiyangtv.model.newhomemodel;
 
 import com.belraria.framework.model.base.BaseModel;
-import com.belraria.framework.model.base.ResponseCallback;
-import com.belraria.framework.network.http.request.ResponseInfo;
+import com.belraria.framework.model.base.ModelCallback;
+import com.belraria.framework.net.http.callback.RequestStatus;
 import com.quabetix.yiyangtv.protocol.CONFIG;
 import com.quabetix.yiyangtv.protocol.GOODS_AD;
 import com.quabetix.yiyangtv.protocol.NEWS;
@@ -29,9 +29,9 @@ public class NewsHomeModel extends BaseModel {
     public boolean hasNext;
 
     public void getHomenewsList(final IHomeNewsModelDelegate delegate) {
-        ResponseCallback<JSONObject> mRequest = new ResponseCallback<JSONObject>() {
+        ModelCallback<JSONObject> mRequest = new ModelCallback<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject response, ResponseInfo responseInfo) {
+            public void callback(String url, JSONObject response, RequestStatus responseInfo) {
                 // The base callback must run first: it fills responStatus and dataJson that the
                 // code below reads.
                 NewsHomeModel.this.callback(url, response, delegate);
@@ -89,9 +89,9 @@ public class NewsHomeModel extends BaseModel {
     }
 
     public void getMorehomenewsList(final IHomeNewsModelDelegate delegate) {
-        ResponseCallback<JSONObject> mRequest = new ResponseCallback<JSONObject>() {
+        ModelCallback<JSONObject> mRequest = new ModelCallback<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject response, ResponseInfo responseInfo) {
+            public void callback(String url, JSONObject response, RequestStatus responseInfo) {
                 NewsHomeModel.this.callback(url, response, delegate);
                 if (responStatus.code == 0) {
                     // Appends without clearing, so repeated ads or news across pages are kept as
