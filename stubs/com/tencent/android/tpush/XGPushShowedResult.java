@@ -1,0 +1,29 @@
+// Stand-in for the push SDK: a notification that was shown (see XGPushManager.deliverNotificationShowed).
+package com.tencent.android.tpush;
+
+public class XGPushShowedResult {
+    private final String title, content, customContent;
+
+    public XGPushShowedResult(String title, String content, String customContent) {
+        this.title = title;
+        this.content = content;
+        this.customContent = customContent;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCustomContent() {
+        return customContent;
+    }
+
+    @Override
+    public String toString() {
+        return "XGPushShowedResult [title=" + title + ", content=" + content + ", customContent=" + customContent + "]";
+    }
+}
