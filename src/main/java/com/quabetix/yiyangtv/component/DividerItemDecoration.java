@@ -5,9 +5,9 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.e;
-import android.support.v7.widget.o;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
 import com.quabetix.yiyangtv.R;
@@ -37,10 +37,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private int getSpanCount(RecyclerView parent) {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        if (layoutManager instanceof e) {
-            spanCount = ((e) layoutManager).b();
-        } else if (layoutManager instanceof o) {
-            spanCount = ((o) layoutManager).g();
+        if (layoutManager instanceof GridLayoutManager) {
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
+        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return spanCount;
     }
@@ -48,12 +48,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private boolean isLastColumn(RecyclerView parent, int pos, int spanCount,
                                  int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        if (layoutManager instanceof e) {
+        if (layoutManager instanceof GridLayoutManager) {
             if ((pos + 1) % spanCount == 0) {// 如果是最后一列，则不需要绘制右边
                 return true;
             }
-        } else if (layoutManager instanceof o) {
-            int orientation = ((o) layoutManager).D();
+        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             // 纵向滚动
             if (orientation == 1) {
                 if ((pos + 1) % spanCount == 0)// 如果是最后一列，则不需要绘制右边
@@ -72,12 +72,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private boolean isLastRow(RecyclerView parent, int pos, int spanCount,
                               int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        if (layoutManager instanceof e) {
+        if (layoutManager instanceof GridLayoutManager) {
             childCount = childCount - childCount % spanCount;
             if (pos >= childCount)// 如果是最后一行，则不需要绘制底部
                 return true;
-        } else if (layoutManager instanceof o) {
-            int orientation = ((o) layoutManager).D();
+        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             // 纵向滚动
             if (orientation == 1) {
                 childCount = childCount - childCount % spanCount;
@@ -96,7 +96,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         drawHorizontal(c, parent);
         drawVertical(c, parent);
     }
