@@ -43,7 +43,7 @@ public class DiscountModel extends BaseModel {
 
                 // The superclass callback must run first, because it fills responStatus and
                 // dataJson, which the checks below read.
-                DiscountModel.super.callback(url, imdata, delegate);
+                DiscountModel.this.callback(url, imdata, delegate);
                 if (responStatus.code == 0) {
                     ArrayList<DISCOUNT_CATE> cate_list = new ArrayList<DISCOUNT_CATE>();
 
@@ -71,7 +71,7 @@ public class DiscountModel extends BaseModel {
 			
 			@Override
 			public void callback(String url, JSONObject imdata, com.belraria.framework.net.http.callback.RequestStatus errMsg) {
-				DiscountModel.super.callback(url, imdata, delegate);
+				DiscountModel.this.callback(url, imdata, delegate);
 				
 				if (responStatus.code==0) {
 					
@@ -129,7 +129,7 @@ public class DiscountModel extends BaseModel {
 			
 			@Override
 			public void callback(String url, JSONObject imdata, com.belraria.framework.net.http.callback.RequestStatus errMsg) {
-				DiscountModel.super.callback(url, imdata, delegate);
+				DiscountModel.this.callback(url, imdata, delegate);
 				
 				if (responStatus.code==0) {
 					// Cleared only on success, so a failed refresh leaves the previous results in
@@ -181,7 +181,7 @@ public class DiscountModel extends BaseModel {
 			
 			@Override
 			public void callback(String url, JSONObject imdata, com.belraria.framework.net.http.callback.RequestStatus errMsg) {
-				DiscountModel.super.callback(url, imdata, delegate);
+				DiscountModel.this.callback(url, imdata, delegate);
 				
 				if (responStatus.code==0) {
 					// The detail fields come from the top level of the data object, not from a
@@ -237,7 +237,7 @@ public class DiscountModel extends BaseModel {
             @Override
             public void callback(String url, JSONObject imdata, com.belraria.framework.net.http.callback.RequestStatus errMsg) {
 
-                DiscountModel.super.callback(url, imdata, delegate);
+                DiscountModel.this.callback(url, imdata, delegate);
                 if (responStatus.code == 0) {
                 	delegate.net4discountSuccess();
                 }

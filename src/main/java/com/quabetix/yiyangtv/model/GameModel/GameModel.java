@@ -30,7 +30,7 @@ public class GameModel extends BaseModel {
 			
 			@Override
 			public void callback(String url, JSONObject imgData, com.belraria.framework.net.http.callback.RequestStatus errMsg) {
-				GameModel.super.callback(url, imgData, delegate);
+				GameModel.this.callback(url, imgData, delegate);
 				if (responStatus.code == 0) {
 					// Cleared on success only, before the first page is added.
 					game_list.clear();
@@ -74,7 +74,7 @@ public class GameModel extends BaseModel {
 			
 			@Override
 			public void callback(String url, JSONObject imgData, com.belraria.framework.net.http.callback.RequestStatus errMsg) {
-				GameModel.super.callback(url, imgData, delegate);
+				GameModel.this.callback(url, imgData, delegate);
 				if (responStatus.code == 0) {
 					JSONArray array = dataJson.optJSONArray("game_list");
 					if (array !=null && array.length()>0) {

@@ -46,7 +46,7 @@ public class GoodsModel extends BaseModel {
             @Override
             public void callback(String url, JSONObject imdata, com.belraria.framework.net.http.callback.RequestStatus errMsg) {
 
-                GoodsModel.super.callback(url, imdata, delegate);
+                GoodsModel.this.callback(url, imdata, delegate);
                 if (responStatus.code == 0) {
                 	goods_list.clear();
                 	JSONArray array = dataJson.optJSONArray("goods_list");
@@ -86,7 +86,7 @@ public class GoodsModel extends BaseModel {
             @Override
             public void callback(String url, JSONObject imdata, com.belraria.framework.net.http.callback.RequestStatus errMsg) {
 
-                GoodsModel.super.callback(url, imdata, delegate);
+                GoodsModel.this.callback(url, imdata, delegate);
                 if (responStatus.code == 0) {
                 	
                 	JSONArray array = dataJson.optJSONArray("goods_list");
@@ -123,7 +123,7 @@ public class GoodsModel extends BaseModel {
             @Override
             public void callback(String url, JSONObject imData, com.belraria.framework.net.http.callback.RequestStatus errMsg) {
 
-                GoodsModel.super.callback(url, imData, delegate);
+                GoodsModel.this.callback(url, imData, delegate);
                 if (responStatus.code == 0) {
                 	ArrayList<GOODS_AD> ad_list = new ArrayList<GOODS_AD>();
                 	ArrayList<GOODS_CATE> cate_list = new ArrayList<GOODS_CATE>();
@@ -175,7 +175,7 @@ public class GoodsModel extends BaseModel {
             @Override
             public void callback(String url, JSONObject imData, com.belraria.framework.net.http.callback.RequestStatus errMsg) {
 
-                GoodsModel.super.callback(url, imData, delegate);
+                GoodsModel.this.callback(url, imData, delegate);
                 if (responStatus.code == 0) {
                 	// Assumes "goods", "goods_img_list" and "norms" are all present. optJSONArray
                 	// returns null when a key is missing, and the loops below call length() on it
@@ -217,7 +217,7 @@ public class GoodsModel extends BaseModel {
             @Override
             public void callback(String url, JSONObject imData, com.belraria.framework.net.http.callback.RequestStatus errMsg) {
 
-                GoodsModel.super.callback(url, imData, delegate);
+                GoodsModel.this.callback(url, imData, delegate);
                 if (responStatus.code == 0) {
                 	
                 	delegate.net4collectSuccess();
@@ -238,7 +238,7 @@ public class GoodsModel extends BaseModel {
             @Override
             public void callback(String url, JSONObject imData, com.belraria.framework.net.http.callback.RequestStatus errMsg) {
 
-                GoodsModel.super.callback(url, imData, delegate);
+                GoodsModel.this.callback(url, imData, delegate);
                 if (responStatus.code == 0) {
                 	
                 	delegate.net4cancelCollectSuccess();

@@ -2,7 +2,7 @@ package com.quabetix.yiyangtv.model.LeshiUploadModel;
 
 import com.braroto.a.a.b_2;
 import com.braroto.a.a.c_2;
-import com.belraria.framework.d.f;
+import com.belraria.framework.util.ThreadHelper;
 
 public class LeshiUploadModel {
 	private c_2 letvUploader;
@@ -34,7 +34,7 @@ public class LeshiUploadModel {
 			@Override
 			public void handleProgress(final double uploadedSize, final double totalSize) {
 				// Progress is forwarded directly on the uploader's calling thread, not through
-				// f.a.
+				// ThreadHelper.runOnUiThread.
 				delegate.uploadProgress(uploadedSize, totalSize);
 			}
 			
@@ -47,9 +47,9 @@ public class LeshiUploadModel {
 			
 			@Override
 			public void handleComplete(final int statusCode, final String msg) {
-				// Completion is handed to f.a as a Runnable, so the delegate callback runs
-				// wherever f.a schedules it rather than on the uploader's thread.
-				f.a(new Runnable() {
+				// Completion is handed to ThreadHelper.runOnUiThread as a Runnable, so the delegate callback runs
+				// wherever ThreadHelper.runOnUiThread schedules it rather than on the uploader's thread.
+				ThreadHelper.runOnUiThread(new Runnable() {
 					
 					
 					@Override

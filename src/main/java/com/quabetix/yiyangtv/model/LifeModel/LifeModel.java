@@ -1,7 +1,7 @@
 package com.quabetix.yiyangtv.model.LifeModel;
 
-import com.belraria.framework.b.a.c_2;
-import com.belraria.framework.b.a.d;
+import com.belraria.framework.model.base.BaseModel;
+import com.belraria.framework.model.base.ModelCallback;
 import com.quabetix.yiyangtv.protocol.LIFE;
 
 import java.util.ArrayList;
@@ -9,18 +9,18 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LifeModel extends c_2{
+public class LifeModel extends BaseModel{
 	public ArrayList<LIFE> life_list = new ArrayList<LIFE>();
 	
 	public void getLifeList(final ILifeModelDelegate delegate) {
-		d mRequest = new d<JSONObject>() {
+		ModelCallback mRequest = new ModelCallback<JSONObject>() {
 			
 			@Override
-			public void callback(String url, JSONObject jo, com.belraria.framework.c.a.b.c_2 status) {
+			public void callback(String url, JSONObject jo, com.belraria.framework.net.http.callback.RequestStatus status) {
 				LifeModel.this.callback(url, jo, delegate);
 				// Only status 0 replaces the list; on other statuses the previous contents are
 				// kept.
-				if(LifeModel.this.responStatus.a == 0){
+				if(LifeModel.this.responStatus.code == 0){
 					// Cleared before parsing, so an empty or missing "game_list" still reports
 					// success with an empty list.
 					LifeModel.this.life_list.clear();
@@ -42,6 +42,6 @@ public class LifeModel extends c_2{
 		mRequest.url("life/life_list");
 		mRequest.type(JSONObject.class);
 		mRequest.method(1);
-		aq.a(mRequest);
+		aq.ajax(mRequest);
 	}
 }

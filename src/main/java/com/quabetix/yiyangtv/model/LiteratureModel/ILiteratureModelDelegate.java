@@ -1,10 +1,10 @@
 package com.quabetix.yiyangtv.model.LiteratureModel;
 
-import com.belraria.framework.b.a.a_2;
+import com.belraria.framework.model.base.ModelDelegate;
 
 /**
- * Inherits the framework's a_2 callbacks for error handling.
+ * Inherits the framework's ModelDelegate callbacks for error handling.
  */
-public interface ILiteratureModelDelegate extends a_2{
+public interface ILiteratureModelDelegate extends ModelDelegate{
 	void net4releaseSuccess();
 }

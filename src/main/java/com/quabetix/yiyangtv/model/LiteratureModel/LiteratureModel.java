@@ -1,22 +1,22 @@
 package com.quabetix.yiyangtv.model.LiteratureModel;
 
-import com.belraria.framework.b.a.c_2;
-import com.belraria.framework.b.a.d;
+import com.belraria.framework.model.base.BaseModel;
+import com.belraria.framework.model.base.ModelCallback;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class LiteratureModel extends c_2{
+public class LiteratureModel extends BaseModel{
 	public void addRelease(HashMap<String, Object>hashMap,final ILiteratureModelDelegate delegate) {
-		d mRequest = new d<JSONObject>() {
+		ModelCallback mRequest = new ModelCallback<JSONObject>() {
 			
 			@Override
-			public void callback(String url, JSONObject jo, com.belraria.framework.c.a.b.c_2 status) {
+			public void callback(String url, JSONObject jo, com.belraria.framework.net.http.callback.RequestStatus status) {
 				LiteratureModel.this.callback(url, jo, delegate);
 				// The base callback fills responStatus first; success is reported only when its
 				// status is 0, with no data read.
-				if(LiteratureModel.this.responStatus.a == 0){
+				if(LiteratureModel.this.responStatus.code == 0){
 					
 					delegate.net4releaseSuccess();
 				}
@@ -27,6 +27,6 @@ public class LiteratureModel extends c_2{
 		// The caller's map is sent as is, so it must already hold every field the endpoint needs.
 		mRequest.params(hashMap);
 		mRequest.method(1);
-		aq.a(mRequest);
+		aq.ajax(mRequest);
 	}
 }

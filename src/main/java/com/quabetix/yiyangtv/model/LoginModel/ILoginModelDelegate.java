@@ -1,12 +1,12 @@
 package com.quabetix.yiyangtv.model.LoginModel;
 
-import com.belraria.framework.b.a.a_2;
+import com.belraria.framework.model.base.ModelDelegate;
 import com.quabetix.yiyangtv.protocol.USER;
 
 /**
- * Each login path reports through one of these; failures go through the inherited a_2 callbacks.
+ * Each login path reports through one of these; failures go through the inherited ModelDelegate callbacks.
  */
-public interface ILoginModelDelegate extends a_2{
+public interface ILoginModelDelegate extends ModelDelegate{
 	void LoginSucess(USER userInfo);
 	void net4noRegister();
 	void net4noBound();

@@ -2,10 +2,10 @@ package com.quabetix.yiyangtv.model.LoginModel;
 
 import android.text.TextUtils;
 
-import com.belraria.framework.a_2;
-import com.belraria.framework.b.a.c_2;
-import com.belraria.framework.b.a.d;
-import com.belraria.framework.b.a.g;
+import com.belraria.framework.AppContext;
+import com.belraria.framework.model.base.BaseModel;
+import com.belraria.framework.model.base.ModelCallback;
+import com.belraria.framework.core.model.ModelFactory;
 import com.tencent.android.tpush.XGPushConfig;
 import com.quabetix.yiyangtv.ThirdPartyLoginPaths;
 import com.quabetix.yiyangtv.Utils.LoginUtils;
@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class LoginModel extends c_2 {
+public class LoginModel extends BaseModel {
 	public USER userinfo;
 	 /**
 	  * @param mobile
@@ -25,16 +25,16 @@ public class LoginModel extends c_2 {
 	  * @param delegate
 	  */
 	public void login(String mobile, String password, final ILoginModelDelegate delegate) {
-		d mRequest = new d<JSONObject>() {
+		ModelCallback mRequest = new ModelCallback<JSONObject>() {
 			
 			@Override
-			public void callback(String url, JSONObject jo, com.belraria.framework.c.a.b.c_2 status) {
+			public void callback(String url, JSONObject jo, com.belraria.framework.net.http.callback.RequestStatus status) {
 				LoginModel.this.callback(url, jo, delegate);
-				if(LoginModel.this.responStatus.a == 0){
+				if(LoginModel.this.responStatus.code == 0){
 					try {
 						// Parsing, storing the login and token update share one try, so any
 						// exception here skips LoginSucess and is only printed.
-						LoginModel.this.userinfo = LoginModel.this.mGson.a(LoginModel.this.dataJson.toString(), USER.class);
+						LoginModel.this.userinfo = LoginModel.this.mGson.fromJson(LoginModel.this.dataJson.toString(), USER.class);
 						LoginUtils.addLoginer(userinfo);
 						// Runs after userinfo is stored so the push token is registered for the
 						// new session.
@@ -57,15 +57,15 @@ public class LoginModel extends c_2 {
 		mRequest.type(JSONObject.class);
 		mRequest.params(hashMap);
 		mRequest.method(1);
-		aq.a(mRequest);
+		aq.ajax(mRequest);
 	}
 	public void logout(final ILoginModelDelegate delegate) {
-		d mRequest = new d<JSONObject>() {
+		ModelCallback mRequest = new ModelCallback<JSONObject>() {
 			
 			@Override
-			public void callback(String url, JSONObject jo, com.belraria.framework.c.a.b.c_2 status) {
+			public void callback(String url, JSONObject jo, com.belraria.framework.net.http.callback.RequestStatus status) {
 				LoginModel.this.callback(url, jo, delegate);
-				if(LoginModel.this.responStatus.a == 0){
+				if(LoginModel.this.responStatus.code == 0){
 					try {
 						// Local login state is cleared only after the server confirms logout with
 						// status 0.
@@ -83,7 +83,7 @@ public class LoginModel extends c_2 {
 		mRequest.url("user/logout");
 		mRequest.type(JSONObject.class);
 		mRequest.method(0);
-		aq.a(mRequest);
+		aq.ajax(mRequest);
 	}
 	/**
 	 * 第三方登录
@@ -93,19 +93,19 @@ public class LoginModel extends c_2 {
 	 */
 	public void thirdLogin(int type, String openid, final ILoginModelDelegate delegate) {
 		String path = ThirdPartyLoginPaths.thirdPartyLoginPath;
-		d mRequest = new d<JSONObject>() {
+		ModelCallback mRequest = new ModelCallback<JSONObject>() {
 			
 			@Override
-			public void callback(String url, JSONObject jo, com.belraria.framework.c.a.b.c_2 status) {
+			public void callback(String url, JSONObject jo, com.belraria.framework.net.http.callback.RequestStatus status) {
 				LoginModel.this.callback(url, jo, delegate);
-				if(LoginModel.this.responStatus.a == 0){
+				if(LoginModel.this.responStatus.code == 0){
 					
 					// A null data object with status 0 means the third-party account has no bound
 					// user, so the bind flow starts instead of login.
 					if(LoginModel.this.dataJson==null){
 						delegate.net4noBound();
 					}else{
-						LoginModel.this.userinfo = LoginModel.this.mGson.a(LoginModel.this.dataJson.toString(), USER.class);
+						LoginModel.this.userinfo = LoginModel.this.mGson.fromJson(LoginModel.this.dataJson.toString(), USER.class);
 						LoginUtils.addLoginer(userinfo);
 						// Third-party logins store an empty mobile, replacing any mobile left from
 						// an earlier phone login.
@@ -141,7 +141,7 @@ public class LoginModel extends c_2 {
 		mRequest.type(JSONObject.class);
 		mRequest.params(hashMap);
 		mRequest.method(1);
-		aq.a(mRequest);
+		aq.ajax(mRequest);
 	}
 	/**
 	 * 第三方账号绑定手机号码后获取验证码
@@ -150,12 +150,12 @@ public class LoginModel extends c_2 {
 	 */
 	public void thirdLogin2(String mobile, final ILoginModelDelegate delegate) {
 		String path = ThirdPartyLoginPaths.thirdPartyLoginPath2;
-		d mRequest = new d<JSONObject>() {
+		ModelCallback mRequest = new ModelCallback<JSONObject>() {
 			
 			@Override
-			public void callback(String url, JSONObject jo, com.belraria.framework.c.a.b.c_2 status) {
+			public void callback(String url, JSONObject jo, com.belraria.framework.net.http.callback.RequestStatus status) {
 				LoginModel.this.callback(url, jo, delegate);
-				if(LoginModel.this.responStatus.a == 0){
+				if(LoginModel.this.responStatus.code == 0){
 					
 					delegate.net4getThirdCodeSuccess();
 				}
@@ -168,7 +168,7 @@ public class LoginModel extends c_2 {
 		mRequest.type(JSONObject.class);
 		mRequest.params(hashMap);
 		mRequest.method(1);
-		aq.a(mRequest);
+		aq.ajax(mRequest);
 		
 	}
 	/**
@@ -179,18 +179,18 @@ public class LoginModel extends c_2 {
 	 */
 	public void thirdLogin3(String mobile, String verifyCode, HashMap<String, Object> hashMap,final ILoginModelDelegate delegate) {
 		String path = ThirdPartyLoginPaths.thirdPartyLoginPath3;
-		d mRequest = new d<JSONObject>() {
+		ModelCallback mRequest = new ModelCallback<JSONObject>() {
 			
 			@Override
-			public void callback(String url, JSONObject jo, com.belraria.framework.c.a.b.c_2 status) {
+			public void callback(String url, JSONObject jo, com.belraria.framework.net.http.callback.RequestStatus status) {
 				LoginModel.this.callback(url, jo, delegate);
-				if(LoginModel.this.responStatus.a == 0){
+				if(LoginModel.this.responStatus.code == 0){
 					// A non-empty "is_register" value means the number is not registered yet;
 					// dataJson must be non-null here or this throws.
 					if(!TextUtils.isEmpty(LoginModel.this.dataJson.optString("is_register"))){
 						delegate.net4noRegister();
 					}else{
-						LoginModel.this.userinfo = LoginModel.this.mGson.a(LoginModel.this.dataJson.toString(), USER.class);
+						LoginModel.this.userinfo = LoginModel.this.mGson.fromJson(LoginModel.this.dataJson.toString(), USER.class);
 						LoginUtils.addLoginer(userinfo);
 						LoginUtils.addMobile("");
 						updateToken();
@@ -210,20 +210,20 @@ public class LoginModel extends c_2 {
 		mRequest.type(JSONObject.class);
 		mRequest.params(hashMap);
 		mRequest.method(1);
-		aq.a(mRequest);
+		aq.ajax(mRequest);
 	}
 	public void thirdLogin4(String mobile, String verifyCode, HashMap<String, Object> hashMap,final ILoginModelDelegate delegate) {
 		String path = ThirdPartyLoginPaths.thirdPartyLoginPath4;
-		d mRequest = new d<JSONObject>() {
+		ModelCallback mRequest = new ModelCallback<JSONObject>() {
 			
 			@Override
-			public void callback(String url, JSONObject jo, com.belraria.framework.c.a.b.c_2 status) {
+			public void callback(String url, JSONObject jo, com.belraria.framework.net.http.callback.RequestStatus status) {
 				LoginModel.this.callback(url, jo, delegate);
-				if(LoginModel.this.responStatus.a == 0){
+				if(LoginModel.this.responStatus.code == 0){
 					
 						// Unlike the other login paths, registration does not call addLoginer;
 						// saving the login is left to the delegate.
-						LoginModel.this.userinfo = LoginModel.this.mGson.a(LoginModel.this.dataJson.toString(), USER.class);
+						LoginModel.this.userinfo = LoginModel.this.mGson.fromJson(LoginModel.this.dataJson.toString(), USER.class);
 						updateToken();
 						delegate.net4registerSuccess(LoginModel.this.userinfo);
 					
@@ -241,15 +241,15 @@ public class LoginModel extends c_2 {
 		mRequest.type(JSONObject.class);
 		mRequest.params(hashMap);
 		mRequest.method(1);
-		aq.a(mRequest);
+		aq.ajax(mRequest);
 	}
 	public void updateToken(){
 		//更新服务器信鸽token
-		String mToken = XGPushConfig.getToken(a_2.a());
+		String mToken = XGPushConfig.getToken(AppContext.getContext());
 		// The push token can be null before registration finishes; then no update is sent and
 		// nothing retries.
 		if (mToken!=null) {
-			g.a(UserModel.class).updateToken( mToken, 1);
+			ModelFactory.getInstance(UserModel.class).updateToken( mToken, 1);
 		}
 	}
 }
