@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belraria.framework.ui.view.image.loader.core.ImageLoader;
-import com.belraria.framework.ui.view.image.loader.core.assist.FailReason;
-import com.belraria.framework.ui.view.image.loader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.belraria.framework.ui.view.image.photoview.adapter.HackyViewPager;
 import com.belraria.framework.ui.view.image.photoview.listener.OnPhotoTapListener;
 import com.belraria.framework.util.PhotoPicker;
