@@ -13,6 +13,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class WebImageView extends ImageView {
+    /** The Application the shared loader was set up with; a new one (a new process or test) sets it up again. */
+    private static Context loaderContext;
 
     public WebImageView(Context context) {
         super(context);
@@ -27,9 +29,14 @@ public class WebImageView extends ImageView {
     }
 
     public void loadImage(Context context, String url, int defaultResId) {
+        Context app = context.getApplicationContext();
         ImageLoader loader = ImageLoader.getInstance();
+        if (loader.isInited() && loaderContext != app) {
+            loader.destroy();
+        }
         if (!loader.isInited()) {
-            loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+            loader.init(ImageLoaderConfiguration.createDefault(app));
+            loaderContext = app;
         }
         if (url != null && url.startsWith("/")) {
             url = "file://" + url;

@@ -104,7 +104,7 @@ public class WorkNewsItemFragment extends BaseFragment implements
 		});
 
 		// 下拉刷新和上拉加载
-		lv_content.a(new XListView.IXListViewListener() {
+		lv_content.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh(int id) {
 				getData(false);
@@ -146,8 +146,8 @@ public class WorkNewsItemFragment extends BaseFragment implements
 	@Override
 	public void net4getNewsListSuccess(ArrayList<NEWS> news_list,
 			ArrayList<GOODS_AD> category_ad_list) {
-		lv_content.b();
-		lv_content.a();
+		lv_content.stopRefresh();
+		lv_content.stopLoadMore();
 		// Load more is turned on only while the model reports another page.
 		lv_content.setPullLoadEnable(newsModel.hasNext);
 		// 获取数据成功
