@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quabetix.yiyangtv.R;
-import com.quabetix.yiyangtv.res.Styleable;
+import com.quabetix.yiyangtv.AppResources.Styleable;
 
 public class NewsNavigationBar extends LinearLayout implements View.OnClickListener {
 
