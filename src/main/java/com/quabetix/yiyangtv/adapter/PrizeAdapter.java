@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belraria.framework.ui.view.image.WebImageView;
-import com.quabetix.BeeFramework.utils.DateUtil;
+import com.quabetix.BeeFramework.util.DateUtil;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.protocol.PRIZE;
 
