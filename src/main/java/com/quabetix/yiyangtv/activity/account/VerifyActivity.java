@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.Utils.RegularUtils;
-import com.quabetix.yiyangtv.Utils.TimeCountDownUtils;
 import com.quabetix.yiyangtv.Utils.string.CheckInputUtils;
 import com.quabetix.yiyangtv.activity.EcmobileMainActivity;
 import com.quabetix.yiyangtv.broadcastEvent.EventLogin;
@@ -45,7 +44,6 @@ ILoginModelDelegate,IForgetModelDelegate , IRegisterModelDelegate {
 	private ClearEditText codeEdit;
 	private ClearEditText mobileEdit;
 	private TextView getCodeText;
-	private TimeCountDownUtils countDownUtils;
 	private int type;
 	private AccountModel accountModel;
 	private CodeCountDownTimer codeCountDown;
@@ -138,9 +136,7 @@ ILoginModelDelegate,IForgetModelDelegate , IRegisterModelDelegate {
 		getCodeText.setOnClickListener(this);
 		getCodeText.setEnabled(false);
 		
-		// Both timers run 60 seconds with 1-second ticks; only codeCountDown is started in this
-		// class.
-		countDownUtils=new TimeCountDownUtils(60*1000, 1000, getCodeText);
+		// The get-code button counts down 60 seconds in 1-second ticks.
 		codeCountDown=new CodeCountDownTimer(60*1000,1000);
 	}
 	

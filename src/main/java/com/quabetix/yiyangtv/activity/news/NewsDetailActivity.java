@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;
-import com.quabetix.yiyangtv.Utils.ListViewHightUtils;
+import com.quabetix.yiyangtv.Utils.ListViewUtils;
 import com.quabetix.yiyangtv.Utils.ShareUtils;
 import com.quabetix.yiyangtv.Utils.ToastUtil;
 import com.quabetix.yiyangtv.adapter.CommentAdapter2;
@@ -231,7 +231,7 @@ public class NewsDetailActivity extends BaseActivity implements
 		}
 		// The list sits inside a scrolling page, so its height is recomputed after every change to
 		// show all rows.
-		ListViewHightUtils
+		ListViewUtils
 				.setListViewHeightBasedOnChildren(this.commentListView);
 	}
 

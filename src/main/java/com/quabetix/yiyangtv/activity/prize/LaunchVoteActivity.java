@@ -14,7 +14,7 @@ import com.uipickerlibs.listener.OnDateSelectedListener;
 import com.quabetix.BeeFramework.util.DateUtil;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;
-import com.quabetix.yiyangtv.Utils.DpUtils;
+import com.quabetix.yiyangtv.Utils.DensityUtils;
 import com.quabetix.yiyangtv.adapter.ImageGridAdapter;
 import com.quabetix.yiyangtv.adapter.OptionListAdapter;
 import com.quabetix.yiyangtv.activity.interaction.GoodsImgSettingActivity;
@@ -122,7 +122,7 @@ public class LaunchVoteActivity extends BaseActivity implements View.OnClickList
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
                 deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFD, 0x3D, 0x2D)));
-                deleteItem.setWidth(DpUtils.dip2px(LaunchVoteActivity.this,60));
+                deleteItem.setWidth(DensityUtils.dip2px(LaunchVoteActivity.this,60));
                 deleteItem.setTitle("删除");
                 deleteItem.setTitleSize(16);
                 deleteItem.setTitleColor(Color.WHITE);

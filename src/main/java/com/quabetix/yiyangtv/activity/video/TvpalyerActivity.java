@@ -22,7 +22,7 @@ import com.belraria.framework.ui.view.image.WebImageView;
 import com.quabetix.BeeFramework.util.DateUtil;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;
-import com.quabetix.yiyangtv.Utils.ListViewHightUtils;
+import com.quabetix.yiyangtv.Utils.ListViewUtils;
 import com.quabetix.yiyangtv.Utils.LoginUtils;
 import com.quabetix.yiyangtv.Utils.ShareUtils;
 import com.quabetix.yiyangtv.Utils.ToastUtil;
@@ -451,7 +451,7 @@ public class TvpalyerActivity extends BaseActivity implements
         }
         // RegularListView sits inside a scrolling page, so its height is recomputed after every
         // data change.
-        ListViewHightUtils.setListViewHeightBasedOnChildren(commentList);
+        ListViewUtils.setListViewHeightBasedOnChildren(commentList);
     }
 
 
