@@ -340,9 +340,9 @@ public class HomeActivity extends BaseActivity implements ConfirmPopup.ConfirmLi
 	@Override
 	public void onPause() {
 	    super.onPause();
-	    adOne.stopPlay();
-	    adTwo.stopPlay();
-	    adThree.stopPlay();
+	    adOne.pauseAutoPlay();
+	    adTwo.pauseAutoPlay();
+	    adThree.pauseAutoPlay();
 	}
 	
 	@Override
@@ -350,9 +350,9 @@ public class HomeActivity extends BaseActivity implements ConfirmPopup.ConfirmLi
 	    super.onResume();
 	    // User info is refetched on every resume, so edits made on other screens appear here.
 	    userModel.getSvrUserInfo(this);
-		adOne.startPlay();
-		adTwo.startPlay();
-		adThree.startPlay();
+		adOne.resumeAutoPlay();
+		adTwo.resumeAutoPlay();
+		adThree.resumeAutoPlay();
 	}
 
 

@@ -73,11 +73,11 @@ public class AutoPlayScrollView extends FrameLayout implements
 		super(context, attrs, defStyle);
 	}
 
-	private void stopAutoPlay() {
+	public void stopAutoPlay() {
 		handler.removeCallbacks(autoPlayRunnable);
 	}
 
-	private void startAutoPlay() {
+	public void startAutoPlay() {
 		// Calling this twice without a stop in between leaves two pending callbacks. stopAutoPlay
 		// removes all of them.
 		handler.postDelayed(autoPlayRunnable, 2000);

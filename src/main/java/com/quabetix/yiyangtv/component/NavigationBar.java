@@ -130,6 +130,28 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
         leftLayout.setVisibility(GONE);
     }
 
+    public void showBackButton() {
+        leftLayout.setVisibility(VISIBLE);
+        backView.setVisibility(VISIBLE);
+    }
+
+    /** Re-applies the XML configuration, keeping the title set since. */
+    public void refresh() {
+        config.title = titleText.getText().toString();
+        applyConfig(config);
+    }
+
+    /** The right area stops taking taps and is shown dimmed, until enableRight. */
+    public void disableRight() {
+        rightLayout.setEnabled(false);
+        rightLayout.setAlpha(0.5f);
+    }
+
+    public void enableRight() {
+        rightLayout.setEnabled(true);
+        rightLayout.setAlpha(1f);
+    }
+
     public void hideRightViews() {
         rightImage.setVisibility(GONE);
         rightText.setVisibility(GONE);

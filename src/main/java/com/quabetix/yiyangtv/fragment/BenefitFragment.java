@@ -66,7 +66,7 @@ public class BenefitFragment extends BaseFragment implements NavigationBarListen
 		navigationBar = (NavigationBar) view.findViewById(R.id.navigationBar);
 		navigationBar.setNavigationBarListener(this);
 		navigationBar.setNaviTitle("公益长廊");
-		navigationBar.initNavigation();
+		navigationBar.refresh();
 		edit_search = (ClearEditText) view.findViewById(R.id.edit_search);
 		loadingPager = (LoadingPager) view.findViewById(R.id.loadingPager);
 		loadingPager.setState(5);

@@ -73,7 +73,7 @@ public class GameFragment extends BaseFragment implements
     private void initView(View view) {
         navigationBar = (NavigationBar) view.findViewById(R.id.navigationBar);
         navigationBar.setNavigationBarListener(this);
-        navigationBar.init();
+        navigationBar.refresh();
 
         loadingPager = (LoadingPager) view.findViewById(R.id.loadingPager);
         // loading state

@@ -114,17 +114,17 @@ public class HomeFragment2 extends BaseFragment implements
         super.onResume();
         // The three carousels auto-play only while the fragment is resumed and are paused in
         // onPause.
-        ad_one.resume();
-        ad_two.resume();
-        ad_three.resume();
+        ad_one.resumeAutoPlay();
+        ad_two.resumeAutoPlay();
+        ad_three.resumeAutoPlay();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ad_one.pause();
-        ad_two.pause();
-        ad_three.pause();
+        ad_one.pauseAutoPlay();
+        ad_two.pauseAutoPlay();
+        ad_three.pauseAutoPlay();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class InteractionFragment extends BaseFragment implements NavigationBar.N
 		// This fragment is the bar's listener, so it must implement
 		// NavigationBar.NavigationBarListener.
 		navigationBar.setNavigationBarListener(this);
-		navigationBar.hideBackButton();
+		navigationBar.hideLeftLayout();
 	}
 	
 	private void initView(View view){

@@ -52,7 +52,7 @@ public class LaughFragment extends BaseFragment implements NavigationBar.Navigat
 	private void initView(View view){
 		navigationBar = (NavigationBar)view.findViewById(R.id.navigationBar);
 		navigationBar.setNavigationBarListener(this);
-		navigationBar.hideBackButton();
+		navigationBar.hideLeftLayout();
 		
 		loadingPager = (LoadingPager)view.findViewById(R.id.loadingPager);
 		// Loading state shown until the first response.

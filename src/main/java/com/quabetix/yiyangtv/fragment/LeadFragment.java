@@ -25,8 +25,8 @@ public class LeadFragment extends BaseTabFragment{
 		appclassId = "4";
 		
 		navigationBar.setNaviTitle("领导去哪");
-		navigationBar.showNaviTitle();
-		navigationBar.hideBackButton();
+		navigationBar.refresh();
+		navigationBar.hideLeftLayout();
 		// This screen shows only a fixed category list, so search, tabs and pull-to-refresh are
 		// hidden or turned off.
 		la_search.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class LifeFragment extends BaseFragment implements NavigationBar.Navigati
 	private void initView(View view){
 		navigationBar = (NavigationBar)view.findViewById(R.id.navigationBar);
 		navigationBar.setNavigationBarListener(this);
-		navigationBar.hideBackButton();
+		navigationBar.hideLeftLayout();
 		
 		loadingPager = (LoadingPager)view.findViewById(R.id.loadingPager);
 		loadingPager.showState(2);

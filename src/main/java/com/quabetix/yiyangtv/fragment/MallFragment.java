@@ -94,7 +94,7 @@ public class MallFragment extends BaseFragment implements OnLoadMoreListener,
     private void initTop(View view) {
         navigationBar = (NavigationBar) view.findViewById(R.id.navigationBar);
         navigationBar.setNavigationBarListener(this);
-        navigationBar.init();
+        navigationBar.refresh();
     }
 
     private void initView(View view) {

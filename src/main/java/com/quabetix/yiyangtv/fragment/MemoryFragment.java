@@ -91,7 +91,7 @@ public class MemoryFragment extends BaseFragment implements NavigationBar.Naviga
     private void initView(View view) {
         navigationBar = (NavigationBar) view.findViewById(R.id.navigationBar);
         navigationBar.setNavigationBarListener(this);
-        navigationBar.init();
+        navigationBar.refresh();
         searchEdit = (ClearEditText) view.findViewById(R.id.edit_search);
         loadingPager = (LoadingPager) view.findViewById(R.id.loadingPager);
         // State 5 shows content at once; the pager only switches to loading when a search is

@@ -57,7 +57,7 @@ public class NavigationFragment extends BaseFragment implements NavigationAdapte
     private void initTop(View view) {
         navigationBar = (NavigationBar) view.findViewById(R.id.navigationBar);
         navigationBar.setNavigationBarListener(this);
-        navigationBar.init();
+        navigationBar.refresh();
         loadingPager = (LoadingPager) view.findViewById(R.id.loadingPager);
         // The retry listener does nothing, so pressing retry sends no new request.
         loadingPager.setNetworkRetryListenner(new NetworkRetryListener() {

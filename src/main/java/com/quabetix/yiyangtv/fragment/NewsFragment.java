@@ -33,8 +33,8 @@ public class NewsFragment extends BaseTabFragment implements INewsModelDelegate 
 
         appclassId = "1";
         navigationBar.setNaviTitle("透鲜资讯");
-        navigationBar.setupLeftView();
-        navigationBar.setupRightView();
+        navigationBar.refresh();
+        navigationBar.refresh();
         la_search.setVisibility(View.VISIBLE);
         newsModel = new NewsModel();
 

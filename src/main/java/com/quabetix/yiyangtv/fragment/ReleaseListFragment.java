@@ -147,7 +147,7 @@ public class ReleaseListFragment extends BaseFragment implements IReleaseModelDe
 		loadingPager.setState(2);
 		loadingPager.setNetworkRetryListenner(new NetworkRetryListener() {
 			@Override
-			public void onNetworkRetry() {
+			public void onRetry() {
 				getData(false);
 			}
 		});

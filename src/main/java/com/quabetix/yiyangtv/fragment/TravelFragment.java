@@ -96,7 +96,7 @@ public class TravelFragment extends BaseFragment implements NavigationBar.Naviga
 
         navigationBar = (NavigationBar) contentView.findViewById(R.id.navigationBar);
         navigationBar.setNavigationBarListener(this);
-        navigationBar.setup();
+        navigationBar.refresh();
 
 
         loadingPager = (LoadingPager) contentView.findViewById(R.id.loadingPager);

@@ -197,11 +197,11 @@ public class HomeHeaderView implements View.OnClickListener {
     }
 
     public void startAds() {
-        adScrollView.startPlay();
+        adScrollView.resumeAutoPlay();
     }
 
     public void stopAds() {
-        adScrollView.stopPlay();
+        adScrollView.pauseAutoPlay();
     }
 
     @Override

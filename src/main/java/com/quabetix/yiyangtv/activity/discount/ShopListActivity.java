@@ -77,7 +77,7 @@ public class ShopListActivity extends BaseActivity implements NavigationBar.Navi
     private void initNavigation() {
     	navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
         navigationBar.setNavigationBarListener(this);
-        navigationBar.hideRightButton();
+        navigationBar.hideRightLayout();
 
         loadingPager = (LoadingPager) findViewById(R.id.loadingPager);
         loadingPager.setState(2);

@@ -125,7 +125,7 @@ public class GoodsCateActivity extends BaseActivity implements View.OnClickListe
 		navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
 		navigationBar.setNavigationBarListener(this);
 		navigationBar.setNaviTitle(goodsCate.cate_name);
-		navigationBar.hideRightButton();
+		navigationBar.hideRightLayout();
 	}
 	
 	private void initLoadingPager(){

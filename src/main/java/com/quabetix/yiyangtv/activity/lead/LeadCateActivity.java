@@ -52,7 +52,7 @@ public class LeadCateActivity extends BaseActivity implements NavigationBar.Navi
             navigationBar.setNaviTitle("");
         }
 
-        navigationBar.hideRightView();
+        navigationBar.hideRightViews();
     }
 
     private void initListView() {

@@ -88,7 +88,7 @@ public class LeadListActivity extends BaseActivity implements NavigationBar.Navi
         navigationBar.setNavigationBarListener(this);
         //标题为栏目序号加栏目名称
         navigationBar.setNaviTitle(tabCate.position + tabCate.cate_name);
-        navigationBar.hideRightView();
+        navigationBar.hideRightViews();
 
 
         loadingPager = (LoadingPager) findViewById(R.id.loadingPager);

@@ -58,7 +58,7 @@ public class NewsWriteCommentActivity extends BaseActivity implements
     private void initNavigationBar() {
         this.navigationBar = (NavigationBar) this
                 .findViewById(R.id.navigationBar);
-        this.navigationBar.setup();
+        this.navigationBar.refresh();
         this.navigationBar.setNavigationBarListener(this);
         this.confirmDialog = new ConfirmPopup(this);
         this.confirmDialog.setTitle("您已编辑，确定要退出吗？");

@@ -152,7 +152,7 @@ public class LaunchVoteActivity extends BaseActivity implements View.OnClickList
         // has been chosen yet; otherwise the current label is parsed back into a date.
         datePopup.setRange(0,10);
         datePopup.setTitle("截止日期");
-        String timeText = timeButton.descView.getText().toString();
+        String timeText = timeButton.descText.getText().toString();
         if (TextUtils.isEmpty(timeText))
         {
             Calendar tomorrow = Calendar.getInstance();

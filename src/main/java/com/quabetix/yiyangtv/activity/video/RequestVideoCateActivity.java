@@ -68,7 +68,7 @@ public class RequestVideoCateActivity extends BaseActivity implements
 		// Retry always reloads the first page.
 		loadingPager.setNetworkRetryListenner(new NetworkRetryListener() {
 			@Override
-			public void onNetworkRetry() {
+			public void onRetry() {
 				loadVideos(false);
 			}
 		});
@@ -120,7 +120,7 @@ public class RequestVideoCateActivity extends BaseActivity implements
 	private void initNavigation() {
 		navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
 		navigationBar.setNavigationBarListener(this);
-		navigationBar.hideRightButton();
+		navigationBar.hideRightLayout();
 		navigationBar.setNaviTitle(videoCate.catname);
 	}
 

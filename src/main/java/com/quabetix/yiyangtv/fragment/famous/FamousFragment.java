@@ -29,7 +29,7 @@ public class FamousFragment extends BaseTabFragment {
     protected void configView() {
         appclassId = "595";
         navigationBar.setNaviTitle("商界标杆");
-        navigationBar.init();
+        navigationBar.refresh();
     }
 
 

@@ -16,7 +16,7 @@ public class GovernmentFragment extends BaseTabFragment {
 		// Class id for this section, passed to the base tab page.
 		appclassId = "14";
 		navigationBar.setNaviTitle("掌上政务");
-		navigationBar.hideBackButton();//隐藏返回按钮
+		navigationBar.hideLeftLayout();//隐藏返回按钮
 	}
 
 	@Override

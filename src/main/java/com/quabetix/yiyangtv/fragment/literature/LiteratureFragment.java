@@ -24,7 +24,7 @@ public class LiteratureFragment extends BaseTabFragment {
 		appclassId = "48";
 		navigationBar.setNaviTitle("文艺圈");
 		la_search.setVisibility(View.GONE);
-		navigationBar.hideLeftButton();
+		navigationBar.hideLeftLayout();
 		
 		tab_indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			

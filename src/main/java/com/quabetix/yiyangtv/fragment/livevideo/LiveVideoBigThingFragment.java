@@ -99,7 +99,7 @@ public class LiveVideoBigThingFragment extends BaseFragment implements IVideoMod
         // Retry always reloads from the first page, never a "more" page.
         loadingPager.setNetworkRetryListenner(new NetworkRetryListener() {
             @Override
-            public void onNetworkRetry() {
+            public void onRetry() {
                 getData(false);
             }
         });

@@ -183,7 +183,7 @@ public class VideoFragment extends BaseFragment implements
         });
         loadingPager.setNetworkRetryListenner(new NetworkRetryListener() {
             @Override
-            public void onNetworkRetry() {
+            public void onRetry() {
                 if (!TextUtils.isEmpty(edit_search.getText().toString())) {
                     getData(false, edit_search.getText().toString());
                 }

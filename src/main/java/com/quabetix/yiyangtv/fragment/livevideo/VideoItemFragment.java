@@ -142,7 +142,7 @@ public class VideoItemFragment extends BaseFragment implements OnLoadMoreListene
         loadingPager.setEmptyDesc("暂无直播节目");
         loadingPager.setNetworkRetryListenner(new NetworkRetryListener() {
             @Override
-            public void onNetworkRetry() {
+            public void onRetry() {
                 getData(false);
             }
         });

@@ -47,9 +47,9 @@ public class PrizeFragment extends BaseFragment implements NavigationBar.Navigat
     private void initTop(View view) {
         navigationBar = (NavigationBar) view.findViewById(R.id.navigationBar);
         navigationBar.setNavigationBarListener(this);
-        // The listener is set before initBar so any callbacks raised while the bar is set up reach
+        // The listener is set before refresh so any callbacks raised while the bar is set up reach
         // this fragment.
-        navigationBar.initBar();
+        navigationBar.refresh();
     }
 
     // tabitem

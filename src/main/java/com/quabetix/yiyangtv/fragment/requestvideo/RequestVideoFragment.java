@@ -72,7 +72,7 @@ public class RequestVideoFragment extends BaseFragment implements NavigationBar.
 
         this.navigationBar = ((NavigationBar) root.findViewById(R.id.navigationBar));
         this.navigationBar.setNavigationBarListener(this);
-        this.navigationBar.init();
+        this.navigationBar.refresh();
 
         this.tab_indicator = ((TabPageIndicator) root.findViewById(R.id.tab_indicator));
 
