@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.belraria.framework.ui.view.listview.XListView;
-import com.quabetix.BeeFramework.activity.BaseActivity;
+import com.quabetix.BeeFramework.fragment.BaseFragment;
 import com.quabetix.yiyangtv.activity.news.NewsDetailActivity;
 import com.quabetix.yiyangtv.adapter.NewsHeaderAdapter;
 import com.quabetix.yiyangtv.model.NewsModel.INewsModelDelegate;
@@ -41,8 +41,8 @@ public class NewsFragment extends BaseTabFragment implements INewsModelDelegate 
     }
 
     @Override
-    public ArrayList<BaseActivity> getFragmentList(ArrayList<TAB_CATE> tab_cate_array) {
-        ArrayList<BaseActivity> list = new ArrayList<>();
+    public ArrayList<BaseFragment> getFragmentList(ArrayList<TAB_CATE> tab_cate_array) {
+        ArrayList<BaseFragment> list = new ArrayList<>();
         // Tab order is built from server categories 2, 0, 1, so tab_cate_array must hold at least
         // three entries or get() throws.
         NewsItemFragment yishaoFragment = new NewsItemFragment(tab_cate_array.get(2));

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.belraria.framework.ui.view.listview.XListView;
-import com.quabetix.BeeFramework.activity.BaseActivity;
+import com.quabetix.BeeFramework.fragment.BaseFragment;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.news.NewsDetailActivity;
 import com.quabetix.yiyangtv.adapter.NewsHeaderAdapter;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * One news category page with an ad banner header, pull refresh and paging; the category comes
  * from the TAB_CATE given at construction.
  */
-public class NewsItemFragment extends BaseActivity implements INewsModelDelegate,XListView.IXListViewListener{
+public class NewsItemFragment extends BaseFragment implements INewsModelDelegate,XListView.IXListViewListener{
 
     //view
     private LoadingPager loadingPager;

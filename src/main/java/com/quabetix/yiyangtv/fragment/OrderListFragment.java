@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.belraria.framework.ui.view.listview.XListView;
-import com.quabetix.BeeFramework.activity.BaseActivity;
+import com.quabetix.BeeFramework.fragment.BaseFragment;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.goods.GoodsEvaluationActivity;
 import com.quabetix.yiyangtv.activity.order.ApplyRefundActivity;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 
 @SuppressLint("ValidFragment")
-public class OrderListFragment extends BaseActivity implements OrderListAdapter.OrderItemActionListener, ConfirmPopup.ConfirmListener,IOrderModelDelegate {
+public class OrderListFragment extends BaseFragment implements OrderListAdapter.OrderItemActionListener, ConfirmPopup.ConfirmListener,IOrderModelDelegate {
 
     private OrderListAdapter adapter;
     private ORDER order;
