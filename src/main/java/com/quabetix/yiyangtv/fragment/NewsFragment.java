@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.belraria.framework.ui.view.listview.XListView;
-import com.quabetix.BeeFramework.activity.BaseActivity;
+import com.quabetix.BeeFramework.fragment.BaseFragment;
 import com.quabetix.yiyangtv.activity.news.NewsDetailActivity;
 import com.quabetix.yiyangtv.adapter.NewsHeaderAdapter;
 import com.quabetix.yiyangtv.model.NewsModel.INewsModelDelegate;
@@ -33,16 +33,16 @@ public class NewsFragment extends BaseTabFragment implements INewsModelDelegate 
 
         appclassId = "1";
         navigationBar.setNaviTitle("透鲜资讯");
-        navigationBar.setupLeftView();
-        navigationBar.setupRightView();
+        navigationBar.refresh();
+        navigationBar.refresh();
         la_search.setVisibility(View.VISIBLE);
         newsModel = new NewsModel();
 
     }
 
     @Override
-    public ArrayList<BaseActivity> getFragmentList(ArrayList<TAB_CATE> tab_cate_array) {
-        ArrayList<BaseActivity> list = new ArrayList<>();
+    public ArrayList<BaseFragment> getFragmentList(ArrayList<TAB_CATE> tab_cate_array) {
+        ArrayList<BaseFragment> list = new ArrayList<>();
         // Tab order is built from server categories 2, 0, 1, so tab_cate_array must hold at least
         // three entries or get() throws.
         NewsItemFragment yishaoFragment = new NewsItemFragment(tab_cate_array.get(2));
