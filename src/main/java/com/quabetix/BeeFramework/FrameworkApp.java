@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.Log;
 
+import com.belraria.framework.AppContext;
+
 /**
  * The application object (named in the manifest). It keeps the one instance so that code without a
  * Context, such as LoginUtils, can reach the application context.
@@ -19,6 +21,7 @@ public class FrameworkApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppContext.init(this);
     }
 
     /**

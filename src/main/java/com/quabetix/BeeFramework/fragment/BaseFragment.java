@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.quabetix.yiyangtv.Utils.LoginUtils;
 import com.quabetix.yiyangtv.component.NavigationBar;
+import com.quabetix.yiyangtv.protocol.TAB_CATE;
 
 import org.json.JSONObject;
 
@@ -23,6 +24,9 @@ import de.greenrobot.event.EventBus;
  */
 public class BaseFragment extends Fragment implements NavigationBar.NavigationBarListener {
     private static final String LOGIN_ACTIVITY = "com.quabetix.yiyangtv.activity.account.LoginActivity";
+
+    /** The tab category this page shows, when it is one page of a tab bar. */
+    public TAB_CATE tab_cate;
 
     private ProgressDialog progressDialog;
 
