@@ -51,9 +51,10 @@ public class LoadingPager extends FrameLayout {
         error.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The retry shows the spinner again; the screen's next response ends it.
-                setState(STATE_LOADING);
+                // The retry shows the spinner again; the screen's next response ends it. Without
+                // a listener the error page stays.
                 if (retryListener != null) {
+                    setState(STATE_LOADING);
                     retryListener.onRetry();
                 }
             }

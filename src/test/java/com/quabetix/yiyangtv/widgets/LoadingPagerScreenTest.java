@@ -1,0 +1,104 @@
+package com.quabetix.yiyangtv.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belraria.framework.network.config.ServerConfig;
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.goods.GoodsCommentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** The loading pager on the goods reviews screen: loading, the error page, then the reviews. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadingPagerScreenTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(0, tmp.getRoot()).start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ServerConfig.setBaseUrl(null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The texts of the page the pager shows now (its one visible child). */
+    private static String shownTexts(ViewGroup pager) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getVisibility() == View.VISIBLE) {
+                ViewGroup page = (ViewGroup) pager.getChildAt(i);
+                for (int j = 0; j < page.getChildCount(); j++) {
+                    if (page.getChildAt(j) instanceof TextView) {
+                        b.append(((TextView) page.getChildAt(j)).getText());
+                    }
+                }
+            }
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void reviewsLoadWithSpinnerFailToTheErrorPageAndShowOnRefresh() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsCommentActivity.class).putExtra("goods_id", 12);
+        GoodsCommentActivity activity;
+        ViewGroup pager;
+        // A server that takes the request and never answers: the spinner stays until it hangs up.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ServerConfig.setBaseUrl("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + silent.getLocalPort() + "/");
+            activity = Robolectric.buildActivity(GoodsCommentActivity.class, intent).setup().get();
+            pager = (ViewGroup) activity.findViewById(R.id.loadingPager);
+            silent.setSoTimeout(10000);
+            Socket request = silent.accept();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("加载中...", shownTexts(pager));
+            request.close();
+        }
+        ViewGroup shown = pager;
+        await(() -> shownTexts(shown).contains("网络连接失败"));
+
+        ServerConfig.setBaseUrl(server.getBaseUrl());
+        server.put("news/comment_list", "{\"comment_list\":[{\"id\":1,\"content\":\"很好用\",\"nickname\":\"小王\"}],\"app_comment_sum\":1}");
+        activity.onRefresh(0);
+        await(() -> shown.getVisibility() == View.GONE);
+        assertEquals("12", server.requests().get(0).params.get("db_goods_id"));
+        ListView list = (ListView) activity.findViewById(R.id.lv_comment);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+}
