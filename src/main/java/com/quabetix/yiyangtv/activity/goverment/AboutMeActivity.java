@@ -129,7 +129,7 @@ public class AboutMeActivity extends BaseActivity
             // notifyDataSetChanged only.
             int count = bridgeListView.getCount();
             for (int i = 0; i < count; i++) {
-                bridgeListView.b(i);
+                bridgeListView.expandGroup(i);
             }
             bridgeListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
@@ -187,7 +187,7 @@ public class AboutMeActivity extends BaseActivity
     @Override
     public void net4getBridgeListSuccess(ArrayList<BRIDGE_HEART> bridgeList) {
         // Finishes the pull-to-refresh animation before the mode changes below.
-        bridgeListView.j();
+        bridgeListView.onRefreshComplete();
         if (bridgeList != null && bridgeList.size() > 0) {
             loadingPager.setState(5);
         } else {

@@ -114,7 +114,7 @@ public class IntegralGoodsActivity extends BaseActivity
     @Override
     public void net4getListSuccess(ArrayList<CREDIT> creditList) {
         // Finishes the refresh animation before the mode is switched.
-        goodsGrid.j();
+        goodsGrid.onRefreshComplete();
         // An empty or null page shows the empty state, even on a load-more; the adapter is still
         // refreshed.
         if (creditList != null && creditList.size() > 0) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.quabetix.BeeFramework.activity.BaseActivity;
-import com.quabetix.pulltorefresh.InnerGridView;
+import com.quabetix.pulltorefresh.InternalGridView;
 import com.quabetix.pulltorefresh.PullToRefreshBase;
 import com.quabetix.pulltorefresh.PullToRefreshHeaderGridView;
 import com.quabetix.yiyangtv.R;
@@ -34,7 +34,7 @@ public class NavigationCateActivity extends BaseActivity implements NavigationBa
     private NavigationBar navigationBar;
     private LoadingPager loadingPager;
     private PullToRefreshHeaderGridView gridView;
-    private InnerGridView listView;
+    private InternalGridView listView;
     private NavigationChildAdapter adapter;
 
     private NAVIGATION category;
@@ -79,18 +79,18 @@ public class NavigationCateActivity extends BaseActivity implements NavigationBa
         this.gridView = (PullToRefreshHeaderGridView) this.findViewById(R.id.grid_content);
         // Only pull-down is enabled, so in practice only the reload path runs.
         this.gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        this.listView = (InnerGridView) this.gridView.getRefreshableView();
-        this.gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<InnerGridView>() {
+        this.listView = (InternalGridView) this.gridView.getRefreshableView();
+        this.gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<InternalGridView>() {
 
             @Override
             public void onPullDownToRefresh(
-                    PullToRefreshBase<InnerGridView> refreshView) {
+                    PullToRefreshBase<InternalGridView> refreshView) {
                 loadCategories(false);
             }
 
             @Override
             public void onPullUpToRefresh(
-                    PullToRefreshBase<InnerGridView> refreshView) {
+                    PullToRefreshBase<InternalGridView> refreshView) {
                 loadCategories(true);
             }
         });

@@ -82,7 +82,7 @@ public class RequestVideoCateActivity extends BaseActivity implements
 		// The header occupies grid position 0, so item positions are offset by one from
 		// video_list.
 		listView.addHeaderView(headerView.view);
-		videoGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<InternalGridView>() {
+		videoGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<InternalGridView>() {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<InternalGridView> refreshView) {

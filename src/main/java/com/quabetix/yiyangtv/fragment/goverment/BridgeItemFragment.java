@@ -152,7 +152,7 @@ public class BridgeItemFragment extends BaseFragment implements View.OnClickList
 			// Every group is walked once at setup, but groups that arrive later through refresh or
 			// load more are not walked.
 			for (int i = 0; i < groupCount; i++) {
-				listView.b(i);
+				listView.expandGroup(i);
 			}
 
 			listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
