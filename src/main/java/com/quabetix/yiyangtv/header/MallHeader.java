@@ -15,7 +15,7 @@ import com.quabetix.yiyangtv.adapter.GoodsCateAdapter;
 import com.quabetix.yiyangtv.ad.AdBannerData;
 import com.quabetix.yiyangtv.activity.goods.GoodsCateActivity;
 import com.quabetix.yiyangtv.component.AutoPlayScrollView;
-import com.quabetix.yiyangtv.component.ListDivider;
+import com.quabetix.yiyangtv.component.ColorDividerDecoration;
 import com.quabetix.yiyangtv.fragment.MallFragment;
 import com.quabetix.yiyangtv.protocol.GOODS_AD;
 import com.quabetix.yiyangtv.protocol.GOODS_CATE;
@@ -45,7 +45,7 @@ public class MallHeader {
     private void setupCateList(final ArrayList<GOODS_CATE> cates) {
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false);
         cateList.setLayoutManager(layoutManager);
-        cateList.a(new ListDivider(context,layoutManager.g(), context.getResources().getColor(R.color.gray_1)));
+        cateList.addItemDecoration(new ColorDividerDecoration(context,layoutManager.getOrientation(), context.getResources().getColor(R.color.gray_1)));
         cateAdapter = new GoodsCateAdapter(context, cates);
         cateList.setAdapter(cateAdapter);
         cateAdapter.setOnCateClickListener(new GoodsCateAdapter.OnCateClickListener() {

@@ -32,7 +32,7 @@ public class AlbumSource extends BasePopup implements OnPhotoTapListener {
     }
 
     /**
-     * These fields are assigned inside the superclass constructor through createContentView.
+     * These fields are assigned inside the superclass constructor through createView.
      * Adding initializers here would overwrite those values once super() returns.
      */
     private HackyViewPager viewPager;
@@ -48,7 +48,7 @@ public class AlbumSource extends BasePopup implements OnPhotoTapListener {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater) {
+    protected View createView(LayoutInflater inflater) {
         // The adapter wraps this same list, so pages added to views later show up through the
         // adapter.
         views = new ArrayList<>();

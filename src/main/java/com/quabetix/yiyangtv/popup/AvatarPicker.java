@@ -26,7 +26,7 @@ public class AvatarPicker extends BasePopup {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater) {
+    protected View createView(LayoutInflater inflater) {
 
         View rootView = inflater.inflate(R.layout.popview_choose_avatar, null);
         putPhotoText = (TextView) rootView.findViewById(R.id.putPhoto);

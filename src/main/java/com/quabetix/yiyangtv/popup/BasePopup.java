@@ -9,7 +9,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
 /**
- * Subclasses build their view in createContentView, which runs inside this constructor before
+ * Subclasses build their view in createView, which runs inside this constructor before
  * subclass field initializers.
  */
 public abstract class BasePopup implements View.OnClickListener {
@@ -23,11 +23,11 @@ public abstract class BasePopup implements View.OnClickListener {
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
         // Order matters: createWindow wraps contentView, so the view must exist first.
-        contentView = createContentView(inflater);
+        contentView = createView(inflater);
         window = createWindow();
     }
 
-    protected abstract View createContentView(LayoutInflater inflater);
+    protected abstract View createView(LayoutInflater inflater);
 
     protected PopupWindow createWindow() {
         PopupWindow mPopupWindow = new PopupWindow(contentView,
@@ -41,7 +41,7 @@ public abstract class BasePopup implements View.OnClickListener {
         return mPopupWindow;
     }
 
-    public void show3() {
+    public void show() {
         try {
             if (window != null) {
                 if (!window.isShowing()) {

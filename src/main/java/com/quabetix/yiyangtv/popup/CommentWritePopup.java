@@ -36,7 +36,7 @@ public class CommentWritePopup extends BasePopup {
     }
 
     /**
-     * Uses popupWindow, so it must run after show() creates the window.
+     * Uses window, so it must run after show() creates the window.
      */
     private void prepareInputMethod() {
 
@@ -46,15 +46,15 @@ public class CommentWritePopup extends BasePopup {
 
         // Resize keeps the input above the keyboard; visible state asks for the keyboard when the
         // window gets focus.
-        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        window.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
     }
 
     @Override
     protected View createView(LayoutInflater inflate) {
 
-        View view = layoutInflater.inflate(R.layout.popview_write_comment, null);
+        View view = inflater.inflate(R.layout.popview_write_comment, null);
 
         editComment = (EditText) view.findViewById(R.id.edit_comment);
         sendText = (TextView) view.findViewById(R.id.txt_send);
@@ -95,26 +95,26 @@ public class CommentWritePopup extends BasePopup {
     }
 
     @Override
-    protected PopupWindow createPopupWindow() {
+    protected PopupWindow createWindow() {
         return null;
     }
 
     @Override
     public void show() {
         // A new window is built on every show(), full width and only as tall as its content.
-        popupWindow = new PopupWindow(contentView,
+        window = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         ColorDrawable dw = new ColorDrawable(0xb0000000);
-        popupWindow.setBackgroundDrawable(dw);
+        window.setBackgroundDrawable(dw);
 
-        popupWindow.setFocusable(true);
-        popupWindow.setOutsideTouchable(true);
-        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        window.setFocusable(true);
+        window.setOutsideTouchable(true);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // Must come after the window exists, since it sets input modes on it.
         prepareInputMethod();
-        popupWindow
+        window
                 .showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 
     }

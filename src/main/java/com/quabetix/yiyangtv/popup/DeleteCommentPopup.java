@@ -25,8 +25,8 @@ public class DeleteCommentPopup extends BasePopup {
     @Override
     protected View createView(LayoutInflater inflate) {
 
-        // Uses the inherited layoutInflater field, not the inflate parameter.
-        View view = layoutInflater.inflate(R.layout.popview_delete_comment, null);
+        // Uses the inherited inflater field, not the inflate parameter.
+        View view = inflater.inflate(R.layout.popview_delete_comment, null);
 
         cancelText = (TextView) view.findViewById(R.id.txt_cancel);
         deleteText = (TextView) view.findViewById(R.id.txt_delete);

@@ -38,7 +38,7 @@ public class DiscountPicker extends BasePopup {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater) {
+    protected View createView(LayoutInflater inflater) {
         View rootView = inflater.inflate(R.layout.popview_choose_discount, null);
         cancelText = (TextView) rootView.findViewById(R.id.txt_cancel);
         sureText = (TextView) rootView.findViewById(R.id.txt_sure);

@@ -16,7 +16,7 @@ import com.quabetix.yiyangtv.protocol.LOGISTICS;
 import java.util.ArrayList;
 
 /**
- * Drop-down logistics list shown below an anchor view. Its window is built on each show3, not in
+ * Drop-down logistics list shown below an anchor view. Its window is built on each show, not in
  * the constructor.
  */
 public class ExpressPicker extends BasePopup {
@@ -34,12 +34,12 @@ public class ExpressPicker extends BasePopup {
 
     public ExpressPicker(Activity activity, View anchor) {
         super(activity);
-        // Assigned after super() returns, so createContentView cannot use anchorView.
+        // Assigned after super() returns, so createView cannot use anchorView.
         anchorView = anchor;
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater) {
+    protected View createView(LayoutInflater inflater) {
         View rootView = inflater.inflate(R.layout.popview_choose_logistics, null);
         // A tap on the root area closes the popup and notifies the listener.
         rootView.setOnClickListener(new View.OnClickListener() {
@@ -72,14 +72,14 @@ public class ExpressPicker extends BasePopup {
 
     @Override
     protected PopupWindow createWindow() {
-        // No window exists until show3, so dismiss does nothing before then because window is
+        // No window exists until show, so dismiss does nothing before then because window is
         // null.
         return null;
     }
 
     @Override
-    public void show3() {
-        // A new window is built on every show3, with wrap-content height instead of the
+    public void show() {
+        // A new window is built on every show, with wrap-content height instead of the
         // full-screen size the base class uses.
         window = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 

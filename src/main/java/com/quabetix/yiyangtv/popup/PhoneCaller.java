@@ -23,7 +23,7 @@ public class PhoneCaller extends BasePopup {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater) {
+    protected View createView(LayoutInflater inflater) {
         View rootView = inflater.inflate(R.layout.popview_call_phone, null);
         cancelText = (TextView) rootView.findViewById(R.id.txt_cancel);
         deleteText = (TextView) rootView.findViewById(R.id.txt_delete);

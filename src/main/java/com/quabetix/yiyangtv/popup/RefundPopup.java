@@ -66,8 +66,8 @@ public class RefundPopup extends BasePopup {
 
     @Override
     protected View createView(LayoutInflater inflate) {
-        // Uses the inherited layoutInflater field, not the inflate parameter.
-        View view = layoutInflater.inflate(R.layout.popview_choose_refund, null);
+        // Uses the inherited inflater field, not the inflate parameter.
+        View view = inflater.inflate(R.layout.popview_choose_refund, null);
 
         txtOne = (TextView) view.findViewById(R.id.txt_one);
         txtTwo = (TextView) view.findViewById(R.id.txt_two);
@@ -97,21 +97,21 @@ public class RefundPopup extends BasePopup {
     }
 
     @Override
-    protected PopupWindow createPopupWindow() {
+    protected PopupWindow createWindow() {
         return null;
     }
 
     @Override
     public void show() {
         // A new window is built on every show(), full width and only as tall as its content.
-        popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
+        window = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         ColorDrawable dw = new ColorDrawable(0xb0000000);
-        popupWindow.setBackgroundDrawable(dw);
+        window.setBackgroundDrawable(dw);
         // Focusable plus outside-touchable lets a tap outside or the back key dismiss the popup.
-        popupWindow.setFocusable(true);
-        popupWindow.setOutsideTouchable(true);
-        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        window.setFocusable(true);
+        window.setOutsideTouchable(true);
+        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // Runs on every dismissal, including after a selection; the listener must be set
@@ -119,7 +119,7 @@ public class RefundPopup extends BasePopup {
                 listener.onDismiss();
             }
         });
-        popupWindow.showAsDropDown(anchorView);
+        window.showAsDropDown(anchorView);
     }
 
     @Override

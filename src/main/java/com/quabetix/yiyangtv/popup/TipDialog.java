@@ -22,7 +22,7 @@ public class TipDialog extends BasePopup {
 	}
 
 	/**
-	 * titleText and sureText are bound only in createContentView, so setTitle and setSureText work
+	 * titleText and sureText are bound only in createView, so setTitle and setSureText work
 	 * only after that has run.
 	 */
 	public void setTitle(String title) {
@@ -55,7 +55,7 @@ public class TipDialog extends BasePopup {
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater inflater) {
+	protected View createView(LayoutInflater inflater) {
 
 		View view = inflater.inflate(R.layout.yy_circular_dialog_sure, null);
 		titleText = (TextView) view.findViewById(R.id.txt_title);

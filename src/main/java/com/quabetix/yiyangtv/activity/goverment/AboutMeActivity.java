@@ -141,7 +141,7 @@ public class AboutMeActivity extends BaseActivity
                         replyToRoot = false;
                         clickedGroupPosition = groupPosition;
                         replyToId = bridgeModel.bridge_list.get(groupPosition).id;
-                        replyPopup.show2();
+                        replyPopup.show();
                     }
                     return true;
                 }

@@ -156,7 +156,7 @@ public class InteractionCommentActivity extends BaseActivity implements View.OnC
 					// Only the comment's author gets the delete menu; actionType is still set to 4
 					// for anyone else.
 					if (LoginUtils.getUID().equals(selectedComment.user_id + "")) {
-						deleteMenu.showMenu();
+						deleteMenu.show();
 					}
 				}
 			}
@@ -193,19 +193,19 @@ public class InteractionCommentActivity extends BaseActivity implements View.OnC
 		switch (this.actionType) {
 		case 1: {//回复评论
 			selectedComment = info;
-			replyMenu.show2();
+			replyMenu.show();
 		}
 			break;
 		case 2: {//回复回复
 			selectedReply = replyComment;
 			selectedComment = info;
-			replyMenu.show2();
+			replyMenu.show();
 		}
 			break;
 		case 3: {//删除回复
 			selectedReply = replyComment;
 			selectedComment = info;
-			deleteMenu.showMenu();
+			deleteMenu.show();
 		}
 			break;
 		default:

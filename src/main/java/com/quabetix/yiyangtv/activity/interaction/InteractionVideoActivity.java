@@ -156,7 +156,7 @@ public class InteractionVideoActivity extends BaseActivity implements
 				// Only the author is offered deletion, though actionType is set to 4 either way.
 				if (LoginUtils.getUID().equals(
 						selectedComment.user_id + "")) {
-					deleteMenu.showMenu();// 删除菜单
+					deleteMenu.show();// 删除菜单
 				}
 			}
 		});
@@ -202,19 +202,19 @@ public class InteractionVideoActivity extends BaseActivity implements
 		switch (this.actionType) {
 		case 1: {// 回复评论
 			selectedComment = info;
-			replyMenu.show2();
+			replyMenu.show();
 		}
 			break;
 		case 2: {// 回复回复
 			selectedReply = replyComment;
 			selectedComment = info;
-			replyMenu.show2();
+			replyMenu.show();
 		}
 			break;
 		case 3: {// 删除回复
 			selectedReply = replyComment;
 			selectedComment = info;
-			deleteMenu.showMenu();
+			deleteMenu.show();
 		}
 			break;
 		default:

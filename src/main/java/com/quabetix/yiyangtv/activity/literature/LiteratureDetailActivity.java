@@ -176,19 +176,19 @@ public class LiteratureDetailActivity extends BaseActivity implements CommentAda
             // 回复主评论
             case 1:
                 parentComment = parentComment0;
-                replyPopup.showPopup();
+                replyPopup.show();
                 break;
             // 回复回复评论
             case 2:
                 selectedComment = selectedComment0;
                 parentComment = parentComment0;
-                replyPopup.showPopup();
+                replyPopup.show();
                 break;
             // 删除评论
             case 3:
                 selectedComment = selectedComment0;
                 parentComment = parentComment0;
-                deletePopup.showPopup();
+                deletePopup.show();
                 break;
         }
     }

@@ -237,7 +237,7 @@ public class LiteratureReleaseActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.rl_select:
-                catePopup.showPopup();
+                catePopup.show();
                 break;
         }
     }

@@ -144,12 +144,12 @@ public class NewsCommentActivity extends BaseActivity implements XListView.IXLis
         switch (this.replyMode) {
             case 1:
                 this.parentComment = parent;
-                this.replyPopup.show2();
+                this.replyPopup.show();
                 break;
             case 2:
                 this.selectedComment = selected;
                 this.parentComment = parent;
-                this.replyPopup.show2();
+                this.replyPopup.show();
                 break;
             case 3:
                 this.selectedComment = selected;

@@ -242,12 +242,12 @@ public class NewsDetailActivity extends BaseActivity implements
 		switch (this.replyType) {
 		case 1:
 			this.parentComment = parent;
-			this.commentMenu.show2();
+			this.commentMenu.show();
 			break;
 		case 2:
 			this.replyComment = reply;
 			this.parentComment = parent;
-			this.commentMenu.show2();
+			this.commentMenu.show();
 			break;
 		case 3:
 			this.replyComment = reply;

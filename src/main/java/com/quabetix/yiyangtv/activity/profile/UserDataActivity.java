@@ -124,7 +124,7 @@ public class UserDataActivity extends BaseActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_avatar: {
-                avatarPicker.showPopup();
+                avatarPicker.show();
             }
             break;
             case R.id.btn_nickname: {
@@ -137,7 +137,7 @@ public class UserDataActivity extends BaseActivity
             }
             break;
             case R.id.btn_sex: {
-                genderPicker.showPopup();
+                genderPicker.show();
             }
             break;
             case R.id.btn_location: {

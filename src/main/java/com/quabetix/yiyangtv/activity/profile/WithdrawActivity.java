@@ -121,7 +121,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 if (Double.parseDouble(money) < 10) {
-                    tipDialog.showPopup();
+                    tipDialog.show();
                     return;
                 }
                 // The Alipay account field accepts either a mobile number or an email address.

@@ -360,7 +360,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_submit: {
-                phoneCaller.showPopup();
+                phoneCaller.show();
             }
             break;
             case R.id.ll_weibo: {

@@ -400,13 +400,13 @@ public class TvpalyerActivity extends BaseActivity implements
         switch (replyAction) {
             case 1:
                 pendingComment = comment;
-                replyDialog.show2();
+                replyDialog.show();
                 break;
 
             case 2:
                 pendingReply = reply;
                 pendingComment = comment;
-                replyDialog.show2();
+                replyDialog.show();
                 break;
 
             case 3:
@@ -427,7 +427,7 @@ public class TvpalyerActivity extends BaseActivity implements
         switch (replyAction) {
             case 1:
                 pendingComment = comment;
-                replyDialog.show2();
+                replyDialog.show();
                 break;
 
             default:

@@ -73,7 +73,7 @@ public class BridgeItemFragment extends BaseFragment implements View.OnClickList
 			// Set before the popup opens so replyComment posts a new question with parent id 0,
 			// not an answer.
 			is_question = true;
-			popView_writeComment.show2();
+			popView_writeComment.show();
 			break;
 			
 		default:
@@ -171,7 +171,7 @@ public class BridgeItemFragment extends BaseFragment implements View.OnClickList
 						group_Position = groupPosition;
 						question_id = bridgeModel.bridge_list
 								.get(groupPosition).id;
-						popView_writeComment.show2();
+						popView_writeComment.show();
 					}
 					// Always consumed, so a child tap by anyone else does nothing.
 					return true;
