@@ -83,7 +83,7 @@ public class InitUserInfoActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * The avatar popup reports its choice through showLoading and hideLoading, which open the
+	 * The avatar popup reports its choice through onTakePhoto and onPutPhoto, which open the
 	 * camera and the album respectively.
 	 */
 	private void initHelpers() {
@@ -169,13 +169,13 @@ public class InitUserInfoActivity extends BaseActivity implements View.OnClickLi
 	// ------------------------------------------------------------
 
 	@Override
-	public void showLoading() {
-		// Invoked by AvatarPicker as its camera choice, not as a loading indicator.
+	public void onTakePhoto() {
+		// Invoked by AvatarPicker as its camera choice.
 		photoPicker.openCamera();
 	}
 
 	@Override
-	public void hideLoading() {
+	public void onPutPhoto() {
 		// Invoked by AvatarPicker as its album choice.
 		photoPicker.openAlbum();
 	}

@@ -73,7 +73,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		navigationBar.setNavigationBarListener(this);
 		
 		discountPicker = new DiscountPicker(this);
-		discountPicker.setPickerListener(this);
+		discountPicker.setListener(this);
 		
 		loadingPager = (LoadingPager) findViewById(R.id.loadingPager);
 		loadingPager.setState(2);
@@ -229,7 +229,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	public void net4getShopDetailSuccess(SHOP shop) {
 		this.shop = shop;
 		bindShopData();
-		discountPicker.setDiscountList(shop.discount_list);
+		discountPicker.setDiscounts(shop.discount_list);
 		loadingPager.setState(5);
 	}
 	
@@ -246,7 +246,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onDiscountPicked(int whichOne) {
+	public void onDiscountSelected(int whichOne) {
 		selectedDiscountIndex = whichOne;
 		discountButton.setCustomDesc(shop.discount_list.get(whichOne).discount + "折");
 	}

@@ -124,7 +124,7 @@ public class MyExchangeActivity extends BaseActivity implements ExchangeOrderAda
     }
 
     @Override
-    public void onConfirmClick(int orderId) {
+    public void onConfirm(int orderId) {
         // A successful confirm reloads the first page instead of patching the single row.
         integralModel.confirmOrder(orderId, this);
     }

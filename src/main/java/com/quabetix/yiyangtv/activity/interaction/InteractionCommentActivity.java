@@ -214,11 +214,11 @@ public class InteractionCommentActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onPopupShow() {
+	public void onRight1Click() {
 	}
 
 	@Override
-	public void onPopupDismiss() {
+	public void onRight2Click() {
 	}
 
 	@Override

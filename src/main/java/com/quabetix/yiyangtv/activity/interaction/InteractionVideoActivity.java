@@ -223,11 +223,11 @@ public class InteractionVideoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPopupShow() {
+	public void onRight1Click() {
 	}
 
 	@Override
-	public void onPopupDismiss() {
+	public void onRight2Click() {
 	}
 
 	/**

@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ReleaseActivity extends BaseActivity implements
-        View.OnClickListener, GoodsImgAdapter.OnImageActionListener,
+        View.OnClickListener, GoodsImgAdapter.ReleaseImageListener,
         NavigationBar.NavigationBarListener, LeshiUploadeDelegate,
         IReleaseModelDelegate {
 
@@ -181,7 +181,7 @@ public class ReleaseActivity extends BaseActivity implements
         // release.img_list, so notifying it is enough.
         if (imageAdapter == null || imageGrid.getAdapter() == null) {
             imageAdapter = new GoodsImgAdapter(this, release.img_list);
-            imageAdapter.setOnImageActionListener(this);
+            imageAdapter.setListener(this);
             imageGrid.setAdapter(imageAdapter);
         } else {
             imageAdapter.notifyDataSetChanged();
@@ -211,13 +211,13 @@ public class ReleaseActivity extends BaseActivity implements
     }
 
     @Override
-    public void onImageRemove(int position) {
+    public void onDelete(int position) {
         release.img_list.remove(position);
         refreshImages();
     }
 
     @Override
-    public void onImageClick(int position) {
+    public void onSelect(int position) {
         selectedIndex = position;
         // The tile at index size() is the add slot. The picker is asked for 5 minus the current
         // count, so the total stays at 5; with 2 images, 3 more can be picked. Its result comes

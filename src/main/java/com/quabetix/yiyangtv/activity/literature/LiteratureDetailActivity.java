@@ -210,7 +210,7 @@ public class LiteratureDetailActivity extends BaseActivity implements CommentAda
     }
 
     @Override
-    public void onCollectClick() {
+    public void onRight1Click() {
         // The bar's selected state is flipped at once and not rolled back, whatever the request
         // returns.
         if (navigationBar.isSelected()) {
@@ -223,7 +223,7 @@ public class LiteratureDetailActivity extends BaseActivity implements CommentAda
     }
 
     @Override
-    public void onNoop() {
+    public void onRight2Click() {
 
     }
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 // 文学艺术发布
-public class LiteratureReleaseActivity extends BaseActivity implements View.OnClickListener, GoodsImgAdapter.GoodsImgListener, ReleaseTypePopup.ReleaseTypeListener, NavigationBar.NavigationBarListener, ILiteratureModelDelegate {
+public class LiteratureReleaseActivity extends BaseActivity implements View.OnClickListener, GoodsImgAdapter.ReleaseImageListener, ReleaseTypePopup.ReleaseTypeListener, NavigationBar.NavigationBarListener, ILiteratureModelDelegate {
     private Button submitButton;
     private NavigationBar navigationBar;
     private View selectLayout;
@@ -93,13 +93,13 @@ public class LiteratureReleaseActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void removeImage(int position) {
+    public void onDelete(int position) {
         images.remove(position);
         updateImageGrid();
     }
 
     @Override
-    public void onImageClick(int index) {
+    public void onSelect(int index) {
         selectedIndex = index;
         // The cell one past the last image is the add button. Picking is limited to 5 minus the
         // current count, for example 3 images allow 2 more.

@@ -260,7 +260,7 @@ public class NewsDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCollectClick() {
+	public void onRight1Click() {
 		if (this.navigationBar.isSelected()) {
 			// The bar's selected state flips at once, before the server replies; a failed request
 			// leaves it out of sync until the detail loads again.
@@ -275,11 +275,11 @@ public class NewsDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLikeClick() {
+	public void onRight2Click() {
 	}
 
 	@Override
-	public void onDeleteConfirm() {
+	public void onDelete() {
 		this.showLoading(null);
 		// replyComment is the reply chosen in case 3 of onCommentAction; net4delCommentSuccess
 		// removes that same object from parentComment.replyList.

@@ -139,7 +139,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRefundTypeSelected(int refundType, String text) {
+    public void onSelected(int refundType, String text) {
 
         this.refundType = refundType;
         refundTypeText.setText(text);
@@ -152,7 +152,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void resetArrow() {
+    public void onDismiss() {
         arrowImage.setSelected(false);
     }
 
@@ -162,7 +162,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void net4refundSuccess() {
 
-        resetArrow();
+        onDismiss();
         showToast("提交成功");
         // The close event goes out first, then the order event with obj 2, which makes
         // AllOrderActivity jump to tab 4.

@@ -30,7 +30,7 @@ import java.util.HashMap;
 public class WriteLogisticsActivity extends BaseActivity
 		implements
 			View.OnClickListener,
-			ExpressPicker.OnExpressSelectListener,
+			ExpressPicker.LogisticsListener,
 			NavigationBar.NavigationBarListener,
 			ILogisticsModelDelegate {
 
@@ -71,7 +71,7 @@ public class WriteLogisticsActivity extends BaseActivity
 
 	private void initPicker() {
 		expressPicker = new ExpressPicker(this, refundTypeLayout);
-		expressPicker.setOnExpressSelectListener(this);
+		expressPicker.setListener(this);
 	}
 
 	private void bindViews() {
@@ -92,7 +92,7 @@ public class WriteLogisticsActivity extends BaseActivity
 	}
 
 	@Override
-	public void onExpressSelected(int position) {
+	public void onLogisticsSelected(int position) {
 		// expressList is only set once net4getExpressSuccessed has run. The positions come from
 		// the same list that was given to the picker.
 		_infoHashMap.put("refund_logistics", expressList.get(position).com);
@@ -102,7 +102,7 @@ public class WriteLogisticsActivity extends BaseActivity
 	}
 
 	@Override
-	public void onPickerDismissed() {
+	public void onPopupDismissed() {
 		arrowImage.setSelected(false);
 	}
 
@@ -146,7 +146,7 @@ public class WriteLogisticsActivity extends BaseActivity
 	@Override
 	public void net4getExpressSuccessed(ArrayList<LOGISTICS> data) {
 		expressList = data;
-		expressPicker.setData(data);
+		expressPicker.setLogistics(data);
 	}
 
 	@Override

@@ -203,7 +203,7 @@ public class LaunchVoteActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void setOptionText(int index, String text)
+    public void updateOption(int index, String text)
     {
         // The option is edited in place. This works because the adapter holds the same options
         // list.
@@ -221,14 +221,14 @@ public class LaunchVoteActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onImageRemoved(int index)
+    public void onDelete(int index)
     {
         images.remove(index);
         refreshImageGrid();
     }
 
     @Override
-    public void onImageClicked(int index)
+    public void onSelect(int index)
     {
         currentImageIndex = index;
         // The index equal to images.size() is the trailing add cell. The picker limit of 1 -
@@ -262,7 +262,7 @@ public class LaunchVoteActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onOptionRemoved(int index)
+    public void removeOption(int index)
     {
         options.remove(index);
         refreshOptionList();

@@ -41,7 +41,7 @@ import java.util.HashMap;
  * Shows one vote: a description page in a WebView, its options, the image, and either the results
  * (already voted) or a submit bar.
  */
-public class VoteDetailActivity extends BaseActivity implements View.OnClickListener, VoteOptionAdapter.SelectListener, DeleteVotePopup.DeleteVoteListener,NavigationBar.NavigationBarListener,IVoteModelDelegate {
+public class VoteDetailActivity extends BaseActivity implements View.OnClickListener, VoteOptionAdapter.OnOptionSelectListener, DeleteVotePopup.DeleteVoteListener,NavigationBar.NavigationBarListener,IVoteModelDelegate {
 
     private int subjectId;
 
@@ -100,10 +100,10 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
         if (optionAdapter != null && listView.getAdapter() != null){
             optionAdapter.notifyDataSetChanged();
         }else {
-            // The adapter holds vote.option_list, so onSelect's changes to is_select only need a
+            // The adapter holds vote.option_list, so onOptionClick's changes to is_select only need a
             // notify afterwards.
             optionAdapter = new VoteOptionAdapter(this, vote.option_list,vote.is_vote);
-            optionAdapter.setSelectListener(this);
+            optionAdapter.setListener(this);
             listView.setAdapter(optionAdapter);
         }
     }
@@ -198,7 +198,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onSelect(int position) {
+    public void onOptionClick(int position) {
         if (singleChoice){
             // Single choice: selecting a position clears every other option.
             for (int i = 0;i<vote.option_list.size();i++){

@@ -74,7 +74,7 @@ public class UserDataActivity extends BaseActivity
         nicknameButton.setValue(user.getNickname());
         mobileButton.setValue(user.getMobile());
         // Sex code 0 shows "男", 1 shows "女", and any other value shows an empty label.
-        // onMaleSelected and onFemaleSelected write the same codes.
+        // onMan and onWomen write the same codes.
         String sex = user.getSex() == 0 ? "男" : user.getSex() == 1 ? "女" : "";
         sexButton.setValue(sex);
 
@@ -181,7 +181,7 @@ public class UserDataActivity extends BaseActivity
     }
 
     @Override
-    public void onPickPhoto() {
+    public void onPutPhoto() {
         imagePicker.pickPhoto();
     }
 
@@ -191,14 +191,14 @@ public class UserDataActivity extends BaseActivity
     }
 
     @Override
-    public void onMaleSelected(String sex) {
+    public void onMan(String sex) {
         sexButton.setValue(sex);
         user.setSex(0);
         saveUser();
     }
 
     @Override
-    public void onFemaleSelected(String sex) {
+    public void onWomen(String sex) {
         sexButton.setValue(sex);
         user.setSex(1);
         saveUser();

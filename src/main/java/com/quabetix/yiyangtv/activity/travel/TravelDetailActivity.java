@@ -251,7 +251,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
         shareParams.setShareType(1);
         shareParams.setShareType(4);
 
-        phoneCaller.setPhone(travelDetail.tourist_mobile);
+        phoneCaller.setDeleteText(travelDetail.tourist_mobile);
 
         loadingPager.setState(5);
 
@@ -349,7 +349,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCallConfirmed() {
+    public void onDeleteClicked() {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + travelDetail.tourist_mobile);
         intent.setData(data);

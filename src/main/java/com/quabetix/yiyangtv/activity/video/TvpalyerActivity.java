@@ -478,7 +478,7 @@ public class TvpalyerActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDialogDismiss() {
+    public void onRight2Click() {
 
     }
 
@@ -504,7 +504,7 @@ public class TvpalyerActivity extends BaseActivity implements
     }
 
     @Override
-    public void toggleCollect() {
+    public void onRight1Click() {
         // The collect state comes from commentInfo.is_collect. The icon is set to the old state
         // here and switched by the success callbacks.
         if(commentInfo.is_collect==0){
