@@ -88,7 +88,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
 			public void onClick(View v) {
 				// The listener must be set before the first tap, because it is called without a
 				// null check.
-				clickListener.onGoodsClick(holder.d());
+				clickListener.onGoodsClick(holder.getAdapterPosition());
 			}
 		});
 		return holder;

@@ -65,7 +65,7 @@ public class GoodsCateAdapter extends RecyclerView.Adapter {
 		itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				clickListener.onCateClick(holder.f());
+				clickListener.onCateClick(holder.getAdapterPosition());
 			}
 		});
 		return holder;

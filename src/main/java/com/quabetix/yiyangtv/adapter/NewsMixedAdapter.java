@@ -248,7 +248,7 @@ public class NewsMixedAdapter extends BaseAdapter {
                                     break;
                                 }
                                 case 8: {
-                                    YytvContainerAcitivity.startFragment(context,"com.quabetix.yiyangtv.fragment.prize.PrizeFragment");
+                                    YytvContainerAcitivity.start(context,"com.quabetix.yiyangtv.fragment.prize.PrizeFragment");
                                     break;
                                 }
                             }

@@ -89,7 +89,7 @@ public class Custom_ProfileClickBtn extends RelativeLayout {
 		}
 	}
 
-	private void setDescVisible(Boolean b) {
+	public void setDescVisible(Boolean b) {
 		if (b) {
 			this.descText.setVisibility(View.VISIBLE);
 		} else {

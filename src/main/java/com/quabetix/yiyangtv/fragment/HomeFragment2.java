@@ -231,7 +231,7 @@ public class HomeFragment2 extends BaseFragment implements
         } else if (classname.equals("com.quabetix.yiyangtv.fragment.livevideo.VideoFragment")) {
             activity.selectTab("tabfragmet_select", "tab_two");
         } else {
-            YytvContainerAcitivity.launch(activity, classname);
+            YytvContainerAcitivity.start(activity, classname);
         }
     }
 

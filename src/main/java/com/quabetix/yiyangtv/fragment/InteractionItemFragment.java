@@ -165,7 +165,7 @@ public class InteractionItemFragment extends BaseFragment implements IReleaseMod
 			try {
 				// Any failure here, such as no adapter yet or a stale position, is only logged and
 				// the event ignored.
-				RELEASE model = adapter.getModel(notify.position);
+				RELEASE model = adapter.getRelease(notify.position);
 				model.views = notify.views;
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {

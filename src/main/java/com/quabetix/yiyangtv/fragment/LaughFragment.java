@@ -106,7 +106,7 @@ public class LaughFragment extends BaseFragment implements NavigationBar.Navigat
 			adapter = new ReleaseAdapter(getActivity(), releaseModel.release_list);
 			// Set before the adapter is attached so the first draw already uses this list's row
 			// style.
-			adapter.setIsLaugh(true);
+			adapter.setClickable(true);
 			lv_content.setAdapter(adapter);
 		}
 	}

@@ -37,7 +37,7 @@ public class LeadFragment extends BaseTabFragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,long id) {
 				// Row positions are one ahead of the adapter because of the list header.
-				TAB_CATE model = adapter.getModel(pos-1);
+				TAB_CATE model = adapter.getCate(pos-1);
 				Intent intent = new Intent(getActivity(), LeadCateActivity.class);
 				intent.putExtra("tab_cates", makeCates(model.leader_type));
 				intent.putExtra("navname", model.cate_name);

@@ -144,7 +144,7 @@ public class MallFragment extends BaseFragment implements OnLoadMoreListener,
             goodsAdapter = new GoodsAdapter(getActivity(), this.goodsList);
             recyclerView.setIAdapter(goodsAdapter);
         } else {
-            goodsAdapter.refresh();
+            goodsAdapter.notifyDataSetChanged();
         }
         // The click listener is set again on every load, replacing the previous one on the same
         // adapter.

@@ -81,7 +81,7 @@ public class NavigationFragment extends BaseFragment implements NavigationAdapte
     private void setAdapter() {
         if (adapter == null || contentList.getAdapter() == null) {
             adapter = new NavigationAdapter(getActivity(), navigationModel.navigation_list);
-            adapter.setNavigationListener(this);
+            adapter.setListener(this);
             contentList.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

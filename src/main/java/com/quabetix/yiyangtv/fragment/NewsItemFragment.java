@@ -151,7 +151,7 @@ public class NewsItemFragment extends BaseActivity implements INewsModelDelegate
         // null.
         this.news_list.addAll(news_list);
         setAdapter();
-        header.setAdList(ad_list);
+        header.setAds(ad_list);
 
     }
 
@@ -199,13 +199,13 @@ public class NewsItemFragment extends BaseActivity implements INewsModelDelegate
     @Override
     public void onPause() {
         super.onPause();
-        header.pause();
+        header.pauseBanner();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        header.resume();
+        header.resumeBanner();
     }
 
     /**

@@ -149,7 +149,7 @@ public class OrderListFragment extends BaseActivity implements OrderListAdapter.
             adapter.notifyDataSetChanged();
         } else {
             adapter = new OrderListAdapter(getActivity(), new_order_list);
-            adapter.setActionListener(this);
+            adapter.setOnButtonListener(this);
             lv_order.setAdapter(adapter);
         }
     }

@@ -88,7 +88,7 @@ public class QuestionFragment extends BaseFragment implements OptionAdapter.Opti
 		// A new adapter is built on each call, so it shows the current is_select flags of the
 		// shared option list.
 		adapter = new OptionAdapter(getActivity(), question_title.option_list, is_join);
-		adapter.setOptionSelectListener(this);
+		adapter.setOnSelectListener(this);
 		lv_content.setAdapter(adapter);
 	}
 

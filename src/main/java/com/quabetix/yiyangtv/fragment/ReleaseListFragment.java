@@ -194,9 +194,9 @@ public class ReleaseListFragment extends BaseFragment implements IReleaseModelDe
 			adapter = new ReleaseAdapter(getActivity(), releaseModel.release_list);
 			// Items of type 6 are shown as not editable; every other type is shown as editable.
 			if(type==6){
-				adapter.setEditable(false);
+				adapter.setEnabled(false);
 			}else{
-				adapter.setEditable(true);
+				adapter.setEnabled(true);
 			}
 			lv_order.setAdapter(adapter);
 		} else {

@@ -205,7 +205,7 @@ public class TravelFragment extends BaseFragment implements NavigationBar.Naviga
                 // The ad list is cleared in place before it goes to the banner.
                 list_ad.clear();
             }
-            header.setData(list_ad);
+            header.setAds(list_ad);
         }
 
         setAdapter();

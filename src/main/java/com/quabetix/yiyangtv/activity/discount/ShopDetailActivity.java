@@ -96,7 +96,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     	submitButton = (Button) findViewById(R.id.btn_submit);
     	aboutButton = (Custom_ProfileClickBtn) findViewById(R.id.btn_about);
     	discountButton = (Custom_ProfileClickBtn) findViewById(R.id.btn_discount);
-    	discountButton.showCustomDesc();
+    	discountButton.setDescVisible(true);
     	
     	callButton.setOnClickListener(this);
     	aboutButton.setOnClickListener(this);

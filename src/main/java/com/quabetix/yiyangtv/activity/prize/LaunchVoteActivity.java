@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.uipickerlibs.listener.OnDateSelectedListener;
+import com.uipickerlibs.listener.OnDatePickedListener;
 import com.quabetix.BeeFramework.util.DateUtil;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;
@@ -50,7 +50,7 @@ import java.util.HashMap;
  * Form for publishing a vote: title, images, 2 to 5 non-empty options, end date and single or
  * multiple choice. It is submitted from the navigation bar's right button.
  */
-public class LaunchVoteActivity extends BaseActivity implements View.OnClickListener, OnDateSelectedListener, ImageGridAdapter.ImageGridListener,
+public class LaunchVoteActivity extends BaseActivity implements View.OnClickListener, OnDatePickedListener, ImageGridAdapter.ImageGridListener,
             OptionListAdapter.OptionListListener, VoteTypePopup.VoteTypeListener, NavigationBar.NavigationBarListener, IVoteModelDelegate
 {
     private NavigationBar navigationBar;
@@ -89,8 +89,8 @@ public class LaunchVoteActivity extends BaseActivity implements View.OnClickList
         navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
         navigationBar.setNavigationBarListener(this);
         datePopup = new DatePopup(this);
-        datePopup.setConfirmText("确定");
-        datePopup.setListener(this);
+        datePopup.setSubmitText("确定");
+        datePopup.setPickerListener(this);
         voteTypePicker = new VoteTypePopup(this);
         voteTypePicker.setListener(this);
     }
@@ -148,20 +148,20 @@ public class LaunchVoteActivity extends BaseActivity implements View.OnClickList
 
     private void showDatePicker()
     {
-        // The date popup is given a 0 to 10 range. The default date is tomorrow when no end time
+        // The date popup offers the years from this one on. The default date is tomorrow when no end time
         // has been chosen yet; otherwise the current label is parsed back into a date.
-        datePopup.setRange(0,10);
+        datePopup.setPickerType(0, Calendar.getInstance().get(Calendar.YEAR));
         datePopup.setTitle("截止日期");
-        String timeText = timeButton.descView.getText().toString();
+        String timeText = timeButton.descText.getText().toString();
         if (TextUtils.isEmpty(timeText))
         {
             Calendar tomorrow = Calendar.getInstance();
             tomorrow.add(Calendar.DAY_OF_MONTH,1);
-            datePopup.showAtLocation(timeButton,Gravity.BOTTOM,0,0, tomorrow.getTime());
+            datePopup.showWithDate(timeButton,Gravity.BOTTOM,0,0, tomorrow.getTime());
         }
         else
         {
-            datePopup.showAtLocation(timeButton,Gravity.BOTTOM,0,0,DateUtil.toDate(timeText));
+            datePopup.showWithDate(timeButton,Gravity.BOTTOM,0,0,DateUtil.toDate(timeText));
         }
     }
 
@@ -212,7 +212,7 @@ public class LaunchVoteActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onDateSelected(Date date)
+    public void onDatePicked(Date date)
     {
         // The date is stored in seconds, since the server field todate takes seconds. For example,
         // 1,700,000,000,000 ms becomes 1,700,000,000.

@@ -81,7 +81,7 @@ public class MyPrizeActivity extends BaseActivity implements NavigationBar.Navig
             public void onClick(View view) {
                 // The fragment is named by its class-name string, so renaming or moving that class
                 // breaks this button silently.
-                YytvContainerAcitivity.startFragment(MyPrizeActivity.this, "com.quabetix.yiyangtv.fragment.prize.PrizeFragment");
+                YytvContainerAcitivity.start(MyPrizeActivity.this, "com.quabetix.yiyangtv.fragment.prize.PrizeFragment");
             }
         });
     }

@@ -82,8 +82,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      */
     private void showTip() {
         tipDialog = new TipDialog(this);
-        tipDialog.setMessage("您的提现金额未达10元，暂时还不能申请提现哦。");
-        tipDialog.setButtonText("知道了");
+        tipDialog.setTitle("您的提现金额未达10元，暂时还不能申请提现哦。");
+        tipDialog.setSureText("知道了");
         tipDialog.setListener(this);
     }
 

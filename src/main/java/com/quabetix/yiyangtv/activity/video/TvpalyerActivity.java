@@ -698,7 +698,7 @@ public class TvpalyerActivity extends BaseActivity implements
                             startActivity(intent);
                         }
                     }else if (video.ad.ad_type.equals("8")){
-                        YytvContainerAcitivity.startFragment(TvpalyerActivity.this,
+                        YytvContainerAcitivity.start(TvpalyerActivity.this,
                                 "com.quabetix.yiyangtv.fragment.prize.PrizeFragment");
                     }
                     else {

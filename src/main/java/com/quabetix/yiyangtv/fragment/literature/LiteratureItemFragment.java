@@ -142,7 +142,7 @@ public class LiteratureItemFragment extends BaseFragment implements View.OnClick
 		// The adapter holds the model's news_list itself, so a refresh only needs the new type and
 		// a redraw, not a new adapter.
 		if (adapter != null && lv_content.getAdapter() != null) {
-			adapter.setType(type);
+			adapter.setMode(type);
 			adapter.notifyDataSetChanged();
 		} else {
 			adapter = new NewsListAdapter2(getActivity(), type, newsModel.news_list);

@@ -313,7 +313,7 @@ public class PrizeDialFragment extends BaseFragment implements View.OnClickListe
                 public void run() {
                     img_prize.setEnabled(true);
                     img_prize_dial.clearAnimation();
-                    popView_chooseSure.setMessage(message);
+                    popView_chooseSure.setTitle(message);
                     popView_chooseSure.show();
                 }
             }

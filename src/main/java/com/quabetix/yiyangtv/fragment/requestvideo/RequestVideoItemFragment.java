@@ -172,7 +172,7 @@ public class RequestVideoItemFragment extends BaseFragment implements VideoCateA
 
         } else {
             this.adapter = new VideoCateAdapter(getActivity(), this.list);
-            this.adapter.setVideoCateListener(this);
+            this.adapter.setListener(this);
             this.lv_content.setAdapter(this.adapter);
 
         }
