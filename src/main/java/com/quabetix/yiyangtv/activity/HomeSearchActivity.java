@@ -35,7 +35,7 @@ import com.quabetix.yiyangtv.protocol.CONFIG;
 import com.quabetix.yiyangtv.protocol.MOBILE;
 import com.quabetix.yiyangtv.protocol.SEARCH;
 import com.quabetix.yiyangtv.widget.ClearEditText;
-import com.quabetix.yiyangtv.widget.MListView;
+import com.quabetix.yiyangtv.component.RegularListView;
 import com.quabetix.yiyangtv.widget.RecordsDbHelper;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 public class HomeSearchActivity extends BaseActivity implements IHomeModelDelegate {
     private ClearEditText searchEdit;
     private TextView clearButton;
-    private MListView historyList;
+    private RegularListView historyList;
     private XListView goodsList;
     private RecordsDbHelper dbHelper = new RecordsDbHelper(this);
     private TextView cancelButton;
@@ -68,7 +68,7 @@ public class HomeSearchActivity extends BaseActivity implements IHomeModelDelega
         goodsList.setPullRefreshEnable(false);
         goodsList.setPullLoadEnable(false);
         searchEdit = (ClearEditText) findViewById(R.id.edit_search);
-        historyList = (MListView) findViewById(R.id.listView);
+        historyList = (RegularListView) findViewById(R.id.listView);
         clearButton = (TextView) findViewById(R.id.tv_clear);
         // The IME action searches only non-empty text and never writes to the history; only the
         // Enter key path saves keywords. Returning false lets default handling go on.

@@ -26,7 +26,7 @@ import com.quabetix.yiyangtv.protocol.GOODS;
 import com.quabetix.yiyangtv.protocol.GOODS_AD;
 import com.quabetix.yiyangtv.protocol.GOODS_CATE;
 import com.quabetix.yiyangtv.widget.ClearEditText;
-import com.quabetix.yiyangtv.widget.MListView;
+import com.quabetix.yiyangtv.component.RegularListView;
 import com.quabetix.yiyangtv.widget.RecordsDbHelper;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class SearchGoodsActivity extends BaseActivity implements IGoodsModelDele
     private RecordsDbHelper dbmHelper = new RecordsDbHelper(this);
     private SQLiteDatabase db;
     private BaseAdapter adapter_history;
-    private MListView listview_history;//历史记录
+    private RegularListView listview_history;//历史记录
     private TextView clear_history;//清除历史记录；
 
     private HashMap<String, Object> params = new HashMap<String, Object>();
@@ -168,7 +168,7 @@ public class SearchGoodsActivity extends BaseActivity implements IGoodsModelDele
                 return false;
             }
         });
-        listview_history = (MListView) findViewById(R.id.listView);
+        listview_history = (RegularListView) findViewById(R.id.listView);
         //清除历史记录
         clear_history = (TextView) findViewById(R.id.tv_clear);
         clear_history.setOnClickListener(new View.OnClickListener() {
