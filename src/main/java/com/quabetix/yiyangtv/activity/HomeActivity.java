@@ -32,7 +32,7 @@ import com.quabetix.yiyangtv.broadcastEvent.EventUserInfo;
 import com.quabetix.yiyangtv.popup.ConfirmPopup;
 import com.quabetix.yiyangtv.component.AutoPlayScrollView;
 import com.quabetix.yiyangtv.component.RegularGridView;
-import com.quabetix.yiyangtv.ad.AdLoader;
+import com.quabetix.yiyangtv.ad.BannerViewFactory;
 import com.quabetix.yiyangtv.fragment.ItemBean;
 import com.quabetix.yiyangtv.model.HomeModel.HomeModel;
 import com.quabetix.yiyangtv.model.HomeModel.IHomeModelDelegate;
@@ -384,19 +384,19 @@ public class HomeActivity extends BaseActivity implements ConfirmPopup.ConfirmLi
 	 * own.
 	 */
 	public void bindAds() {
-		AdLoader headAdLoader = new AdLoader(this, homeModel.head_ad_list);
+		BannerViewFactory headAdLoader = new BannerViewFactory(this, homeModel.head_ad_list);
 		adAdapter = new BannerAdapter();
-		adAdapter.setData(headAdLoader.getImages(), headAdLoader.getTitles(), headAdLoader.getLinks(), R.drawable.indicator_home);
+		adAdapter.addViews(headAdLoader.createAdViews(), headAdLoader.createFirstPageView(), headAdLoader.createLastPageView(), R.drawable.indicator_home);
 		adOne.setAdapter(adAdapter);
 		
-		AdLoader handAdLoader = new AdLoader(this, homeModel.hand_ad_list);
+		BannerViewFactory handAdLoader = new BannerViewFactory(this, homeModel.hand_ad_list);
 		adAdapter = new BannerAdapter();
-		adAdapter.setData(handAdLoader.getImages(), handAdLoader.getTitles(), handAdLoader.getLinks(), R.drawable.indicator_home);
+		adAdapter.addViews(handAdLoader.createAdViews(), handAdLoader.createFirstPageView(), handAdLoader.createLastPageView(), R.drawable.indicator_home);
 		adTwo.setAdapter(adAdapter);
 		
-		AdLoader footAdLoader = new AdLoader(this, homeModel.foot_ad_list);
+		BannerViewFactory footAdLoader = new BannerViewFactory(this, homeModel.foot_ad_list);
 		adAdapter = new BannerAdapter();
-		adAdapter.setData(footAdLoader.getImages(), footAdLoader.getTitles(), footAdLoader.getLinks(), R.drawable.indicator_home);
+		adAdapter.addViews(footAdLoader.createAdViews(), footAdLoader.createFirstPageView(), footAdLoader.createLastPageView(), R.drawable.indicator_home);
 		adThree.setAdapter(adAdapter);
 	}
 	

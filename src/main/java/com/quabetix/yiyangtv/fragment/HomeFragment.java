@@ -20,7 +20,7 @@ import com.quabetix.yiyangtv.activity.HomeSearchActivity;
 import com.quabetix.yiyangtv.activity.account.LoginActivity;
 import com.quabetix.yiyangtv.broadcastEvent.EventUserInfo;
 import com.quabetix.yiyangtv.component.loadingView.LoadingPager;
-import com.quabetix.yiyangtv.ad.AdLoader;
+import com.quabetix.yiyangtv.ad.BannerViewFactory;
 import com.quabetix.yiyangtv.header.HomeHeaderView;
 import com.quabetix.yiyangtv.model.HomeModel.HomeModel;
 import com.quabetix.yiyangtv.model.HomeModel.IHomeModelDelegate;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  */
 public class HomeFragment extends BaseFragment implements
         View.OnClickListener, XListView.XListViewListener,
-        AdLoader.AdClickListener, IHomeModelDelegate,
+        BannerViewFactory.AdClickListener, IHomeModelDelegate,
         IUserModelDelegate, IHomeNewsModelDelegate {
     public static final String TAG = "com.quabetix.yiyangtv.fragment.HomeFragment";
 

@@ -22,7 +22,7 @@ import com.quabetix.yiyangtv.activity.HomeSearchActivity;
 import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
 import com.quabetix.yiyangtv.component.AutoPlayScrollView;
 import com.quabetix.yiyangtv.component.RegularGridView;
-import com.quabetix.yiyangtv.ad.AdLoader;
+import com.quabetix.yiyangtv.ad.BannerViewFactory;
 import com.quabetix.yiyangtv.model.HomeModel.HomeModel;
 import com.quabetix.yiyangtv.model.HomeModel.IHomeModelDelegate;
 import com.quabetix.yiyangtv.model.UserModel.UserModel;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * from the app config response.
  */
 public class HomeFragment2 extends BaseFragment implements
-        View.OnClickListener, AdLoader.AdClickListener, IHomeModelDelegate {
+        View.OnClickListener, BannerViewFactory.AdClickListener, IHomeModelDelegate {
     public static final String TAG = "com.quabetix.yiyangtv.fragment.HomeFragment2";
 
     private ImageView img_avatar;
@@ -87,9 +87,9 @@ public class HomeFragment2 extends BaseFragment implements
     private HomeModel homeModel;
     private UserModel userModel;
     private USER user;
-    private AdLoader loader;
-    private AdLoader loaderheader;
-    private AdLoader loaderFoot;
+    private BannerViewFactory loader;
+    private BannerViewFactory loaderheader;
+    private BannerViewFactory loaderFoot;
     private BannerAdapter autoPlayAdapter;
 
     private void initModel() {
@@ -250,22 +250,22 @@ public class HomeFragment2 extends BaseFragment implements
      * foot ads into ad_three, each with this fragment as click handler.
      */
     public void setScrollAdapter() {
-        loader = new AdLoader(getActivity(), homeModel.head_ad_list);
+        loader = new BannerViewFactory(getActivity(), homeModel.head_ad_list);
         loader.setAdClickListener(this);
         autoPlayAdapter = new BannerAdapter();
-        autoPlayAdapter.setData(loader.getViews(), loader.getUrls(), loader.getTitles(), R.drawable.indicator_home);
+        autoPlayAdapter.addViews(loader.createAdViews(), loader.createFirstPageView(), loader.createLastPageView(), R.drawable.indicator_home);
         ad_one.setAdapter(autoPlayAdapter);
 
-        loaderheader = new AdLoader(getActivity(), homeModel.hand_ad_list);
+        loaderheader = new BannerViewFactory(getActivity(), homeModel.hand_ad_list);
         loaderheader.setAdClickListener(this);
         autoPlayAdapter = new BannerAdapter();
-        autoPlayAdapter.setData(loaderheader.getViews(), loaderheader.getUrls(), loaderheader.getTitles(), R.drawable.indicator_home);
+        autoPlayAdapter.addViews(loaderheader.createAdViews(), loaderheader.createFirstPageView(), loaderheader.createLastPageView(), R.drawable.indicator_home);
         ad_two.setAdapter(autoPlayAdapter);
 
-        loaderFoot = new AdLoader(getActivity(), homeModel.foot_ad_list);
+        loaderFoot = new BannerViewFactory(getActivity(), homeModel.foot_ad_list);
         loaderFoot.setAdClickListener(this);
         autoPlayAdapter = new BannerAdapter();
-        autoPlayAdapter.setData(loaderFoot.getViews(), loaderFoot.getUrls(), loaderFoot.getTitles(), R.drawable.indicator_home);
+        autoPlayAdapter.addViews(loaderFoot.createAdViews(), loaderFoot.createFirstPageView(), loaderFoot.createLastPageView(), R.drawable.indicator_home);
         ad_three.setAdapter(autoPlayAdapter);
     }
 

@@ -39,7 +39,7 @@ public class BannerHeader {
             bannerView.setVisibility(View.VISIBLE);
             BannerViewFactory factory = new BannerViewFactory(context, list);
             adapter = new BannerAdapter();
-            adapter.setViews(factory.createNewsViews(), factory.createFirstPageView(), factory.createLastPageView(), R.drawable.indicator_home);
+            adapter.addViews(factory.createNewsViews(), factory.createFirstPageView(), factory.createLastPageView(), R.drawable.indicator_home);
             bannerView.setAdapter(adapter);
         }
 

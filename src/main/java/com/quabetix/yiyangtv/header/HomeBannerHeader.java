@@ -7,7 +7,7 @@ import android.view.View;
 import com.belraria.framework.AppContext;
 import com.belraria.framework.util.DensityUtil;
 import com.quabetix.yiyangtv.R;
-import com.quabetix.yiyangtv.ad.HomeAdBannerData;
+import com.quabetix.yiyangtv.ad.BannerViewFactory;
 import com.quabetix.yiyangtv.adapter.BannerAdapter;
 import com.quabetix.yiyangtv.component.AutoPlayScrollView;
 import com.quabetix.yiyangtv.protocol.GOODS_AD;
@@ -45,9 +45,9 @@ public class HomeBannerHeader {
             bannerView.setVisibility(View.GONE);
         } else {
             bannerView.setVisibility(View.VISIBLE);
-            HomeAdBannerData factory = new HomeAdBannerData(context, list);
+            BannerViewFactory factory = new BannerViewFactory(context, list);
             adapter = new BannerAdapter();
-            adapter.setViews(factory.createAdViews(), factory.createFirstPageView(), factory.createLastPageView(), R.drawable.indicator_home);
+            adapter.addViews(factory.createAdViews(), factory.createFirstPageView(), factory.createLastPageView(), R.drawable.indicator_home);
             bannerView.setAdapter(adapter);
         }
 

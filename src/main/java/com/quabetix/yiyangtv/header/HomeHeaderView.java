@@ -23,7 +23,7 @@ import com.quabetix.yiyangtv.activity.profile.MyRecommendActivity;
 import com.quabetix.yiyangtv.activity.profile.SignInActivity;
 import com.quabetix.yiyangtv.component.AutoPlayScrollView;
 import com.quabetix.yiyangtv.component.RegularGridView;
-import com.quabetix.yiyangtv.ad.AdBannerData;
+import com.quabetix.yiyangtv.ad.BannerViewFactory;
 import com.quabetix.yiyangtv.fragment.HomeFragment;
 import com.quabetix.yiyangtv.fragment.ItemBean;
 import com.quabetix.yiyangtv.protocol.CONFIG;
@@ -186,10 +186,9 @@ public class HomeHeaderView implements View.OnClickListener {
     public void bindAds(ArrayList<GOODS_AD> datas) {
         if (datas != null && datas.size() > 0) {
             adScrollView.setVisibility(View.VISIBLE);
-            AdBannerData adBannerData = new AdBannerData(context, datas);
-            adBannerData.setLoop(true);
+            BannerViewFactory adBannerData = new BannerViewFactory(context, datas);
             bannerAdapter = new BannerAdapter();
-            bannerAdapter.setData(adBannerData.getViews(), adBannerData.getImages(), adBannerData.getItems(), R.drawable.indicator_mall_goods);
+            bannerAdapter.addViews(adBannerData.createAdViews(), adBannerData.createFirstPageView(), adBannerData.createLastPageView(), R.drawable.indicator_mall_goods);
             adScrollView.setAdapter(bannerAdapter);
         } else {
             adScrollView.setVisibility(View.GONE);

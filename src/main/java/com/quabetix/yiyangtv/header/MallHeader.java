@@ -12,7 +12,7 @@ import com.belraria.framework.util.DensityUtil;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.adapter.BannerAdapter;
 import com.quabetix.yiyangtv.adapter.GoodsCateAdapter;
-import com.quabetix.yiyangtv.ad.AdBannerData;
+import com.quabetix.yiyangtv.ad.BannerViewFactory;
 import com.quabetix.yiyangtv.activity.goods.GoodsCateActivity;
 import com.quabetix.yiyangtv.component.AutoPlayScrollView;
 import com.quabetix.yiyangtv.component.ColorDividerDecoration;
@@ -70,10 +70,10 @@ public class MallHeader {
 
         if (ads!=null && ads.size()>0){
             bannerView.setVisibility(View.VISIBLE);
-            AdBannerData factory = new AdBannerData(context, ads);
+            BannerViewFactory factory = new BannerViewFactory(context, ads);
             factory.setMallMode(true);
             bannerAdapter = new BannerAdapter();
-            bannerAdapter.setViews(factory.createAdViews(),factory.createFirstPageView(),factory.createLastPageView(), R.drawable.indicator_mall_goods);
+            bannerAdapter.addViews(factory.createAdViews(),factory.createFirstPageView(),factory.createLastPageView(), R.drawable.indicator_mall_goods);
             bannerView.setAdapter(bannerAdapter);
         }else{
             bannerView.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.view.View;
 import com.belraria.framework.AppContext;
 import com.belraria.framework.util.DensityUtil;
 import com.quabetix.yiyangtv.R;
-import com.quabetix.yiyangtv.ad.AdBannerData;
+import com.quabetix.yiyangtv.ad.BannerViewFactory;
 import com.quabetix.yiyangtv.adapter.BannerAdapter;
 import com.quabetix.yiyangtv.component.AutoPlayScrollView;
 import com.quabetix.yiyangtv.fragment.NavigationFragment;
@@ -41,9 +41,9 @@ public class NavigationBannerHeader {
     }
 
     public void bindAds(ArrayList<GOODS_AD> list) {
-        AdBannerData factory = new AdBannerData(context, list);
+        BannerViewFactory factory = new BannerViewFactory(context, list);
         adapter = new BannerAdapter();
-        adapter.setViews(factory.createAdViews(), factory.createFirstPageView(), factory.createLastPageView(), R.drawable.indicator_mall_goods);
+        adapter.addViews(factory.createAdViews(), factory.createFirstPageView(), factory.createLastPageView(), R.drawable.indicator_mall_goods);
         bannerView.setAdapter(adapter);
     }
 }

@@ -254,7 +254,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	public void setupImageBanner() {
 		BannerInfo bannerInfo = new BannerInfo(this, shop.img_list);
 		imageAdapter = new BannerAdapter();
-		imageAdapter.setData(bannerInfo.getViews(), bannerInfo.getTitles(), bannerInfo.getImages(), R.drawable.indicator_mall_goods);
+		imageAdapter.addViews(bannerInfo.getViews(), bannerInfo.createFirstPageView(), bannerInfo.createLastPageView(), R.drawable.indicator_mall_goods);
 		scrollView.setAdapter(imageAdapter);
 	}
 

@@ -810,7 +810,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     public void bindImages() {
         BannerInfo info = new BannerInfo(this, goods.goods_img_list);
         imageAdapter = new BannerAdapter();
-        imageAdapter.setData(info.getViews(), info.getTitles(), info.getUrls(), R.drawable.indicator_mall_goods);
+        imageAdapter.addViews(info.getViews(), info.createFirstPageView(), info.createLastPageView(), R.drawable.indicator_mall_goods);
         imageScrollView.setAdapter(imageAdapter);
     }
 }

@@ -136,7 +136,7 @@ public class IntegralGoodsDetailActivity extends BaseActivity implements View.On
         // adapter.
         BannerInfo bannerInfo = new BannerInfo(this, creditDetail.goods_img_list);
         goodsImageAdapter = new BannerAdapter();
-        goodsImageAdapter.setData(bannerInfo.getViews(), bannerInfo.getTitles(), bannerInfo.getUrls(), R.drawable.indicator_mall_goods);
+        goodsImageAdapter.addViews(bannerInfo.getViews(), bannerInfo.createFirstPageView(), bannerInfo.createLastPageView(), R.drawable.indicator_mall_goods);
         scrollView.setAdapter(goodsImageAdapter);
     }
 

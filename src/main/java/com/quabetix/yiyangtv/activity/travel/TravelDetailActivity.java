@@ -313,8 +313,8 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
         if (travelDetail.banner_img.size() > 0) {
             BannerInfo bannerInfo = new BannerInfo(this, travelDetail.banner_img);
             bannerAdapter = new BannerAdapter();
-            bannerAdapter.setData(bannerInfo.getImages(), bannerInfo.getLinks(),
-                    bannerInfo.getTitles(), R.drawable.indicator_mall_goods);
+            bannerAdapter.addViews(bannerInfo.getViews(), bannerInfo.createFirstPageView(),
+                    bannerInfo.createLastPageView(), R.drawable.indicator_mall_goods);
             bannerScrollView.setAdapter(bannerAdapter);
         }
     }
