@@ -19,7 +19,7 @@ import com.quabetix.yiyangtv.activity.interaction.InteractionCommentActivity;
 import com.quabetix.yiyangtv.activity.interaction.InteractionVideoActivity;
 import com.quabetix.yiyangtv.protocol.RELEASE;
 import com.quabetix.yiyangtv.protocol.RELEASE_IMG;
-import com.quabetix.yiyangtv.widget.multiImageView.ImageItemClickListener;
+import com.quabetix.yiyangtv.widget.multiImageView.OnImageItemClickListener;
 import com.quabetix.yiyangtv.widget.multiImageView.MultiImageView;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class ReleaseAdapter extends BaseAdapter {
 				}
 			}
 		}
-		holder.imageGrid.setOnItemClickListener(new ImageItemClickListener() {
+		holder.imageGrid.setOnItemClickListener(new OnImageItemClickListener() {
 
 			@Override
 			public void onItemClick(View view, int index) {

@@ -1,6 +1,6 @@
 package com.quabetix.yiyangtv.protocol;
 
-import com.quabetix.yiyangtv.widget.multiImageView.ImageUrlProvider;
+import com.quabetix.yiyangtv.widget.multiImageView.ImageItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Ad entry usable by the multi-image view through getImageUrl.
  */
-public class AD implements ImageUrlProvider, Serializable {
+public class AD implements ImageItem, Serializable {
 
 	public int ad_id;
 	public int ad_type;
@@ -23,7 +23,7 @@ public class AD implements ImageUrlProvider, Serializable {
 	/**
 	 * Not filled by fromJson; starts empty.
 	 */
-	public ArrayList<ImageUrlProvider> list = new ArrayList<>();
+	public ArrayList<ImageItem> list = new ArrayList<>();
 
 	/**
 	 * Missing keys become 0 or empty strings through optInt and optString.

@@ -30,7 +30,7 @@ import com.quabetix.yiyangtv.protocol.RELEASE_IMG;
 import com.quabetix.yiyangtv.protocol.VOTE;
 import com.quabetix.yiyangtv.protocol.VOTE_OPTION;
 import com.quabetix.yiyangtv.widget.multiImageView.MultiImageView;
-import com.quabetix.yiyangtv.widget.multiImageView.OnImageClickListener;
+import com.quabetix.yiyangtv.widget.multiImageView.OnImageItemClickListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -165,9 +165,9 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
         releaseImg.img_url = vote.thumb;
         release.img_list.add(releaseImg);
         imageGrid.setImgList(release.img_list);
-        imageGrid.setOnItemClickListener(new OnImageClickListener() {
+        imageGrid.setOnItemClickListener(new OnImageItemClickListener() {
             @Override
-            public void onImageClick(View view, int i) {
+            public void onItemClick(View view, int i) {
                 Intent intent = new Intent(VoteDetailActivity.this, ImageActivity.class);
                 intent.putExtra("release", release);
                 intent.putExtra("position", i);
