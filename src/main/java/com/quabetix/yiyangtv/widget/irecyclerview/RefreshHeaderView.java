@@ -8,13 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.aspsine.irecyclerview.RefreshTrigger;
 import com.quabetix.yiyangtv.R;
 
 /**
  * The pull-down header of a refreshable RecyclerView: tells whether letting go will refresh, and
  * spins while the refresh runs.
  */
-public class RefreshHeaderView extends FrameLayout {
+public class RefreshHeaderView extends FrameLayout implements RefreshTrigger {
 
     private final TextView text;
     private final ProgressBar progress;
@@ -36,19 +37,25 @@ public class RefreshHeaderView extends FrameLayout {
         row.addView(progress);
         row.addView(text);
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        showPull(false);
+        onComplete();
     }
 
-    /**
-     * While pulling: whether the header is pulled far enough for a release to refresh.
-     */
-    public void showPull(boolean releaseToRefresh) {
-        progress.setVisibility(GONE);
-        text.setText(releaseToRefresh ? R.string.ptr_release_refresh : R.string.ptr_pull_down);
+    @Override
+    public void onMove(int height, int refreshHeight) {
+        if (progress.getVisibility() != VISIBLE) {
+            text.setText(height >= refreshHeight ? R.string.ptr_release_refresh : R.string.ptr_pull_down);
+        }
     }
 
-    public void showRefreshing() {
+    @Override
+    public void onRefresh() {
         progress.setVisibility(VISIBLE);
         text.setText(R.string.ptr_refreshing);
+    }
+
+    @Override
+    public void onComplete() {
+        progress.setVisibility(GONE);
+        text.setText(R.string.ptr_pull_down);
     }
 }
