@@ -196,11 +196,11 @@ public class HomeHeaderView implements View.OnClickListener {
     }
 
     public void startAds() {
-        adScrollView.startPlay();
+        adScrollView.resumeAutoPlay();
     }
 
     public void stopAds() {
-        adScrollView.stopPlay();
+        adScrollView.pauseAutoPlay();
     }
 
     @Override
