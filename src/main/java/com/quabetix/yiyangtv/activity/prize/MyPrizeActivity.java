@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.belraria.framework.ui.view.listview.XListView;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;
-import com.quabetix.yiyangtv.adapter.PrizeListAdapter;
+import com.quabetix.yiyangtv.adapter.PrizeAdapter;
 import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
 import com.quabetix.yiyangtv.component.NavigationBar;
 import com.quabetix.yiyangtv.component.loadingView.LoadingPager;
@@ -28,7 +28,7 @@ public class MyPrizeActivity extends BaseActivity implements NavigationBar.Navig
     private LoadingPager loadingPager;
     private NavigationBar navigationBar;
     private XListView listView;
-    private PrizeListAdapter adapter;
+    private PrizeAdapter adapter;
     private PrizeModel prizeModel;
     private Button goButton;
 
@@ -99,7 +99,7 @@ public class MyPrizeActivity extends BaseActivity implements NavigationBar.Navig
         if (adapter != null && listView.getAdapter() != null){
             adapter.notifyDataSetChanged();
         }else {
-            adapter = new PrizeListAdapter(this,prizeModel.prize_list);
+            adapter = new PrizeAdapter(this,prizeModel.prize_list);
             listView.setAdapter(adapter);
         }
     }
