@@ -129,7 +129,7 @@ public class AboutMeActivity extends BaseActivity
             // notifyDataSetChanged only.
             int count = bridgeListView.getCount();
             for (int i = 0; i < count; i++) {
-                bridgeListView.b(i);
+                bridgeListView.expandGroup(i);
             }
             bridgeListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
@@ -141,7 +141,7 @@ public class AboutMeActivity extends BaseActivity
                         replyToRoot = false;
                         clickedGroupPosition = groupPosition;
                         replyToId = bridgeModel.bridge_list.get(groupPosition).id;
-                        replyPopup.show2();
+                        replyPopup.show();
                     }
                     return true;
                 }
@@ -187,7 +187,7 @@ public class AboutMeActivity extends BaseActivity
     @Override
     public void net4getBridgeListSuccess(ArrayList<BRIDGE_HEART> bridgeList) {
         // Finishes the pull-to-refresh animation before the mode changes below.
-        bridgeListView.j();
+        bridgeListView.onRefreshComplete();
         if (bridgeList != null && bridgeList.size() > 0) {
             loadingPager.setState(5);
         } else {
