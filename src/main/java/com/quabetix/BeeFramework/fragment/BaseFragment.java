@@ -26,6 +26,9 @@ public class BaseFragment extends Fragment implements NavigationBar.NavigationBa
 
     private ProgressDialog progressDialog;
 
+    /** The column this fragment shows, when it is one tab of a tabbed screen (its title there). */
+    public com.quabetix.yiyangtv.protocol.TAB_CATE tab_cate;
+
     /** Search of the screen's list; nothing by default. */
     public void search(String keyword) {
     }

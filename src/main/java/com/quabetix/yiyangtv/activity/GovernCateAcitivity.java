@@ -164,7 +164,7 @@ public class GovernCateAcitivity extends BaseActivity implements ITabCateModelDe
 			// Lead style is fixed when the adapter is built. Changing appClassId later has no
 			// effect on it.
 			if (appClassId.equals("4")) {
-				adapter.setLeadStyle(true);
+				adapter.setUseLocalImage(true);
 			}
 			gridView.setAdapter(adapter);
 		} else {

@@ -72,7 +72,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> i
                 items.get(i).isSelected = false;
             }
         }
-        c();
+        notifyDataSetChanged();
     }
 
     public TabViewHolder createTabHolder(ViewGroup parent, int viewType){
