@@ -1,0 +1,69 @@
+package com.quabetix.yiyangtv.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.AllCateAcitivity;
+import com.quabetix.yiyangtv.activity.EcmobileMainActivity;
+import com.quabetix.yiyangtv.protocol.GOODS_AD;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The tab host and the all-columns screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TabHostTest {
+
+    private static GOODS_AD ad(int type, String data, String url) {
+        GOODS_AD ad = new GOODS_AD();
+        ad.ad_type = type;
+        ad.ad_name = "广告";
+        ad.data = data;
+        ad.url = url;
+        return ad;
+    }
+
+    /** Each ad kind opens its screen with the ad's target; a stream ad without a url opens nothing. */
+    @Test
+    public void openAdOpensEachKind() {
+        EcmobileMainActivity host = Robolectric.buildActivity(EcmobileMainActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(host);
+        Object[][] cases = {
+                {ad(1, "101", ""), "news.NewsDetailActivity", "news_id", "101"},
+                {ad(2, "7", ""), "goods.GoodsDetailActivity", "goods_id", 7},
+                {ad(4, "3", ""), "video.TvpalyerActivity", "is_live", false},
+                {ad(5, "3", ""), "video.TvpalyerActivity", "is_live", true},
+                {ad(6, "3", "http://stream/a.m3u8"), "video.M3u8Activity", "url", "http://stream/a.m3u8"},
+                {ad(7, "3", "http://h5/page"), "video.H5videoActivity", "url", "http://h5/page"},
+                {ad(3, "", "example.org/ad"), "WebViewActivity", "weburl", "http://example.org/ad"},
+                {ad(8, "", ""), "YytvContainerAcitivity", "tag", "com.quabetix.yiyangtv.fragment.prize.PrizeFragment"}};
+        for (Object[] c : cases) {
+            host.openAd((GOODS_AD) c[0]);
+            Intent started = shadow.getNextStartedActivity();
+            assertEquals("com.quabetix.yiyangtv.activity." + c[1], started.getComponent().getClassName());
+            assertEquals(c[3], started.getExtras().get((String) c[2]));
+        }
+        host.openAd(ad(6, "3", ""));
+        assertNull(shadow.getNextStartedActivity());
+    }
+
+    /** A column of the all-columns grid opens the tab host on that column's fragment. */
+    @Test
+    public void allColumnsOpenInTheTabHost() {
+        AllCateAcitivity activity = Robolectric.buildActivity(AllCateAcitivity.class).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.grid_view1);
+        assertEquals(17, grid.getAdapter().getCount());
+        grid.performItemClick(null, 15, 15);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EcmobileMainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.quabetix.yiyangtv.fragment.literature.LiteratureFragment", started.getStringExtra("tabfragmet_select"));
+    }
+}
