@@ -251,7 +251,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
         shareParams.setShareType(1);
         shareParams.setShareType(4);
 
-        phoneCaller.setPhone(travelDetail.tourist_mobile);
+        phoneCaller.setDeleteText(travelDetail.tourist_mobile);
 
         loadingPager.setState(5);
 
@@ -313,8 +313,8 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
         if (travelDetail.banner_img.size() > 0) {
             BannerInfo bannerInfo = new BannerInfo(this, travelDetail.banner_img);
             bannerAdapter = new BannerAdapter();
-            bannerAdapter.setData(bannerInfo.getImages(), bannerInfo.getLinks(),
-                    bannerInfo.getTitles(), R.drawable.indicator_mall_goods);
+            bannerAdapter.addViews(bannerInfo.getViews(), bannerInfo.createFirstPageView(),
+                    bannerInfo.createLastPageView(), R.drawable.indicator_mall_goods);
             bannerScrollView.setAdapter(bannerAdapter);
         }
     }
@@ -349,7 +349,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCallConfirmed() {
+    public void onDeleteClicked() {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + travelDetail.tourist_mobile);
         intent.setData(data);
@@ -360,7 +360,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_submit: {
-                phoneCaller.showPopup();
+                phoneCaller.show();
             }
             break;
             case R.id.ll_weibo: {
