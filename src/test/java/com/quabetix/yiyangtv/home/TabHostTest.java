@@ -1,12 +1,17 @@
 package com.quabetix.yiyangtv.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.GridView;
 
+import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.AllCateAcitivity;
 import com.quabetix.yiyangtv.activity.EcmobileMainActivity;
@@ -16,7 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+import server.StandInServer;
 
 /** The tab host and the all-columns screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +40,42 @@ public class TabHostTest {
         ad.data = data;
         ad.url = url;
         return ad;
+    }
+
+    private static final String LIFE = "com.quabetix.yiyangtv.fragment.LifeFragment";
+    private static final String GAME = "com.quabetix.yiyangtv.fragment.GameFragment";
+
+    private static Intent open(String fragment) {
+        return new Intent(RuntimeEnvironment.getApplication(), EcmobileMainActivity.class)
+                .setAction("tabfragmet_select").putExtra("tabfragmet_select", fragment);
+    }
+
+    private static boolean shown(EcmobileMainActivity host, String tag) {
+        Fragment fragment = host.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isAdded() && !fragment.isHidden();
+    }
+
+    /** The host shows the fragment its intent names; selectTab and a new intent switch the shown one. */
+    @Test
+    public void hostShowsTheNamedFragmentAndSwitches() throws Exception {
+        StandInServer server = new StandInServer(0, new File("stubs/server/data"));
+        server.start();
+        ServerConfig.setBaseUrl(server.getBaseUrl());
+        try {
+            ActivityController<EcmobileMainActivity> controller = Robolectric.buildActivity(EcmobileMainActivity.class, open(LIFE)).setup();
+            EcmobileMainActivity host = controller.get();
+            assertTrue(shown(host, LIFE));
+            host.selectTab("tabfragmet_select", GAME);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown(host, GAME));
+            assertFalse(shown(host, LIFE));
+            controller.newIntent(open(LIFE));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown(host, LIFE));
+            assertFalse(shown(host, GAME));
+        } finally {
+            server.stop();
+        }
     }
 
     /** Each ad kind opens its screen with the ad's target; a stream ad without a url opens nothing. */
