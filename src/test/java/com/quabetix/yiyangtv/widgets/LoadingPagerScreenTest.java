@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.goods.GoodsCommentActivity;
+import com.quabetix.yiyangtv.activity.profile.MyRecommendLogActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
-/** The loading pager on the goods reviews screen: loading, the error page, then the reviews. */
+/** The loading pager on list screens: the spinner, the error page with its retry, then the list. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingPagerScreenTest {
     @Rule
@@ -99,6 +103,36 @@ public class LoadingPagerScreenTest {
         await(() -> shown.getVisibility() == View.GONE);
         assertEquals("12", server.requests().get(0).params.get("db_goods_id"));
         ListView list = (ListView) activity.findViewById(R.id.lv_comment);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    /** Offline, the invite records open on the error page; back online, its tap loads them. */
+    @Test
+    public void offlineRecordsOfferRetryWhichLoadsThemOnceOnline() throws Exception {
+        server.put("user/invite_list", "{\"invite_list\":[{\"mobile\":13800001111,\"regdate\":1500000000}],\"count\":1,\"mobile\":13900002222}");
+        ServerConfig.setBaseUrl(server.getBaseUrl());
+        server.stop();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MyRecommendLogActivity activity = Robolectric.buildActivity(MyRecommendLogActivity.class).setup().get();
+        ViewGroup pager = (ViewGroup) activity.findViewById(R.id.loadingPager);
+        assertTrue(shownTexts(pager).contains("网络连接失败"));
+
+        server.start();
+        ServerConfig.setBaseUrl(server.getBaseUrl());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getVisibility() == View.VISIBLE) {
+                pager.getChildAt(i).performClick();
+                break;
+            }
+        }
+        assertEquals("加载中...", shownTexts(pager));
+        await(() -> pager.getVisibility() == View.GONE);
+        assertEquals("user/invite_list", server.requests().get(0).path);
+        assertEquals("1", ((TextView) activity.findViewById(R.id.txt_count)).getText().toString());
+        ListView list = (ListView) activity.findViewById(R.id.list_view);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }

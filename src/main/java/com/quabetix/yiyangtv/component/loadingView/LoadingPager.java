@@ -1,6 +1,8 @@
 package com.quabetix.yiyangtv.component.loadingView;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -13,9 +15,9 @@ import android.widget.TextView;
 import com.quabetix.yiyangtv.R;
 
 /**
- * Stands over a screen's content while it loads. States: 2 loading (a spinner), 3 error (a tap
- * loads again through the NetworkRetryListener), 4 empty (image and two lines of text), 5 content
- * (the pager hides itself).
+ * Stands over a screen's content while it loads. States: 2 loading (a spinner; with no network
+ * the error page instead), 3 error (a tap loads again through the NetworkRetryListener), 4 empty
+ * (image and two lines of text), 5 content (the pager hides itself).
  */
 public class LoadingPager extends FrameLayout {
     private static final int STATE_LOADING = 2;
@@ -51,11 +53,13 @@ public class LoadingPager extends FrameLayout {
         error.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The retry shows the spinner again; the screen's next response ends it. Without
-                // a listener the error page stays.
+                // The retry shows the spinner again and the screen's next response ends it. Still
+                // offline, or without a listener, the error page stays.
                 if (retryListener != null) {
                     setState(STATE_LOADING);
-                    retryListener.onRetry();
+                    if (loadingView.getVisibility() == VISIBLE) {
+                        retryListener.onRetry();
+                    }
                 }
             }
         });
@@ -93,11 +97,24 @@ public class LoadingPager extends FrameLayout {
         return view;
     }
 
+    /**
+     * Loading while the device has no network shows the network-failure page instead, so a screen
+     * that only waits for its response still offers the retry.
+     */
     public void setState(int state) {
+        if (state == STATE_LOADING && !isNetworkConnected()) {
+            state = STATE_ERROR;
+        }
         loadingView.setVisibility(state == STATE_LOADING ? VISIBLE : GONE);
         errorView.setVisibility(state == STATE_ERROR ? VISIBLE : GONE);
         emptyView.setVisibility(state == STATE_EMPTY ? VISIBLE : GONE);
         setVisibility(state == STATE_CONTENT ? GONE : VISIBLE);
+    }
+
+    private boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     public void showState(int state) {
