@@ -12,10 +12,10 @@ import com.belraria.framework.util.DensityUtil;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.adapter.BannerAdapter;
 import com.quabetix.yiyangtv.adapter.GoodsCateAdapter;
-import com.quabetix.yiyangtv.ad.AdBannerData;
+import com.quabetix.yiyangtv.ad.BannerViewFactory;
 import com.quabetix.yiyangtv.activity.goods.GoodsCateActivity;
 import com.quabetix.yiyangtv.component.AutoPlayScrollView;
-import com.quabetix.yiyangtv.component.ListDivider;
+import com.quabetix.yiyangtv.component.ColorDividerDecoration;
 import com.quabetix.yiyangtv.fragment.MallFragment;
 import com.quabetix.yiyangtv.protocol.GOODS_AD;
 import com.quabetix.yiyangtv.protocol.GOODS_CATE;
@@ -45,7 +45,7 @@ public class MallHeader {
     private void setupCateList(final ArrayList<GOODS_CATE> cates) {
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false);
         cateList.setLayoutManager(layoutManager);
-        cateList.a(new ListDivider(context,layoutManager.g(), context.getResources().getColor(R.color.gray_1)));
+        cateList.addItemDecoration(new ColorDividerDecoration(context,layoutManager.getOrientation(), context.getResources().getColor(R.color.gray_1)));
         cateAdapter = new GoodsCateAdapter(context, cates);
         cateList.setAdapter(cateAdapter);
         cateAdapter.setOnCateClickListener(new GoodsCateAdapter.OnCateClickListener() {
@@ -70,10 +70,10 @@ public class MallHeader {
 
         if (ads!=null && ads.size()>0){
             bannerView.setVisibility(View.VISIBLE);
-            AdBannerData factory = new AdBannerData(context, ads);
+            BannerViewFactory factory = new BannerViewFactory(context, ads);
             factory.setMallMode(true);
             bannerAdapter = new BannerAdapter();
-            bannerAdapter.setViews(factory.createAdViews(),factory.createFirstPageView(),factory.createLastPageView(), R.drawable.indicator_mall_goods);
+            bannerAdapter.addViews(factory.createAdViews(),factory.createFirstPageView(),factory.createLastPageView(), R.drawable.indicator_mall_goods);
             bannerView.setAdapter(bannerAdapter);
         }else{
             bannerView.setVisibility(View.GONE);
