@@ -22,6 +22,8 @@ import com.quabetix.yiyangtv.protocol.THIRD_PLAT;
 import com.quabetix.yiyangtv.protocol.USER;
 import com.quabetix.yiyangtv.widget.ClearEditText;
 
+import java.util.HashMap;
+
 /**
  * 设置密码
  */
@@ -125,14 +127,19 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 				return;
 			} else {
 				switch (type) {
-				// Type 1002 has no submit action here, so its button does nothing after
-				// validation.
 				case 1000:
 					accountModel.initRegisterPwd(this.mobile, pwd, this);
 					break;
 
 				case 1001:
 					accountModel.initForgetPwd(this.mobile, pwd, this);
+					break;
+
+				case 1002:
+					// The new password goes with the user's settings; net4userUpdateSuccess closes.
+					HashMap<String, Object> params = new HashMap<String, Object>();
+					params.put("password", pwd);
+					userModel.updateUser(params, this);
 					break;
 
 					case 1017:
