@@ -170,6 +170,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onError(Platform platform, int i, Throwable throwable) {
 		dismissProgress();
+		// Any code other than 0 and 5 reaches handleMessage's failed-login branch.
+		messageHandler.sendEmptyMessage(1);
 	}
 
 	@Override
