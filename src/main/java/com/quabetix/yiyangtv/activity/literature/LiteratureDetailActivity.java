@@ -176,19 +176,19 @@ public class LiteratureDetailActivity extends BaseActivity implements CommentAda
             // 回复主评论
             case 1:
                 parentComment = parentComment0;
-                replyPopup.showPopup();
+                replyPopup.show();
                 break;
             // 回复回复评论
             case 2:
                 selectedComment = selectedComment0;
                 parentComment = parentComment0;
-                replyPopup.showPopup();
+                replyPopup.show();
                 break;
             // 删除评论
             case 3:
                 selectedComment = selectedComment0;
                 parentComment = parentComment0;
-                deletePopup.showPopup();
+                deletePopup.show();
                 break;
         }
     }
@@ -210,7 +210,7 @@ public class LiteratureDetailActivity extends BaseActivity implements CommentAda
     }
 
     @Override
-    public void onCollectClick() {
+    public void onRight1Click() {
         // The bar's selected state is flipped at once and not rolled back, whatever the request
         // returns.
         if (navigationBar.isSelected()) {
@@ -223,7 +223,7 @@ public class LiteratureDetailActivity extends BaseActivity implements CommentAda
     }
 
     @Override
-    public void onNoop() {
+    public void onRight2Click() {
 
     }
 
