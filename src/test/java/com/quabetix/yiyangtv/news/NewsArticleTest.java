@@ -1,0 +1,244 @@
+package com.quabetix.yiyangtv.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belraria.framework.network.config.ServerConfig;
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.Utils.LoginUtils;
+import com.quabetix.yiyangtv.activity.AblumsAcitivity;
+import com.quabetix.yiyangtv.activity.WebViewActivity;
+import com.quabetix.yiyangtv.activity.news.NewsDetailActivity;
+import com.quabetix.yiyangtv.activity.news.NewsWriteCommentActivity;
+import com.quabetix.yiyangtv.protocol.USER;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** The article jobs (N2-N5) through the app's own screens against the stand-in server and its data. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsArticleTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(0, new File("stubs/server/data")).start();
+        ServerConfig.setBaseUrl(server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ServerConfig.setBaseUrl(null);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the screen got no answer", done.getAsBoolean());
+    }
+
+    private StandInServer.Request last(String path) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private NewsDetailActivity openDetail() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("news_id", "101");
+        final NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        await(() -> text(detail, R.id.txt_like).length() > 0 && last("news/news_brother") != null);
+        return detail;
+    }
+
+    /** N2: the article loads its web body, QR code, related news and first comments; images open full screen, links open the web screen. */
+    @Test
+    public void articleShowsBodyRelatedNewsCommentsAndOpensImagesAndLinks() throws Exception {
+        final NewsDetailActivity detail = openDetail();
+        assertEquals("101", last("news/news").params.get("news_id"));
+        assertEquals("101", last("news/comment_list").params.get("article_id"));
+        WebView web = (WebView) detail.findViewById(R.id.web);
+        assertEquals(server.getBaseUrl() + "news/index?news_id=101", shadowOf(web).getLastLoadedUrl());
+        assertEquals("1", text(detail, R.id.txt_comment_sum));
+        assertEquals("4", text(detail, R.id.txt_like));
+        ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
+        View first = comments.getAdapter().getView(0, null, comments);
+        assertEquals("步道很漂亮", ((TextView) first.findViewById(R.id.txt_content)).getText().toString());
+        ListView related = (ListView) detail.findViewById(R.id.lv_content);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_about).getVisibility());
+        related.performItemClick(related.getChildAt(0), 0, 0);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("102", next.getStringExtra("news_id"));
+
+        // the page finishes: the section under the body and the article show
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_rim).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.loadingPager).getVisibility());
+
+        Object images = shadowOf(web).getJavascriptInterface("imagelistner");
+        Method open = images.getClass().getMethod("openImage", String.class, String.class);
+        String img = server.getBaseUrl() + "news/img/";
+        open.invoke(images, img + "logo.png," + img + "walk1.jpg," + img + "walk2.jpg", img + "walk2.jpg");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent album = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AblumsAcitivity.class.getName(), album.getComponent().getClassName());
+        Activity albums = Robolectric.buildActivity(AblumsAcitivity.class, album).setup().get();
+        assertEquals("2/2", text(albums, R.id.page_text));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.org/yiyang"));
+        assertEquals(WebViewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** N2 check: a failed detail shows the error page, whose tap asks again. */
+    @Test
+    public void failedArticleShowsErrorPageThatRetries() throws Exception {
+        server.put("news/news", "{\"status\":1,\"msg\":\"新闻不存在\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("news_id", "101");
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        await(() -> count("news/news") == 1 && last("news/comment_list") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.put("news/news", new String(java.nio.file.Files.readAllBytes(new File("stubs/server/data/news/news.json").toPath()), "UTF-8"));
+        View pager = detail.findViewById(R.id.loadingPager);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        // the error page is the pager's only clickable child
+        clickErrorPage((android.view.ViewGroup) pager);
+        await(() -> count("news/news") == 2);
+    }
+
+    private static void clickErrorPage(android.view.ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && child.hasOnClickListeners()) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no error page");
+    }
+
+    /** N3: write a comment (empty and Back checks), reply in the popup (empty check), delete my own reply. */
+    @Test
+    public void commentReplyAndDeleteMyReply() throws Exception {
+        NewsDetailActivity detail = openDetail();
+        detail.findViewById(R.id.ll_write).performClick();
+        Intent write = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewsWriteCommentActivity.class.getName(), write.getComponent().getClassName());
+        final NewsWriteCommentActivity writer = Robolectric.buildActivity(NewsWriteCommentActivity.class, write).setup().get();
+        writer.findViewById(R.id.topview_right_layout).performClick();
+        assertEquals("请输入评论内容", toast());
+        assertNull(last("news/comment"));
+        EditText text = (EditText) writer.findViewById(R.id.edit_feedback);
+        text.setText("步道修得真好");
+        writer.findViewById(R.id.topview_left_layout).performClick();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(confirm.isShowing());
+        confirm.dismiss();
+        writer.findViewById(R.id.topview_right_layout).performClick();
+        await(writer::isFinishing);
+        assertEquals("101", last("news/comment").params.get("article_id"));
+        assertEquals("步道修得真好", java.net.URLDecoder.decode(last("news/comment").params.get("content"), "UTF-8"));
+
+        // reply to the first comment in the popup
+        ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
+        View row = comments.getAdapter().getView(0, null, comments);
+        row.findViewById(R.id.rl_comment).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.txt_send).performClick();
+        assertEquals("内容不能为空", toast());
+        ((EditText) popup.getContentView().findViewById(R.id.edit_comment)).setText("同去");
+        popup.getContentView().findViewById(R.id.txt_send).performClick();
+        await(() -> "回复成功，正在审核中".equals(toast()));
+        StandInServer.Request reply = last("news/comment");
+        assertEquals("501", reply.params.get("parent_id"));
+        assertEquals("7", reply.params.get("parent_user_id"));
+
+        // my own reply (user 8) offers deletion; it disappears
+        USER me = new USER();
+        me.setUserid(8);
+        LoginUtils.addLoginer(me);
+        ListView replies = (ListView) row.findViewById(R.id.lv_comment_child);
+        replies.performItemClick(replies.getChildAt(0), 0, 0);
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.txt_delete).performClick();
+        await(() -> last("news/del_comment") != null && repliesOfFirst(comments) == 0);
+        assertEquals("502", last("news/del_comment").params.get("id"));
+    }
+
+    private static int repliesOfFirst(ListView comments) {
+        View row = comments.getAdapter().getView(0, null, comments);
+        return ((ListView) row.findViewById(R.id.lv_comment_child)).getAdapter().getCount();
+    }
+
+    /** N4 and N5: like counts up and down; the bar's collect button collects and uncollects. */
+    @Test
+    public void likeAndCollectArticle() throws Exception {
+        final NewsDetailActivity detail = openDetail();
+        detail.findViewById(R.id.ll_like).performClick();
+        await(() -> "5".equals(text(detail, R.id.txt_like)));
+        assertEquals("101", last("nice/add_nice").params.get("id"));
+        assertEquals("1", last("nice/add_nice").params.get("type"));
+        assertEquals("已点赞，积分+1", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        detail.findViewById(R.id.ll_like).performClick();
+        await(() -> "4".equals(text(detail, R.id.txt_like)));
+        assertEquals("101", last("nice/del_nice").params.get("id"));
+
+        detail.findViewById(R.id.topview_right_layout_1).performClick();
+        await(() -> "收藏成功".equals(toast()));
+        assertEquals("101", last("news/add_collect").params.get("article_id"));
+        detail.findViewById(R.id.topview_right_layout_1).performClick();
+        await(() -> "取消收藏成功".equals(toast()));
+        assertEquals("101", last("news/del_collect").params.get("article_id"));
+    }
+}
