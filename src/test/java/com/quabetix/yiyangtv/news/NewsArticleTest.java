@@ -20,6 +20,7 @@ import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.Utils.LoginUtils;
 import com.quabetix.yiyangtv.activity.AblumsAcitivity;
 import com.quabetix.yiyangtv.activity.WebViewActivity;
+import com.quabetix.yiyangtv.activity.news.NewsCommentActivity;
 import com.quabetix.yiyangtv.activity.news.NewsDetailActivity;
 import com.quabetix.yiyangtv.activity.news.NewsWriteCommentActivity;
 import com.quabetix.yiyangtv.protocol.USER;
@@ -166,7 +167,7 @@ public class NewsArticleTest {
         throw new AssertionError("no error page");
     }
 
-    /** N3: write a comment (empty and Back checks), reply in the popup (empty check), delete my own reply. */
+    /** N3: write a comment (empty and Back checks), reply in the popup (empty check), delete my own reply, page all comments. */
     @Test
     public void commentReplyAndDeleteMyReply() throws Exception {
         NewsDetailActivity detail = openDetail();
@@ -214,6 +215,18 @@ public class NewsArticleTest {
         popup.getContentView().findViewById(R.id.txt_delete).performClick();
         await(() -> last("news/del_comment") != null && repliesOfFirst(comments) == 0);
         assertEquals("502", last("news/del_comment").params.get("id"));
+
+        // the comment count opens all comments, a page at a time
+        server.put("news/comment_list", "{\"comment_list\":[{\"app_comments_id\":504,\"content\":\"x\"}],\"app_comment_sum\":15}");
+        detail.findViewById(R.id.ll_comment_sum).performClick();
+        Intent all = shadowOf(detail).getNextStartedActivity();
+        assertEquals(2, all.getIntExtra("comment_type", 0));
+        NewsCommentActivity list = Robolectric.buildActivity(NewsCommentActivity.class, all).setup().get();
+        final ListView allComments = (ListView) list.findViewById(R.id.lv_comment);
+        await(() -> allComments.getAdapter() != null && allComments.getAdapter().getCount() > 1);
+        int rows = allComments.getAdapter().getCount();
+        allComments.getAdapter().getView(rows - 1, null, allComments).performClick();
+        await(() -> "1".equals(last("news/comment_list").params.get("p")));
     }
 
     private static int repliesOfFirst(ListView comments) {
