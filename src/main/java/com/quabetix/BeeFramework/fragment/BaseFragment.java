@@ -25,10 +25,10 @@ import de.greenrobot.event.EventBus;
 public class BaseFragment extends Fragment implements NavigationBar.NavigationBarListener {
     private static final String LOGIN_ACTIVITY = "com.quabetix.yiyangtv.activity.account.LoginActivity";
 
-    private ProgressDialog progressDialog;
-
-    /** The category a tab page shows; its name is the page title (TabFragmentAdapter). */
+    /** The tab category this page shows, when it is one page of a tab bar. */
     public TAB_CATE tab_cate;
+
+    private ProgressDialog progressDialog;
 
     /** Search of the screen's list; nothing by default. */
     public void search(String keyword) {
