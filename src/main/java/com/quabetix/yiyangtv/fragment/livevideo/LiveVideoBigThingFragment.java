@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 
 import com.belraria.framework.ui.view.listview.XListView;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
-import com.quabetix.BeeFramework.view.MyListView;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.adapter.VideoAdapter;
 import com.quabetix.yiyangtv.activity.video.H5videoActivity;
@@ -33,7 +32,7 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class LiveVideoBigThingFragment extends BaseFragment implements IVideoModelDelegate {
 
-    private MyListView lv_content;
+    private XListView lv_content;
 
     private VideoAdapter newsContentAdapter;
 
@@ -80,7 +79,7 @@ public class LiveVideoBigThingFragment extends BaseFragment implements IVideoMod
     }
 
     private void initView(View view) {
-        lv_content = (MyListView) view.findViewById(R.id.lv_content);
+        lv_content = (XListView) view.findViewById(R.id.lv_content);
         lv_content.setPullRefreshEnable(true);
         loadingPager = (LoadingPager) view.findViewById(R.id.loadingPager);
         loadingPager.setEmptyImage(R.mipmap.yy_img_no_video);

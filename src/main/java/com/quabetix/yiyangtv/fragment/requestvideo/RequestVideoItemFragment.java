@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 
 import com.belraria.framework.ui.view.listview.XListView;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
-import com.quabetix.BeeFramework.view.MyListView;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.adapter.VideoCateAdapter;
 import com.quabetix.yiyangtv.activity.video.RequestVideoCateActivity;
@@ -28,7 +27,7 @@ import java.util.ArrayList;
  * a category page.
  */
 public class RequestVideoItemFragment extends BaseFragment implements VideoCateAdapter.VideoCateListener, IVideoModelDelegate {
-    private MyListView lv_content;
+    private XListView lv_content;
     private LoadingPager loadingPager;
     private VideoCateAdapter adapter;
     private ArrayList<VIDEO_CATE> list = new ArrayList<>();
@@ -64,7 +63,7 @@ public class RequestVideoItemFragment extends BaseFragment implements VideoCateA
         this.loadingPager.setState(2);
         this.loadingPager.setEmptyDesc("暂无点播节目");
         this.loadingPager.setEmptyImage(R.mipmap.yy_img_no_video);
-        this.lv_content = ((MyListView) root.findViewById(R.id.lv_content));
+        this.lv_content = ((XListView) root.findViewById(R.id.lv_content));
 
         // Load-more starts off and is turned on only once a response reports that there are more
         // pages.
