@@ -67,8 +67,7 @@ public class TvpalyerActivity extends BaseActivity implements
 
     /**
      * Video or live id read from the "id" int extra. It defaults to 0 when the extra is missing.
-     * The ad click path below puts ad.data into "id", which getIntExtra only reads if it was
-     * stored as an int.
+     * The ad click path below puts ad.data into "id" as an int.
      */
     private int videoId;
     private boolean isLive;
@@ -194,11 +193,11 @@ public class TvpalyerActivity extends BaseActivity implements
         commentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions 0 to 2 are ignored. For a tap at position p above 2, the comment at p
-                // - 1 is taken, so position 3 maps to comments index 2. The delete menu opens only
-                // when the current UID string equals the comment's user_id.
-                if(position > 2) {
-                    selectedComment = commentModel.comments.get(position - 1);
+                // The list has no header: row p shows comment p, and the footer and the empty row
+                // are not comments. The delete menu opens only when the current UID string equals
+                // the comment's user_id.
+                if(position < commentModel.comments.size() && position < commentAdapter.getCount()) {
+                    selectedComment = commentModel.comments.get(position);
                     if(LoginUtils.getUID().equals(""+selectedComment.user_id))
                         commentMenu.show();
                 }
@@ -675,12 +674,12 @@ public class TvpalyerActivity extends BaseActivity implements
                         startActivity(intent);
                     }else if (video.ad.ad_type.equals("4") ){
                         Intent intent = new Intent(TvpalyerActivity.this,TvpalyerActivity.class);
-                        intent.putExtra("id",video.ad.data);
+                        intent.putExtra("id",Integer.parseInt(video.ad.data));
                         intent.putExtra("is_live",false);
                         startActivity(intent);
                     }else if(video.ad.ad_type.equals("5")){
                         Intent intent = new Intent(TvpalyerActivity.this,TvpalyerActivity.class);
-                        intent.putExtra("id",video.ad.data);
+                        intent.putExtra("id",Integer.parseInt(video.ad.data));
                         intent.putExtra("is_live",true);
                         startActivity(intent);
                     }else if(video.ad.ad_type.equals("6")){
