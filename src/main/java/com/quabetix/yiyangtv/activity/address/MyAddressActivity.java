@@ -12,8 +12,8 @@ import android.widget.ListView;
 
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;
-import com.quabetix.yiyangtv.adapter.AddressAdapter;
-import com.quabetix.yiyangtv.adapter.AddressAdapter.AddressActionListener;
+import com.quabetix.yiyangtv.adapter.ShipAddressAdapter;
+import com.quabetix.yiyangtv.adapter.ShipAddressAdapter.ShipAddressListener;
 import com.quabetix.yiyangtv.popup.ConfirmPopup;
 import com.quabetix.yiyangtv.popup.ConfirmPopup.ConfirmListener;
 import com.quabetix.yiyangtv.component.NavigationBar;
@@ -29,14 +29,14 @@ import java.util.ArrayList;
  * tapping a row returns that address to the caller.
  */
 public class MyAddressActivity extends BaseActivity implements OnClickListener,
-		AddressActionListener,ConfirmListener,NavigationBarListener,IShipAddressModelDelegate {
+		ShipAddressListener,ConfirmListener,NavigationBarListener,IShipAddressModelDelegate {
 
 	private NavigationBar navigationBar;
 	private ListView addressList;
 	private Button addButton;
 	private View emptyView;
 
-	private AddressAdapter adapter;
+	private ShipAddressAdapter adapter;
 	private ShipAddressModel shipAddressModel;
 	private ConfirmPopup selectionHelper;
 	private SHIPADDRESS selectedAddress;
@@ -114,8 +114,8 @@ public class MyAddressActivity extends BaseActivity implements OnClickListener,
 	 */
 	public void showAddresses(ArrayList<SHIPADDRESS> addresses){
 		if (adapter==null||addressList.getAdapter()==null) {
-			adapter=new AddressAdapter(this, addresses);
-			adapter.setActionListener(this);
+			adapter=new ShipAddressAdapter(this, addresses);
+			adapter.setListener(this);
 			addressList.setAdapter(adapter);
 		}else{
 			adapter.notifyDataSetChanged();
@@ -140,21 +140,21 @@ public class MyAddressActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onDeleteAddress(SHIPADDRESS address) {
+	public void onDelete(SHIPADDRESS address) {
 		selectionHelper.show();
 		// Remembered for choose4Sure, which deletes it after the confirm popup.
 		selectedAddress=address;
 	}
 
 	@Override
-	public void onEditAddress(SHIPADDRESS address) {
+	public void onEdit(SHIPADDRESS address) {
 		Intent intent=new Intent(this,Add_AddressActivity.class);
 		intent.putExtra("shipAddress", address);
 		startActivityForResult(intent, 1005);
 	}
 
 	@Override
-	public void onSetDefaultAddress(int position) {
+	public void onSetDefault(int position) {
 		//set isDefault
 		selectedPosition=position;
 		addressId=shipAddressModel.shipList.get(position).address_id;
