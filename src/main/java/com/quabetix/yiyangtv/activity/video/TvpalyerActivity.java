@@ -400,13 +400,13 @@ public class TvpalyerActivity extends BaseActivity implements
         switch (replyAction) {
             case 1:
                 pendingComment = comment;
-                replyDialog.show2();
+                replyDialog.show();
                 break;
 
             case 2:
                 pendingReply = reply;
                 pendingComment = comment;
-                replyDialog.show2();
+                replyDialog.show();
                 break;
 
             case 3:
@@ -427,7 +427,7 @@ public class TvpalyerActivity extends BaseActivity implements
         switch (replyAction) {
             case 1:
                 pendingComment = comment;
-                replyDialog.show2();
+                replyDialog.show();
                 break;
 
             default:
@@ -478,7 +478,7 @@ public class TvpalyerActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDialogDismiss() {
+    public void onRight2Click() {
 
     }
 
@@ -504,7 +504,7 @@ public class TvpalyerActivity extends BaseActivity implements
     }
 
     @Override
-    public void toggleCollect() {
+    public void onRight1Click() {
         // The collect state comes from commentInfo.is_collect. The icon is set to the old state
         // here and switched by the success callbacks.
         if(commentInfo.is_collect==0){
@@ -698,7 +698,7 @@ public class TvpalyerActivity extends BaseActivity implements
                             startActivity(intent);
                         }
                     }else if (video.ad.ad_type.equals("8")){
-                        YytvContainerAcitivity.startFragment(TvpalyerActivity.this,
+                        YytvContainerAcitivity.start(TvpalyerActivity.this,
                                 "com.quabetix.yiyangtv.fragment.prize.PrizeFragment");
                     }
                     else {
