@@ -18,6 +18,9 @@ import com.quabetix.yiyangtv.activity.address.CityActivity;
 import com.quabetix.yiyangtv.activity.address.ProvinceActivity;
 import com.quabetix.yiyangtv.protocol.SHIPADDRESS;
 
+import android.view.View;
+import android.widget.PopupWindow;
+import com.quabetix.yiyangtv.activity.address.MyAddressActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
-/** M15: adding and editing a shipping address, its region picked from the bundled city list. */
+/** M15: the address list (default, delete after asking, pick mode); adding and editing an address, its region from the bundled city list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends ShopServerTest {
 
@@ -126,5 +129,47 @@ public class AddressTest extends ShopServerTest {
         assertEquals("请输入详细地址", toast());
         assertFalse(form.isFinishing());
         assertNull(last("user/add_address"));
+    }
+
+    static ListView shownList(MyAddressActivity a) throws InterruptedException {
+        ListView list = a.findViewById(R.id.list_address);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        shadowOf(list).populateItems();
+        return list;
+    }
+
+    @Test
+    public void setDefaultAndDeleteAfterAsking() throws Exception {
+        MyAddressActivity a = Robolectric.setupActivity(MyAddressActivity.class);
+        ListView list = shownList(a);
+        assertEquals("收货人：张三", ((TextView) list.getChildAt(0).findViewById(R.id.txt_username)).getText().toString());
+        assertTrue(list.getChildAt(0).findViewById(R.id.rl_default).isSelected());
+        assertEquals(View.GONE, a.findViewById(R.id.rela_none_address).getVisibility());
+
+        list.getChildAt(1).findViewById(R.id.rl_default).performClick();
+        assertEquals("32", awaitRequest("user/default_address").get("address_id"));
+        shadowOf(list).populateItems();
+        assertTrue(list.getChildAt(1).findViewById(R.id.rl_default).isSelected());
+        assertFalse(list.getChildAt(0).findViewById(R.id.rl_default).isSelected());
+
+        list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(ask.isShowing());
+        assertNull(last("user/del_address"));
+        ask.getContentView().findViewById(R.id.txt_sure).performClick();
+        assertEquals("31", awaitRequest("user/del_address").get("address_id"));
+        await(() -> count("user/address_list") == 2);
+    }
+
+    @Test
+    public void pickModeReturnsTheTappedAddress() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAddressActivity.class).putExtra("changeAddress", true);
+        MyAddressActivity a = Robolectric.buildActivity(MyAddressActivity.class, intent).setup().get();
+        shadowOf(shownList(a)).performItemClick(1);
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        SHIPADDRESS picked = (SHIPADDRESS) shadowOf(a).getResultIntent().getSerializableExtra("address");
+        assertEquals(32, picked.address_id);
+        assertEquals("李四", picked.consignee);
     }
 }
