@@ -12,12 +12,9 @@ import android.widget.TextView;
 
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.address.MyAddressActivity;
+import com.quabetix.yiyangtv.activity.goods.GoodsDetailActivity;
 import com.quabetix.yiyangtv.activity.order.AllOrderActivity;
 import com.quabetix.yiyangtv.activity.order.ConfirmOrderActivity;
-import com.quabetix.yiyangtv.protocol.CART;
-import com.quabetix.yiyangtv.protocol.GOODS;
-import com.quabetix.yiyangtv.protocol.NORMS;
-import com.quabetix.yiyangtv.protocol.ORDER;
 import com.quabetix.yiyangtv.protocol.SHIPADDRESS;
 
 import org.json.JSONArray;
@@ -25,32 +22,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
-/** M6: placing an order: pay type and address checked, the address picked, then settlement and payment. */
+/** M6: buying now from the goods details: pay type and address checked, the address picked, then settlement and payment. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends ShopServerTest {
 
-    private static ConfirmOrderActivity open() {
-        ORDER order = new ORDER();
-        CART cart = new CART();
-        cart.goods_id = 1;
-        cart.norms_id = 11;
-        cart.buy_goods_number = 2;
-        cart.goods = new GOODS();
-        cart.goods.goods_name = "桃江竹笋 500g";
-        cart.norms = new NORMS();
-        cart.norms.n_name = "500g";
-        cart.norms.norms_price = 25;
-        order.cart_list.add(cart);
-        order.goods_amount = 50;
-        order.is_free_shipping = 1;
-        order.address = new SHIPADDRESS();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
-                .putExtra("order", order).putExtra("from_goods_detail", true);
+    /** Goods details → 立即购买 with no default address on the server → the order screen. */
+    private ConfirmOrderActivity open() throws Exception {
+        server.put("user/address_list", "{\"address_list\":[]}");
+        GoodsDetailActivity detail = GoodsTest.openDetail();
+        detail.findViewById(R.id.txt_increase).performClick();
+        detail.findViewById(R.id.txt_buy).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("from_goods_detail", false));
+        server.put("user/address_list", new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/server/data/user/address_list.json")), "UTF-8"));
         return Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
     }
 

@@ -1,0 +1,87 @@
+package com.quabetix.yiyangtv.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.goods.ShopCartActivity;
+import com.quabetix.yiyangtv.activity.order.ConfirmOrderActivity;
+import com.quabetix.yiyangtv.protocol.ORDER;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** M5: the cart (tick, + / −, delete, totals) and settling the ticked goods (M6 from the cart). */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest extends ShopServerTest {
+
+    private static ListView rows(ShopCartActivity cart) throws InterruptedException {
+        ListView list = cart.findViewById(R.id.lv_cart_goods);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        shadowOf(list).populateItems();
+        return list;
+    }
+
+    @Test
+    public void cartChangesAndSettlesTheTickedGoods() throws Exception {
+        ShopCartActivity cart = Robolectric.setupActivity(ShopCartActivity.class);
+        ListView list = rows(cart);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("结算(0)", text(cart, R.id.txt_pay));
+        cart.findViewById(R.id.txt_pay).performClick();
+        assertEquals("请选择商品", toast());
+
+        View first = list.getChildAt(0), second = list.getChildAt(1);
+        first.findViewById(R.id.rl_select).performClick();
+        assertEquals("结算(1)", text(cart, R.id.txt_pay));
+        assertEquals("合计\t:\t¥50.00", text(cart, R.id.txt_sum_price));
+
+        first.findViewById(R.id.txt_increase).performClick();
+        assertEquals("1", awaitRequest("shop/cart_add").get("buy_goods_number"));
+        await(() -> "合计\t:\t¥75.00".equals(text(cart, R.id.txt_sum_price)));
+        first.findViewById(R.id.txt_decrease).performClick();
+        await(() -> "-1".equals(last("shop/cart_add").params.get("buy_goods_number")));
+        // The second goods has one in stock and one in the cart: + stays at 1 (still sent, as the adapter does), − does nothing at 1.
+        second.findViewById(R.id.txt_increase).performClick();
+        assertEquals("没有库存了", toast());
+        assertEquals("1", ((android.widget.TextView) second.findViewById(R.id.txt_good_num)).getText().toString());
+        await(() -> count("shop/cart_add") == 3);
+        second.findViewById(R.id.txt_decrease).performClick();
+        Thread.sleep(200);
+        assertEquals(3, count("shop/cart_add"));
+
+        second.findViewById(R.id.rl_delete).performClick();
+        assertEquals("22", awaitRequest("shop/cart_del").get("cart_id"));
+        await(() -> list.getAdapter().getCount() == 1);
+
+        cart.findViewById(R.id.txt_pay).performClick();
+        awaitRequest("user/address_list");
+        await(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        ORDER order = (ORDER) next.getSerializableExtra("order");
+        assertEquals(1, order.cart_list.size());
+        assertEquals(21, order.cart_list.get(0).cart_id);
+        assertEquals(31, order.address.address_id);
+        assertFalse(next.getBooleanExtra("from_goods_detail", false));
+    }
+
+    @Test
+    public void emptyCartCannotBeSettled() throws Exception {
+        server.put("shop/cart_info", "{\"cart\":[]}");
+        ShopCartActivity cart = Robolectric.setupActivity(ShopCartActivity.class);
+        await(() -> shows(cart.getWindow().getDecorView(), "购物车暂无商品"));
+        assertFalse(cart.findViewById(R.id.txt_pay).isEnabled());
+        assertNull(last("user/address_list"));
+        assertTrue(cart.findViewById(R.id.loadingPager).isShown());
+    }
+}

@@ -1,0 +1,198 @@
+package com.quabetix.yiyangtv.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Paint;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belraria.framework.ui.view.FlexboxLayout;
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.goods.GoodsCateActivity;
+import com.quabetix.yiyangtv.activity.goods.GoodsCommentActivity;
+import com.quabetix.yiyangtv.activity.goods.GoodsDetailActivity;
+import com.quabetix.yiyangtv.activity.goods.SearchGoodsActivity;
+import com.quabetix.yiyangtv.protocol.GOODS_CATE;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** M1-M4: a category's goods and their sorting, searching, the goods details, collecting, adding to the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsTest extends ShopServerTest {
+
+    static GoodsDetailActivity openDetail() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goods_id", 1);
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        await(() -> !detail.findViewById(R.id.loadingPager).isShown());
+        return detail;
+    }
+
+    @Test
+    public void categoryListsGoodsAndSorts() throws Exception {
+        GOODS_CATE cate = new GOODS_CATE();
+        cate.cate_id = 1;
+        cate.cate_name = "土特产";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsCateActivity.class).putExtra("goods_cate", cate);
+        GoodsCateActivity a = Robolectric.buildActivity(GoodsCateActivity.class, intent).setup().get();
+        assertEquals("土特产", text(a, R.id.navigationbar_title));
+        Map<String, String> p = awaitRequest("shop/goods_list");
+        assertEquals("1", p.get("cate_id"));
+        assertEquals("listorder desc", p.get("order"));
+        ListView list = a.findViewById(R.id.lv_goods);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        shadowOf(list).populateItems();
+        assertTrue(shows(list, "南县小龙虾 1kg"));
+
+        String[][] sorts = {{"" + R.id.txt_order_sales, "goods_sales desc"}, {"" + R.id.rl_order_price, "shop_price asc"},
+                {"" + R.id.rl_order_price, "shop_price desc"}, {"" + R.id.txt_order_time, "listorder desc"}};
+        for (String[] sort : sorts) {
+            int before = count("shop/goods_list");
+            a.findViewById(Integer.parseInt(sort[0])).performClick();
+            await(() -> count("shop/goods_list") > before);
+            assertEquals(sort[1], last("shop/goods_list").params.get("order"));
+        }
+        shadowOf(list).performItemClick(2);
+        assertEquals(3, shadowOf(a).getNextStartedActivity().getIntExtra("goods_id", 0));
+
+        server.put("shop/goods_list", "{\"goods_list\":[],\"goods_sum\":0}");
+        a.findViewById(R.id.txt_order_sales).performClick();
+        await(() -> shows(a.getWindow().getDecorView(), "暂无商品"));
+        assertTrue(shows(a.getWindow().getDecorView(), "去其他地方逛逛吧"));
+    }
+
+    @Test
+    public void searchKeepsHistoryAndIgnoresEmptyText() throws Exception {
+        SearchGoodsActivity a = Robolectric.setupActivity(SearchGoodsActivity.class);
+        EditText search = a.findViewById(R.id.edit_search);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Thread.sleep(200);
+        assertNull(last("shop/goods_list"));
+
+        search.requestFocus();
+        shadowOf(a).setCurrentFocus(search);
+        search.setText("竹笋");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Map<String, String> p = awaitRequest("shop/goods_list");
+        assertEquals("2", p.get("type"));
+        assertEquals("竹笋", p.get("search_name"));
+        ListView history = a.findViewById(R.id.listView);
+        assertEquals(1, history.getAdapter().getCount());
+        ListView results = a.findViewById(R.id.lv_goods);
+        await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 1);
+        shadowOf(results).performItemClick(1);
+        assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("goods_id", 0));
+
+        // The history outlives the screen and runs its search again when tapped.
+        SearchGoodsActivity again = Robolectric.setupActivity(SearchGoodsActivity.class);
+        ListView kept = again.findViewById(R.id.listView);
+        shadowOf(kept).populateItems();
+        assertEquals("竹笋", ((TextView) kept.getChildAt(0).findViewById(R.id.txt_content)).getText().toString());
+        int before = count("shop/goods_list");
+        shadowOf(kept).performItemClick(0);
+        await(() -> count("shop/goods_list") > before);
+        again.findViewById(R.id.tv_clear).performClick();
+        assertEquals(0, kept.getAdapter().getCount());
+    }
+
+    @Test
+    public void detailsShowGoodsTabsCommentsAndCollect() throws Exception {
+        server.put("news/comment_list", "{\"comment_list\":[{\"app_comments_id\":1,\"db_goods_id\":1,\"author\":\"买家\","
+                + "\"content\":\"%E5%A5%BD%E5%90%83\"}],\"app_comment_sum\":5}");
+        GoodsDetailActivity d = openDetail();
+        assertEquals("1", awaitRequest("news/comment_list").get("db_goods_id"));
+        assertEquals("桃江竹笋 500g", text(d, R.id.txt_goods_name));
+        assertEquals("现价:¥25.00", text(d, R.id.txt_goods_price));
+        TextView old = d.findViewById(R.id.txt_old_price);
+        assertEquals("原价:¥30.00", old.getText().toString());
+        assertTrue((old.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals("运费:包邮", text(d, R.id.txt_postage));
+        FlexboxLayout specs = d.findViewById(R.id.fbl_goods_type);
+        assertEquals(2, specs.getChildCount());
+        assertTrue(specs.getChildAt(0).isSelected());
+        assertFalse(specs.getChildAt(1).isEnabled());
+        assertEquals("1", text(d, R.id.txt_cart_num));
+
+        WebView message = d.findViewById(R.id.web_goodMessage);
+        WebView params = d.findViewById(R.id.web_goodParams);
+        assertTrue(shadowOf(message).getLastLoadedUrl().endsWith("shop/goods_content?goods_id=1"));
+        d.findViewById(R.id.rl_parameter).performClick();
+        assertEquals(View.GONE, message.getVisibility());
+        assertTrue(shadowOf(params).getLastLoadedUrl().endsWith("shop/goods_spec?goods_id=1"));
+        d.findViewById(R.id.rl_comment).performClick();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.lv_comment).getVisibility());
+        d.findViewById(R.id.rl_more).performClick();
+        Intent more = shadowOf(d).getNextStartedActivity();
+        assertEquals(GoodsCommentActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(1, more.getIntExtra("goods_id", 0));
+
+        d.findViewById(R.id.ll_like).performClick();
+        assertEquals("1", awaitRequest("shop/add_collect").get("goods_id"));
+        await(() -> "收藏成功".equals(toast()));
+        d.findViewById(R.id.ll_like).performClick();
+        assertEquals("1", awaitRequest("shop/del_collect").get("goods_id"));
+        await(() -> "取消收藏成功".equals(toast()));
+    }
+
+    @Test
+    public void addToCartCountsStock() throws Exception {
+        GoodsDetailActivity d = openDetail();
+        d.findViewById(R.id.txt_decrease).performClick();
+        assertEquals("1", text(d, R.id.txt_good_num));
+        d.findViewById(R.id.txt_add_cart).performClick();
+        Map<String, String> p = awaitRequest("shop/cart_add");
+        assertEquals("1", p.get("goods_id"));
+        assertEquals("11", p.get("norms_id"));
+        assertEquals("1", p.get("buy_goods_number"));
+        await(() -> "添加购物车成功".equals(toast()));
+        awaitRequest("shop/cart_info");
+        await(() -> "2".equals(text(d, R.id.txt_cart_num)));
+
+        // Stock 5: + stops there; with 2 already in the cart, 4 more are too many.
+        for (int i = 0; i < 5; i++) {
+            d.findViewById(R.id.txt_increase).performClick();
+        }
+        assertEquals("5", text(d, R.id.txt_good_num));
+        assertEquals("没有库存了", toast());
+        d.findViewById(R.id.txt_decrease).performClick();
+        int before = count("shop/cart_add");
+        d.findViewById(R.id.txt_add_cart).performClick();
+        assertEquals("没有库存了", toast());
+        Thread.sleep(200);
+        assertEquals(before, count("shop/cart_add"));
+    }
+
+    /** Sold out: no spec can be chosen, and buying is refused. */
+    @Test
+    public void soldOutGoodsCannotBeAddedOrBought() throws Exception {
+        server.put("shop/goods_details", "{\"goods\":{\"goods_id\":1,\"goods_name\":\"桃江竹笋 500g\"},\"goods_img_list\":[],"
+                + "\"norms\":[{\"norms_id\":11,\"n_name\":\"500g\",\"norms_price\":25,\"goods_number\":0}]}");
+        GoodsDetailActivity d = openDetail();
+        d.findViewById(R.id.txt_add_cart).performClick();
+        assertEquals("请选择规格", toast());
+        d.findViewById(R.id.txt_buy).performClick();
+        assertEquals("没有库存了", toast());
+        d.findViewById(R.id.txt_increase).performClick();
+        assertEquals("0", text(d, R.id.txt_good_num));
+        d.findViewById(R.id.txt_buy).performClick();
+        assertEquals("数量不能为0", toast());
+        Thread.sleep(200);
+        assertNull(last("shop/cart_add"));
+        assertNull(last("user/address_list"));
+    }
+}
