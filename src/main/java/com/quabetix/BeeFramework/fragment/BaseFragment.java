@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.quabetix.yiyangtv.Utils.LoginUtils;
 import com.quabetix.yiyangtv.component.NavigationBar;
+import com.quabetix.yiyangtv.protocol.TAB_CATE;
 
 import org.json.JSONObject;
 
@@ -25,6 +26,9 @@ public class BaseFragment extends Fragment implements NavigationBar.NavigationBa
     private static final String LOGIN_ACTIVITY = "com.quabetix.yiyangtv.activity.account.LoginActivity";
 
     private ProgressDialog progressDialog;
+
+    /** The tab category this fragment shows (set by tabbed screens; the page title). */
+    public TAB_CATE tab_cate;
 
     /** Search of the screen's list; nothing by default. */
     public void search(String keyword) {

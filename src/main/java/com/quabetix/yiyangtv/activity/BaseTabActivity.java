@@ -19,26 +19,26 @@ import com.quabetix.yiyangtv.protocol.TAB_CATE;
 import java.util.ArrayList;
 
 /**
- * Base for tabbed screens. Subclasses build one fragment per TAB_CATE and load data in initData.
+ * Base for tabbed screens. Subclasses build one fragment per TAB_CATE and fill the tabs in loadTabs.
  * Tabs appear either at the end of onCreate or when the categories callback arrives.
  */
-public abstract class TabBaseActivity extends BaseActivity implements NavigationBar.NavigationBarListener,
+public abstract class BaseTabActivity extends BaseActivity implements NavigationBar.NavigationBarListener,
         ITabCateModelDelegate {
     protected LoadingPager loadingPager;
     protected View searchBar;
     public RelativeLayout tabLayout;
-    protected ArrayList<TAB_CATE> tabCates;
+    protected ArrayList<TAB_CATE> tabs;
     private TabPageIndicator tabIndicator;
     private ViewPager viewPager;
-    protected NavigationBar navigationBar;
+    protected NavigationBar naviBar;
     private TabFragmentAdapter adapter;
 
     private void initViews() {
         searchBar = findViewById(R.id.la_search);
         searchBar.setVisibility(View.GONE);
         tabLayout = (RelativeLayout) findViewById(R.id.ll_tab);
-        navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
-        navigationBar.setNavigationBarListener(this);
+        naviBar = (NavigationBar) findViewById(R.id.navigationBar);
+        naviBar.setNavigationBarListener(this);
         tabIndicator = (TabPageIndicator) findViewById(R.id.tab_indicator);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         loadingPager = (LoadingPager) findViewById(R.id.loadingPager);
@@ -51,7 +51,7 @@ public abstract class TabBaseActivity extends BaseActivity implements Navigation
         if (adapter != null && viewPager.getAdapter() != null) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter = new TabFragmentAdapter(getSupportFragmentManager(), createFragments(tabCates));
+            adapter = new TabFragmentAdapter(getSupportFragmentManager(), createFragments(tabs));
             viewPager.setAdapter(adapter);
         }
     }
@@ -66,11 +66,11 @@ public abstract class TabBaseActivity extends BaseActivity implements Navigation
         tabIndicator.setLinePaintColor(getResources().getColor(R.color.color_app_theme));
     }
     public abstract ArrayList<BaseFragment> createFragments(ArrayList<TAB_CATE> tab_cates);
-    protected abstract void initData();
+    protected abstract void initNavigation();
     /**
-     * When true, tabs wait for net4getCateSuccess even if tabCates is already set.
+     * When true, tabs wait for net4getCateSuccess even if tabs is already set.
      */
-    public abstract boolean isDeferred();
+    public abstract boolean loadTabs();
 
     @Override public void navigationLeft() {
         finish();
@@ -83,7 +83,7 @@ public abstract class TabBaseActivity extends BaseActivity implements Navigation
     @Override
     public void net4getCateSuccess(ArrayList<TAB_CATE> cate_list) {
         // Replaces the list reference; an existing adapter keeps the fragments it was built with.
-        tabCates = cate_list;
+        tabs = cate_list;
         showTabs();
     }
 
@@ -92,11 +92,11 @@ public abstract class TabBaseActivity extends BaseActivity implements Navigation
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yy_fragment_basetab);
         initViews();
-        initData();
+        initNavigation();
 
-        // Non-deferred screens whose initData filled tabCates during the call show their tabs at
+        // Non-deferred screens whose loadTabs filled tabs during the call show their tabs at
         // once. All others wait for the callback.
-        if (!isDeferred() && tabCates != null) {
+        if (!loadTabs() && tabs != null) {
             showTabs();
         }
     }
