@@ -258,15 +258,15 @@ public class BenefitFragment extends BaseFragment implements NavigationBarListen
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Calls resumeBanner on pause and pauseBanner on resume, and only outside search mode.
+		// The banner stops while hidden and plays again on resume, only outside search mode.
 		if(!is_search)
-			header.resumeBanner();
+			header.pauseBanner();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
 		if(!is_search)
-			header.pauseBanner();
+			header.resumeBanner();
 	}
 }

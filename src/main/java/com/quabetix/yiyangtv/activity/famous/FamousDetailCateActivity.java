@@ -61,8 +61,8 @@ public class FamousDetailCateActivity extends BaseActivity implements Navigation
 	}
 	
 	/**
-	 * Two pages: the first is told both category ids, the second gets no data here. Order is page
-	 * order.
+	 * Two pages: the news list of the left category, then the unit page of the right one. Order
+	 * is page order.
 	 */
 	private ArrayList<FamousNewFragment> createFragments(){
 		ArrayList<FamousNewFragment> fragments = new ArrayList<FamousNewFragment>();
@@ -71,7 +71,7 @@ public class FamousDetailCateActivity extends BaseActivity implements Navigation
 		
 		// Needs both dataLeftNew and dataRightInit in the intent, or this throws.
 		tradFrag.setNewData(leftTabCate.app_news_class_id);
-		tradFrag.setInitData(rightTabCate.app_news_class_id);
+		authorFrag.setInitData(rightTabCate.app_news_class_id);
 		fragments.add(tradFrag);
 		fragments.add(authorFrag);
 		return fragments;
