@@ -15,8 +15,6 @@ import java.util.ArrayList;
 public class LeadFragment extends BaseTabFragment{
 	public static final String TAG = "com.quabetix.yiyangtv.fragment.LeadFragment";
 	
-	protected NavigationBar navigationBar;
-	
 	private CateAdapter adapter;
 	
 	@Override
