@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belraria.framework.network.config.ServerConfig;
@@ -60,6 +61,33 @@ public abstract class ColumnsTestBase {
         assertTrue("the screen never got there", done.getAsBoolean());
     }
 
+    /** Waits until the screen shows a view with this id (a pager page built once its data came). */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V awaitView(Activity activity, int id) throws InterruptedException {
+        await(() -> activity.findViewById(id) != null);
+        return (V) activity.findViewById(id);
+    }
+
+    /** The view of the screen's (or its pages') fragment of this class, once built. */
+    protected static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) throws InterruptedException {
+        View[] found = new View[1];
+        await(() -> (found[0] = find(activity.getSupportFragmentManager().getFragments(), type)) != null);
+        return found[0];
+    }
+
+    private static View find(List<Fragment> fragments, Class<? extends Fragment> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+            View inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
     /** The requests that reached a path so far. */
     protected List<StandInServer.Request> sent(String path) {
         List<StandInServer.Request> list = new ArrayList<>();
@@ -95,6 +123,15 @@ public abstract class ColumnsTestBase {
         assertTrue("no screen was started", next != null);
         assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The content of the popup window shown last. */
+    protected static View popup() {
+        return latestPopup().getContentView();
+    }
+
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     protected static Intent nextIntent(Activity from) {
