@@ -25,6 +25,9 @@ import de.greenrobot.event.EventBus;
 public class BaseFragment extends Fragment implements NavigationBar.NavigationBarListener {
     private static final String LOGIN_ACTIVITY = "com.quabetix.yiyangtv.activity.account.LoginActivity";
 
+    /** The tab category this page shows, when it is one page of a tab bar. */
+    public TAB_CATE tab_cate;
+
     private ProgressDialog progressDialog;
 
     /** The tab category this fragment shows (set by tabbed screens; the page title). */

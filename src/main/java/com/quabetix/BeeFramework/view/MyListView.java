@@ -6,10 +6,9 @@ import android.util.AttributeSet;
 import com.belraria.framework.ui.view.listview.XListView;
 
 /**
- * The framework's pull-to-refresh list under the name the app's layouts use.
+ * The pull-to-refresh list of the app's list pages; it works as the framework's XListView.
  */
 public class MyListView extends XListView {
-
     public MyListView(Context context) {
         super(context);
     }
@@ -18,7 +17,7 @@ public class MyListView extends XListView {
         super(context, attrs);
     }
 
-    public MyListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public MyListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 }
