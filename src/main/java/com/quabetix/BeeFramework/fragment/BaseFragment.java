@@ -30,9 +30,6 @@ public class BaseFragment extends Fragment implements NavigationBar.NavigationBa
 
     private ProgressDialog progressDialog;
 
-    /** The tab category this fragment shows (set by tabbed screens; the page title). */
-    public TAB_CATE tab_cate;
-
     /** Search of the screen's list; nothing by default. */
     public void search(String keyword) {
     }
