@@ -19,8 +19,8 @@ import com.quabetix.yiyangtv.protocol.TAB_CATE;
 import java.util.ArrayList;
 
 /**
- * Base for tabbed screens. Subclasses build one fragment per TAB_CATE and fill the tabs in loadTabs.
- * Tabs appear either at the end of onCreate or when the categories callback arrives.
+ * Base for tabbed screens. Subclasses build one fragment per TAB_CATE, set the bar up in
+ * initNavigation and fill tabs in loadTabs. Tabs appear either at the end of onCreate or when the categories callback arrives.
  */
 public abstract class BaseTabActivity extends BaseActivity implements NavigationBar.NavigationBarListener,
         ITabCateModelDelegate {
@@ -68,7 +68,8 @@ public abstract class BaseTabActivity extends BaseActivity implements Navigation
     public abstract ArrayList<BaseFragment> createFragments(ArrayList<TAB_CATE> tab_cates);
     protected abstract void initNavigation();
     /**
-     * When true, tabs wait for net4getCateSuccess even if tabs is already set.
+     * Fills tabs or starts loading them; true means the tabs wait for net4getCateSuccess even if
+     * tabs is already set.
      */
     public abstract boolean loadTabs();
 
@@ -94,7 +95,7 @@ public abstract class BaseTabActivity extends BaseActivity implements Navigation
         initViews();
         initNavigation();
 
-        // Non-deferred screens whose loadTabs filled tabs during the call show their tabs at
+        // Screens whose loadTabs filled tabs and returned false show their tabs at
         // once. All others wait for the callback.
         if (!loadTabs() && tabs != null) {
             showTabs();
