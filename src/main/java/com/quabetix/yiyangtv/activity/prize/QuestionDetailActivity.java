@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
 import com.quabetix.yiyangtv.R;
-import com.quabetix.yiyangtv.adapter.QuestionPagerAdapter;
+import com.quabetix.yiyangtv.adapter.FragmentListPagerAdapter;
 import com.quabetix.yiyangtv.broadcastEvent.EventNotifyQuestion;
 import com.quabetix.yiyangtv.component.NavigationBar;
 import com.quabetix.yiyangtv.component.loadingView.LoadingPager;
@@ -46,7 +46,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
      * recomputes it.
      */
     private int answeredCount;
-    private QuestionPagerAdapter pagerAdapter;
+    private FragmentListPagerAdapter pagerAdapter;
     private int currentPage;
     private boolean joined;
     private View bottomBar;
@@ -137,7 +137,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         if (pagerAdapter != null && viewPager.getAdapter() != null){
             pagerAdapter.notifyDataSetChanged();
         }else {
-            pagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager(), createFragments());
+            pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), createFragments());
             viewPager.setAdapter(pagerAdapter);
         }
     }
