@@ -286,6 +286,7 @@ public class PrizeDialFragment extends BaseFragment implements View.OnClickListe
                         popView_prizeYes.setAdVisible(false);
                         popView_prizeYes.setDescText(button.desc);
                     }
+                    popView_prizeYes.show();
                 }
             }
         }
