@@ -87,8 +87,10 @@ public class PrizesTest {
         popup().getContentView().findViewById(R.id.txt_sure).performClick();
         assertFalse("the dial is disabled while it spins", dialButton.isEnabled());
         await(() -> requests("lottery/lottery") > drawsBefore);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(dialButton.isEnabled());
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return dialButton.isEnabled();
+        });
     }
 
     /** P1: the dial tab shows the event, confirms the cost, spins and shows the prize; the server's codes. */
@@ -133,7 +135,10 @@ public class PrizesTest {
         server.put("lottery/lottery", "{\"event_type\":1,\"prize_name\":\"电影票一张\",\"desc\":\"凭短信到台领取\"}");
         await(() -> requests("lottery/lottery") == 4);
         assertEquals("8", last("lottery/lottery").params.get("event_id"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return activity.findViewById(R.id.img_prize).isEnabled();
+        });
         assertEquals("电影票一张", text(popup().getContentView(), R.id.txt_content_top));
         assertEquals("凭短信到台领取", text(popup().getContentView(), R.id.txt_desc));
         popup().dismiss();
