@@ -10,12 +10,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.WebViewActivity;
 import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
+import com.quabetix.yiyangtv.activity.prize.MyPrizeActivity;
+import com.quabetix.yiyangtv.activity.prize.VoteDetailActivity;
+import com.quabetix.yiyangtv.protocol.VOTE;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -80,6 +87,29 @@ public class PrizesTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+
+    /** The list's own rows, without the pull list's header and footer. */
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static Activity prizeScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class)
+                .putExtra("tag", "com.quabetix.yiyangtv.fragment.prize.PrizeFragment");
+        return Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup().get();
+    }
+
+    /** Taps the option rows of a vote or survey page (the rows' select area). */
+    private static void tapOptions(ListView options, int... positions) {
+        options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        options.layout(0, 0, 480, options.getMeasuredHeight());
+        for (int position : positions) {
+            options.getChildAt(position).findViewById(R.id.rl_select).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Confirms a draw in the confirm popup and lets the dial spin its 3 s. */
     private void draw(Activity activity, int drawsBefore) throws InterruptedException {
         View dialButton = activity.findViewById(R.id.img_prize);
@@ -96,9 +126,7 @@ public class PrizesTest {
     /** P1: the dial tab shows the event, confirms the cost, spins and shows the prize; the server's codes. */
     @Test
     public void spinThePrizeDial() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class)
-                .putExtra("tag", "com.quabetix.yiyangtv.fragment.prize.PrizeFragment");
-        Activity activity = Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup().get();
+        Activity activity = prizeScreen();
         await(() -> text(activity.getWindow().getDecorView(), R.id.txt_title).equals("幸运大转盘"));
         assertEquals("已有128人参与本次活动", text(activity.getWindow().getDecorView(), R.id.txt_sum));
         assertEquals(2, ((android.widget.ListView) activity.findViewById(R.id.view_reward_list)).getAdapter().getCount());
@@ -148,5 +176,60 @@ public class PrizesTest {
         draw(activity, 4);
         assertTrue(popup().isShowing());
         assertTrue(popup().getContentView().findViewById(R.id.txt_content_top) == null);
+    }
+    /** P2: my prizes, and the button back to the dial. */
+    @Test
+    public void seeMyPrizes() throws Exception {
+        MyPrizeActivity activity = Robolectric.buildActivity(MyPrizeActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_content);
+        await(() -> list.getAdapter() != null);
+        assertEquals(2, rows(list).getCount());
+        View row = rows(list).getView(1, null, list);
+        assertEquals("电影票一张", text(row, R.id.txt_name));
+        assertEquals("0", last("Lottery/me_prize").params.get("p"));
+
+        activity.findViewById(R.id.btn_go_to).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YytvContainerAcitivity.class.getName(), dial.getComponent().getClassName());
+        assertEquals("com.quabetix.yiyangtv.fragment.prize.PrizeFragment", dial.getStringExtra("tag"));
+    }
+
+    /** P3: the vote tab lists votes; a vote needs a choice, single choice keeps one, multiple keeps several. */
+    @Test
+    public void vote() throws Exception {
+        Activity host = prizeScreen();
+        ListView votes = (ListView) host.findViewById(R.id.lv_content);
+        await(() -> votes.getAdapter() != null);
+        assertEquals("最喜欢的节目", ((VOTE) rows(votes).getItem(0)).subject);
+        votes.performItemClick(null, 1, 1);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(21, open.getIntExtra("subjectid", 0));
+
+        VoteDetailActivity detail = Robolectric.buildActivity(VoteDetailActivity.class, open).setup().get();
+        await(() -> text(detail.getWindow().getDecorView(), R.id.txt_content).equals("主题：最喜欢的节目"));
+        assertEquals("单选", text(detail.getWindow().getDecorView(), R.id.txt_check_type));
+        detail.findViewById(R.id.btn_submit).performClick();
+        assertEquals("至少选择一项", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, requests("vote/vote"));
+
+        ListView options = (ListView) detail.findViewById(R.id.lv_content);
+        tapOptions(options, 0, 1);
+        detail.findViewById(R.id.btn_submit).performClick();
+        await(() -> detail.isFinishing());
+        assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("21", last("vote/vote").params.get("subjectid"));
+        assertEquals("102", last("vote/vote").params.get("data"));
+        await(() -> requests("vote/vote_list") == 2);
+
+        // A vote allowing several choices sends each chosen option.
+        server.put("vote/vote_detail", "{\"vote\":{\"subjectid\":22,\"subject\":\"outing\",\"todate\":\"2033-06-01 18:00\",\"maxval\":3},"
+                + "\"option\":[{\"optionid\":201,\"option\":\"a\"},{\"optionid\":202,\"option\":\"b\"},{\"optionid\":203,\"option\":\"c\"}]}");
+        VoteDetailActivity multi = Robolectric.buildActivity(VoteDetailActivity.class,
+                new Intent(host, VoteDetailActivity.class).putExtra("subjectid", 22)).setup().get();
+        await(() -> text(multi.getWindow().getDecorView(), R.id.txt_check_type).equals("多选"));
+        tapOptions((ListView) multi.findViewById(R.id.lv_content), 0, 2, 1, 1);
+        multi.findViewById(R.id.btn_submit).performClick();
+        await(() -> requests("vote/vote") == 2);
+        assertEquals("201,203", last("vote/vote").params.get("data"));
     }
 }
