@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.WebViewActivity;
 import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
+import com.quabetix.yiyangtv.activity.prize.LaunchVoteActivity;
 import com.quabetix.yiyangtv.activity.prize.MyPrizeActivity;
 import com.quabetix.yiyangtv.activity.prize.VoteDetailActivity;
 import com.quabetix.yiyangtv.protocol.VOTE;
@@ -33,9 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import io.valuesfeng.picker.ImageSelectActivity;
 import server.StandInServer;
 
 /** Prizes, votes and surveys (jobs P1-P5) through the app's screens against the stand-in server. */
@@ -100,10 +106,14 @@ public class PrizesTest {
         return Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup().get();
     }
 
+    private static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+    }
+
     /** Taps the option rows of a vote or survey page (the rows' select area). */
     private static void tapOptions(ListView options, int... positions) {
-        options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        options.layout(0, 0, 480, options.getMeasuredHeight());
+        layOut(options);
         for (int position : positions) {
             options.getChildAt(position).findViewById(R.id.rl_select).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -231,5 +241,63 @@ public class PrizesTest {
         multi.findViewById(R.id.btn_submit).performClick();
         await(() -> requests("vote/vote") == 2);
         assertEquals("201,203", last("vote/vote").params.get("data"));
+    }
+    /** P4: launching a vote asks for a title, an image, two options and an end date, then publishes. */
+    @Test
+    public void launchVote() throws Exception {
+        Activity host = prizeScreen();
+        ListView votes = (ListView) host.findViewById(R.id.lv_content);
+        await(() -> votes.getAdapter() != null);
+        host.findViewById(R.id.img_release).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        LaunchVoteActivity form = Robolectric.buildActivity(LaunchVoteActivity.class, open).setup().get();
+        View publish = form.findViewById(R.id.topview_right_layout);
+
+        publish.performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edit_title)).setText("益阳美食");
+        publish.performClick();
+        assertEquals("请插入图片", ShadowToast.getTextOfLatestToast());
+
+        // The image grid's add cell opens the picker; its answer puts the picture in the grid.
+        android.widget.GridView grid = (android.widget.GridView) form.findViewById(R.id.grid_goods_img);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_goods).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(ImageSelectActivity.class.getName(), pick.getComponent().getClassName());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dish.png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelectActivity.a,
+                new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        publish.performClick();
+        assertEquals("投票选项最少两个", ShadowToast.getTextOfLatestToast());
+
+        // Three option rows; the third is removed by its delete button, two are filled in.
+        View addOption = form.findViewById(R.id.rl_add).findViewById(R.id.img_add);
+        for (int i = 0; i < 3; i++) addOption.performClick();
+        ListView options = (ListView) form.findViewById(R.id.lv_content);
+        layOut(options);
+        options.getChildAt(2).findViewById(R.id.img_add).performClick();
+        layOut(options);
+        assertEquals(2, options.getAdapter().getCount());
+        ((EditText) options.getChildAt(0).findViewById(R.id.edit_content)).setText("臭豆腐");
+        ((EditText) options.getChildAt(1).findViewById(R.id.edit_content)).setText("擂茶");
+        publish.performClick();
+        assertEquals("请选择截止时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, requests("vote/add_vote"));
+
+        // The end date from the wheel picker (tomorrow by default).
+        form.findViewById(R.id.btn_time).performClick();
+        popup().getContentView().findViewById(R.id.btnSubmit).performClick();
+        publish.performClick();
+        await(() -> form.isFinishing());
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        StandInServer.Request sent = last("vote/add_vote");
+        assertEquals("益阳美食", java.net.URLDecoder.decode(sent.params.get("subject"), "UTF-8"));
+        assertEquals("1,臭豆腐|2,擂茶", java.net.URLDecoder.decode(sent.params.get("option"), "UTF-8"));
+        assertEquals("1", sent.params.get("is_more"));
+        assertTrue(sent.params.get("thumb").startsWith("dish.png"));
+        long tomorrow = System.currentTimeMillis() / 1000 + 24 * 3600;
+        assertTrue(Math.abs(Long.parseLong(sent.params.get("todate")) - tomorrow) < 120);
+        await(() -> requests("vote/vote_list") == 2);
     }
 }
