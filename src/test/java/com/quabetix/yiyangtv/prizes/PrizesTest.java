@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.EditText;
@@ -22,6 +25,9 @@ import com.quabetix.yiyangtv.activity.WebViewActivity;
 import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
 import com.quabetix.yiyangtv.activity.prize.LaunchVoteActivity;
 import com.quabetix.yiyangtv.activity.prize.MyPrizeActivity;
+import com.quabetix.yiyangtv.activity.prize.QuestionDetailActivity;
+import com.quabetix.yiyangtv.fragment.QuestionFragment;
+import com.quabetix.yiyangtv.fragment.prize.SurveyFragment;
 import com.quabetix.yiyangtv.activity.prize.VoteDetailActivity;
 import com.quabetix.yiyangtv.protocol.VOTE;
 
@@ -299,5 +305,70 @@ public class PrizesTest {
         long tomorrow = System.currentTimeMillis() / 1000 + 24 * 3600;
         assertTrue(Math.abs(Long.parseLong(sent.params.get("todate")) - tomorrow) < 120);
         await(() -> requests("vote/vote_list") == 2);
+    }
+    private static Fragment fragment(java.util.List<Fragment> fragments, Class<?> type, int nth) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && nth-- == 0) return f;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** P5: a survey page by page; submit waits for every answer; an answered survey is read-only. */
+    @Test
+    public void answerSurvey() throws Exception {
+        FragmentActivity host = (FragmentActivity) prizeScreen();
+        ((ViewPager) host.findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment prize = host.getSupportFragmentManager().findFragmentByTag("com.quabetix.yiyangtv.fragment.prize.PrizeFragment");
+        ListView surveys = (ListView) fragment(prize.getChildFragmentManager().getFragments(), SurveyFragment.class, 0)
+                .getView().findViewById(R.id.lv_content);
+        await(() -> surveys.getAdapter() != null);
+        surveys.performItemClick(null, 1, 1);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(5, open.getIntExtra("questionnaire_id", 0));
+
+        QuestionDetailActivity survey = Robolectric.buildActivity(QuestionDetailActivity.class, open).setup().get();
+        ViewPager pages = (ViewPager) survey.findViewById(R.id.image_pager);
+        await(() -> pages.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View submit = survey.findViewById(R.id.topview_right_layout);
+        View first = fragment(survey.getSupportFragmentManager().getFragments(), QuestionFragment.class, 0).getView();
+        assertEquals("1、你每天看电视多久？", text(first, R.id.txt_content));
+        tapOptions((ListView) first.findViewById(R.id.lv_content), 0, 1);
+        assertFalse(submit.isEnabled());
+        submit.performClick();
+        assertEquals("请填写完所有问题", ShadowToast.getTextOfLatestToast());
+
+        survey.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals(View.GONE, survey.findViewById(R.id.rl_btn).getVisibility());
+        View second = fragment(survey.getSupportFragmentManager().getFragments(), QuestionFragment.class, 1).getView();
+        assertEquals("多选", text(second, R.id.txt_check_type));
+        tapOptions((ListView) second.findViewById(R.id.lv_content), 0, 2);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        await(() -> survey.isFinishing());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("5", last("question/add").params.get("questionnaire_id"));
+        assertEquals("{\"11\":\"2\",\"12\":\"4,6\"}", last("question/add").params.get("answer"));
+        await(() -> requests("question/question_list") == 2);
+
+        // An answered survey shows the answers and takes no new ones.
+        server.put("question/question", new String(Files.readAllBytes(new File("stubs/server/data/question/question.json").toPath()), "UTF-8")
+                .replace("\"me_option\": []", "\"me_option\": [{\"title_id\": 11, \"options_id\": 3}]"));
+        surveys.performItemClick(null, 2, 2);
+        Intent answered = shadowOf(host).getNextStartedActivity();
+        assertTrue(answered.getBooleanExtra("is_join", false));
+        QuestionDetailActivity done = Robolectric.buildActivity(QuestionDetailActivity.class, answered).setup().get();
+        await(() -> ((ViewPager) done.findViewById(R.id.image_pager)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView doneOptions = (ListView) fragment(done.getSupportFragmentManager().getFragments(), QuestionFragment.class, 0)
+                .getView().findViewById(R.id.lv_content);
+        layOut(doneOptions);
+        View chosen = doneOptions.getChildAt(2).findViewById(R.id.rl_select);
+        assertTrue(chosen.isSelected());
+        assertFalse(chosen.isEnabled());
+        assertFalse(done.findViewById(R.id.topview_right_layout).isEnabled());
     }
 }
