@@ -1,0 +1,374 @@
+package com.quabetix.yiyangtv.prizes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belraria.framework.network.config.ServerConfig;
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.WebViewActivity;
+import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
+import com.quabetix.yiyangtv.activity.prize.LaunchVoteActivity;
+import com.quabetix.yiyangtv.activity.prize.MyPrizeActivity;
+import com.quabetix.yiyangtv.activity.prize.QuestionDetailActivity;
+import com.quabetix.yiyangtv.fragment.QuestionFragment;
+import com.quabetix.yiyangtv.fragment.prize.SurveyFragment;
+import com.quabetix.yiyangtv.activity.prize.VoteDetailActivity;
+import com.quabetix.yiyangtv.protocol.VOTE;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import io.valuesfeng.picker.ImageSelectActivity;
+import server.StandInServer;
+
+/** Prizes, votes and surveys (jobs P1-P5) through the app's screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PrizesTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(0, new File("stubs/server/data")).start();
+        ServerConfig.setBaseUrl(server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ServerConfig.setBaseUrl(null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer came", done.getAsBoolean());
+    }
+
+    private int requests(String path) {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equalsIgnoreCase(path)) n++;
+        }
+        return n;
+    }
+
+    private StandInServer.Request last(String path) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equalsIgnoreCase(path)) found = r;
+        }
+        return found;
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+
+    /** The list's own rows, without the pull list's header and footer. */
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static Activity prizeScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class)
+                .putExtra("tag", "com.quabetix.yiyangtv.fragment.prize.PrizeFragment");
+        return Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup().get();
+    }
+
+    private static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+    }
+
+    /** Taps the option rows of a vote or survey page (the rows' select area). */
+    private static void tapOptions(ListView options, int... positions) {
+        layOut(options);
+        for (int position : positions) {
+            options.getChildAt(position).findViewById(R.id.rl_select).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Confirms a draw in the confirm popup and lets the dial spin its 3 s. */
+    private void draw(Activity activity, int drawsBefore) throws InterruptedException {
+        View dialButton = activity.findViewById(R.id.img_prize);
+        dialButton.performClick();
+        popup().getContentView().findViewById(R.id.txt_sure).performClick();
+        assertFalse("the dial is disabled while it spins", dialButton.isEnabled());
+        await(() -> requests("lottery/lottery") > drawsBefore);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return dialButton.isEnabled();
+        });
+    }
+
+    /** P1: the dial tab shows the event, confirms the cost, spins and shows the prize; the server's codes. */
+    @Test
+    public void spinThePrizeDial() throws Exception {
+        Activity activity = prizeScreen();
+        await(() -> text(activity.getWindow().getDecorView(), R.id.txt_title).equals("幸运大转盘"));
+        assertEquals("已有128人参与本次活动", text(activity.getWindow().getDecorView(), R.id.txt_sum));
+        assertEquals(2, ((android.widget.ListView) activity.findViewById(R.id.view_reward_list)).getAdapter().getCount());
+
+        activity.findViewById(R.id.img_prize).performClick();
+        assertEquals("参与本次抽奖，一次将会消耗10积分，是否继续？", text(popup().getContentView(), R.id.txt_title));
+        popup().getContentView().findViewById(R.id.txt_cancel).performClick();
+        assertEquals(0, requests("lottery/lottery"));
+
+        draw(activity, 0);
+        assertEquals("7", last("lottery/lottery").params.get("event_id"));
+        assertTrue(popup().isShowing());
+        assertEquals("5元", text(popup().getContentView(), R.id.txt_content_top));
+        assertEquals("获得大红包一个", text(popup().getContentView(), R.id.txt_top));
+        popup().dismiss();
+
+        // The rules page of the event.
+        activity.findViewById(R.id.txt_rules).performClick();
+        Intent rules = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), rules.getComponent().getClassName());
+
+        // 178888: the server's message in the tip.
+        server.put("lottery/lottery", "{\"status\":178888,\"msg\":\"今日抽奖次数已用完\"}");
+        draw(activity, 1);
+        assertEquals("今日抽奖次数已用完", text(popup().getContentView(), R.id.txt_title));
+        popup().dismiss();
+
+        // 179999: the events changed; the list is reloaded and the draw sent again for the new event.
+        server.put("lottery/lottery", "{\"status\":179999,\"msg\":\"\",\"data\":{\"prize_list\":[{\"event_id\":8,\"title\":\"新一轮转盘\",\"mun\":3,"
+                + "\"start_time\":\"1700000000\",\"end_time\":\"2000000000\",\"type\":2}]}}");
+        activity.findViewById(R.id.img_prize).performClick();
+        popup().getContentView().findViewById(R.id.txt_sure).performClick();
+        while (requests("lottery/lottery") < 3) Thread.sleep(10);
+        server.put("lottery/lottery", "{\"event_type\":1,\"prize_name\":\"电影票一张\",\"desc\":\"凭短信到台领取\"}");
+        await(() -> requests("lottery/lottery") == 4);
+        assertEquals("8", last("lottery/lottery").params.get("event_id"));
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return activity.findViewById(R.id.img_prize).isEnabled();
+        });
+        assertEquals("电影票一张", text(popup().getContentView(), R.id.txt_content_top));
+        assertEquals("凭短信到台领取", text(popup().getContentView(), R.id.txt_desc));
+        popup().dismiss();
+
+        // Any other failure: no prize.
+        server.put("lottery/lottery", "{\"status\":1,\"msg\":\"没有中奖\"}");
+        draw(activity, 4);
+        assertTrue(popup().isShowing());
+        assertTrue(popup().getContentView().findViewById(R.id.txt_content_top) == null);
+    }
+    /** P2: my prizes, and the button back to the dial. */
+    @Test
+    public void seeMyPrizes() throws Exception {
+        MyPrizeActivity activity = Robolectric.buildActivity(MyPrizeActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_content);
+        await(() -> list.getAdapter() != null);
+        assertEquals(2, rows(list).getCount());
+        View row = rows(list).getView(1, null, list);
+        assertEquals("电影票一张", text(row, R.id.txt_name));
+        assertEquals("0", last("Lottery/me_prize").params.get("p"));
+
+        activity.findViewById(R.id.btn_go_to).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YytvContainerAcitivity.class.getName(), dial.getComponent().getClassName());
+        assertEquals("com.quabetix.yiyangtv.fragment.prize.PrizeFragment", dial.getStringExtra("tag"));
+    }
+
+    /** P3: the vote tab lists votes; a vote needs a choice, single choice keeps one, multiple keeps several. */
+    @Test
+    public void vote() throws Exception {
+        Activity host = prizeScreen();
+        ListView votes = (ListView) host.findViewById(R.id.lv_content);
+        await(() -> votes.getAdapter() != null);
+        assertEquals("最喜欢的节目", ((VOTE) rows(votes).getItem(0)).subject);
+        votes.performItemClick(null, 1, 1);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(21, open.getIntExtra("subjectid", 0));
+
+        VoteDetailActivity detail = Robolectric.buildActivity(VoteDetailActivity.class, open).setup().get();
+        await(() -> text(detail.getWindow().getDecorView(), R.id.txt_content).equals("主题：最喜欢的节目"));
+        assertEquals("单选", text(detail.getWindow().getDecorView(), R.id.txt_check_type));
+        detail.findViewById(R.id.btn_submit).performClick();
+        assertEquals("至少选择一项", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, requests("vote/vote"));
+
+        ListView options = (ListView) detail.findViewById(R.id.lv_content);
+        tapOptions(options, 0, 1);
+        detail.findViewById(R.id.btn_submit).performClick();
+        await(() -> detail.isFinishing());
+        assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("21", last("vote/vote").params.get("subjectid"));
+        assertEquals("102", last("vote/vote").params.get("data"));
+        await(() -> requests("vote/vote_list") == 2);
+
+        // A vote allowing several choices sends each chosen option.
+        server.put("vote/vote_detail", "{\"vote\":{\"subjectid\":22,\"subject\":\"outing\",\"todate\":\"2033-06-01 18:00\",\"maxval\":3},"
+                + "\"option\":[{\"optionid\":201,\"option\":\"a\"},{\"optionid\":202,\"option\":\"b\"},{\"optionid\":203,\"option\":\"c\"}]}");
+        VoteDetailActivity multi = Robolectric.buildActivity(VoteDetailActivity.class,
+                new Intent(host, VoteDetailActivity.class).putExtra("subjectid", 22)).setup().get();
+        await(() -> text(multi.getWindow().getDecorView(), R.id.txt_check_type).equals("多选"));
+        tapOptions((ListView) multi.findViewById(R.id.lv_content), 0, 2, 1, 1);
+        multi.findViewById(R.id.btn_submit).performClick();
+        await(() -> requests("vote/vote") == 2);
+        assertEquals("201,203", last("vote/vote").params.get("data"));
+    }
+    /** P4: launching a vote asks for a title, an image, two options and an end date, then publishes. */
+    @Test
+    public void launchVote() throws Exception {
+        Activity host = prizeScreen();
+        ListView votes = (ListView) host.findViewById(R.id.lv_content);
+        await(() -> votes.getAdapter() != null);
+        host.findViewById(R.id.img_release).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        LaunchVoteActivity form = Robolectric.buildActivity(LaunchVoteActivity.class, open).setup().get();
+        View publish = form.findViewById(R.id.topview_right_layout);
+
+        publish.performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edit_title)).setText("益阳美食");
+        publish.performClick();
+        assertEquals("请插入图片", ShadowToast.getTextOfLatestToast());
+
+        // The image grid's add cell opens the picker; its answer puts the picture in the grid.
+        android.widget.GridView grid = (android.widget.GridView) form.findViewById(R.id.grid_goods_img);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_goods).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(ImageSelectActivity.class.getName(), pick.getComponent().getClassName());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dish.png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelectActivity.a,
+                new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        publish.performClick();
+        assertEquals("投票选项最少两个", ShadowToast.getTextOfLatestToast());
+
+        // Three option rows; the third is removed by its delete button, two are filled in.
+        View addOption = form.findViewById(R.id.rl_add).findViewById(R.id.img_add);
+        for (int i = 0; i < 3; i++) addOption.performClick();
+        ListView options = (ListView) form.findViewById(R.id.lv_content);
+        layOut(options);
+        options.getChildAt(2).findViewById(R.id.img_add).performClick();
+        layOut(options);
+        assertEquals(2, options.getAdapter().getCount());
+        ((EditText) options.getChildAt(0).findViewById(R.id.edit_content)).setText("臭豆腐");
+        ((EditText) options.getChildAt(1).findViewById(R.id.edit_content)).setText("擂茶");
+        publish.performClick();
+        assertEquals("请选择截止时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, requests("vote/add_vote"));
+
+        // The end date from the wheel picker (tomorrow by default).
+        form.findViewById(R.id.btn_time).performClick();
+        popup().getContentView().findViewById(R.id.btnSubmit).performClick();
+        publish.performClick();
+        await(() -> form.isFinishing());
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        StandInServer.Request sent = last("vote/add_vote");
+        assertEquals("益阳美食", java.net.URLDecoder.decode(sent.params.get("subject"), "UTF-8"));
+        assertEquals("1,臭豆腐|2,擂茶", java.net.URLDecoder.decode(sent.params.get("option"), "UTF-8"));
+        assertEquals("1", sent.params.get("is_more"));
+        assertTrue(sent.params.get("thumb").startsWith("dish.png"));
+        long tomorrow = System.currentTimeMillis() / 1000 + 24 * 3600;
+        assertTrue(Math.abs(Long.parseLong(sent.params.get("todate")) - tomorrow) < 120);
+        await(() -> requests("vote/vote_list") == 2);
+    }
+    private static Fragment fragment(java.util.List<Fragment> fragments, Class<?> type, int nth) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && nth-- == 0) return f;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** P5: a survey page by page; submit waits for every answer; an answered survey is read-only. */
+    @Test
+    public void answerSurvey() throws Exception {
+        FragmentActivity host = (FragmentActivity) prizeScreen();
+        ((ViewPager) host.findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment prize = host.getSupportFragmentManager().findFragmentByTag("com.quabetix.yiyangtv.fragment.prize.PrizeFragment");
+        ListView surveys = (ListView) fragment(prize.getChildFragmentManager().getFragments(), SurveyFragment.class, 0)
+                .getView().findViewById(R.id.lv_content);
+        await(() -> surveys.getAdapter() != null);
+        surveys.performItemClick(null, 1, 1);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(5, open.getIntExtra("questionnaire_id", 0));
+
+        QuestionDetailActivity survey = Robolectric.buildActivity(QuestionDetailActivity.class, open).setup().get();
+        ViewPager pages = (ViewPager) survey.findViewById(R.id.image_pager);
+        await(() -> pages.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View submit = survey.findViewById(R.id.topview_right_layout);
+        View first = fragment(survey.getSupportFragmentManager().getFragments(), QuestionFragment.class, 0).getView();
+        assertEquals("1、你每天看电视多久？", text(first, R.id.txt_content));
+        tapOptions((ListView) first.findViewById(R.id.lv_content), 0, 1);
+        assertFalse(submit.isEnabled());
+        submit.performClick();
+        assertEquals("请填写完所有问题", ShadowToast.getTextOfLatestToast());
+
+        survey.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals(View.GONE, survey.findViewById(R.id.rl_btn).getVisibility());
+        View second = fragment(survey.getSupportFragmentManager().getFragments(), QuestionFragment.class, 1).getView();
+        assertEquals("多选", text(second, R.id.txt_check_type));
+        tapOptions((ListView) second.findViewById(R.id.lv_content), 0, 2);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        await(() -> survey.isFinishing());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("5", last("question/add").params.get("questionnaire_id"));
+        assertEquals("{\"11\":\"2\",\"12\":\"4,6\"}", last("question/add").params.get("answer"));
+        await(() -> requests("question/question_list") == 2);
+
+        // An answered survey shows the answers and takes no new ones.
+        server.put("question/question", new String(Files.readAllBytes(new File("stubs/server/data/question/question.json").toPath()), "UTF-8")
+                .replace("\"me_option\": []", "\"me_option\": [{\"title_id\": 11, \"options_id\": 3}]"));
+        surveys.performItemClick(null, 2, 2);
+        Intent answered = shadowOf(host).getNextStartedActivity();
+        assertTrue(answered.getBooleanExtra("is_join", false));
+        QuestionDetailActivity done = Robolectric.buildActivity(QuestionDetailActivity.class, answered).setup().get();
+        await(() -> ((ViewPager) done.findViewById(R.id.image_pager)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView doneOptions = (ListView) fragment(done.getSupportFragmentManager().getFragments(), QuestionFragment.class, 0)
+                .getView().findViewById(R.id.lv_content);
+        layOut(doneOptions);
+        View chosen = doneOptions.getChildAt(2).findViewById(R.id.rl_select);
+        assertTrue(chosen.isSelected());
+        assertFalse(chosen.isEnabled());
+        assertFalse(done.findViewById(R.id.topview_right_layout).isEnabled());
+    }
+}
