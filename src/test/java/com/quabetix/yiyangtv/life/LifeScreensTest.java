@@ -1,0 +1,200 @@
+package com.quabetix.yiyangtv.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belraria.framework.network.config.ServerConfig;
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.Utils.location.LocationUtil;
+import com.quabetix.yiyangtv.activity.WebViewActivity;
+import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
+import com.quabetix.yiyangtv.activity.life.MobileActivity;
+import com.quabetix.yiyangtv.activity.navigation.NavigationCateActivity;
+import com.quabetix.yiyangtv.protocol.NAVIGATION;
+import com.quabetix.yiyangtv.widget.sortListView.SideBar;
+import com.sdu.didi.openapi.DiDiWebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** The life tab: service tiles, the phone directory, the taxi, the website categories and the games. */
+@RunWith(RobolectricTestRunner.class)
+public class LifeScreensTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(0, new File("stubs/server/data")).start();
+        ServerConfig.setBaseUrl(server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ServerConfig.setBaseUrl(null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Activity host(String fragment) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class).putExtra("tag", fragment);
+        return Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup().get();
+    }
+
+    private static void tap(AdapterView<?> list, int position) {
+        list.performItemClick(null, position, position);
+    }
+
+    /** The texts of the shown views under a view. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder b = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                b.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    private static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** L1, L3: the tiles are the taxi, the directory, then the server's services; a service opens its page, the taxi the ride page at the current location. */
+    @Test
+    public void lifeTilesOpenTheirPagesTheDirectoryAndTheTaxi() throws Exception {
+        Activity activity = host("com.quabetix.yiyangtv.fragment.LifeFragment");
+        AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.grid_content);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        assertEquals("生活服务", ((TextView) activity.findViewById(R.id.navigationbar_title)).getText().toString());
+
+        tap(grid, 2);
+        Intent web = started(activity);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "pages/life_water", web.getStringExtra("weburl"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        assertEquals(server.getBaseUrl() + "pages/life_water",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_webView)).getLastLoadedUrl());
+
+        tap(grid, 1);
+        assertEquals(MobileActivity.class.getName(), started(activity).getComponent().getClassName());
+
+        LocationUtil.addr = "益阳市赫山区";
+        LocationUtil.latitude = 28.55;
+        LocationUtil.longitude = 112.36;
+        tap(grid, 0);
+        Intent taxi = started(activity);
+        assertEquals(DiDiWebActivity.class.getName(), taxi.getComponent().getClassName());
+        assertEquals("益阳市赫山区", taxi.getStringExtra("fromaddr"));
+        assertEquals("28.55", taxi.getStringExtra("fromlat"));
+        assertEquals("112.36", taxi.getStringExtra("fromlng"));
+    }
+
+    /** L2: hot numbers in the header, the A–Z bar jumps to a letter, a tap dials; a search without hits says so. */
+    @Test
+    public void directoryJumpsByLetterDialsAndReportsNoHits() throws Exception {
+        MobileActivity activity = Robolectric.buildActivity(MobileActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.list_area);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+
+        SideBar bar = (SideBar) activity.findViewById(R.id.sidrbar);
+        bar.layout(0, 0, 27, 270);
+        long t = System.currentTimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 245, 0));
+        assertEquals("Y", ((TextView) activity.findViewById(R.id.dialog)).getText().toString());
+        assertEquals(2, list.getSelectedItemPosition());
+
+        tap(list, 2);
+        Intent dial = started(activity);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:07374225888", dial.getDataString());
+
+        server.put("index/mobile_search", "{\"mobile_list\":[]}");
+        ((EditText) activity.findViewById(R.id.edit_content)).setText("没有");
+        activity.findViewById(R.id.topview_right_layout).performClick();
+        View pager = activity.findViewById(R.id.loaderPager);
+        await(() -> server.requests().stream().anyMatch(r -> r.path.equals("index/mobile_search")) && pager.getVisibility() == View.VISIBLE
+                && texts(pager).contains("暂无搜索结果"));
+        assertEquals("没有", server.requests().get(server.requests().size() - 1).params.get("keyword"));
+        assertEquals(0, list.getHeaderViewsCount());
+    }
+
+    /** L4: a category's links in a grid under its header; a link opens in the browser, or in the app's web page when none takes it. */
+    @Test
+    public void navigationCategoryListsLinksAndOpensThem() throws Exception {
+        NAVIGATION cate = new NAVIGATION();
+        cate.nav_id = 1;
+        cate.nav_name = "新闻资讯";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationCateActivity.class).putExtra("navigation", cate);
+        NavigationCateActivity activity = Robolectric.buildActivity(NavigationCateActivity.class, intent).setup().get();
+        View pager = activity.findViewById(R.id.loadingPager);
+        await(() -> pager.getVisibility() == View.GONE);
+        assertEquals("1", server.requests().get(0).params.get("nav_id"));
+        assertEquals("新闻资讯", ((TextView) activity.findViewById(R.id.navigationbar_title)).getText().toString());
+
+        activity.openUrl(server.getBaseUrl() + "pages/nav_news");
+        Intent browse = started(activity);
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals(server.getBaseUrl() + "pages/nav_news", browse.getDataString());
+    }
+
+    /** L5: the games list, a tap plays one in the web page; an empty keyword sends no search, clearing the box lists all again. */
+    @Test
+    public void gamesOpenInTheWebPageAndAnEmptyKeywordDoesNotSearch() throws Exception {
+        Activity activity = host("com.quabetix.yiyangtv.fragment.GameFragment");
+        ListView list = (ListView) activity.findViewById(R.id.lv_content);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+
+        tap(list, 2);
+        Intent game = started(activity);
+        assertEquals(WebViewActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "pages/game_2", game.getStringExtra("weburl"));
+
+        EditText search = (EditText) activity.findViewById(R.id.edit_search);
+        int sent = server.requests().size();
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertEquals(sent, server.requests().size());
+
+        search.setText("跳");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> server.requests().size() == sent + 1);
+        assertEquals("跳", server.requests().get(sent).params.get("search_name"));
+        assertFalse(activity.isFinishing());
+    }
+}
