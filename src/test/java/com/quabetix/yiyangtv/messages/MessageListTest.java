@@ -1,0 +1,101 @@
+package com.quabetix.yiyangtv.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belraria.framework.network.config.ServerConfig;
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.message.MessageDrawMoneyActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** One kind of message (the withdrawal list) against the stand-in server's notice answers. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(0, new File("stubs/server/data")).start();
+        ServerConfig.setBaseUrl(server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ServerConfig.setBaseUrl(null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private int count(String path, String type) {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path) && type.equals(r.params.get("type"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private boolean requested(String path, String type) {
+        return count(path, type) > 0;
+    }
+
+    /** Q2: the list of kind 5 shows its items and the kind is then marked read. */
+    @Test
+    public void listShowsItemsAndMarksTheKindRead() throws Exception {
+        MessageDrawMoneyActivity activity = Robolectric.buildActivity(MessageDrawMoneyActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        await(() -> requested("notice/notice_read", "5"));
+        assertTrue(requested("notice/notice_list", "5"));
+        assertEquals("提现消息", ((TextView) activity.findViewById(R.id.navigationbar_title)).getText().toString());
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        TextView title = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.txt_title);
+        assertEquals("您的提现已到账(20.00元)，请注意查收哦！", title.getText().toString());
+    }
+
+    /** Q3: the bar's 清空 asks first and clears kind 5 on the answer; with no messages it only says so. */
+    @Test
+    public void clearAsksThenClearsAndSaysWhenThereIsNothing() throws Exception {
+        MessageDrawMoneyActivity activity = Robolectric.buildActivity(MessageDrawMoneyActivity.class).setup().get();
+        await(() -> requested("notice/notice_read", "5"));
+        activity.findViewById(R.id.topview_right_layout).performClick();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(confirm.isShowing());
+        assertEquals("确定清空所有消息？", ((TextView) confirm.getContentView().findViewById(R.id.txt_title)).getText().toString());
+        confirm.getContentView().findViewById(R.id.txt_sure).performClick();
+        await(() -> requested("notice/notice_clear", "5") && count("notice/notice_read", "5") == 2);
+
+        server.put("notice/notice_list", "{\"notice_list\":[],\"count\":0}");
+        int reads = count("notice/notice_read", "5");
+        MessageDrawMoneyActivity empty = Robolectric.buildActivity(MessageDrawMoneyActivity.class).setup().get();
+        await(() -> count("notice/notice_read", "5") > reads);
+        empty.findViewById(R.id.topview_right_layout).performClick();
+        assertEquals("您当前无消息", ShadowToast.getTextOfLatestToast());
+    }
+}
