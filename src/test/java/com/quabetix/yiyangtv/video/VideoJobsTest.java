@@ -1,0 +1,383 @@
+package com.quabetix.yiyangtv.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belraria.framework.network.config.ServerConfig;
+import com.lecloud.sdk.videoview.base.BaseMediaDataVideoView;
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.Utils.LoginUtils;
+import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
+import com.quabetix.yiyangtv.activity.goods.GoodsDetailActivity;
+import com.quabetix.yiyangtv.activity.news.NewsDetailActivity;
+import com.quabetix.yiyangtv.activity.video.H5videoActivity;
+import com.quabetix.yiyangtv.activity.video.M3u8Activity;
+import com.quabetix.yiyangtv.activity.video.RequestVideoCateActivity;
+import com.quabetix.yiyangtv.activity.video.TvpalyerActivity;
+import com.quabetix.yiyangtv.fragment.livevideo.VideoFragment;
+import com.quabetix.yiyangtv.fragment.requestvideo.RequestVideoFragment;
+import com.quabetix.yiyangtv.protocol.USER;
+import com.quabetix.yiyangtv.protocol.VIDEO_CATE;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** The video jobs (V1-V5) through the app's screens, against the server and player stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(0, new File("stubs/server/data")).start();
+        ServerConfig.setBaseUrl(server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ServerConfig.setBaseUrl(null);
+    }
+
+    /** V1: the live tabs list channels; each kind opens its player; the live player rotates; search. */
+    @Test
+    public void liveChannelsPlayByKindAndSearchFindsThem() {
+        Activity host = host(VideoFragment.TAG);
+        click(awaitText(host, "益阳公共频道"));
+        Intent m3u8 = started(host, M3u8Activity.class);
+        assertEquals(server.getBaseUrl() + "live/stream_2.m3u8", m3u8.getStringExtra("url"));
+        M3u8Activity stream = Robolectric.buildActivity(M3u8Activity.class, m3u8).setup().get();
+        assertEquals(m3u8.getStringExtra("url"), playerView(stream).getDataSource().getString("videopath"));
+        click(awaitText(host, "益阳广播网页直播"));
+        Intent h5 = started(host, H5videoActivity.class);
+        H5videoActivity page = Robolectric.buildActivity(H5videoActivity.class, h5).setup().get();
+        assertEquals(server.getBaseUrl() + "live/h5_live.html",
+                shadowOf((WebView) page.findViewById(R.id.webview_webView)).getLastLoadedUrl());
+        click(awaitText(host, "益阳新闻综合频道"));
+        Intent live = started(host, TvpalyerActivity.class);
+        assertEquals(1, live.getIntExtra("id", 0));
+        assertTrue(live.getBooleanExtra("is_live", false));
+
+        ActivityController<TvpalyerActivity> c = Robolectric.buildActivity(TvpalyerActivity.class, live).setup();
+        TvpalyerActivity player = c.get();
+        awaitText(player, "益阳新闻综合频道");
+        assertEquals("1024次播放", text(player, R.id.txt_views));
+        BaseMediaDataVideoView video = playerView(player);
+        assertEquals(10002, video.getDataSource().getInt("playMode"));
+        assertEquals("A20170001", video.getDataSource().getString("actionId"));
+        assertTrue(video.isPlaying());
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
+        assertEquals(View.GONE, player.findViewById(R.id.navigationBar).getVisibility());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.findViewById(R.id.small_video).getLayoutParams().height);
+        assertTrue(player.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+        assertFalse(player.isFinishing());
+        RuntimeEnvironment.setQualifiers("+port");
+        c.configurationChange();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.navigationBar).getVisibility());
+        assertTrue(player.findViewById(R.id.small_video).getLayoutParams().height > 0);
+
+        // Search: an empty keyword sends nothing; a channel without its stream says so.
+        EditText search = host.findViewById(R.id.edit_search);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        server.put("live/live_list", "{\"live_list\":[{\"id\":4,\"title\":\"无源频道\",\"live_type\":2,\"mu_url\":\"\"}],\"count\":1}");
+        search.setText("频道");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> asked("live/live_list", "keyword", "频道"));
+        assertEquals(1, count("live/live_list", "keyword"));
+        awaitText(host, "无源频道");
+        clickItem(gridOf(host), 0);
+        assertEquals("没有该直播频道", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** V2: a programme tab's "more" opens the category, a programme plays on demand; search finds programmes. */
+    @Test
+    public void onDemandProgrammesPlayFromCategoryAndSearch() {
+        Activity host = host(RequestVideoFragment.TAG);
+        await(() -> asked("live/video_cate_list", "type", "4"));
+        click(awaitText(host, "<<点击查看更多益阳新闻>>"));
+        Intent more = started(host, RequestVideoCateActivity.class);
+        assertEquals(11, ((VIDEO_CATE) more.getSerializableExtra("video_cate")).catid);
+
+        RequestVideoCateActivity cate = Robolectric.buildActivity(RequestVideoCateActivity.class, more).setup().get();
+        await(() -> asked("live/video_list", "catid", "11"));
+        awaitText(cate, "益阳新闻 昨日回看");
+        assertEquals("益阳新闻", text(cate, R.id.navigationbar_title));
+        clickItem(gridOf(cate), 2);
+        Intent vod = started(cate, TvpalyerActivity.class);
+        assertEquals(22, vod.getIntExtra("id", 0));
+
+        TvpalyerActivity player = Robolectric.buildActivity(TvpalyerActivity.class, vod).setup().get();
+        awaitText(player, "益阳新闻 今日播报");
+        Bundle source = playerView(player).getDataSource();
+        assertEquals(10000, source.getInt("playMode"));
+        assertEquals("vu0021", source.getString("vuid"));
+        assertEquals("YOUR_LECLOUD_UUID", source.getString("uuid"));
+        assertTrue(asked("news/comment_list", "db_video_id", "22"));
+
+        EditText search = host.findViewById(R.id.edit_search);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.setText("新闻");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> asked("live/video_list", "keyword", "新闻"));
+        assertEquals(1, count("live/video_list", "keyword"));
+        awaitText(host, "今日新闻");
+        clickItem(gridOf(host), 0);
+        Intent found = started(host, TvpalyerActivity.class);
+        assertEquals(21, found.getIntExtra("id", 0));
+        assertFalse(found.getBooleanExtra("is_live", true));
+    }
+
+    /** V3: write a comment (not an empty one), and only my own comment offers the delete menu. */
+    @Test
+    public void commentOnVideoAndDeleteMyOwn() {
+        USER me = new USER();
+        me.setUserid(7);
+        LoginUtils.addLoginer(me);
+        server.put("news/comment_list", "{\"comment_list\":["
+                + "{\"app_comments_id\":301,\"user_id\":7,\"author\":\"我\",\"content\":\"mine\"},"
+                + "{\"app_comments_id\":303,\"user_id\":8,\"author\":\"路人\",\"content\":\"theirs\"}],"
+                + "\"app_comment_sum\":2,\"is_nices\":0,\"nices_count\":5,\"is_collect\":0}");
+        server.put("news/comment", "{\"app_comments_id\":304}");
+        server.put("news/del_comment", "{}");
+        TvpalyerActivity player = vodPlayer();
+        awaitText(player, "theirs");
+        assertEquals("2", text(player, R.id.txt_comment_sum));
+
+        player.findViewById(R.id.ll_write).performClick();
+        PopupWindow write = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        write.getContentView().findViewById(R.id.txt_send).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) write.getContentView().findViewById(R.id.edit_comment)).setText("好节目");
+        write.getContentView().findViewById(R.id.txt_send).performClick();
+        await(() -> asked("news/comment", "content", "好节目"));
+        assertEquals(1, count("news/comment", "content"));
+        assertTrue(asked("news/comment", "db_video_id", "21"));
+        await(() -> "回复成功，正在审核中".equals(ShadowToast.getTextOfLatestToast()));
+
+        ListView list = player.findViewById(R.id.list_commit);
+        clickItem(list, 1);
+        assertEquals(write, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        clickItem(list, 0);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu != write && menu.isShowing());
+        menu.getContentView().findViewById(R.id.txt_delete).performClick();
+        await(() -> asked("news/del_comment", "id", "301"));
+        await(() -> list.getAdapter().getCount() == 1 + list.getFooterViewsCount());
+    }
+
+    /** V4: like (count +1, points toast) and unlike; collect and uncollect. */
+    @Test
+    public void likeAndCollectVideo() {
+        server.put("nice/add_nice", "{\"integral\":1}");
+        server.put("nice/del_nice", "{}");
+        server.put("news/comment_list", "{\"comment_list\":[],\"app_comment_sum\":0,\"is_nices\":0,\"nices_count\":5,\"is_collect\":0}");
+        TvpalyerActivity player = vodPlayer();
+        await(() -> "5".equals(text(player, R.id.txt_like)));
+        player.findViewById(R.id.ll_like).performClick();
+        await(() -> "6".equals(text(player, R.id.txt_like)));
+        assertTrue(asked("nice/add_nice", "type", "3"));
+        assertTrue(player.findViewById(R.id.img_like).isSelected());
+        assertEquals("已点赞，积分+1", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        player.findViewById(R.id.ll_like).performClick();
+        await(() -> "5".equals(text(player, R.id.txt_like)));
+        assertTrue(asked("nice/del_nice", "id", "21"));
+
+        player.findViewById(R.id.topview_right_layout_1).performClick();
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(asked("live/add_collect", "type", "2"));
+        player.findViewById(R.id.topview_right_layout_1).performClick();
+        await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(asked("live/del_collect", "id", "21"));
+    }
+
+    /** V5: the ad under the player opens by its type; m3u8, H5 and web ads without a url open nothing. */
+    @Test
+    public void adUnderPlayerOpensByType() {
+        assertEquals("5", adOpens("1", "", NewsDetailActivity.class).getStringExtra("news_id"));
+        assertEquals("5", adOpens("2", "", GoodsDetailActivity.class).getStringExtra("goods_id"));
+        Intent vod = adOpens("4", "", TvpalyerActivity.class);
+        assertEquals(5, vod.getIntExtra("id", 0));
+        assertFalse(vod.getBooleanExtra("is_live", true));
+        Intent live = adOpens("5", "", TvpalyerActivity.class);
+        assertEquals(5, live.getIntExtra("id", 0));
+        assertTrue(live.getBooleanExtra("is_live", false));
+        assertEquals("s.m3u8", adOpens("6", "s.m3u8", M3u8Activity.class).getStringExtra("url"));
+        assertEquals("com.quabetix.yiyangtv.fragment.prize.PrizeFragment",
+                adOpens("8", "", YytvContainerAcitivity.class).getStringExtra("tag"));
+        assertEquals("http://page.html", adOpens("3", "page.html", null).getStringExtra("weburl"));
+        assertNull(adOpens("6", "", null));
+        assertNull(adOpens("7", "", null));
+        assertNull(adOpens("3", "", null));
+    }
+
+    /** Opens the player with an ad of the type and url, taps it, and returns what it started. */
+    private Intent adOpens(String type, String url, Class<?> expected) {
+        server.put("live/video", "{\"id\":21,\"title\":\"广告测试\",\"video_unique\":\"vu0021\",\"video_type\":2,\"ord_id\":\"21\","
+                + "\"ad\":{\"ad_name\":\"广告\",\"ad_img\":\"\",\"ad_type\":\"" + type + "\",\"data\":\"5\",\"url\":\"" + url + "\"}}");
+        TvpalyerActivity player = vodPlayer();
+        awaitText(player, "广告测试");
+        assertEquals(View.VISIBLE, player.findViewById(R.id.rl_ad).getVisibility());
+        player.findViewById(R.id.rl_ad).performClick();
+        Intent next = shadowOf(player).getNextStartedActivity();
+        if (expected != null) {
+            assertEquals(expected.getName(), next.getComponent().getClassName());
+        }
+        return next;
+    }
+
+    private TvpalyerActivity vodPlayer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvpalyerActivity.class)
+                .putExtra("id", 21).putExtra("is_live", false);
+        return Robolectric.buildActivity(TvpalyerActivity.class, intent).setup().get();
+    }
+
+    private Activity host(String fragment) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class).putExtra("tag", fragment);
+        return Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup().get();
+    }
+
+    private static BaseMediaDataVideoView playerView(Activity player) {
+        return (BaseMediaDataVideoView) ((ViewGroup) player.findViewById(R.id.small_video)).getChildAt(0);
+    }
+
+    private static Intent started(Activity from, Class<?> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private boolean asked(String path, String key, String value) {
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equalsIgnoreCase(path) && value.equals(r.params.get(key))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private int count(String path, String key) {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equalsIgnoreCase(path) && r.params.containsKey(key)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static View awaitText(Activity a, String text) {
+        View[] found = new View[1];
+        await(() -> (found[0] = find(a.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    private static View find(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest clickable view holding it, or its row in a list. */
+    private static void click(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.hasOnClickListeners()) {
+                p.performClick();
+                return;
+            }
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        throw new AssertionError("not clickable");
+    }
+
+    private static void clickItem(AdapterView<?> list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private static AdapterView<?> gridOf(Activity a) {
+        return findGrid(a.getWindow().getDecorView());
+    }
+
+    private static AdapterView<?> findGrid(View v) {
+        if (v instanceof android.widget.GridView && v.isShown()) {
+            return (AdapterView<?>) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AdapterView<?> f = findGrid(((ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
