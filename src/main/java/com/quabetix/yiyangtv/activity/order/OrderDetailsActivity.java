@@ -308,6 +308,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent(OrderDetailsActivity.this, PayActivity.class);
 					intent.putExtra("order", order);
 					startActivity(intent);
+                } else if (rightString.equals("取消订单")) {
+                    orderModel.cancelOrConfirmOrder(0, orderGoodsId, 5, OrderDetailsActivity.this);
                 }else if(rightString.equals("申请退款")){
                     Intent intent = new Intent(OrderDetailsActivity.this, ApplyRefundActivity.class);
                     intent.putExtra("goods",goods);

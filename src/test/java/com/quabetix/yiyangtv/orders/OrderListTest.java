@@ -1,0 +1,93 @@
+package com.quabetix.yiyangtv.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.order.AllOrderActivity;
+import com.quabetix.yiyangtv.activity.order.OrderDetailsActivity;
+import com.quabetix.yiyangtv.activity.order.OrderRefundActivity;
+import com.quabetix.yiyangtv.adapter.OrderPagerAdapter;
+import com.quabetix.yiyangtv.shop.ShopServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** M8: the order tabs list one row per goods item with its state and buttons; a row opens its details. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest extends ShopServerTest {
+
+    /** Opens the order screen on a tab, as the Me screen does, and waits for the tab's rows. */
+    static ListView openTab(AllOrderActivity orders, int index) throws InterruptedException {
+        ViewPager pager = orders.findViewById(R.id.order_viewpager);
+        View page = ((OrderPagerAdapter) pager.getAdapter()).getItem(index).getView();
+        ListView rows = page.findViewById(R.id.lv_order);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+        return rows;
+    }
+
+    static AllOrderActivity open(int index) {
+        Intent intent = new Intent().putExtra("index", index);
+        intent.setClassName("com.quabetix.yiyangtv", AllOrderActivity.class.getName());
+        return Robolectric.buildActivity(AllOrderActivity.class, intent).setup().get();
+    }
+
+    /** Row position in the list (the pull header is row 0). */
+    static View row(ListView rows, int position) {
+        return rows.getAdapter().getView(position + 1, null, rows);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void allOrdersShowOneRowPerGoodsAndOpenDetails() throws Exception {
+        AllOrderActivity orders = open(0);
+        ListView rows = openTab(orders, 0);
+        assertEquals("0", server.requests().get(0).params.get("type"));
+        // Unpaid order 101 stays whole; paid order 102 splits into its two goods.
+        assertEquals(8, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        View unpaid = row(rows, 0);
+        assertEquals("等待买家付款", text(unpaid, R.id.txt_order_state));
+        assertEquals("取消订单", text(unpaid, R.id.txt_left_btn));
+        assertEquals("付款", text(unpaid, R.id.txt_right_btn));
+        assertEquals("等待卖家发货", text(row(rows, 1), R.id.txt_order_state));
+        assertEquals("申请退款", text(row(rows, 1), R.id.txt_right_btn));
+        assertEquals("卖家已发货", text(row(rows, 2), R.id.txt_order_state));
+        assertEquals("共1件商品\t\t合计:\t¥68.00", text(row(rows, 2), R.id.txt_sum_price));
+
+        // The shipped goods opens its details, which count down to the automatic close.
+        shadowOf(rows).performItemClick(3);
+        OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        assertEquals("102", awaitRequest("shop/order_details").get("order_id"));
+        await(() -> "卖家已发货".equals(text(details, R.id.txt_state)));
+        assertEquals("确认收货", text(details, R.id.txt_right_btn));
+        assertEquals("查看物流", text(details, R.id.txt_center_btn));
+        assertEquals("收货人:\t张三", text(details, R.id.txt_name));
+        assertTrue(text(details, R.id.txt_time).endsWith("自动关闭"));
+
+        // A row under return opens the refund screen instead.
+        shadowOf(rows).performItemClick(6);
+        assertEquals(OrderRefundActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void listFailureShowsTheErrorPageAndAsksToLogIn() throws Exception {
+        server.put("shop/get_order_list", "{\"status\":10,\"msg\":\"请先登录\"}");
+        AllOrderActivity orders = open(2);
+        awaitRequest("shop/get_order_list");
+        await(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        assertEquals("com.quabetix.yiyangtv.activity.account.LoginActivity",
+                shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+    }
+}
