@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,6 +55,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PrizesTest {
     private StandInServer server;
+    private ActivityController<YytvContainerAcitivity> host;
 
     @Before
     public void startServer() throws Exception {
@@ -63,6 +65,7 @@ public class PrizesTest {
 
     @After
     public void stopServer() {
+        if (host != null) host.pause().stop().destroy();
         server.stop();
         ServerConfig.setBaseUrl(null);
     }
@@ -106,10 +109,12 @@ public class PrizesTest {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
-    private static Activity prizeScreen() {
+    /** The prize screen as the tab host opens it; closed after the test so its lists stop listening. */
+    private Activity prizeScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class)
                 .putExtra("tag", "com.quabetix.yiyangtv.fragment.prize.PrizeFragment");
-        return Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup().get();
+        host = Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup();
+        return host.get();
     }
 
     private static void layOut(ListView list) {
