@@ -2,7 +2,6 @@ package com.quabetix.yiyangtv.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,24 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 public class MessagePushTest {
     private static final String APP = "com.quabetix.yiyangtv.";
 
-    /**
-     * The receiver needs the news detail, video player and interaction video screens in the build; until they
-     * land (other areas) it is left out of the build and this test is skipped. Drop this guard then.
-     */
-    private static boolean receiverInBuild() {
-        try {
-            Class.forName(APP + "receiver.MessageReceiver");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
     /** A pushed text becomes the local notification 智慧益阳 opening what its type names (none for an unknown
      * type); a tapped notification opens the screen its model_type / message_type names. */
     @Test
     public void textPushNotifiesAndTapOpensByType() {
-        assumeTrue(receiverInBuild());
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -62,9 +47,10 @@ public class MessagePushTest {
         XGPushManager.deliverNotificationClick(app, "", "{\"model_type\":6,\"article_id\":4}", null, 0);
         XGPushManager.deliverNotificationClick(app, "", "{\"model_type\":0,\"message_type\":4}", null, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        // getNextStartedActivity gives the latest start first
+        assertEquals(APP + "activity.message.MessageCommentActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         Intent travel = shadowOf(app).getNextStartedActivity();
         assertEquals(APP + "activity.travel.TravelDetailActivity", travel.getComponent().getClassName());
         assertEquals("4", travel.getStringExtra("news_id"));
-        assertEquals(APP + "activity.message.MessageCommentActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
