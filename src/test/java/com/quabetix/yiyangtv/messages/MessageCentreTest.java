@@ -1,0 +1,78 @@
+package com.quabetix.yiyangtv.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belraria.framework.network.config.ServerConfig;
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.fragment.MessageFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** Q1: the message centre (the tab host's MessageFragment) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(0, new File("stubs/server/data")).start();
+        ServerConfig.setBaseUrl(server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ServerConfig.setBaseUrl(null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Four rows with the latest text and a red dot where unread; the user's count goes to the badge; a row opens its kind. */
+    @Test
+    public void rowsShowLatestAndCountsAndOpenTheirKind() throws Exception {
+        server.put("notice/notice_list", "{\"system_notice\":{\"titile\":\"系统通知\",\"c_time\":\"1765600000\"},\"system_count\":2,"
+                + "\"nice_count\":1,\"comments_count\":0,\"return_count\":1}");
+        server.put("user/center", "{\"userid\":1,\"message_count\":4}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageFragment fragment = new MessageFragment();
+        final int[] badge = {-1};
+        fragment.setRefreshRedStatus(count -> badge[0] = count);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = (ListView) fragment.getView().findViewById(R.id.lv_msg);
+        await(() -> badge[0] == 4 && list.getAdapter().getCount() > 0);
+        String[] texts = {"系统通知", "点击查看别人给你的点赞哦", "暂无最新评论", "你的提现消息已到账，请注意查收哦"};
+        int[] dots = {View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE};
+        for (int i = 0; i < 4; i++) {
+            View row = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+            assertEquals(texts[i], ((TextView) row.findViewById(R.id.message_txt_item_content)).getText().toString());
+            assertEquals(dots[i], row.findViewById(R.id.message_img_item_tip).getVisibility());
+        }
+        list.performItemClick(null, 3, 3);
+        assertEquals("com.quabetix.yiyangtv.activity.message.MessageCommentActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
