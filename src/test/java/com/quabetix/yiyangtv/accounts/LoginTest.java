@@ -1,0 +1,236 @@
+package com.quabetix.yiyangtv.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.Utils.LoginUtils;
+import com.quabetix.yiyangtv.activity.EcmobileMainActivity;
+import com.quabetix.yiyangtv.activity.account.LoginActivity;
+import com.quabetix.yiyangtv.activity.account.PasswordActivity;
+import com.quabetix.yiyangtv.activity.account.VerifyActivity;
+import com.quabetix.yiyangtv.protocol.USER;
+import com.tencent.android.tpush.XGPushConfig;
+import com.tencent.android.tpush.XGPushManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import cn.sharesdk.framework.Platform;
+import server.StandInServer;
+
+/** A1-A4: log in, log in through a platform (binding a mobile the first time), register, reset the password. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends AccountsTestBase {
+    private static final String USER_JSON = "{\"userid\":7,\"mobile\":\"13800000000\",\"nickname\":\"益阳人\"}";
+
+    @After
+    public void resetPlatform() {
+        Platform.setNextOutcome(Platform.COMPLETE);
+        Platform.setTestProfile(null, null, "m", null);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
+    }
+
+    private static Intent next(Activity a, Class<?> expected) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private Map<String, String> sent(int i, String path) {
+        StandInServer.Request r = server.requests().get(i);
+        assertEquals(path, r.path);
+        return r.params;
+    }
+
+    /** A1: the remembered mobile and password are filled in; bad input stops; the login sends the push token. */
+    @Test
+    public void logInWithMobileAndPassword() throws Exception {
+        LoginUtils.addMobile("13800000000");
+        LoginUtils.addRemember(true, "old-secret");
+        XGPushManager.registerPush(RuntimeEnvironment.getApplication());
+        server.put("login/login", USER_JSON);
+        server.put("user/settings", USER_JSON);
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("13800000000", text(a, R.id.edit_mobile));
+        assertEquals("old-secret", text(a, R.id.edit_pwd));
+
+        type(a, R.id.edit_mobile, "1380000");
+        a.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入正确的手机号", lastToast());
+        type(a, R.id.edit_mobile, "13800000000");
+        type(a, R.id.edit_pwd, "");
+        a.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入密码", lastToast());
+        assertTrue(server.requests().isEmpty());
+
+        type(a, R.id.edit_pwd, "secret1");
+        a.findViewById(R.id.btn_login).performClick();
+        awaitRequests(2);
+        Map<String, String> login = sent(0, "login/login");
+        assertEquals("13800000000", login.get("mobile"));
+        assertEquals("secret1", login.get("password"));
+        assertEquals("1", login.get("os"));
+        assertEquals(XGPushConfig.getToken(a), sent(1, "user/settings").get("devicetoken"));
+        Intent main = next(a, EcmobileMainActivity.class);
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(7, ((USER) main.getSerializableExtra("user")).getUserid());
+        assertTrue(LoginUtils.isLogin());
+        assertEquals("secret1", LoginUtils.getPassword());
+        assertTrue(a.isFinishing());
+    }
+
+    /** A2: a bound platform id logs in at once; an unbound one binds a mobile, then sets a password. */
+    @Test
+    public void logInThroughPlatforms() throws Exception {
+        Platform.setNextOutcome(Platform.ERROR);
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.findViewById(R.id.img_wx).performClick();
+        await(() -> "登陆失败，请稍后再试".equals(lastToast()));
+        assertTrue(server.requests().isEmpty());
+
+        Platform.setNextOutcome(Platform.COMPLETE);
+        Platform.setTestProfile("wx-42", "微信用户", "m", null);
+        server.put("login/third_login", USER_JSON);
+        a.findViewById(R.id.img_wx).performClick();
+        awaitRequests(1);
+        Map<String, String> wx = sent(0, "login/third_login");
+        assertEquals("wx-42", wx.get("third_party_wx"));
+        assertEquals("1", wx.get("type"));
+        next(a, EcmobileMainActivity.class);
+        assertTrue(LoginUtils.isLogin());
+
+        // Not bound yet: status 0 without data.
+        Platform.setTestProfile("qq-9", "企鹅", "f", null);
+        server.put("login/third_login", "{\"status\":0,\"msg\":\"\"}");
+        server.put("login/third_getcode", "{}");
+        server.put("login/third_bind", "{\"is_register\":\"1\"}");
+        server.put("login/third_register", USER_JSON);
+        a.findViewById(R.id.img_qq).performClick();
+        awaitRequests(2);
+        assertEquals("qq-9", sent(1, "login/third_login").get("third_party_qq"));
+        Intent verifyIntent = next(a, VerifyActivity.class);
+        assertEquals(1017, verifyIntent.getIntExtra("type", 0));
+        VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, verifyIntent).setup().get();
+        type(verify, R.id.edit_mobile, "13900000000");
+        verify.findViewById(R.id.txt_getCode).performClick();
+        awaitRequests(3);
+        assertEquals("13900000000", sent(2, "login/third_getcode").get("mobile"));
+        type(verify, R.id.edit_code, "1234");
+        verify.findViewById(R.id.btn_next).performClick();
+        awaitRequests(4);
+        Map<String, String> bind = sent(3, "login/third_bind");
+        assertEquals("1234", bind.get("verifycode"));
+        assertEquals("qq-9", bind.get("third_party_qq"));
+        assertEquals("企鹅", bind.get("nickname"));
+        assertEquals("女", bind.get("sex"));
+
+        Intent pwdIntent = next(verify, PasswordActivity.class);
+        PasswordActivity pwd = Robolectric.buildActivity(PasswordActivity.class, pwdIntent).setup().get();
+        type(pwd, R.id.edit_pwd, "secret1");
+        type(pwd, R.id.edit_pwd_again, "secret1");
+        pwd.findViewById(R.id.btn_next).performClick();
+        awaitRequests(5);
+        Map<String, String> register = sent(4, "login/third_register");
+        assertEquals("13900000000", register.get("mobile"));
+        assertEquals("secret1", register.get("password"));
+        assertEquals("2", register.get("type"));
+        next(pwd, EcmobileMainActivity.class);
+    }
+
+    /** A3: the code can be asked for only with a valid mobile; the code, then a matching password pair, registers. */
+    @Test
+    public void registerWithSmsCode() throws Exception {
+        server.put("login/register_getcode", "{}");
+        server.put("login/register_verify", "{}");
+        server.put("login/register_password", USER_JSON);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_register).performClick();
+        VerifyActivity v = Robolectric.buildActivity(VerifyActivity.class, next(login, VerifyActivity.class)).setup().get();
+        assertFalse(v.findViewById(R.id.txt_getCode).isEnabled());
+        type(v, R.id.edit_mobile, "12345678901");
+        assertEquals("请输入正确的手机号", lastToast());
+        assertFalse(v.findViewById(R.id.txt_getCode).isEnabled());
+        type(v, R.id.edit_mobile, "13900000000");
+        assertTrue(v.findViewById(R.id.txt_getCode).isEnabled());
+        v.findViewById(R.id.txt_getCode).performClick();
+        awaitRequests(1);
+        assertEquals("13900000000", sent(0, "login/register_getcode").get("mobile"));
+        assertEquals("获取验证码成功", lastToast());
+        assertTrue(((android.widget.TextView) v.findViewById(R.id.txt_getCode)).getText().toString().endsWith("s重新获取"));
+
+        type(v, R.id.edit_code, "5678");
+        type(v, R.id.edit_recommend_code, "123456");
+        v.findViewById(R.id.btn_next).performClick();
+        awaitRequests(2);
+        Map<String, String> verify = sent(1, "login/register_verify");
+        assertEquals("5678", verify.get("verifycode"));
+        assertEquals("123456", verify.get("invite_code"));
+
+        PasswordActivity p = Robolectric.buildActivity(PasswordActivity.class, next(v, PasswordActivity.class)).setup().get();
+        type(p, R.id.edit_pwd, "secret1");
+        type(p, R.id.edit_pwd_again, "secret2");
+        p.findViewById(R.id.btn_next).performClick();
+        assertEquals("两次输入的密码不一致", lastToast());
+        type(p, R.id.edit_pwd_again, "secret1");
+        p.findViewById(R.id.btn_next).performClick();
+        awaitRequests(3);
+        Map<String, String> pwd = sent(2, "login/register_password");
+        assertEquals("13900000000", pwd.get("mobile"));
+        assertEquals("secret1", pwd.get("password"));
+        assertEquals("注册成功", lastToast());
+        assertEquals(7, ((USER) next(p, EcmobileMainActivity.class).getSerializableExtra("user")).getUserid());
+        assertTrue(LoginUtils.isLogin());
+    }
+
+    /** A4: forgotten password: code to the mobile, the code checked, the new password set, back to login. */
+    @Test
+    public void resetForgottenPassword() throws Exception {
+        server.put("login/forget_getcode", "{}");
+        server.put("login/forget_check_code", "{}");
+        server.put("login/forget_update_pwd", "{}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.txt_forget_pwd).performClick();
+        Intent forget = next(login, VerifyActivity.class);
+        assertEquals(1001, forget.getIntExtra("type", 0));
+        VerifyActivity v = Robolectric.buildActivity(VerifyActivity.class, forget).setup().get();
+        type(v, R.id.edit_mobile, "13900000000");
+        v.findViewById(R.id.txt_getCode).performClick();
+        awaitRequests(1);
+        assertEquals("13900000000", sent(0, "login/forget_getcode").get("new_mobile"));
+        type(v, R.id.edit_code, "2468");
+        v.findViewById(R.id.btn_next).performClick();
+        awaitRequests(2);
+        assertEquals("2468", sent(1, "login/forget_check_code").get("verifycode"));
+
+        PasswordActivity p = Robolectric.buildActivity(PasswordActivity.class, next(v, PasswordActivity.class)).setup().get();
+        type(p, R.id.edit_pwd, "newpass");
+        type(p, R.id.edit_pwd_again, "newpass");
+        p.findViewById(R.id.btn_next).performClick();
+        awaitRequests(3);
+        Map<String, String> update = sent(2, "login/forget_update_pwd");
+        assertEquals("13900000000", update.get("mobile"));
+        assertEquals("newpass", update.get("password"));
+        assertEquals("修改密码成功", lastToast());
+        next(p, LoginActivity.class);
+    }
+}
