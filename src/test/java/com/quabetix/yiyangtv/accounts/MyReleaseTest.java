@@ -1,0 +1,64 @@
+package com.quabetix.yiyangtv.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.interaction.InteractionCommentActivity;
+import com.quabetix.yiyangtv.activity.interaction.ReleaseActivity;
+import com.quabetix.yiyangtv.activity.profile.MyReleaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/** A13: my posts by review state: submitted, published (opens the post), rejected; the bar's right starts a new post. */
+@RunWith(RobolectricTestRunner.class)
+public class MyReleaseTest extends AccountsTestBase {
+
+    private static ListView page(MyReleaseActivity a, int index) {
+        ViewPager pager = a.findViewById(R.id.order_viewpager);
+        pager.setCurrentItem(index, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        return f.getView().findViewById(R.id.lv_order);
+    }
+
+    @Test
+    public void postsByReviewState() throws Exception {
+        logIn(1, "13800000000");
+        server.put("relsease/relsease_list", "{\"relsease_list\":[{\"relsease_id\":9,\"relsease_title\":\"路灯坏了\","
+                + "\"content\":\"桃花仑路\",\"is_video_or_img\":1}],\"count\":1}");
+        MyReleaseActivity a = Robolectric.buildActivity(MyReleaseActivity.class).setup().get();
+
+        ListView submitted = page(a, 0);
+        ListView published = page(a, 1);
+        ListView rejected = page(a, 2);
+        awaitRequests(3);
+        Set<String> types = new HashSet<>();
+        for (server.StandInServer.Request r : server.requests()) {
+            assertEquals("relsease/relsease_list", r.path);
+            types.add(r.params.get("type"));
+        }
+        assertEquals(Set.of("4", "5", "6"), types);
+
+        submitted.performItemClick(null, 1, 0);
+        assertEquals("正在审核中", lastToast());
+        rejected.performItemClick(null, 1, 0);
+        assertEquals("未通过审核", lastToast());
+        published.performItemClick(null, 1, 0);
+        assertEquals(InteractionCommentActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        a.findViewById(R.id.topview_right_layout).performClick();
+        assertEquals(ReleaseActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
