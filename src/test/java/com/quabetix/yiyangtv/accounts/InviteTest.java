@@ -1,0 +1,74 @@
+package com.quabetix.yiyangtv.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.profile.MyRecommendActivity;
+import com.quabetix.yiyangtv.activity.profile.MyRecommendLogActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.sharesdk.framework.Platform;
+
+/** A10: my invite code and the rules, a friend's code checked, the link shared, the invite records. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteTest extends AccountsTestBase {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private String lastParam(String path, String key) {
+        for (int i = server.requests().size() - 1; i >= 0; i--) {
+            if (server.requests().get(i).path.equals(path)) {
+                return server.requests().get(i).params.get(key);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void inviteCodeCheckShareAndRecords() throws Exception {
+        logIn(1, "13800000000");
+        String link = server.getBaseUrl() + "invite.html?code=654321";
+        server.put("user/my_invite", "{\"invite_code\":654321,\"share_link\":\"" + link + "\",\"is_verify\":0}");
+        server.put("user/center", "{\"userid\":1,\"app_integral\":30}");
+        server.put("index/app_config", "{\"invite_rule\":\"每邀请一位好友注册得10积分\"}");
+        server.put("user/invite", "{}");
+        server.put("user/invite_list", "{\"invite_list\":[{\"userid\":2,\"nickname\":\"好友\",\"quantity\":10,"
+                + "\"regdate\":1735707600,\"mobile\":13900000000}],\"count\":1,\"mobile\":13800000000}");
+        MyRecommendActivity a = Robolectric.buildActivity(MyRecommendActivity.class).setup().get();
+        await(() -> text(a, R.id.txt_rules).equals("每邀请一位好友注册得10积分"));
+        assertEquals("6", text(a, R.id.txt_code1));
+        assertEquals("1", text(a, R.id.txt_code6));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_code_yes).getVisibility());
+
+        ((EditText) a.findViewById(R.id.et_code)).setText("112233");
+        a.findViewById(R.id.txt_code_check).performClick();
+        await(() -> a.findViewById(R.id.ll_code_yes).getVisibility() == View.GONE);
+        assertEquals("112233", lastParam("user/invite", "invite_code"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_code_no).getVisibility());
+
+        a.findViewById(R.id.ll_share_weixin).performClick();
+        await(() -> Platform.getLastShared() != null);
+        assertEquals("Wechat", Platform.getLastSharedTo());
+        assertEquals(link, Platform.getLastShared().getUrl());
+
+        a.findViewById(R.id.rl_recommend_log).performClick();
+        Intent log = shadowOf(a).getNextStartedActivity();
+        assertEquals(MyRecommendLogActivity.class.getName(), log.getComponent().getClassName());
+        MyRecommendLogActivity records = Robolectric.buildActivity(MyRecommendLogActivity.class, log).setup().get();
+        await(() -> text(records, R.id.txt_count).equals("1"));
+        assertEquals("我的账号：13800000000", text(records, R.id.txt_my_mobile));
+    }
+}
