@@ -1,0 +1,125 @@
+package com.quabetix.yiyangtv.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.quabetix.pulltorefresh.PullToRefreshGridView;
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.goods.GoodsDetailActivity;
+import com.quabetix.yiyangtv.activity.interaction.InteractionCommentActivity;
+import com.quabetix.yiyangtv.activity.news.NewsDetailActivity;
+import com.quabetix.yiyangtv.activity.profile.MyCollectActivity;
+import com.quabetix.yiyangtv.activity.profile.MyCommentActivity;
+import com.quabetix.yiyangtv.activity.video.TvpalyerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/** A11 my collections (news, goods, video, posts) and A12 my comments: lists, and a tap opens the item. */
+@RunWith(RobolectricTestRunner.class)
+public class MyListsTest extends AccountsTestBase {
+
+    private static View page(MyCollectActivity a, int index) {
+        ViewPager pager = a.findViewById(R.id.order_viewpager);
+        pager.setCurrentItem(index, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private StandInServer.Request request(String path) {
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private Intent tap(android.app.Activity a, AbsListView list, int position) {
+        list.performItemClick(null, position, 0);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void myCollections() throws Exception {
+        logIn(1, "13800000000");
+        server.put("news/news_list", "{\"news_list\":[{\"id\":31,\"title\":\"收藏的新闻\",\"app_news_class_id\":4}],\"count\":1}");
+        server.put("shop/goods_list", "{\"goods_list\":[],\"goods_sum\":0}");
+        server.put("live/video_collect", "{\"collect_list\":[{\"id\":8,\"title\":\"新闻联播\"}],\"count\":1}");
+        server.put("relsease/relsease_list", "{\"relsease_list\":[{\"relsease_id\":9,\"relsease_title\":\"路灯\",\"is_video_or_img\":1}],\"count\":1}");
+        MyCollectActivity a = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        View news = page(a, 0);
+        View goods = page(a, 1);
+        View video = page(a, 2);
+        View posts = page(a, 3);
+        awaitRequests(4);
+        assertEquals("3", request("news/news_list").params.get("type"));
+        assertEquals("7", request("relsease/relsease_list").params.get("type"));
+        assertTrue(request("shop/goods_list") != null && request("live/video_collect") != null);
+
+        Intent opened = tap(a, news.findViewById(R.id.lv_content), 1);
+        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("31", opened.getStringExtra("news_id"));
+        assertTrue(shows(goods, "暂无收藏"));
+        assertFalse(shows(news, "暂无收藏"));
+        opened = tap(a, ((PullToRefreshGridView) video.findViewById(R.id.listView)).getRefreshableView(), 0);
+        assertEquals(TvpalyerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(8, opened.getIntExtra("id", 0));
+        opened = tap(a, posts.findViewById(R.id.lv_content), 1);
+        assertEquals(InteractionCommentActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void myComments() throws Exception {
+        logIn(1, "13800000000");
+        server.put("news/me_comment_list", "{\"comment_list\":[{\"app_comments_id\":1,\"article_id\":5,\"content\":\"好\"},"
+                + "{\"app_comments_id\":2,\"db_live_id\":6,\"content\":\"赞\"},{\"app_comments_id\":3,\"db_goods_id\":7,\"content\":\"值\"}],"
+                + "\"app_comment_sum\":3}");
+        MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+        awaitRequests(1);
+        AbsListView list = a.findViewById(R.id.lv_content);
+        assertEquals("news/me_comment_list", server.requests().get(0).path);
+
+        Intent opened = tap(a, list, 1);
+        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("5", opened.getStringExtra("news_id"));
+        opened = tap(a, list, 2);
+        assertEquals(TvpalyerActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("is_live", false));
+        opened = tap(a, list, 3);
+        assertEquals(GoodsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("7", opened.getStringExtra("goods_id"));
+    }
+}
