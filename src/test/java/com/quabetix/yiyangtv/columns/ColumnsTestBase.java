@@ -1,0 +1,179 @@
+package com.quabetix.yiyangtv.columns;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belraria.framework.network.config.ServerConfig;
+import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
+import com.quabetix.yiyangtv.model.CateModel.CateModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** The column screens against the server stand-in (stubs/server/data, plus each test's own answers). */
+public abstract class ColumnsTestBase {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(0, new File("stubs/server/data")).start();
+        ServerConfig.setBaseUrl(server.getBaseUrl());
+        CateModel.DOWNLOADED = false;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ServerConfig.setBaseUrl(null);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue("the screen never got there", done.getAsBoolean());
+    }
+
+    /** Waits until the screen shows a view with this id (a pager page built once its data came). */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V awaitView(Activity activity, int id) throws InterruptedException {
+        await(() -> activity.findViewById(id) != null);
+        return (V) activity.findViewById(id);
+    }
+
+    /** The view of the screen's (or its pages') fragment of this class, once built. */
+    protected static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) throws InterruptedException {
+        View[] found = new View[1];
+        await(() -> (found[0] = find(activity.getSupportFragmentManager().getFragments(), type)) != null);
+        return found[0];
+    }
+
+    private static View find(List<Fragment> fragments, Class<? extends Fragment> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+            View inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The requests that reached a path so far. */
+    protected List<StandInServer.Request> sent(String path) {
+        List<StandInServer.Request> list = new ArrayList<>();
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equalsIgnoreCase(path)) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    /** Waits for a request to a path that carries this param value, and returns it. */
+    protected StandInServer.Request awaitRequest(String path, String param, String value) throws InterruptedException {
+        StandInServer.Request[] found = new StandInServer.Request[1];
+        await(() -> (found[0] = sent(path).stream().filter(r -> value.equals(r.params.get(param))).findFirst().orElse(null)) != null);
+        return found[0];
+    }
+
+    /** Waits for the n-th request (1-based) to a path and returns it. */
+    protected StandInServer.Request awaitRequest(String path, int n) throws InterruptedException {
+        await(() -> sent(path).size() >= n);
+        return sent(path).get(n - 1);
+    }
+
+    /** The column as the home screen opens it: the container activity hosting the fragment named by class. */
+    protected static FragmentActivity openColumn(Class<? extends Fragment> type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class)
+                .putExtra("tag", type.getName());
+        return Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    /** The next screen the activity started, opened as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("no screen was started", next != null);
+        assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The content of the popup window shown last. */
+    protected static View popup() {
+        return latestPopup().getContentView();
+    }
+
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    protected static Intent nextIntent(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The texts of the list's row at an adapter position (headers included), as its adapter draws it. */
+    protected static String rowText(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        return texts(adapter.getView(position, null, list));
+    }
+
+    protected static int rowCount(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    protected static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    protected static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString().trim();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append(' ');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.quabetix.yiyangtv.columns;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.famous.FamousDetailCateActivity;
+import com.quabetix.yiyangtv.activity.news.NewsDetailActivity;
+import com.quabetix.yiyangtv.fragment.famous.FamousFragment;
+import com.quabetix.yiyangtv.fragment.famous.FamousItemFragment;
+import com.quabetix.yiyangtv.fragment.famous.FamousNewFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** N9: famous people and enterprises. */
+@RunWith(RobolectricTestRunner.class)
+public class FamousTest extends ColumnsTestBase {
+
+    @Test
+    public void enterprisesTheirNewsAndUnitPage() throws Exception {
+        FragmentActivity home = openColumn(FamousFragment.class);
+        ListView enterprises = fragmentView(home, FamousItemFragment.class).findViewById(R.id.lv_news);
+        await(() -> rowCount(enterprises) == 2);
+        assertEquals("商界标杆", ((TextView) home.findViewById(R.id.navigationbar_title)).getText().toString());
+        assertEquals("益阳黑茶有限公司 联系人:周经理 0737-4200001", rowText(enterprises, 1));
+
+        int cateRequests = sent("news/cate").size();
+        EditText search = home.findViewById(R.id.edit_search);
+        search.setText("黑茶");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitRequest("news/cate", cateRequests + 1);
+
+        enterprises.getAdapter().getView(1, null, enterprises).findViewById(R.id.rl_view).performClick();
+        FamousDetailCateActivity detail = follow(home, FamousDetailCateActivity.class);
+        ViewPager pager = detail.findViewById(R.id.viewpager);
+        assertEquals("新闻资讯", pager.getAdapter().getPageTitle(0));
+        assertEquals("单位介绍", pager.getAdapter().getPageTitle(1));
+        ListView news = fragmentView(detail, FamousNewFragment.class).findViewById(R.id.listview);
+        await(() -> rowCount(news) == 2);
+        awaitRequest("news/news_list", "app_news_class_id", "59512");
+        clickRow(news, 1);
+        Intent article = nextIntent(detail);
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("101", article.getStringExtra("news_id"));
+
+        pager.setCurrentItem(1);
+        awaitRequest("news/news_list", "app_news_class_id", "59511");
+        assertEquals("101", awaitRequest("news/news", 1).params.get("news_id"));
+        WebView unit = detail.findViewById(R.id.webview_webView);
+        await(() -> (server.getBaseUrl() + "news/index?news_id=101").equals(shadowOf(unit).getLastLoadedUrl()));
+    }
+}
