@@ -136,6 +136,13 @@ public class StandInServer {
         String k = key(path);
         Map<String, File> files = listData();
         String json = answers.get(k);
+        // A page load (a WebView asks for text/html) gets the path's page even where an API answer
+        // shares the path (news/index is both).
+        boolean asksPage = String.valueOf(ex.getRequestHeaders().getFirst("Accept")).contains("text/html");
+        if (json == null && asksPage && files.containsKey(k + ".html")) {
+            send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(files.get(k + ".html").toPath()));
+            return;
+        }
         if (json == null && files.containsKey(k + ".json")) {
             json = new String(Files.readAllBytes(files.get(k + ".json").toPath()), StandardCharsets.UTF_8);
         }

@@ -206,9 +206,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			break;
 		case 6:
 			intent2 = new Intent(context, TravelDetailActivity.class);
-			// Unlike the other cases, this passes the id as an int, not a String. The extra is
-			// therefore read with a different getter.
-			intent2.putExtra("news_id", message.articleId);
+			// A String like the other cases: TravelDetailActivity reads it with getStringExtra.
+			intent2.putExtra("news_id", "" + message.articleId);
 			break;
 		case 7:
 			intent2 = new Intent(context, LeadDetailActivity.class);

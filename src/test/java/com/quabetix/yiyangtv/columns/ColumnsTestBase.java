@@ -141,6 +141,21 @@ public abstract class ColumnsTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** The screen a pushed message opens: the app's receiver posts a notification whose tap opens it. */
+    protected static Intent pushed(int modelType, int articleId) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        // The receiver as the manifest declares it (Robolectric does not register manifest receivers here).
+        app.registerReceiver(new com.quabetix.yiyangtv.receiver.MessageReceiver(),
+                new android.content.IntentFilter(com.tencent.android.tpush.XGPushBaseReceiver.ACTION_PUSH_MESSAGE));
+        com.tencent.android.tpush.XGPushManager.deliverTextMessage(app, "智慧益阳",
+                "{\"model_type\":" + modelType + ",\"article_id\":" + articleId + ",\"content\":\"push\"}", null);
+        idle();
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification notification = shadowOf(manager).getNotification(modelType);
+        assertTrue("no notification", notification != null);
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
     protected static Intent nextIntent(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }

@@ -31,7 +31,9 @@ public class LiteratureDetailTest extends ColumnsTestBase {
         USER me = new USER();
         me.setUserid(8);
         LoginUtils.addLoginer(me);
-        LiteratureDetailActivity detail = open(LiteratureDetailActivity.class, new Intent().putExtra("news_id", "201"));
+        Intent push = pushed(5, 201);
+        assertEquals(LiteratureDetailActivity.class.getName(), push.getComponent().getClassName());
+        LiteratureDetailActivity detail = open(LiteratureDetailActivity.class, push);
         StandInServer.Request list = awaitRequest("news/comment_list", 1);
         assertEquals("201", list.params.get("article_id"));
         WebView page = detail.findViewById(R.id.web);

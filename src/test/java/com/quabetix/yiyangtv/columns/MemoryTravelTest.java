@@ -103,5 +103,9 @@ public class MemoryTravelTest extends ColumnsTestBase {
         detail.findViewById(R.id.ll_weixin).performClick();
         await(() -> "Wechat".equals(Platform.getLastSharedTo())
                 && (server.getBaseUrl() + "news/tour_share?news_id=301").equals(Platform.getLastShared().getUrl()));
+
+        // A tour push (model_type 6) opens the same screen for its tour.
+        open(TravelDetailActivity.class, pushed(6, 301));
+        assertEquals("301", awaitRequest("news/index", 2).params.get("news_id"));
     }
 }
