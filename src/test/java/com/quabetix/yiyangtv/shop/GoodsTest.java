@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.belraria.framework.ui.view.FlexboxLayout;
 import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
 import com.quabetix.yiyangtv.activity.goods.GoodsCateActivity;
 import com.quabetix.yiyangtv.activity.goods.GoodsCommentActivity;
 import com.quabetix.yiyangtv.activity.goods.GoodsDetailActivity;
@@ -32,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** M1-M4: a category's goods and their sorting, searching, the goods details, collecting, adding to the cart. */
+/** M1-M4: the mall, a category's goods and their sorting, searching, the goods details, collecting, adding to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest extends ShopServerTest {
 
@@ -41,6 +43,37 @@ public class GoodsTest extends ShopServerTest {
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
         await(() -> !detail.findViewById(R.id.loadingPager).isShown());
         return detail;
+    }
+
+    /** The mall as the home opens it (the container hosts MallFragment by its class name). */
+    @Test
+    public void mallShowsBannerCategoriesAndGoods() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class)
+                .putExtra("tag", "com.quabetix.yiyangtv.fragment.MallFragment");
+        YytvContainerAcitivity host = Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup().get();
+        awaitRequest("shop/shopping_mall");
+        RecyclerView goods = host.findViewById(R.id.rv_goods);
+        await(() -> !host.findViewById(R.id.loadingPager).isShown() && goods.getAdapter().getItemCount() == 6);
+        assertEquals("乡村淘", text(host, R.id.navigationbar_title));
+        goods.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        goods.layout(0, 0, 1000, 5000);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.autoScrollView).getVisibility());
+
+        RecyclerView cates = host.findViewById(R.id.rv_goods_cate);
+        assertEquals(2, cates.getAdapter().getItemCount());
+        cates.measure(View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        cates.layout(0, 0, 5000, 300);
+        cates.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent toCate = shadowOf(host).getNextStartedActivity();
+        assertEquals(GoodsCateActivity.class.getName(), toCate.getComponent().getClassName());
+        assertEquals("茶叶", ((GOODS_CATE) toCate.getSerializableExtra("goods_cate")).cate_name);
+
+        View second = goods.findViewHolderForAdapterPosition(3).itemView;
+        assertTrue(shows(second, "安化黑茶 250g"));
+        second.performClick();
+        assertEquals(2, shadowOf(host).getNextStartedActivity().getIntExtra("goods_id", 0));
+        host.findViewById(R.id.la_search).performClick();
+        assertEquals(SearchGoodsActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
