@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,6 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.Utils.LoginUtils;
+import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
+import com.quabetix.yiyangtv.fragment.ProfileFragment;
+import com.quabetix.yiyangtv.protocol.USER;
 import com.quabetix.yiyangtv.activity.order.AllOrderActivity;
 import com.quabetix.yiyangtv.activity.order.OrderDetailsActivity;
 import com.quabetix.yiyangtv.activity.order.OrderRefundActivity;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** M8: the order tabs list one row per goods item with its state and buttons; a row opens its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +47,29 @@ public class OrderListTest extends ShopServerTest {
         return Robolectric.buildActivity(AllOrderActivity.class, intent).setup().get();
     }
 
+    /** Logged in, the Me tab (hosted by its class name) opens the order screen from one of its entries. */
+    static AllOrderActivity fromProfile(int entry) {
+        USER user = new USER();
+        user.setUserid(1);
+        LoginUtils.addLoginer(user);
+        Intent me = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class)
+                .putExtra("tag", ProfileFragment.class.getName());
+        Activity profile = Robolectric.buildActivity(YytvContainerAcitivity.class, me).setup().get();
+        profile.findViewById(entry).performClick();
+        return next(profile, AllOrderActivity.class);
+    }
+
+    /** The types of the order lists asked for, in order. */
+    private java.util.List<String> types() {
+        java.util.List<String> types = new java.util.ArrayList<>();
+        for (server.StandInServer.Request r : server.requests()) {
+            if (r.path.equals("shop/get_order_list")) {
+                types.add(r.params.get("type"));
+            }
+        }
+        return types;
+    }
+
     /** Row position in the list (the pull header is row 0). */
     static View row(ListView rows, int position) {
         return rows.getAdapter().getView(position + 1, null, rows);
@@ -52,9 +81,9 @@ public class OrderListTest extends ShopServerTest {
 
     @Test
     public void allOrdersShowOneRowPerGoodsAndOpenDetails() throws Exception {
-        AllOrderActivity orders = open(0);
+        AllOrderActivity orders = fromProfile(R.id.btn_all_order);
         ListView rows = openTab(orders, 0);
-        assertEquals("0", server.requests().get(0).params.get("type"));
+        assertEquals("0", types().get(0));
         // Unpaid order 101 stays whole; paid order 102 splits into its two goods.
         assertEquals(8, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         View unpaid = row(rows, 0);
@@ -84,8 +113,10 @@ public class OrderListTest extends ShopServerTest {
     @Test
     public void listFailureShowsTheErrorPageAndAsksToLogIn() throws Exception {
         server.put("shop/get_order_list", "{\"status\":10,\"msg\":\"请先登录\"}");
-        AllOrderActivity orders = open(2);
+        AllOrderActivity orders = fromProfile(R.id.rl_wait_shipment);
+        assertEquals(2, ((ViewPager) orders.findViewById(R.id.order_viewpager)).getCurrentItem());
         awaitRequest("shop/get_order_list");
+        await(() -> types().contains("2"));
         await(() -> shadowOf(orders).peekNextStartedActivity() != null);
         assertEquals("com.quabetix.yiyangtv.activity.account.LoginActivity",
                 shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
