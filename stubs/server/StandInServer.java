@@ -136,7 +136,9 @@ public class StandInServer {
         String k = key(path);
         Map<String, File> files = listData();
         String json = answers.get(k);
-        if (json == null && files.containsKey(k + ".json")) {
+        // A page request (a WebView's Accept) gets the path's .html where both an .html and a .json exist.
+        boolean wantsPage = String.valueOf(ex.getRequestHeaders().getFirst("Accept")).contains("text/html");
+        if (json == null && files.containsKey(k + ".json") && !(wantsPage && files.containsKey(k + ".html"))) {
             json = new String(Files.readAllBytes(files.get(k + ".json").toPath()), StandardCharsets.UTF_8);
         }
         if (json != null) {
@@ -151,7 +153,7 @@ public class StandInServer {
             send(ex, 200, type != null ? type : "application/octet-stream", Files.readAllBytes(files.get(k).toPath()));
         } else if (k.matches(".*\\.(png|jpe?g)")) {
             send(ex, 200, "image/png", plainPicture());
-        } else if (String.valueOf(ex.getRequestHeaders().getFirst("Accept")).contains("text/html")) {
+        } else if (wantsPage) {
             String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(path)
                     + "</title></head><body><h3>" + escape(path) + "</h3><p>" + escape(String.valueOf(ex.getRequestURI().getRawQuery()))
                     + "</p></body></html>";

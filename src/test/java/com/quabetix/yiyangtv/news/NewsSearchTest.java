@@ -1,0 +1,172 @@
+package com.quabetix.yiyangtv.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belraria.framework.network.config.ServerConfig;
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.HomeSearchActivity;
+import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
+import com.quabetix.yiyangtv.activity.news.NewsDetailActivity;
+import com.quabetix.yiyangtv.fragment.NewsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** Reading the news by column and searching it (N1), and the app-wide search with its history (S3). */
+@RunWith(RobolectricTestRunner.class)
+public class NewsSearchTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(0, new File("stubs/server/data")).start();
+        ServerConfig.setBaseUrl(server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ServerConfig.setBaseUrl(null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the screen got no answer", done.getAsBoolean());
+    }
+
+    private StandInServer.Request last(String path) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    private StandInServer.Request withParam(String path, String key, String value) {
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path) && value.equals(r.params.get(key))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** N1: the tabs 益阳 / 全部 / 热点 list their news; a search replaces the tabs, an empty keyword sends nothing, clearing brings them back. */
+    @Test
+    public void newsColumnTabsListNewsAndSearchReplacesThem() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class)
+                .putExtra("tag", NewsFragment.class.getName());
+        Activity host = Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup().get();
+        final ViewPager pager = (ViewPager) host.findViewById(R.id.viewPager);
+        await(() -> pager.getAdapter() != null && last("news/news_list") != null);
+        assertEquals("益阳", pager.getAdapter().getPageTitle(0));
+        assertEquals("全部", pager.getAdapter().getPageTitle(1));
+        assertEquals("热点", pager.getAdapter().getPageTitle(2));
+        // the first tab (益阳, area 2) and its neighbour (全部, area 1) load
+        await(() -> withParam("news/news_list", "class", "2") != null && withParam("news/news_list", "class", "1") != null);
+        assertEquals("4", withParam("news/news_list", "class", "2").params.get("app_news_class_id"));
+        assertEquals("1", withParam("news/news_list", "class", "2").params.get("type"));
+        assertEquals("2", withParam("news/news_list", "class", "1").params.get("app_news_class_id"));
+        final ListView news = (ListView) host.findViewById(R.id.lv_news);
+        await(() -> news.getAdapter() != null && news.getAdapter().getCount() > 3);
+        assertEquals("资江两岸新添十公里滨江步道", rowText(news, 2, R.id.txt_news_title));
+        news.performItemClick(null, 2, 0);
+        assertEquals("101", shadowOf(host).getNextStartedActivity().getStringExtra("news_id"));
+
+        View tabs = host.findViewById(R.id.ll_tab);
+        EditText search = (EditText) host.findViewById(R.id.edit_search);
+        int before = server.requests().size();
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("an empty keyword sends nothing", before, server.requests().size());
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+
+        search.setText("黑茶");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> "2".equals(last("news/news_list").params.get("type")));
+        StandInServer.Request list = last("news/news_list");
+        assertEquals("黑茶", list.params.get("tag"));
+        assertEquals("2,3,4", list.params.get("app_news_class_id"));
+        assertEquals(null, list.params.get("class"));
+        assertEquals(View.GONE, tabs.getVisibility());
+        search.setText("");
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+    }
+
+    private static void enter(EditText edit) {
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** S3: Enter searches the whole app and keeps the keyword once, newest first; rows open their screens; a row and all history can be deleted. */
+    @Test
+    public void appSearchListsResultsAndKeepsHistory() throws Exception {
+        HomeSearchActivity screen = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
+        EditText edit = (EditText) screen.findViewById(R.id.edit_search);
+        ListView history = (ListView) screen.findViewById(R.id.listView);
+        final ListView results = (ListView) screen.findViewById(R.id.lv_goods);
+        edit.requestFocus();
+        shadowOf(screen).setCurrentFocus(edit);
+
+        enter(edit);
+        assertEquals("an empty keyword sends nothing", null, last("index/search"));
+
+        edit.setText("资江");
+        enter(edit);
+        await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 4);
+        assertEquals("资江", last("index/search").params.get("keyword"));
+        assertEquals(View.VISIBLE, results.getVisibility());
+        edit.setText("黑茶");
+        enter(edit);
+        edit.setText("资江");
+        enter(edit);
+        assertEquals(3, history.getAdapter().getCount());
+        assertEquals("资江", rowText(history, 1, R.id.txt_content));
+        assertEquals("黑茶", rowText(history, 0, R.id.txt_content));
+
+        results.performItemClick(null, 1, 0);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("101", open.getStringExtra("news_id"));
+        results.performItemClick(null, 3, 0);
+        assertEquals("没有该直播频道", ShadowToast.getTextOfLatestToast());
+
+        View row = history.getAdapter().getView(0, null, history);
+        history.performItemClick(row, 0, 0);
+        row.findViewById(R.id.rl_delete_one).performClick();
+        assertEquals("资江", rowText(history, 0, R.id.txt_content));
+        screen.findViewById(R.id.tv_clear).performClick();
+        assertEquals(0, history.getAdapter().getCount());
+    }
+}
