@@ -71,6 +71,16 @@ public class NewsSearchTest {
         return found;
     }
 
+    private int lists() {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals("news/news_list")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     private StandInServer.Request withParam(String path, String key, String value) {
         for (StandInServer.Request r : server.requests()) {
             if (r.path.equals(path) && value.equals(r.params.get(key))) {
@@ -108,9 +118,10 @@ public class NewsSearchTest {
 
         View tabs = host.findViewById(R.id.ll_tab);
         EditText search = (EditText) host.findViewById(R.id.edit_search);
-        int before = server.requests().size();
+        int before = lists();
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("an empty keyword sends nothing", before, server.requests().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("an empty keyword sends nothing", before, lists());
         assertEquals(View.VISIBLE, tabs.getVisibility());
 
         search.setText("黑茶");
@@ -118,6 +129,7 @@ public class NewsSearchTest {
         await(() -> "2".equals(last("news/news_list").params.get("type")));
         StandInServer.Request list = last("news/news_list");
         assertEquals("黑茶", list.params.get("tag"));
+        assertEquals("the empty keyword was never sent", null, withParam("news/news_list", "tag", ""));
         assertEquals("2,3,4", list.params.get("app_news_class_id"));
         assertEquals(null, list.params.get("class"));
         assertEquals(View.GONE, tabs.getVisibility());
