@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,10 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import io.valuesfeng.picker.ImageSelectActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.stream.Stream;
+
+import server.StandInServer;
 
 /** The interaction board (jobs I1-I6) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +68,8 @@ public class InteractionTest extends AccountsTestBase {
     @Test
     public void boardListsPostsAndOpensThem() throws Exception {
         Activity activity = board();
-        awaitRequests(1);
-        assertTrue(server.requests().get(0).path.equals("relsease/relsease_list"));
+        awaitRequests(2); // the first two tabs load at once
+        assertEquals("relsease/relsease_list", server.requests().get(0).path);
         ListView list = activity.findViewById(R.id.lv_content);
         assertEquals(2 + 2, list.getCount());
         list.performItemClick(null, 1, 0);
@@ -74,5 +84,65 @@ public class InteractionTest extends AccountsTestBase {
         logIn(5, "13800000005");
         activity.findViewById(R.id.ll_release).performClick();
         assertEquals(ReleaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private ReleaseActivity releaseScreen() {
+        logIn(5, "13800000005");
+        return Robolectric.buildActivity(ReleaseActivity.class).setup().get();
+    }
+
+    private static void publish(Activity activity) {
+        activity.findViewById(R.id.topview_right_layout).performClick();
+    }
+
+    private File photo(String name) throws Exception {
+        File file = tmp.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** I2: text with two photos from the picker uploads them with progress, then publishes the urls it got back. */
+    @Test
+    public void postWithPhotos() throws Exception {
+        ReleaseActivity activity = releaseScreen();
+        ((TextView) activity.findViewById(R.id.txt_title)).setText("江边");
+        ((TextView) activity.findViewById(R.id.edit_content)).setText("油菜花开了");
+        assertEquals("还能输入295个字", ((TextView) activity.findViewById(R.id.txt_remain)).getText().toString());
+        GridView grid = activity.findViewById(R.id.grid_goods_img);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_goods).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageSelectActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(photo("a.png").getPath(), photo("b.png").getPath()));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelectActivity.a, paths));
+        assertEquals(3, grid.getAdapter().getCount());
+
+        activity.findViewById(R.id.img_default).performClick();
+        publish(activity);
+        awaitRequests(2);
+        StandInServer.Request upload = server.requests().get(0), add = server.requests().get(1);
+        assertEquals("relsease/upload_files", upload.path.toLowerCase());
+        assertTrue(upload.params.containsKey("img0") && upload.params.containsKey("img1"));
+        assertEquals("relsease/add_relsease", add.path.toLowerCase());
+        assertTrue(add.params.get("img_url").contains("up1.jpg"));
+        assertEquals("江边", add.params.get("relsease_title"));
+        assertEquals("上传成功", lastToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** I2 checks: the protocol must be ticked and the text filled in before anything is sent. */
+    @Test
+    public void postNeedsProtocolAndText() throws Exception {
+        ReleaseActivity activity = releaseScreen();
+        ((TextView) activity.findViewById(R.id.edit_content)).setText("油菜花开了");
+        publish(activity);
+        assertEquals("请同意协议", lastToast());
+        ((TextView) activity.findViewById(R.id.edit_content)).setText(" ");
+        activity.findViewById(R.id.img_default).performClick();
+        publish(activity);
+        assertEquals("请输入内容", lastToast());
+        Thread.sleep(200);
+        assertTrue(server.requests().isEmpty());
     }
 }
