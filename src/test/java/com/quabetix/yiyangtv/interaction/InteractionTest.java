@@ -1,12 +1,16 @@
 package com.quabetix.yiyangtv.interaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +21,7 @@ import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
 import com.quabetix.yiyangtv.activity.account.LoginActivity;
 import com.quabetix.yiyangtv.activity.interaction.InteractionCommentActivity;
 import com.quabetix.yiyangtv.activity.interaction.InteractionVideoActivity;
+import com.quabetix.yiyangtv.activity.interaction.RecordMovieActivity;
 import com.quabetix.yiyangtv.activity.interaction.ReleaseActivity;
 import com.quabetix.yiyangtv.protocol.RELEASE;
 
@@ -34,6 +39,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.stream.Stream;
@@ -144,5 +150,42 @@ public class InteractionTest extends AccountsTestBase {
         assertEquals("请输入内容", lastToast());
         Thread.sleep(200);
         assertTrue(server.requests().isEmpty());
+    }
+
+    private static void press(View button, int action) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+    }
+
+    /** I3: a recording held too short is dropped; a longer one comes back, uploads through the video cloud and publishes with its ids. */
+    @Test
+    public void postRecordedVideo() throws Exception {
+        ReleaseActivity activity = releaseScreen();
+        activity.findViewById(R.id.rl_video).performClick();
+        activity.findViewById(R.id.img_video).performClick();
+        Intent record = shadowOf(activity).getNextStartedActivity();
+        RecordMovieActivity recorder = Robolectric.buildActivity(RecordMovieActivity.class, record).setup().get();
+        View shoot = recorder.findViewById(R.id.shoot_button);
+        press(shoot, MotionEvent.ACTION_DOWN);
+        press(shoot, MotionEvent.ACTION_UP);
+        assertEquals("视频录制时间太短", lastToast());
+        assertFalse(recorder.isFinishing());
+        press(shoot, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        press(shoot, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(recorder.isFinishing());
+        Intent result = shadowOf(recorder).getResultIntent();
+        // the device's recorder would have written the file
+        Files.write(Paths.get(result.getStringExtra("data")), new byte[4096]);
+        shadowOf(activity).receiveResult(record, Activity.RESULT_OK, result);
+
+        ((TextView) activity.findViewById(R.id.edit_content)).setText("江边放风筝");
+        activity.findViewById(R.id.img_default).performClick();
+        publish(activity);
+        awaitRequests(1);
+        StandInServer.Request add = server.requests().get(0);
+        assertEquals("relsease/add_relsease", add.path.toLowerCase());
+        assertTrue(add.params.get("video_id").length() > 0 && add.params.get("video_unique").length() > 0);
+        assertEquals("上传成功", lastToast());
     }
 }
