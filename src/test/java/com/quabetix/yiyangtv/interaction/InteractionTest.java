@@ -11,13 +11,17 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.accounts.AccountsTestBase;
+import com.quabetix.yiyangtv.activity.ImageActivity;
 import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
+import com.quabetix.yiyangtv.activity.video.ViedoActivity;
 import com.quabetix.yiyangtv.activity.account.LoginActivity;
 import com.quabetix.yiyangtv.activity.interaction.InteractionCommentActivity;
 import com.quabetix.yiyangtv.activity.interaction.InteractionVideoActivity;
@@ -64,6 +68,16 @@ public class InteractionTest extends AccountsTestBase {
         }
     }
 
+    /** Waits until path has been called n times in all and the answers are handled. */
+    private void awaitCalls(String path, int n) throws InterruptedException {
+        await(() -> calls(path) >= n);
+        awaitRequests(server.requests().size());
+    }
+
+    private long calls(String path) {
+        return server.requests().stream().filter(r -> r.path.equalsIgnoreCase(path)).count();
+    }
+
     private Activity board() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class)
                 .putExtra("tag", "com.quabetix.yiyangtv.fragment.InteractionFragment");
@@ -74,7 +88,7 @@ public class InteractionTest extends AccountsTestBase {
     @Test
     public void boardListsPostsAndOpensThem() throws Exception {
         Activity activity = board();
-        awaitRequests(2); // the first two tabs load at once
+        awaitCalls("relsease/relsease_list", 2); // the first two tabs load at once
         assertEquals("relsease/relsease_list", server.requests().get(0).path);
         ListView list = activity.findViewById(R.id.lv_content);
         assertEquals(2 + 2, list.getCount());
@@ -126,7 +140,7 @@ public class InteractionTest extends AccountsTestBase {
 
         activity.findViewById(R.id.img_default).performClick();
         publish(activity);
-        awaitRequests(2);
+        awaitCalls("relsease/add_relsease", 1);
         StandInServer.Request upload = server.requests().get(0), add = server.requests().get(1);
         assertEquals("relsease/upload_files", upload.path.toLowerCase());
         assertTrue(upload.params.containsKey("img0") && upload.params.containsKey("img1"));
@@ -182,10 +196,46 @@ public class InteractionTest extends AccountsTestBase {
         ((TextView) activity.findViewById(R.id.edit_content)).setText("江边放风筝");
         activity.findViewById(R.id.img_default).performClick();
         publish(activity);
-        awaitRequests(1);
+        awaitCalls("relsease/add_relsease", 1);
         StandInServer.Request add = server.requests().get(0);
         assertEquals("relsease/add_relsease", add.path.toLowerCase());
         assertTrue(add.params.get("video_id").length() > 0 && add.params.get("video_unique").length() > 0);
         assertEquals("上传成功", lastToast());
+    }
+
+    /** A post as the board hands it on (the first example post, with its two photos, or the video post). */
+    private Activity detail(int row) throws Exception {
+        long seen = calls("news/comment_list");
+        Activity board = board();
+        awaitCalls("relsease/relsease_list", 2 * seen + 2);
+        ((ListView) board.findViewById(R.id.lv_content)).performItemClick(null, row, 0);
+        Intent open = shadowOf(board).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+        awaitCalls("news/comment_list", seen + 1);
+        awaitCalls("relsease/relsease_detail", seen + 1);
+        return activity;
+    }
+
+    /** I4: a photo post shows its view count and comments, its photos page "i/n"; a video post plays its video. */
+    @Test
+    public void readPostsAndViewPhotosOrVideo() throws Exception {
+        Activity post = detail(1);
+        assertEquals("阅读数:13", ((TextView) post.findViewById(R.id.txt_look_num)).getText().toString());
+        assertEquals("1", ((TextView) post.findViewById(R.id.txt_comment_sum)).getText().toString());
+        assertEquals("4", ((TextView) post.findViewById(R.id.txt_like)).getText().toString());
+        ((ViewGroup) post.findViewById(R.id.grid_content)).getChildAt(1).performClick();
+        Intent photos = shadowOf(post).getNextStartedActivity();
+        ImageActivity pager = Robolectric.buildActivity(ImageActivity.class, photos).setup().get();
+        assertEquals("2/2", ((TextView) pager.findViewById(R.id.page_text)).getText().toString());
+        ((ViewPager) pager.findViewById(R.id.image_pager)).setCurrentItem(0);
+        assertEquals("1/2", ((TextView) pager.findViewById(R.id.page_text)).getText().toString());
+
+        Activity video = detail(2);
+        assertEquals("阅读数:13", ((TextView) video.findViewById(R.id.txt_look_num)).getText().toString());
+        video.findViewById(R.id.img_video).performClick();
+        Intent play = shadowOf(video).getNextStartedActivity();
+        assertEquals(ViedoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("vu302", play.getStringExtra("video_unique"));
+        Robolectric.buildActivity(ViedoActivity.class, play).setup();
     }
 }
