@@ -14,6 +14,7 @@ import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.quabetix.yiyangtv.activity.account.LoginActivity;
 import com.quabetix.yiyangtv.activity.interaction.InteractionCommentActivity;
 import com.quabetix.yiyangtv.activity.interaction.InteractionVideoActivity;
 import com.quabetix.yiyangtv.activity.interaction.RecordMovieActivity;
+import com.quabetix.yiyangtv.activity.news.NewsWriteCommentActivity;
 import com.quabetix.yiyangtv.activity.interaction.ReleaseActivity;
 import com.quabetix.yiyangtv.protocol.RELEASE;
 
@@ -69,7 +71,7 @@ public class InteractionTest extends AccountsTestBase {
     }
 
     /** Waits until path has been called n times in all and the answers are handled. */
-    private void awaitCalls(String path, int n) throws InterruptedException {
+    private void awaitCalls(String path, long n) throws InterruptedException {
         await(() -> calls(path) >= n);
         awaitRequests(server.requests().size());
     }
@@ -237,5 +239,37 @@ public class InteractionTest extends AccountsTestBase {
         assertEquals(ViedoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("vu302", play.getStringExtra("video_unique"));
         Robolectric.buildActivity(ViedoActivity.class, play).setup();
+    }
+
+    /** I5: an empty comment is refused, a comment is sent for the post; my own comment gets the delete menu and goes. */
+    @Test
+    public void commentAndDeleteMyComment() throws Exception {
+        logIn(7, "13800000007");
+        Activity post = detail(1);
+        post.findViewById(R.id.ll_write).performClick();
+        Intent write = shadowOf(post).getNextStartedActivity();
+        assertEquals(1, write.getIntExtra("type", 0));
+        NewsWriteCommentActivity writer = Robolectric.buildActivity(NewsWriteCommentActivity.class, write).setup().get();
+        publish(writer);
+        assertEquals("请输入评论内容", lastToast());
+        ((TextView) writer.findViewById(R.id.edit_feedback)).setText("周末去看看");
+        publish(writer);
+        awaitCalls("news/comment", 1);
+        StandInServer.Request sent = server.requests().stream().filter(r -> r.path.equals("news/comment")).findFirst().get();
+        assertEquals("301", sent.params.get("relsease_id"));
+        assertTrue(writer.isFinishing());
+
+        ListView list = post.findViewById(R.id.lv_comment);
+        list.performItemClick(null, 2, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.txt_delete).performClick();
+        awaitCalls("news/del_comment", 1);
+        assertEquals("501", server.requests().get(server.requests().size() - 1).params.get("id"));
+        assertFalse(menu.isShowing());
+        list.performItemClick(null, 2, 0); // the row now shows "no comments"
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.isShowing());
     }
 }
