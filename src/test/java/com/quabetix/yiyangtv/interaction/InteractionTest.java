@@ -272,4 +272,22 @@ public class InteractionTest extends AccountsTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(menu.isShowing());
     }
+
+    /** I6: like a post (points toast), collect it and take the collect back. */
+    @Test
+    public void likeAndCollect() throws Exception {
+        logIn(5, "13800000005");
+        Activity post = detail(1);
+        post.findViewById(R.id.ll_like).performClick();
+        awaitCalls("nice/add_nice", 1);
+        assertEquals("5", server.requests().stream().filter(r -> r.path.equals("nice/add_nice")).findFirst().get().params.get("type"));
+        assertEquals("5", ((TextView) post.findViewById(R.id.txt_like)).getText().toString());
+        assertTrue(post.findViewById(R.id.img_like).isSelected());
+        post.findViewById(R.id.topview_right_layout).performClick();
+        awaitCalls("relsease/add_collect", 1);
+        assertEquals("收藏成功", lastToast());
+        post.findViewById(R.id.topview_right_layout).performClick();
+        awaitCalls("relsease/del_collect", 1);
+        assertEquals("取消收藏成功", lastToast());
+    }
 }
