@@ -1,0 +1,293 @@
+package com.quabetix.yiyangtv.interaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.accounts.AccountsTestBase;
+import com.quabetix.yiyangtv.activity.ImageActivity;
+import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
+import com.quabetix.yiyangtv.activity.video.ViedoActivity;
+import com.quabetix.yiyangtv.activity.account.LoginActivity;
+import com.quabetix.yiyangtv.activity.interaction.InteractionCommentActivity;
+import com.quabetix.yiyangtv.activity.interaction.InteractionVideoActivity;
+import com.quabetix.yiyangtv.activity.interaction.RecordMovieActivity;
+import com.quabetix.yiyangtv.activity.news.NewsWriteCommentActivity;
+import com.quabetix.yiyangtv.activity.interaction.ReleaseActivity;
+import com.quabetix.yiyangtv.protocol.RELEASE;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.valuesfeng.picker.ImageSelectActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.stream.Stream;
+
+import server.StandInServer;
+
+/** The interaction board (jobs I1-I6) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class InteractionTest extends AccountsTestBase {
+
+    /** The example answers of stubs/server/data for the paths these jobs call. */
+    @Before
+    public void serveExamples() throws Exception {
+        Path data = Paths.get("stubs/server/data");
+        for (String dir : new String[] {"relsease", "news", "nice"}) {
+            try (Stream<Path> files = Files.list(data.resolve(dir))) {
+                for (Path f : (Iterable<Path>) files::iterator) {
+                    Files.createDirectories(tmp.getRoot().toPath().resolve(dir));
+                    Files.copy(f, tmp.getRoot().toPath().resolve(dir).resolve(f.getFileName()));
+                }
+            }
+        }
+    }
+
+    /** Waits until path has been called n times in all and the answers are handled. */
+    private void awaitCalls(String path, long n) throws InterruptedException {
+        await(() -> calls(path) >= n);
+        awaitRequests(server.requests().size());
+    }
+
+    private long calls(String path) {
+        return server.requests().stream().filter(r -> r.path.equalsIgnoreCase(path)).count();
+    }
+
+    private Activity board() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class)
+                .putExtra("tag", "com.quabetix.yiyangtv.fragment.InteractionFragment");
+        return Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup().get();
+    }
+
+    /** I1: the board lists the posts; an image post opens the comment screen, a video post the video screen; 发布 needs a login. */
+    @Test
+    public void boardListsPostsAndOpensThem() throws Exception {
+        Activity activity = board();
+        awaitCalls("relsease/relsease_list", 2); // the first two tabs load at once
+        assertEquals("relsease/relsease_list", server.requests().get(0).path);
+        ListView list = activity.findViewById(R.id.lv_content);
+        assertEquals(2 + 2, list.getCount());
+        list.performItemClick(null, 1, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InteractionCommentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(301, ((RELEASE) opened.getSerializableExtra("release")).relsease_id);
+        list.performItemClick(null, 2, 0);
+        assertEquals(InteractionVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.ll_release).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        logIn(5, "13800000005");
+        activity.findViewById(R.id.ll_release).performClick();
+        assertEquals(ReleaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private ReleaseActivity releaseScreen() {
+        logIn(5, "13800000005");
+        return Robolectric.buildActivity(ReleaseActivity.class).setup().get();
+    }
+
+    private static void publish(Activity activity) {
+        activity.findViewById(R.id.topview_right_layout).performClick();
+    }
+
+    private File photo(String name) throws Exception {
+        File file = tmp.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** I2: text with two photos from the picker uploads them with progress, then publishes the urls it got back. */
+    @Test
+    public void postWithPhotos() throws Exception {
+        ReleaseActivity activity = releaseScreen();
+        ((TextView) activity.findViewById(R.id.txt_title)).setText("江边");
+        ((TextView) activity.findViewById(R.id.edit_content)).setText("油菜花开了");
+        assertEquals("还能输入295个字", ((TextView) activity.findViewById(R.id.txt_remain)).getText().toString());
+        GridView grid = activity.findViewById(R.id.grid_goods_img);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_goods).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageSelectActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(photo("a.png").getPath(), photo("b.png").getPath()));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelectActivity.a, paths));
+        assertEquals(3, grid.getAdapter().getCount());
+
+        activity.findViewById(R.id.img_default).performClick();
+        publish(activity);
+        awaitCalls("relsease/add_relsease", 1);
+        StandInServer.Request upload = server.requests().get(0), add = server.requests().get(1);
+        assertEquals("relsease/upload_files", upload.path.toLowerCase());
+        assertTrue(upload.params.containsKey("img0") && upload.params.containsKey("img1"));
+        assertEquals("relsease/add_relsease", add.path.toLowerCase());
+        assertTrue(add.params.get("img_url").contains("up1.jpg"));
+        assertEquals("江边", add.params.get("relsease_title"));
+        assertEquals("上传成功", lastToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** I2 checks: the protocol must be ticked and the text filled in before anything is sent. */
+    @Test
+    public void postNeedsProtocolAndText() throws Exception {
+        ReleaseActivity activity = releaseScreen();
+        ((TextView) activity.findViewById(R.id.edit_content)).setText("油菜花开了");
+        publish(activity);
+        assertEquals("请同意协议", lastToast());
+        ((TextView) activity.findViewById(R.id.edit_content)).setText(" ");
+        activity.findViewById(R.id.img_default).performClick();
+        publish(activity);
+        assertEquals("请输入内容", lastToast());
+        Thread.sleep(200);
+        assertTrue(server.requests().isEmpty());
+    }
+
+    private static void press(View button, int action) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+    }
+
+    /** I3: a recording held too short is dropped; a longer one comes back, uploads through the video cloud and publishes with its ids. */
+    @Test
+    public void postRecordedVideo() throws Exception {
+        ReleaseActivity activity = releaseScreen();
+        activity.findViewById(R.id.rl_video).performClick();
+        activity.findViewById(R.id.img_video).performClick();
+        Intent record = shadowOf(activity).getNextStartedActivity();
+        RecordMovieActivity recorder = Robolectric.buildActivity(RecordMovieActivity.class, record).setup().get();
+        View shoot = recorder.findViewById(R.id.shoot_button);
+        press(shoot, MotionEvent.ACTION_DOWN);
+        press(shoot, MotionEvent.ACTION_UP);
+        assertEquals("视频录制时间太短", lastToast());
+        assertFalse(recorder.isFinishing());
+        press(shoot, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        press(shoot, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(recorder.isFinishing());
+        Intent result = shadowOf(recorder).getResultIntent();
+        // the device's recorder would have written the file
+        Files.write(Paths.get(result.getStringExtra("data")), new byte[4096]);
+        shadowOf(activity).receiveResult(record, Activity.RESULT_OK, result);
+
+        ((TextView) activity.findViewById(R.id.edit_content)).setText("江边放风筝");
+        activity.findViewById(R.id.img_default).performClick();
+        publish(activity);
+        awaitCalls("relsease/add_relsease", 1);
+        StandInServer.Request add = server.requests().get(0);
+        assertEquals("relsease/add_relsease", add.path.toLowerCase());
+        assertTrue(add.params.get("video_id").length() > 0 && add.params.get("video_unique").length() > 0);
+        assertEquals("上传成功", lastToast());
+    }
+
+    /** A post as the board hands it on (the first example post, with its two photos, or the video post). */
+    private Activity detail(int row) throws Exception {
+        long seen = calls("news/comment_list");
+        Activity board = board();
+        awaitCalls("relsease/relsease_list", 2 * seen + 2);
+        ((ListView) board.findViewById(R.id.lv_content)).performItemClick(null, row, 0);
+        Intent open = shadowOf(board).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+        awaitCalls("news/comment_list", seen + 1);
+        awaitCalls("relsease/relsease_detail", seen + 1);
+        return activity;
+    }
+
+    /** I4: a photo post shows its view count and comments, its photos page "i/n"; a video post plays its video. */
+    @Test
+    public void readPostsAndViewPhotosOrVideo() throws Exception {
+        Activity post = detail(1);
+        assertEquals("阅读数:13", ((TextView) post.findViewById(R.id.txt_look_num)).getText().toString());
+        assertEquals("1", ((TextView) post.findViewById(R.id.txt_comment_sum)).getText().toString());
+        assertEquals("4", ((TextView) post.findViewById(R.id.txt_like)).getText().toString());
+        ((ViewGroup) post.findViewById(R.id.grid_content)).getChildAt(1).performClick();
+        Intent photos = shadowOf(post).getNextStartedActivity();
+        ImageActivity pager = Robolectric.buildActivity(ImageActivity.class, photos).setup().get();
+        assertEquals("2/2", ((TextView) pager.findViewById(R.id.page_text)).getText().toString());
+        ((ViewPager) pager.findViewById(R.id.image_pager)).setCurrentItem(0);
+        assertEquals("1/2", ((TextView) pager.findViewById(R.id.page_text)).getText().toString());
+
+        Activity video = detail(2);
+        assertEquals("阅读数:13", ((TextView) video.findViewById(R.id.txt_look_num)).getText().toString());
+        video.findViewById(R.id.img_video).performClick();
+        Intent play = shadowOf(video).getNextStartedActivity();
+        assertEquals(ViedoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("vu302", play.getStringExtra("video_unique"));
+        Robolectric.buildActivity(ViedoActivity.class, play).setup();
+    }
+
+    /** I5: an empty comment is refused, a comment is sent for the post; my own comment gets the delete menu and goes. */
+    @Test
+    public void commentAndDeleteMyComment() throws Exception {
+        logIn(7, "13800000007");
+        Activity post = detail(1);
+        post.findViewById(R.id.ll_write).performClick();
+        Intent write = shadowOf(post).getNextStartedActivity();
+        assertEquals(1, write.getIntExtra("type", 0));
+        NewsWriteCommentActivity writer = Robolectric.buildActivity(NewsWriteCommentActivity.class, write).setup().get();
+        publish(writer);
+        assertEquals("请输入评论内容", lastToast());
+        ((TextView) writer.findViewById(R.id.edit_feedback)).setText("周末去看看");
+        publish(writer);
+        awaitCalls("news/comment", 1);
+        StandInServer.Request sent = server.requests().stream().filter(r -> r.path.equals("news/comment")).findFirst().get();
+        assertEquals("301", sent.params.get("relsease_id"));
+        assertTrue(writer.isFinishing());
+
+        ListView list = post.findViewById(R.id.lv_comment);
+        list.performItemClick(null, 2, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.txt_delete).performClick();
+        awaitCalls("news/del_comment", 1);
+        assertEquals("501", server.requests().get(server.requests().size() - 1).params.get("id"));
+        assertFalse(menu.isShowing());
+        list.performItemClick(null, 2, 0); // the row now shows "no comments"
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.isShowing());
+    }
+
+    /** I6: like a post (points toast), collect it and take the collect back. */
+    @Test
+    public void likeAndCollect() throws Exception {
+        logIn(5, "13800000005");
+        Activity post = detail(1);
+        post.findViewById(R.id.ll_like).performClick();
+        awaitCalls("nice/add_nice", 1);
+        assertEquals("5", server.requests().stream().filter(r -> r.path.equals("nice/add_nice")).findFirst().get().params.get("type"));
+        assertEquals("5", ((TextView) post.findViewById(R.id.txt_like)).getText().toString());
+        assertTrue(post.findViewById(R.id.img_like).isSelected());
+        post.findViewById(R.id.topview_right_layout).performClick();
+        awaitCalls("relsease/add_collect", 1);
+        assertEquals("收藏成功", lastToast());
+        post.findViewById(R.id.topview_right_layout).performClick();
+        awaitCalls("relsease/del_collect", 1);
+        assertEquals("取消收藏成功", lastToast());
+    }
+}
