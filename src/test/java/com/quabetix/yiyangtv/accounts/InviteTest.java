@@ -59,8 +59,9 @@ public class InviteTest extends AccountsTestBase {
         assertEquals("112233", lastParam("user/invite", "invite_code"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_code_no).getVisibility());
 
+        Platform.ShareParams before = Platform.getLastShared();
         a.findViewById(R.id.ll_share_weixin).performClick();
-        await(() -> Platform.getLastShared() != null);
+        await(() -> Platform.getLastShared() != before);
         assertEquals("Wechat", Platform.getLastSharedTo());
         assertEquals(link, Platform.getLastShared().getUrl());
 
