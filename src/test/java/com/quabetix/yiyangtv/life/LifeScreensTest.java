@@ -1,5 +1,7 @@
 package com.quabetix.yiyangtv.life;
 
+import android.widget.ImageView;
+import android.graphics.drawable.BitmapDrawable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -172,12 +174,18 @@ public class LifeScreensTest {
         assertEquals(server.getBaseUrl() + "pages/nav_news", browse.getDataString());
     }
 
-    /** L5: the games list, a tap plays one in the web page; an empty keyword sends no search, clearing the box lists all again. */
+    /** L5: the games list fills the XListView and loads each game's picture from the server into its row; a tap plays one
+     * in the web page; an empty keyword sends no search, clearing the box lists all again. */
     @Test
     public void gamesOpenInTheWebPageAndAnEmptyKeywordDoesNotSearch() throws Exception {
         Activity activity = host("com.quabetix.yiyangtv.fragment.GameFragment");
         ListView list = (ListView) activity.findViewById(R.id.lv_content);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        ImageView picture = (ImageView) row.findViewById(R.id.img_thumb);
+        await(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64);
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("img/game_1.png")));
 
         tap(list, 2);
         Intent game = started(activity);
