@@ -2,22 +2,27 @@ package com.quabetix.yiyangtv.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
+import android.support.v4.app.Fragment;
 
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.ad.BannerViewFactory;
 import com.quabetix.yiyangtv.fragment.TabsFragment;
+import com.quabetix.yiyangtv.fragment.TabsFragmentNew;
 import com.quabetix.yiyangtv.protocol.GOODS_AD;
 
 /**
- * The tab host: the tab strip (TabsFragment, in the layout) over the fragment container. The
- * "tabfragmet_select" extra names the fragment class to show, in onCreate and onNewIntent alike.
+ * The tab host: a tab bar over the fragment container. A "tabfragmet_select" extra naming a
+ * fragment class puts the tab strip (TabsFragment) and shows that fragment; none, or a tab key
+ * ("tab_one".."tab_five"), puts the news-style home with its bottom bar (TabsFragmentNew), as the
+ * login and register screens open it. The extra is read in onCreate and onNewIntent alike.
  */
 public class EcmobileMainActivity extends BaseActivity {
 
 	public static final String TAB_SELECT = "tabfragmet_select";
 
 	private TabsFragment tabsFragment;
+	private TabsFragmentNew tabsFragmentNew;
 	/** Set when the home screen was reached from the launch path (HomeActivity forwards it). */
 	private boolean fromStart;
 
@@ -35,13 +40,39 @@ public class EcmobileMainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yy_activity_main);
-		tabsFragment = (TabsFragment) getSupportFragmentManager().findFragmentById(R.id.tabs_fragment);
+		Fragment bar = getSupportFragmentManager().findFragmentById(R.id.tabs_fragment);
+		if (bar == null) {
+			bar = isNewsHome(getIntent()) ? new TabsFragmentNew() : new TabsFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.tabs_fragment, bar).commitNow();
+		}
+		if (bar instanceof TabsFragmentNew) {
+			tabsFragmentNew = (TabsFragmentNew) bar;
+		} else {
+			tabsFragment = (TabsFragment) bar;
+		}
+	}
+
+	/** The bar's view exists from onStart on, so the first intent is read after it. */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 		readIntent(getIntent());
+	}
+
+	private static boolean isNewsHome(Intent intent) {
+		String tag = intent.getStringExtra(TAB_SELECT);
+		return tag == null || tag.startsWith("tab_");
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		if (isNewsHome(intent) != (tabsFragmentNew != null)) {
+			// The other bar is asked for: it comes in a new host of its own.
+			finish();
+			startActivity(intent);
+			return;
+		}
 		setIntent(intent);
 		readIntent(intent);
 	}
@@ -50,13 +81,20 @@ public class EcmobileMainActivity extends BaseActivity {
 		fromStart = intent.getBooleanExtra("from_start", false);
 		String tag = intent.getStringExtra(TAB_SELECT);
 		if (tag != null) {
-			tabsFragment.onItemSelectByTag(tag);
+			selectTab(TAB_SELECT, tag);
 		}
 	}
 
-	/** key is the extra the tag would come in ("tabfragmet_select"); tag a tab key or a class name. */
+	/**
+	 * key is the extra the tag would come in ("tabfragmet_select"); tag a tab key or a class name.
+	 * The news-style home's bar takes its own keys.
+	 */
 	public void selectTab(String key, String tag) {
 		getIntent().putExtra(key, tag);
+		if (tabsFragmentNew != null) {
+			tabsFragmentNew.onItemSelectByTag(tag);
+			return;
+		}
 		for (String[] tab : TAB_KEYS) {
 			if (tab[0].equals(tag)) {
 				tag = tab[1];
@@ -65,61 +103,8 @@ public class EcmobileMainActivity extends BaseActivity {
 		tabsFragment.onItemSelectByTag(tag);
 	}
 
-	/**
-	 * Opens an ad by its type, as the player's ad row does: news, goods, on-demand (4) or live (5)
-	 * video, m3u8 and H5 streams (only with a url), the prize page (8), else its web page.
-	 */
+	/** Opens an ad by its type, as the banners do. */
 	public void openAd(GOODS_AD ad) {
-		Intent intent = null;
-		switch (ad.ad_type) {
-			case GOODS_AD.TYPE_NEWS:
-				intent = screen("news.NewsDetailActivity");
-				intent.putExtra("news_id", ad.data);
-				break;
-			case GOODS_AD.TYPE_GOODS:
-				intent = screen("goods.GoodsDetailActivity");
-				intent.putExtra("goods_id", toId(ad.data));
-				break;
-			case 4:
-			case 5:
-				intent = screen("video.TvpalyerActivity");
-				intent.putExtra("id", toId(ad.data));
-				intent.putExtra("is_live", ad.ad_type == 5);
-				break;
-			case GOODS_AD.TYPE_MU38:
-			case GOODS_AD.TYPE_H5:
-				if (!TextUtils.isEmpty(ad.url)) {
-					intent = screen(ad.ad_type == GOODS_AD.TYPE_H5 ? "video.H5videoActivity" : "video.M3u8Activity");
-					intent.putExtra("url", ad.url);
-					intent.putExtra("id", toId(ad.data));
-				}
-				break;
-			case 8:
-				YytvContainerAcitivity.start(this, "com.quabetix.yiyangtv.fragment.prize.PrizeFragment");
-				break;
-			default:
-				if (!TextUtils.isEmpty(ad.url)) {
-					intent = screen("WebViewActivity");
-					intent.putExtra("webtitle", ad.ad_name);
-					intent.putExtra("weburl", ad.url.startsWith("http") ? ad.url : "http://" + ad.url);
-				}
-				break;
-		}
-		if (intent != null) {
-			startActivity(intent);
-		}
-	}
-
-	/** The target screens are named like the tab fragments: by class name, under activity/. */
-	private Intent screen(String name) {
-		return new Intent().setClassName(this, "com.quabetix.yiyangtv.activity." + name);
-	}
-
-	private static int toId(String data) {
-		try {
-			return Integer.parseInt(data.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
+		BannerViewFactory.openAd(this, ad);
 	}
 }
