@@ -1,0 +1,160 @@
+package com.quabetix.yiyangtv.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.accounts.AccountsTestBase;
+import com.quabetix.yiyangtv.activity.AllCateAcitivity;
+import com.quabetix.yiyangtv.activity.EcmobileMainActivity;
+import com.quabetix.yiyangtv.activity.GovernCateAcitivity;
+import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
+import com.quabetix.yiyangtv.activity.account.LoginActivity;
+import com.quabetix.yiyangtv.activity.goods.GoodsDetailActivity;
+import com.quabetix.yiyangtv.fragment.NewsFragment;
+import com.quabetix.yiyangtv.protocol.GOODS_AD;
+import com.quabetix.yiyangtv.protocol.USER;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** S6: the news-style home with its bottom bar, as the main screen the login opens. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsHomeTest extends AccountsTestBase {
+
+    private static Intent loginResult() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.handleMessage(Message.obtain(null, 0, new USER()));
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The main screen the way a finished login opens it. */
+    private EcmobileMainActivity openFromLogin(int unread) throws Exception {
+        server.put("index/new_index", new String(Files.readAllBytes(Paths.get("stubs/server/data/index/new_index.json")), "UTF-8"));
+        server.put("index/app_config", "{\"version\":\"1.0\",\"phone\":\"0737-1234567\"}");
+        server.put("user/center", "{\"userid\":1,\"mobile\":\"13812345678\",\"message_count\":" + unread + "}");
+        EcmobileMainActivity host = Robolectric.buildActivity(EcmobileMainActivity.class, loginResult()).setup().get();
+        awaitRequests(2);
+        return host;
+    }
+
+    private static boolean shown(EcmobileMainActivity host, String tag) {
+        Fragment fragment = host.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isAdded() && !fragment.isHidden();
+    }
+
+    private static String texts(View v) {
+        StringBuilder all = new StringBuilder();
+        if (v instanceof TextView) {
+            all.append(((TextView) v).getText()).append('|');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Me (the tab strip on the profile) -> login: the login's answer brings the news-style home in a new host. */
+    @Test
+    public void loginFromTheTabStripOpensTheNewsHome() {
+        Intent me = new Intent().setAction("tabfragmet_select").putExtra("tabfragmet_select", "com.quabetix.yiyangtv.fragment.ProfileFragment");
+        ActivityController<EcmobileMainActivity> strip = Robolectric.buildActivity(EcmobileMainActivity.class, me).setup();
+        Intent main = loginResult();
+        strip.newIntent(main);
+        assertTrue(strip.get().isFinishing());
+        assertTrue(main.filterEquals(shadowOf(strip.get()).getNextStartedActivity()));
+    }
+
+    /** News and ads come mixed in one list under the visit and user counts; an ad row opens its goods. */
+    @Test
+    public void showsNewsAndAdsMixedWithCounts() throws Exception {
+        EcmobileMainActivity host = openFromLogin(0);
+        assertTrue(shown(host, "tab_three"));
+        assertEquals("总访问量:1024", ((TextView) host.findViewById(R.id.txt_views)).getText().toString());
+        assertEquals("注册用户:256", ((TextView) host.findViewById(R.id.txt_users)).getText().toString());
+        ListView list = (ListView) host.findViewById(R.id.list_news);
+        ListAdapter news = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(6, news.getCount());
+        assertTrue(texts(news.getView(0, null, list)).contains("益阳市召开全市经济工作会议"));
+        assertEquals("乡村淘", ((GOODS_AD) news.getItem(4)).ad_name);
+        news.getView(4, null, list).findViewById(R.id.rl_ad).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** A tile opens its column: the news tile switches the bar's tab, the others open their screens. */
+    @Test
+    public void tilesOpenTheirColumns() throws Exception {
+        EcmobileMainActivity host = openFromLogin(0);
+        GridView tiles = (GridView) host.findViewById(R.id.grid_view1);
+        assertEquals(10, tiles.getAdapter().getCount());
+        tiles.performItemClick(null, 0, 0);
+        idle();
+        assertTrue(shown(host, "tab_one"));
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("tab_one") instanceof NewsFragment);
+        assertFalse(shown(host, "tab_three"));
+        Object[][] cases = {{2, GovernCateAcitivity.class}, {7, YytvContainerAcitivity.class}, {9, AllCateAcitivity.class}};
+        for (Object[] c : cases) {
+            tiles.performItemClick(null, (Integer) c[0], 0);
+            assertEquals(((Class<?>) c[1]).getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** The message and profile tabs ask for a login first; logged in they open, and the avatar opens the profile. */
+    @Test
+    public void messageAndProfileTabsNeedALogin() throws Exception {
+        EcmobileMainActivity host = openFromLogin(0);
+        host.findViewById(R.id.toolbar_tabthree_layout).performClick();
+        host.findViewById(R.id.toolbar_tabfour_layout).performClick();
+        idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("tab_five"));
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("tab_four"));
+
+        logIn(1, "13812345678");
+        host.findViewById(R.id.toolbar_tabthree_layout).performClick();
+        idle();
+        assertTrue(shown(host, "tab_five"));
+        host.findViewById(R.id.img_avatar).performClick();
+        idle();
+        assertTrue(shown(host, "tab_four"));
+        assertFalse(shown(host, "tab_five"));
+    }
+
+    /** The unread count of the user's messages shows on the bar, capped at 99. */
+    @Test
+    public void unreadBadgeIsCappedAt99() throws Exception {
+        logIn(1, "13812345678");
+        EcmobileMainActivity host = openFromLogin(150);
+        awaitRequests(3);
+        TextView badge = (TextView) host.findViewById(R.id.txt_read_status_four);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("99", badge.getText().toString());
+    }
+}
