@@ -1,5 +1,6 @@
 package com.quabetix.yiyangtv.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,10 @@ import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.accounts.AccountsTestBase;
 import com.quabetix.yiyangtv.activity.EcmobileMainActivity;
 import com.quabetix.yiyangtv.activity.HomeActivity;
+import com.quabetix.yiyangtv.activity.HomeSearchActivity;
+import com.quabetix.yiyangtv.activity.news.NewsDetailActivity;
+import com.quabetix.yiyangtv.Utils.download.DownloadService;
+import com.quabetix.yiyangtv.fragment.ProfileFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** The home screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +110,57 @@ public class HomeScreenTest extends AccountsTestBase {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(EcmobileMainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.quabetix.yiyangtv.fragment.literature.LiteratureFragment", started.getStringExtra("tabfragmet_select"));
+    }
+
+    /** A banner tap opens its target; the search bar opens the search; the top-left user area opens the profile tab. */
+    @Test
+    public void entriesOpenTheirScreens() throws Exception {
+        HomeActivity home = open("1.0");
+        View banner = find(home.getWindow().getDecorView(), "头条广告");
+        while (!banner.hasOnClickListeners()) {
+            banner = (View) banner.getParent();
+        }
+        banner.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("news_id"));
+        home.findViewById(R.id.search_layout).performClick();
+        assertEquals(HomeSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.rl_top_left).performClick();
+        EcmobileMainActivity host = Robolectric.buildActivity(EcmobileMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Fragment profile = host.getSupportFragmentManager().findFragmentByTag(ProfileFragment.class.getName());
+        assertTrue(profile instanceof ProfileFragment && profile.isAdded() && !profile.isHidden());
+    }
+
+    /** Confirming the update prompt starts the download service, which fetches the file from the configured url. */
+    @Test
+    public void confirmingTheUpdateDownloadsTheFile() throws Exception {
+        byte[] apk = Files.readAllBytes(Paths.get("stubs/server/data/download/app.apk"));
+        Files.createDirectories(tmp.getRoot().toPath().resolve("download"));
+        Files.write(tmp.getRoot().toPath().resolve("download/app.apk"), apk);
+        HomeActivity home = open("2.0");
+        popup().getContentView().findViewById(R.id.txt_sure).performClick();
+        Intent service = shadowOf(home).getNextStartedService();
+        while (!DownloadService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(home).getNextStartedService();
+        }
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        File dir = home.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        File file = new File(dir != null ? dir : home.getFilesDir(), service.getStringExtra("fileName"));
+        await(file::exists);
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
