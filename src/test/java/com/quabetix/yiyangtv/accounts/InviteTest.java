@@ -1,13 +1,10 @@
 package com.quabetix.yiyangtv.accounts;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.profile.MyRecommendActivity;
@@ -23,19 +20,6 @@ import cn.sharesdk.framework.Platform;
 /** A10: my invite code and the rules, a friend's code checked, the link shared, the invite records. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest extends AccountsTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private String lastParam(String path, String key) {
-        for (int i = server.requests().size() - 1; i >= 0; i--) {
-            if (server.requests().get(i).path.equals(path)) {
-                return server.requests().get(i).params.get(key);
-            }
-        }
-        return null;
-    }
 
     @Test
     public void inviteCodeCheckShareAndRecords() throws Exception {
@@ -56,7 +40,7 @@ public class InviteTest extends AccountsTestBase {
         ((EditText) a.findViewById(R.id.et_code)).setText("112233");
         a.findViewById(R.id.txt_code_check).performClick();
         await(() -> a.findViewById(R.id.ll_code_yes).getVisibility() == View.GONE);
-        assertEquals("112233", lastParam("user/invite", "invite_code"));
+        assertEquals("112233", last("user/invite").params.get("invite_code"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_code_no).getVisibility());
 
         Platform.ShareParams before = Platform.getLastShared();
@@ -66,7 +50,7 @@ public class InviteTest extends AccountsTestBase {
         assertEquals(link, Platform.getLastShared().getUrl());
 
         a.findViewById(R.id.rl_recommend_log).performClick();
-        Intent log = shadowOf(a).getNextStartedActivity();
+        Intent log = started(a);
         assertEquals(MyRecommendLogActivity.class.getName(), log.getComponent().getClassName());
         MyRecommendLogActivity records = Robolectric.buildActivity(MyRecommendLogActivity.class, log).setup().get();
         await(() -> text(records, R.id.txt_count).equals("1"));

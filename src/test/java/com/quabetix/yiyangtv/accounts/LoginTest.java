@@ -3,7 +3,6 @@ package com.quabetix.yiyangtv.accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,16 +45,6 @@ public class LoginTest extends AccountsTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     private Map<String, String> sent(int i, String path) {
         StandInServer.Request r = server.requests().get(i);
         assertEquals(path, r.path);
@@ -76,11 +65,11 @@ public class LoginTest extends AccountsTestBase {
 
         type(a, R.id.edit_mobile, "1380000");
         a.findViewById(R.id.btn_login).performClick();
-        assertEquals("请输入正确的手机号", lastToast());
+        assertEquals("请输入正确的手机号", toast());
         type(a, R.id.edit_mobile, "13800000000");
         type(a, R.id.edit_pwd, "");
         a.findViewById(R.id.btn_login).performClick();
-        assertEquals("请输入密码", lastToast());
+        assertEquals("请输入密码", toast());
         assertTrue(server.requests().isEmpty());
 
         type(a, R.id.edit_pwd, "secret1");
@@ -91,7 +80,7 @@ public class LoginTest extends AccountsTestBase {
         assertEquals("secret1", login.get("password"));
         assertEquals("1", login.get("os"));
         assertEquals(XGPushConfig.getToken(a), sent(1, "user/settings").get("devicetoken"));
-        Intent main = next(a, EcmobileMainActivity.class);
+        Intent main = started(a, EcmobileMainActivity.class);
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals(7, ((USER) main.getSerializableExtra("user")).getUserid());
         assertTrue(LoginUtils.isLogin());
@@ -105,7 +94,7 @@ public class LoginTest extends AccountsTestBase {
         Platform.setNextOutcome(Platform.ERROR);
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.findViewById(R.id.img_wx).performClick();
-        await(() -> "登陆失败，请稍后再试".equals(lastToast()));
+        await(() -> "登陆失败，请稍后再试".equals(toast()));
         assertTrue(server.requests().isEmpty());
 
         Platform.setNextOutcome(Platform.COMPLETE);
@@ -116,7 +105,7 @@ public class LoginTest extends AccountsTestBase {
         Map<String, String> wx = sent(0, "login/third_login");
         assertEquals("wx-42", wx.get("third_party_wx"));
         assertEquals("1", wx.get("type"));
-        next(a, EcmobileMainActivity.class);
+        started(a, EcmobileMainActivity.class);
         assertTrue(LoginUtils.isLogin());
 
         // Not bound yet: status 0 without data.
@@ -128,7 +117,7 @@ public class LoginTest extends AccountsTestBase {
         a.findViewById(R.id.img_qq).performClick();
         awaitRequests(2);
         assertEquals("qq-9", sent(1, "login/third_login").get("third_party_qq"));
-        Intent verifyIntent = next(a, VerifyActivity.class);
+        Intent verifyIntent = started(a, VerifyActivity.class);
         assertEquals(1017, verifyIntent.getIntExtra("type", 0));
         VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, verifyIntent).setup().get();
         type(verify, R.id.edit_mobile, "13900000000");
@@ -144,7 +133,7 @@ public class LoginTest extends AccountsTestBase {
         assertEquals("企鹅", bind.get("nickname"));
         assertEquals("女", bind.get("sex"));
 
-        Intent pwdIntent = next(verify, PasswordActivity.class);
+        Intent pwdIntent = started(verify, PasswordActivity.class);
         PasswordActivity pwd = Robolectric.buildActivity(PasswordActivity.class, pwdIntent).setup().get();
         type(pwd, R.id.edit_pwd, "secret1");
         type(pwd, R.id.edit_pwd_again, "secret1");
@@ -154,7 +143,7 @@ public class LoginTest extends AccountsTestBase {
         assertEquals("13900000000", register.get("mobile"));
         assertEquals("secret1", register.get("password"));
         assertEquals("2", register.get("type"));
-        next(pwd, EcmobileMainActivity.class);
+        started(pwd, EcmobileMainActivity.class);
     }
 
     /** A3: the code can be asked for only with a valid mobile; the code, then a matching password pair, registers. */
@@ -165,17 +154,17 @@ public class LoginTest extends AccountsTestBase {
         server.put("login/register_password", USER_JSON);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_register).performClick();
-        VerifyActivity v = Robolectric.buildActivity(VerifyActivity.class, next(login, VerifyActivity.class)).setup().get();
+        VerifyActivity v = follow(login, VerifyActivity.class);
         assertFalse(v.findViewById(R.id.txt_getCode).isEnabled());
         type(v, R.id.edit_mobile, "12345678901");
-        assertEquals("请输入正确的手机号", lastToast());
+        assertEquals("请输入正确的手机号", toast());
         assertFalse(v.findViewById(R.id.txt_getCode).isEnabled());
         type(v, R.id.edit_mobile, "13900000000");
         assertTrue(v.findViewById(R.id.txt_getCode).isEnabled());
         v.findViewById(R.id.txt_getCode).performClick();
         awaitRequests(1);
         assertEquals("13900000000", sent(0, "login/register_getcode").get("mobile"));
-        assertEquals("获取验证码成功", lastToast());
+        assertEquals("获取验证码成功", toast());
         assertTrue(((android.widget.TextView) v.findViewById(R.id.txt_getCode)).getText().toString().endsWith("s重新获取"));
 
         type(v, R.id.edit_code, "5678");
@@ -186,19 +175,19 @@ public class LoginTest extends AccountsTestBase {
         assertEquals("5678", verify.get("verifycode"));
         assertEquals("123456", verify.get("invite_code"));
 
-        PasswordActivity p = Robolectric.buildActivity(PasswordActivity.class, next(v, PasswordActivity.class)).setup().get();
+        PasswordActivity p = follow(v, PasswordActivity.class);
         type(p, R.id.edit_pwd, "secret1");
         type(p, R.id.edit_pwd_again, "secret2");
         p.findViewById(R.id.btn_next).performClick();
-        assertEquals("两次输入的密码不一致", lastToast());
+        assertEquals("两次输入的密码不一致", toast());
         type(p, R.id.edit_pwd_again, "secret1");
         p.findViewById(R.id.btn_next).performClick();
         awaitRequests(3);
         Map<String, String> pwd = sent(2, "login/register_password");
         assertEquals("13900000000", pwd.get("mobile"));
         assertEquals("secret1", pwd.get("password"));
-        assertEquals("注册成功", lastToast());
-        assertEquals(7, ((USER) next(p, EcmobileMainActivity.class).getSerializableExtra("user")).getUserid());
+        assertEquals("注册成功", toast());
+        assertEquals(7, ((USER) started(p, EcmobileMainActivity.class).getSerializableExtra("user")).getUserid());
         assertTrue(LoginUtils.isLogin());
     }
 
@@ -210,7 +199,7 @@ public class LoginTest extends AccountsTestBase {
         server.put("login/forget_update_pwd", "{}");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.txt_forget_pwd).performClick();
-        Intent forget = next(login, VerifyActivity.class);
+        Intent forget = started(login, VerifyActivity.class);
         assertEquals(1001, forget.getIntExtra("type", 0));
         VerifyActivity v = Robolectric.buildActivity(VerifyActivity.class, forget).setup().get();
         type(v, R.id.edit_mobile, "13900000000");
@@ -222,7 +211,7 @@ public class LoginTest extends AccountsTestBase {
         awaitRequests(2);
         assertEquals("2468", sent(1, "login/forget_check_code").get("verifycode"));
 
-        PasswordActivity p = Robolectric.buildActivity(PasswordActivity.class, next(v, PasswordActivity.class)).setup().get();
+        PasswordActivity p = follow(v, PasswordActivity.class);
         type(p, R.id.edit_pwd, "newpass");
         type(p, R.id.edit_pwd_again, "newpass");
         p.findViewById(R.id.btn_next).performClick();
@@ -230,7 +219,7 @@ public class LoginTest extends AccountsTestBase {
         Map<String, String> update = sent(2, "login/forget_update_pwd");
         assertEquals("13900000000", update.get("mobile"));
         assertEquals("newpass", update.get("password"));
-        assertEquals("修改密码成功", lastToast());
-        next(p, LoginActivity.class);
+        assertEquals("修改密码成功", toast());
+        started(p, LoginActivity.class);
     }
 }

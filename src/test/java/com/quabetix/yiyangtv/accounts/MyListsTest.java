@@ -69,7 +69,7 @@ public class MyListsTest extends AccountsTestBase {
 
     private Intent tap(android.app.Activity a, AbsListView list, int position) {
         list.performItemClick(null, position, 0);
-        return shadowOf(a).getNextStartedActivity();
+        return started(a);
     }
 
     @Test

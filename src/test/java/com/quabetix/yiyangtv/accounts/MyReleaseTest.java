@@ -51,14 +51,14 @@ public class MyReleaseTest extends AccountsTestBase {
         assertEquals(Set.of("4", "5", "6"), types);
 
         submitted.performItemClick(null, 1, 0);
-        assertEquals("正在审核中", lastToast());
+        assertEquals("正在审核中", toast());
         rejected.performItemClick(null, 1, 0);
-        assertEquals("未通过审核", lastToast());
+        assertEquals("未通过审核", toast());
         published.performItemClick(null, 1, 0);
         assertEquals(InteractionCommentActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+                started(a).getComponent().getClassName());
 
         a.findViewById(R.id.topview_right_layout).performClick();
-        assertEquals(ReleaseActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ReleaseActivity.class.getName(), started(a).getComponent().getClassName());
     }
 }

@@ -39,11 +39,11 @@ public class ProfileScreensTest extends AccountsTestBase {
         AppFeedbackActivity a = Robolectric.buildActivity(AppFeedbackActivity.class).setup().get();
 
         a.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请输入意见内容", lastToast());
+        assertEquals("请输入意见内容", toast());
         type(a, R.id.edit_feedback, "直播卡顿");
         type(a, R.id.edit_email, "not-a-mail");
         a.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请输入正确的邮箱", lastToast());
+        assertEquals("请输入正确的邮箱", toast());
         assertTrue(server.requests().isEmpty());
 
         type(a, R.id.edit_email, "user@example.com");
@@ -53,7 +53,7 @@ public class ProfileScreensTest extends AccountsTestBase {
         assertEquals("user/add_feedback", sent.path);
         assertEquals("直播卡顿", sent.params.get("content"));
         assertEquals("user@example.com", sent.params.get("email"));
-        assertEquals("提交成功", lastToast());
+        assertEquals("提交成功", toast());
         assertTrue(a.isFinishing());
     }
 
@@ -76,17 +76,17 @@ public class ProfileScreensTest extends AccountsTestBase {
         WithdrawActivity w = Robolectric.buildActivity(WithdrawActivity.class, next).setup().get();
 
         w.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请输入提现金额", lastToast());
+        assertEquals("请输入提现金额", toast());
         type(w, R.id.edit_money, "60");
         w.findViewById(R.id.btn_submit).performClick();
-        assertEquals("余额不足", lastToast());
+        assertEquals("余额不足", toast());
         type(w, R.id.edit_money, "8");
         w.findViewById(R.id.btn_submit).performClick();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertTrue(popup().isShowing());
         type(w, R.id.edit_money, "30");
         type(w, R.id.edit_mobile, "12345");
         w.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请输入正确的支付宝账号", lastToast());
+        assertEquals("请输入正确的支付宝账号", toast());
         assertTrue(server.requests().isEmpty());
 
         type(w, R.id.edit_mobile, "13900000000");
@@ -96,7 +96,7 @@ public class ProfileScreensTest extends AccountsTestBase {
         assertEquals("user/pull_amount", sent.path);
         assertEquals("30.0", sent.params.get("amount"));
         assertEquals("13900000000", sent.params.get("alipay_account"));
-        assertEquals("提现成功", lastToast());
+        assertEquals("提现成功", toast());
         assertTrue(w.isFinishing());
         assertEquals("user/center", server.requests().get(1).path);
         assertEquals("20.50", ((TextView) balance.get().findViewById(R.id.txt_balance)).getText().toString());

@@ -2,12 +2,10 @@ package com.quabetix.yiyangtv.accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.Utils.LoginUtils;
@@ -35,13 +33,9 @@ public class ProfileTest extends AccountsTestBase {
         return Robolectric.buildActivity(YytvContainerAcitivity.class, open).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String tap(Activity a, int id) {
         a.findViewById(id).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = started(a);
         return next == null ? null : next.getComponent() == null ? next.getAction() + " " + next.getData() : next.getComponent().getClassName();
     }
 
@@ -73,7 +67,7 @@ public class ProfileTest extends AccountsTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.txt_refund_sum).getVisibility());
 
         a.findViewById(R.id.ll_attendance).performClick();
-        Intent sign = shadowOf(a).getNextStartedActivity();
+        Intent sign = started(a);
         assertEquals(SignInActivity.class.getName(), sign.getComponent().getClassName());
         assertEquals(5, ((USER) sign.getSerializableExtra("user")).getSign_integral());
         assertEquals(SettingActivity.class.getName(), tap(a, R.id.topview_right_layout));

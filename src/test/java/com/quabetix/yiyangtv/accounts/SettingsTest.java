@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.Utils.LoginUtils;
@@ -29,24 +28,20 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AccountsTestBase {
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     @Test
     public void settingsScreen() throws Exception {
         logIn(1, "13800000000");
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         s.findViewById(R.id.btn_about).performClick();
-        assertEquals(AboutActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AboutActivity.class.getName(), started(s).getComponent().getClassName());
         s.findViewById(R.id.btn_statement).performClick();
-        assertEquals(StatementActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StatementActivity.class.getName(), started(s).getComponent().getClassName());
 
         // Change the password: type 1002 sends the new one with the user's settings.
         server.put("user/settings", "{\"userid\":1,\"mobile\":\"13800000000\"}");
         s.findViewById(R.id.btn_change_pwd).performClick();
-        Intent change = shadowOf(s).getNextStartedActivity();
+        Intent change = started(s);
         assertEquals(1002, change.getIntExtra("type", 0));
         PasswordActivity p = Robolectric.buildActivity(PasswordActivity.class, change).setup().get();
         ((EditText) p.findViewById(R.id.edit_pwd)).setText("newpass");
@@ -55,14 +50,14 @@ public class SettingsTest extends AccountsTestBase {
         awaitRequests(1);
         assertEquals("user/settings", server.requests().get(0).path);
         assertEquals("newpass", server.requests().get(0).params.get("password"));
-        assertEquals("操作成功", lastToast());
+        assertEquals("操作成功", toast());
         assertTrue(p.isFinishing());
 
         // The same version: no prompt; another version: the prompt, whose confirm starts the download.
         server.put("index/app_config", "{\"version\":\"1.0\",\"url\":\"" + server.getBaseUrl() + "download/app.apk\"}");
         s.findViewById(R.id.btn_update).performClick();
         awaitRequests(2);
-        assertEquals("已是最新版本", lastToast());
+        assertEquals("已是最新版本", toast());
         assertNull(popup());
         server.put("index/app_config", "{\"version\":\"2.0\",\"url\":\"" + server.getBaseUrl() + "download/app.apk\"}");
         s.findViewById(R.id.btn_update).performClick();

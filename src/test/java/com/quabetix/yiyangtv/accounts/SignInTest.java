@@ -3,7 +3,6 @@ package com.quabetix.yiyangtv.accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
@@ -63,6 +62,6 @@ public class SignInTest extends AccountsTestBase {
         assertEquals("签到成功，获得5积分", ((TextView) a.findViewById(R.id.txt_sign_integral)).getText().toString());
         assertEquals("今日已签到", sign.getText().toString());
         assertFalse(sign.isEnabled());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertTrue(popup().isShowing());
     }
 }

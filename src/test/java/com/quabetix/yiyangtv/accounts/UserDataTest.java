@@ -81,7 +81,7 @@ public class UserDataTest extends AccountsTestBase {
         Simple_InputActivity in = Robolectric.buildActivity(Simple_InputActivity.class, input).setup().get();
         ((EditText) in.findViewById(R.id.edit_input)).setText(" ");
         in.findViewById(R.id.topview_right_layout).performClick();
-        assertEquals("请输入昵称", lastToast());
+        assertEquals("请输入昵称", toast());
         ((EditText) in.findViewById(R.id.edit_input)).setText("新名");
         in.findViewById(R.id.topview_right_layout).performClick();
         answer(a, in);
@@ -90,7 +90,7 @@ public class UserDataTest extends AccountsTestBase {
 
         // Sex: the popup's 女 is saved as 1.
         a.findViewById(R.id.btn_sex).performClick();
-        PopupWindow sex = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow sex = popup();
         sex.getContentView().findViewById(R.id.txt_women).performClick();
         assertEquals("1", lastSettings(3).get("sex"));
         assertEquals("女", value(a, R.id.btn_sex));
@@ -121,7 +121,7 @@ public class UserDataTest extends AccountsTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(picked, new ByteArrayInputStream(new byte[321]));
         a.findViewById(R.id.img_avatar).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        popup().getContentView()
                 .findViewById(R.id.putPhoto).performClick();
         Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, album.getAction());

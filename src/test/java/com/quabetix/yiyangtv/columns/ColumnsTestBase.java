@@ -12,53 +12,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.belraria.framework.network.config.ServerConfig;
-import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
+import com.quabetix.yiyangtv.ServerTestBase;
 import com.quabetix.yiyangtv.model.CateModel.CateModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
 /** The column screens against the server stand-in (stubs/server/data, plus each test's own answers). */
-public abstract class ColumnsTestBase {
-    protected StandInServer server;
-
+public abstract class ColumnsTestBase extends ServerTestBase {
     @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(0, new File("stubs/server/data")).start();
-        ServerConfig.setBaseUrl(server.getBaseUrl());
+    public void resetCategories() {
         CateModel.DOWNLOADED = false;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        ServerConfig.setBaseUrl(null);
     }
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    protected static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("the screen never got there", done.getAsBoolean());
     }
 
     /** Waits until the screen shows a view with this id (a pager page built once its data came). */
@@ -112,33 +89,8 @@ public abstract class ColumnsTestBase {
         return sent(path).get(n - 1);
     }
 
-    /** The column as the home screen opens it: the container activity hosting the fragment named by class. */
-    protected static FragmentActivity openColumn(Class<? extends Fragment> type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class)
-                .putExtra("tag", type.getName());
-        return Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup().get();
-    }
-
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    /** The next screen the activity started, opened as the system would. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertTrue("no screen was started", next != null);
-        assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(expected.getName()));
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
-    /** The content of the popup window shown last. */
-    protected static View popup() {
-        return latestPopup().getContentView();
-    }
-
-    protected static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The screen a pushed message opens: the app's receiver posts a notification whose tap opens it. */
@@ -154,10 +106,6 @@ public abstract class ColumnsTestBase {
         android.app.Notification notification = shadowOf(manager).getNotification(modelType);
         assertTrue("no notification", notification != null);
         return shadowOf(notification.contentIntent).getSavedIntent();
-    }
-
-    protected static Intent nextIntent(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
     }
 
     /** The texts of the list's row at an adapter position (headers included), as its adapter draws it. */

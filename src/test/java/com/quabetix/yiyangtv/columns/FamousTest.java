@@ -29,7 +29,7 @@ public class FamousTest extends ColumnsTestBase {
 
     @Test
     public void enterprisesTheirNewsAndUnitPage() throws Exception {
-        FragmentActivity home = openColumn(FamousFragment.class);
+        FragmentActivity home = host(FamousFragment.class.getName());
         ListView enterprises = fragmentView(home, FamousItemFragment.class).findViewById(R.id.lv_news);
         await(() -> rowCount(enterprises) == 2);
         assertEquals("商界标杆", ((TextView) home.findViewById(R.id.navigationbar_title)).getText().toString());
@@ -50,7 +50,7 @@ public class FamousTest extends ColumnsTestBase {
         await(() -> rowCount(news) == 2);
         awaitRequest("news/news_list", "app_news_class_id", "59512");
         clickRow(news, 1);
-        Intent article = nextIntent(detail);
+        Intent article = started(detail);
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("101", article.getStringExtra("news_id"));
 

@@ -27,7 +27,6 @@ import com.quabetix.yiyangtv.protocol.USER;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -36,7 +35,7 @@ import server.StandInServer;
 public class GovernmentTest extends ColumnsTestBase {
 
     private GovermentActivity openDepartment(int row) throws Exception {
-        FragmentActivity home = openColumn(GovernmentFragment.class);
+        FragmentActivity home = host(GovernmentFragment.class.getName());
         ListView departments = awaitView(home, R.id.listView);
         await(() -> rowCount(departments) == 2);
         clickRow(departments, row);
@@ -45,7 +44,7 @@ public class GovernmentTest extends ColumnsTestBase {
 
     @Test
     public void departmentsFilterAndDepartmentTabs() throws Exception {
-        FragmentActivity home = openColumn(GovernmentFragment.class);
+        FragmentActivity home = host(GovernmentFragment.class.getName());
         ListView departments = awaitView(home, R.id.listView);
         await(() -> rowCount(departments) == 2);
         assertEquals("掌上政务", ((TextView) home.findViewById(R.id.navigationbar_title)).getText().toString());
@@ -81,9 +80,7 @@ public class GovernmentTest extends ColumnsTestBase {
 
     @Test
     public void askAQuestionAndAnswerOnlyMyOwn() throws Exception {
-        USER me = new USER();
-        me.setUserid(8);
-        LoginUtils.addLoginer(me);
+        USER me = logIn(8, null);
         GovermentActivity dept = openDepartment(1);
         ((ViewPager) dept.findViewById(R.id.viewPager)).setCurrentItem(2);
         StandInServer.Request list = awaitRequest("heart/heart_list", 1);
@@ -95,25 +92,25 @@ public class GovernmentTest extends ColumnsTestBase {
         assertEquals(2, questions.getExpandableListAdapter().getChildrenCount(0));
 
         dept.findViewById(R.id.txt_write).performClick();
-        popup().findViewById(R.id.txt_send).performClick();
-        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) popup().findViewById(R.id.edit_comment)).setText("学校门口能否增设斑马线？");
-        popup().findViewById(R.id.txt_send).performClick();
+        popup().getContentView().findViewById(R.id.txt_send).performClick();
+        assertEquals("内容不能为空", toast());
+        ((EditText) popup().getContentView().findViewById(R.id.edit_comment)).setText("学校门口能否增设斑马线？");
+        popup().getContentView().findViewById(R.id.txt_send).performClick();
         StandInServer.Request ask = awaitRequest("heart/ask_question", 1);
         assertEquals("0", ask.params.get("parent_id"));
         assertEquals("学校门口能否增设斑马线？", ask.params.get("content"));
-        await(() -> "发布成功，正在审核".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "发布成功，正在审核".equals(toast()));
 
         me.setUserid(9);
         LoginUtils.addLoginer(me);
         questions.performItemClick(null, questions.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
-        assertFalse(latestPopup().isShowing());
+        assertFalse(popup().isShowing());
         me.setUserid(8);
         LoginUtils.addLoginer(me);
         questions.performItemClick(null, questions.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
-        assertTrue(latestPopup().isShowing());
-        ((EditText) popup().findViewById(R.id.edit_comment)).setText("具体哪天装？");
-        popup().findViewById(R.id.txt_send).performClick();
+        assertTrue(popup().isShowing());
+        ((EditText) popup().getContentView().findViewById(R.id.edit_comment)).setText("具体哪天装？");
+        popup().getContentView().findViewById(R.id.txt_send).performClick();
         assertEquals("51", awaitRequest("heart/ask_question", 2).params.get("parent_id"));
         await(() -> questions.getExpandableListAdapter().getChildrenCount(0) == 3);
 

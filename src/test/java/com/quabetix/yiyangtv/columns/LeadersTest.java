@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
 import server.StandInServer;
@@ -33,7 +32,7 @@ public class LeadersTest extends ColumnsTestBase {
 
     @Test
     public void bodyLeaderNewsDetailAndShare() throws Exception {
-        FragmentActivity home = openColumn(LeadFragment.class);
+        FragmentActivity home = host(LeadFragment.class.getName());
         awaitRequest("news/cate", 1);
         ListView bodies = home.findViewById(R.id.lv_content);
         await(() -> rowCount(bodies) == 5);
@@ -77,7 +76,7 @@ public class LeadersTest extends ColumnsTestBase {
 
     @Test
     public void resumePageAndItsLoadError() throws Exception {
-        FragmentActivity home = openColumn(LeadFragment.class);
+        FragmentActivity home = host(LeadFragment.class.getName());
         ListView bodies = home.findViewById(R.id.lv_content);
         await(() -> rowCount(bodies) == 5);
         clickRow(bodies, 3);
@@ -91,6 +90,6 @@ public class LeadersTest extends ColumnsTestBase {
         assertEquals(server.getBaseUrl() + "news/resume?id=404", shadowOf(web).getLastLoadedUrl());
 
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", shadowOf(web).getLastLoadedUrl());
-        assertEquals("网络连接失败 ,请连接网络。", ShadowToast.getTextOfLatestToast());
+        assertEquals("网络连接失败 ,请连接网络。", toast());
     }
 }

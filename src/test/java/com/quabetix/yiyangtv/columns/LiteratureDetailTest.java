@@ -11,14 +11,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quabetix.yiyangtv.R;
-import com.quabetix.yiyangtv.Utils.LoginUtils;
 import com.quabetix.yiyangtv.activity.literature.LiteratureDetailActivity;
-import com.quabetix.yiyangtv.protocol.USER;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -28,9 +25,7 @@ public class LiteratureDetailTest extends ColumnsTestBase {
 
     @Test
     public void commentReplyDeleteAndCollect() throws Exception {
-        USER me = new USER();
-        me.setUserid(8);
-        LoginUtils.addLoginer(me);
+        logIn(8, null);
         Intent push = pushed(5, 201);
         assertEquals(LiteratureDetailActivity.class.getName(), push.getComponent().getClassName());
         LiteratureDetailActivity detail = open(LiteratureDetailActivity.class, push);
@@ -48,28 +43,28 @@ public class LiteratureDetailTest extends ColumnsTestBase {
         // The screen sends the text URL-encoded, as the comment rows decode it.
         assertEquals(java.net.URLEncoder.encode("好字", "UTF-8"), sentComment.params.get("content"));
         assertEquals("201", sentComment.params.get("article_id"));
-        await(() -> "回复成功，正在审核中".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "回复成功，正在审核中".equals(toast()));
 
         View row = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
         row.findViewById(R.id.rl_comment).performClick();
-        popup().findViewById(R.id.txt_send).performClick();
-        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) popup().findViewById(R.id.edit_comment)).setText("谢谢");
-        popup().findViewById(R.id.txt_send).performClick();
+        popup().getContentView().findViewById(R.id.txt_send).performClick();
+        assertEquals("内容不能为空", toast());
+        ((EditText) popup().getContentView().findViewById(R.id.edit_comment)).setText("谢谢");
+        popup().getContentView().findViewById(R.id.txt_send).performClick();
         StandInServer.Request reply = awaitRequest("news/comment", 2);
         assertEquals("501", reply.params.get("parent_id"));
         assertEquals("7", reply.params.get("parent_user_id"));
 
         ListView replies = row.findViewById(R.id.lv_comment_child);
         replies.performItemClick(null, 0, 0);
-        popup().findViewById(R.id.txt_delete).performClick();
+        popup().getContentView().findViewById(R.id.txt_delete).performClick();
         assertEquals("502", awaitRequest("news/del_comment", 1).params.get("id"));
 
         detail.findViewById(R.id.topview_right_layout_1).performClick();
         assertEquals("201", awaitRequest("news/add_collect", 1).params.get("article_id"));
-        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "收藏成功".equals(toast()));
         detail.findViewById(R.id.topview_right_layout_1).performClick();
         awaitRequest("news/del_collect", 1);
-        await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "取消收藏成功".equals(toast()));
     }
 }

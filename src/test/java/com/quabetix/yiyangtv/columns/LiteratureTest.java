@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -52,7 +51,7 @@ public class LiteratureTest extends ColumnsTestBase {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private FragmentActivity openCircle() throws Exception {
-        FragmentActivity home = openColumn(LiteratureFragment.class);
+        FragmentActivity home = host(LiteratureFragment.class.getName());
         awaitView(home, R.id.txt_cate_1);
         return home;
     }
@@ -83,7 +82,7 @@ public class LiteratureTest extends ColumnsTestBase {
         awaitRequest("news/news_list", "app_news_class_id", "4812");
         idle();
         clickRow(list, 2);
-        Intent work = nextIntent(home);
+        Intent work = started(home);
         assertEquals(NewsDetailActivity.class.getName(), work.getComponent().getClassName());
         assertEquals("102", work.getStringExtra("news_id"));
         assertEquals(1, work.getIntExtra("showtype", 0));
@@ -112,8 +111,8 @@ public class LiteratureTest extends ColumnsTestBase {
         assertTrue(player.isPlaying());
 
         poems.getAdapter().getView(1, null, poems).findViewById(R.id.img_read).performClick();
-        assertTrue(latestPopup().isShowing());
-        WebView poem = popup().findViewById(R.id.web);
+        assertTrue(popup().isShowing());
+        WebView poem = popup().getContentView().findViewById(R.id.web);
         assertEquals(server.getBaseUrl() + "news/literary?news_id=101", shadowOf(poem).getLastLoadedUrl());
     }
 
@@ -136,21 +135,21 @@ public class LiteratureTest extends ColumnsTestBase {
         View submit = release.findViewById(R.id.btn_submit);
 
         submit.performClick();
-        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入标题", toast());
         ((EditText) release.findViewById(R.id.edit_title)).setText("资江晨雾");
         ((EditText) release.findViewById(R.id.edit_content)).setText("行书，四尺整张");
         submit.performClick();
-        assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择类型", toast());
         release.findViewById(R.id.rl_select).performClick();
-        popup().findViewById(R.id.img_type_2).performClick();
+        popup().getContentView().findViewById(R.id.img_type_2).performClick();
         assertEquals("书法欣赏", ((TextView) release.findViewById(R.id.txt_cate)).getText().toString());
         submit.performClick();
-        assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
+        assertEquals("请添加图片", toast());
         assertTrue(sent("literary/add").isEmpty());
 
         GridView grid = release.findViewById(R.id.grid_goods_img);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_goods).performClick();
-        Intent pick = nextIntent(release);
+        Intent pick = started(release);
         assertEquals(ImageSelectActivity.class.getName(), pick.getComponent().getClassName());
         File photo = tmp.newFile("work.jpg");
         Files.write(photo.toPath(), new byte[2048]);
@@ -165,7 +164,7 @@ public class LiteratureTest extends ColumnsTestBase {
         assertEquals("行书，四尺整张", add.params.get("content"));
         assertEquals("4812", add.params.get("app_news_class_id"));
         assertEquals("work.jpg (2048 bytes)", add.params.get("img0"));
-        await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "发布成功".equals(toast()));
         assertTrue(release.isFinishing());
     }
 }

@@ -33,7 +33,7 @@ public class MemoryTravelTest extends ColumnsTestBase {
 
     @Test
     public void memoriesSearchAndClearAndTheCorridor() throws Exception {
-        FragmentActivity memory = openColumn(MemoryFragment.class);
+        FragmentActivity memory = host(MemoryFragment.class.getName());
         StandInServer.Request first = awaitRequest("news/news_list", 1);
         assertEquals("47", first.params.get("app_news_class_id"));
         assertEquals("7", first.params.get("class"));
@@ -42,7 +42,7 @@ public class MemoryTravelTest extends ColumnsTestBase {
         await(() -> rowCount(list) == 2);
         assertEquals(2, list.getHeaderViewsCount());
         clickRow(list, 2);
-        Intent article = nextIntent(memory);
+        Intent article = started(memory);
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("101", article.getStringExtra("news_id"));
 
@@ -59,7 +59,7 @@ public class MemoryTravelTest extends ColumnsTestBase {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, results.getVisibility());
 
-        FragmentActivity corridor = openColumn(BenefitFragment.class);
+        FragmentActivity corridor = host(BenefitFragment.class.getName());
         assertEquals("95", awaitRequest("news/news_list", 3).params.get("app_news_class_id"));
         assertEquals("6", sent("news/news_list").get(2).params.get("class"));
         assertEquals("公益长廊", ((TextView) corridor.findViewById(R.id.navigationbar_title)).getText().toString());
@@ -67,7 +67,7 @@ public class MemoryTravelTest extends ColumnsTestBase {
 
     @Test
     public void tourDetailCallAndShare() throws Exception {
-        FragmentActivity tours = openColumn(TravelFragment.class);
+        FragmentActivity tours = host(TravelFragment.class.getName());
         StandInServer.Request first = awaitRequest("news/news_list", 1);
         assertEquals("33", first.params.get("app_news_class_id"));
         assertEquals("8", first.params.get("class"));
@@ -94,9 +94,9 @@ public class MemoryTravelTest extends ColumnsTestBase {
         assertEquals(server.getBaseUrl() + "news/tour?news_id=301", shadowOf(web).getLastLoadedUrl());
 
         detail.findViewById(R.id.btn_submit).performClick();
-        assertTrue(latestPopup().isShowing());
-        popup().findViewById(R.id.txt_delete).performClick();
-        Intent dial = nextIntent(detail);
+        assertTrue(popup().isShowing());
+        popup().getContentView().findViewById(R.id.txt_delete).performClick();
+        Intent dial = started(detail);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:07374200300", dial.getDataString());
 

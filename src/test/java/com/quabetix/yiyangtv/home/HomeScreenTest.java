@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quabetix.yiyangtv.R;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,10 +62,6 @@ public class HomeScreenTest extends AccountsTestBase {
             all.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return all.toString();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Banner titles, hotline, QQ, views and the masked user name come from the server; equal version: no prompt. */
@@ -107,7 +101,7 @@ public class HomeScreenTest extends AccountsTestBase {
     public void gridItemOpensTheTabHost() throws Exception {
         HomeActivity home = open("1.0");
         ((GridView) home.findViewById(R.id.grid_view2)).performItemClick(null, 6, 6);
-        Intent started = shadowOf(home).getNextStartedActivity();
+        Intent started = started(home);
         assertEquals(EcmobileMainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.quabetix.yiyangtv.fragment.literature.LiteratureFragment", started.getStringExtra("tabfragmet_select"));
     }
@@ -121,13 +115,13 @@ public class HomeScreenTest extends AccountsTestBase {
             banner = (View) banner.getParent();
         }
         banner.performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
+        Intent started = started(home);
         assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("news_id"));
         home.findViewById(R.id.search_layout).performClick();
-        assertEquals(HomeSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeSearchActivity.class.getName(), started(home).getComponent().getClassName());
         home.findViewById(R.id.rl_top_left).performClick();
-        EcmobileMainActivity host = Robolectric.buildActivity(EcmobileMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        EcmobileMainActivity host = Robolectric.buildActivity(EcmobileMainActivity.class, started(home)).setup().get();
         Fragment profile = host.getSupportFragmentManager().findFragmentByTag(ProfileFragment.class.getName());
         assertTrue(profile instanceof ProfileFragment && profile.isAdded() && !profile.isHidden());
     }

@@ -46,7 +46,7 @@ public class NewsHomeTest extends AccountsTestBase {
     private static Intent loginResult() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.handleMessage(Message.obtain(null, 0, new USER()));
-        return shadowOf(login).getNextStartedActivity();
+        return started(login);
     }
 
     /** The main screen the way a finished login opens it. */
@@ -103,7 +103,7 @@ public class NewsHomeTest extends AccountsTestBase {
         assertTrue(texts(news.getView(0, null, list)).contains("益阳市召开全市经济工作会议"));
         assertEquals("乡村淘", ((GOODS_AD) news.getItem(4)).ad_name);
         news.getView(4, null, list).findViewById(R.id.rl_ad).performClick();
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = started(host);
         assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
     }
 
@@ -121,7 +121,7 @@ public class NewsHomeTest extends AccountsTestBase {
         Object[][] cases = {{2, GovernCateAcitivity.class}, {7, YytvContainerAcitivity.class}, {9, AllCateAcitivity.class}};
         for (Object[] c : cases) {
             tiles.performItemClick(null, (Integer) c[0], 0);
-            assertEquals(((Class<?>) c[1]).getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(((Class<?>) c[1]).getName(), started(host).getComponent().getClassName());
         }
     }
 
@@ -132,8 +132,8 @@ public class NewsHomeTest extends AccountsTestBase {
         host.findViewById(R.id.toolbar_tabthree_layout).performClick();
         host.findViewById(R.id.toolbar_tabfour_layout).performClick();
         idle();
-        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(host).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(host).getComponent().getClassName());
         assertNull(host.getSupportFragmentManager().findFragmentByTag("tab_five"));
         assertNull(host.getSupportFragmentManager().findFragmentByTag("tab_four"));
 

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.accounts.AccountsTestBase;
 import com.quabetix.yiyangtv.activity.ImageActivity;
-import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
 import com.quabetix.yiyangtv.activity.video.ViedoActivity;
 import com.quabetix.yiyangtv.activity.account.LoginActivity;
 import com.quabetix.yiyangtv.activity.interaction.InteractionCommentActivity;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import io.valuesfeng.picker.ImageSelectActivity;
 
@@ -72,40 +70,30 @@ public class InteractionTest extends AccountsTestBase {
 
     /** Waits until path has been called n times in all and the answers are handled. */
     private void awaitCalls(String path, long n) throws InterruptedException {
-        await(() -> calls(path) >= n);
+        await(() -> count(path) >= n);
         awaitRequests(server.requests().size());
-    }
-
-    private long calls(String path) {
-        return server.requests().stream().filter(r -> r.path.equalsIgnoreCase(path)).count();
-    }
-
-    private Activity board() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class)
-                .putExtra("tag", "com.quabetix.yiyangtv.fragment.InteractionFragment");
-        return Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup().get();
     }
 
     /** I1: the board lists the posts; an image post opens the comment screen, a video post the video screen; 发布 needs a login. */
     @Test
     public void boardListsPostsAndOpensThem() throws Exception {
-        Activity activity = board();
+        Activity activity = host("com.quabetix.yiyangtv.fragment.InteractionFragment");
         awaitCalls("relsease/relsease_list", 2); // the first two tabs load at once
         assertEquals("relsease/relsease_list", server.requests().get(0).path);
         ListView list = activity.findViewById(R.id.lv_content);
         assertEquals(2 + 2, list.getCount());
         list.performItemClick(null, 1, 0);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
+        Intent opened = started(activity);
         assertEquals(InteractionCommentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(301, ((RELEASE) opened.getSerializableExtra("release")).relsease_id);
         list.performItemClick(null, 2, 0);
-        assertEquals(InteractionVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(InteractionVideoActivity.class.getName(), started(activity).getComponent().getClassName());
 
         activity.findViewById(R.id.ll_release).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(activity).getComponent().getClassName());
         logIn(5, "13800000005");
         activity.findViewById(R.id.ll_release).performClick();
-        assertEquals(ReleaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ReleaseActivity.class.getName(), started(activity).getComponent().getClassName());
     }
 
     private ReleaseActivity releaseScreen() {
@@ -134,7 +122,7 @@ public class InteractionTest extends AccountsTestBase {
         assertEquals("还能输入295个字", ((TextView) activity.findViewById(R.id.txt_remain)).getText().toString());
         GridView grid = activity.findViewById(R.id.grid_goods_img);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_goods).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivity();
+        Intent picker = started(activity);
         assertEquals(ImageSelectActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>(Arrays.asList(photo("a.png").getPath(), photo("b.png").getPath()));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelectActivity.a, paths));
@@ -149,7 +137,7 @@ public class InteractionTest extends AccountsTestBase {
         assertEquals("relsease/add_relsease", add.path.toLowerCase());
         assertTrue(add.params.get("img_url").contains("up1.jpg"));
         assertEquals("江边", add.params.get("relsease_title"));
-        assertEquals("上传成功", lastToast());
+        assertEquals("上传成功", toast());
         assertTrue(activity.isFinishing());
     }
 
@@ -159,11 +147,11 @@ public class InteractionTest extends AccountsTestBase {
         ReleaseActivity activity = releaseScreen();
         ((TextView) activity.findViewById(R.id.edit_content)).setText("油菜花开了");
         publish(activity);
-        assertEquals("请同意协议", lastToast());
+        assertEquals("请同意协议", toast());
         ((TextView) activity.findViewById(R.id.edit_content)).setText(" ");
         activity.findViewById(R.id.img_default).performClick();
         publish(activity);
-        assertEquals("请输入内容", lastToast());
+        assertEquals("请输入内容", toast());
         Thread.sleep(200);
         assertTrue(server.requests().isEmpty());
     }
@@ -178,12 +166,12 @@ public class InteractionTest extends AccountsTestBase {
         ReleaseActivity activity = releaseScreen();
         activity.findViewById(R.id.rl_video).performClick();
         activity.findViewById(R.id.img_video).performClick();
-        Intent record = shadowOf(activity).getNextStartedActivity();
+        Intent record = started(activity);
         RecordMovieActivity recorder = Robolectric.buildActivity(RecordMovieActivity.class, record).setup().get();
         View shoot = recorder.findViewById(R.id.shoot_button);
         press(shoot, MotionEvent.ACTION_DOWN);
         press(shoot, MotionEvent.ACTION_UP);
-        assertEquals("视频录制时间太短", lastToast());
+        assertEquals("视频录制时间太短", toast());
         assertFalse(recorder.isFinishing());
         press(shoot, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -202,16 +190,16 @@ public class InteractionTest extends AccountsTestBase {
         StandInServer.Request add = server.requests().get(0);
         assertEquals("relsease/add_relsease", add.path.toLowerCase());
         assertTrue(add.params.get("video_id").length() > 0 && add.params.get("video_unique").length() > 0);
-        assertEquals("上传成功", lastToast());
+        assertEquals("上传成功", toast());
     }
 
     /** A post as the board hands it on (the first example post, with its two photos, or the video post). */
     private Activity detail(int row) throws Exception {
-        long seen = calls("news/comment_list");
-        Activity board = board();
+        long seen = count("news/comment_list");
+        Activity board = host("com.quabetix.yiyangtv.fragment.InteractionFragment");
         awaitCalls("relsease/relsease_list", 2 * seen + 2);
         ((ListView) board.findViewById(R.id.lv_content)).performItemClick(null, row, 0);
-        Intent open = shadowOf(board).getNextStartedActivity();
+        Intent open = started(board);
         Activity activity = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
         awaitCalls("news/comment_list", seen + 1);
         awaitCalls("relsease/relsease_detail", seen + 1);
@@ -226,7 +214,7 @@ public class InteractionTest extends AccountsTestBase {
         assertEquals("1", ((TextView) post.findViewById(R.id.txt_comment_sum)).getText().toString());
         assertEquals("4", ((TextView) post.findViewById(R.id.txt_like)).getText().toString());
         ((ViewGroup) post.findViewById(R.id.grid_content)).getChildAt(1).performClick();
-        Intent photos = shadowOf(post).getNextStartedActivity();
+        Intent photos = started(post);
         ImageActivity pager = Robolectric.buildActivity(ImageActivity.class, photos).setup().get();
         assertEquals("2/2", ((TextView) pager.findViewById(R.id.page_text)).getText().toString());
         ((ViewPager) pager.findViewById(R.id.image_pager)).setCurrentItem(0);
@@ -235,7 +223,7 @@ public class InteractionTest extends AccountsTestBase {
         Activity video = detail(2);
         assertEquals("阅读数:13", ((TextView) video.findViewById(R.id.txt_look_num)).getText().toString());
         video.findViewById(R.id.img_video).performClick();
-        Intent play = shadowOf(video).getNextStartedActivity();
+        Intent play = started(video);
         assertEquals(ViedoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("vu302", play.getStringExtra("video_unique"));
         Robolectric.buildActivity(ViedoActivity.class, play).setup();
@@ -247,11 +235,11 @@ public class InteractionTest extends AccountsTestBase {
         logIn(7, "13800000007");
         Activity post = detail(1);
         post.findViewById(R.id.ll_write).performClick();
-        Intent write = shadowOf(post).getNextStartedActivity();
+        Intent write = started(post);
         assertEquals(1, write.getIntExtra("type", 0));
         NewsWriteCommentActivity writer = Robolectric.buildActivity(NewsWriteCommentActivity.class, write).setup().get();
         publish(writer);
-        assertEquals("请输入评论内容", lastToast());
+        assertEquals("请输入评论内容", toast());
         ((TextView) writer.findViewById(R.id.edit_feedback)).setText("周末去看看");
         publish(writer);
         awaitCalls("news/comment", 1);
@@ -262,7 +250,7 @@ public class InteractionTest extends AccountsTestBase {
         ListView list = post.findViewById(R.id.lv_comment);
         list.performItemClick(null, 2, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow menu = popup();
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(R.id.txt_delete).performClick();
         awaitCalls("news/del_comment", 1);
@@ -285,9 +273,9 @@ public class InteractionTest extends AccountsTestBase {
         assertTrue(post.findViewById(R.id.img_like).isSelected());
         post.findViewById(R.id.topview_right_layout).performClick();
         awaitCalls("relsease/add_collect", 1);
-        assertEquals("收藏成功", lastToast());
+        assertEquals("收藏成功", toast());
         post.findViewById(R.id.topview_right_layout).performClick();
         awaitCalls("relsease/del_collect", 1);
-        assertEquals("取消收藏成功", lastToast());
+        assertEquals("取消收藏成功", toast());
     }
 }

@@ -1,5 +1,6 @@
 package com.quabetix.yiyangtv.life;
 
+import com.quabetix.yiyangtv.ServerTestBase;
 import android.widget.ImageView;
 import android.graphics.drawable.BitmapDrawable;
 import static org.junit.Assert.assertEquals;
@@ -17,60 +18,24 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.Utils.location.LocationUtil;
 import com.quabetix.yiyangtv.activity.WebViewActivity;
-import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
 import com.quabetix.yiyangtv.activity.life.MobileActivity;
 import com.quabetix.yiyangtv.activity.navigation.NavigationCateActivity;
 import com.quabetix.yiyangtv.protocol.NAVIGATION;
 import com.quabetix.yiyangtv.widget.sortListView.SideBar;
 import com.sdu.didi.openapi.DiDiWebActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.util.function.BooleanSupplier;
-
-import server.StandInServer;
-
 /** The life tab: service tiles, the phone directory, the taxi, the website categories and the games. */
 @RunWith(RobolectricTestRunner.class)
-public class LifeScreensTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(0, new File("stubs/server/data")).start();
-        ServerConfig.setBaseUrl(server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        ServerConfig.setBaseUrl(null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static Activity host(String fragment) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class).putExtra("tag", fragment);
-        return Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup().get();
-    }
-
+public class LifeScreensTest extends ServerTestBase {
     private static void tap(AdapterView<?> list, int position) {
         list.performItemClick(null, position, position);
     }
@@ -90,10 +55,6 @@ public class LifeScreensTest {
             }
         }
         return b.toString();
-    }
-
-    private static Intent started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** L1, L3: the tiles are the taxi, the directory, then the server's services; a service opens its page, the taxi the ride page at the current location. */

@@ -1,56 +1,24 @@
 package com.quabetix.yiyangtv.messages;
 
+import com.quabetix.yiyangtv.ServerTestBase;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.fragment.MessageFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.util.function.BooleanSupplier;
-
-import server.StandInServer;
-
 /** Q1: the message centre (the tab host's MessageFragment) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageCentreTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(0, new File("stubs/server/data")).start();
-        ServerConfig.setBaseUrl(server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        ServerConfig.setBaseUrl(null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+public class MessageCentreTest extends ServerTestBase {
     /** Four rows with the latest text and a red dot where unread; the user's count goes to the badge; a row opens its kind. */
     @Test
     public void rowsShowLatestAndCountsAndOpenTheirKind() throws Exception {
@@ -73,6 +41,6 @@ public class MessageCentreTest {
         }
         list.performItemClick(null, 3, 3);
         assertEquals("com.quabetix.yiyangtv.activity.message.MessageCommentActivity",
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                started(activity).getComponent().getClassName());
     }
 }

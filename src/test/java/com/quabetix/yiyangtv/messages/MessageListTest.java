@@ -1,57 +1,26 @@
 package com.quabetix.yiyangtv.messages;
 
+import com.quabetix.yiyangtv.ServerTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.message.MessageDrawMoneyActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
 /** One kind of message (the withdrawal list) against the stand-in server's notice answers. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageListTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(0, new File("stubs/server/data")).start();
-        ServerConfig.setBaseUrl(server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        ServerConfig.setBaseUrl(null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+public class MessageListTest extends ServerTestBase {
     private int count(String path, String type) {
         int n = 0;
         for (StandInServer.Request r : server.requests()) {
@@ -85,7 +54,7 @@ public class MessageListTest {
         MessageDrawMoneyActivity activity = Robolectric.buildActivity(MessageDrawMoneyActivity.class).setup().get();
         await(() -> requested("notice/notice_read", "5"));
         activity.findViewById(R.id.topview_right_layout).performClick();
-        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow confirm = popup();
         assertTrue(confirm.isShowing());
         assertEquals("确定清空所有消息？", ((TextView) confirm.getContentView().findViewById(R.id.txt_title)).getText().toString());
         confirm.getContentView().findViewById(R.id.txt_sure).performClick();
@@ -96,6 +65,6 @@ public class MessageListTest {
         MessageDrawMoneyActivity empty = Robolectric.buildActivity(MessageDrawMoneyActivity.class).setup().get();
         await(() -> count("notice/notice_read", "5") > reads);
         empty.findViewById(R.id.topview_right_layout).performClick();
-        assertEquals("您当前无消息", ShadowToast.getTextOfLatestToast());
+        assertEquals("您当前无消息", toast());
     }
 }

@@ -1,14 +1,12 @@
 package com.quabetix.yiyangtv.model;
 
+import com.quabetix.yiyangtv.ServerTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.yiyangtv.model.GameModel.GameModel;
 import com.quabetix.yiyangtv.model.GameModel.IGameModelDelegate;
 import com.quabetix.yiyangtv.model.VoteModel.IVoteModelDelegate;
@@ -17,11 +15,7 @@ import com.quabetix.yiyangtv.protocol.GAME;
 import com.quabetix.yiyangtv.protocol.VOTE;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -30,17 +24,17 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
 /** The app's models against the stand-in server: params out, parsed data or failures back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ModelServerTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private StandInServer server;
+public class ModelServerTest extends ServerTestBase {
+    @Override
+    protected File data() {
+        return tmp.getRoot();
+    }
 
     /** Records what a model tells its delegate. */
     static class Recorder implements IGameModelDelegate, IVoteModelDelegate {
@@ -58,26 +52,6 @@ public class ModelServerTest {
         public void net4getVoteListSuccess(ArrayList<VOTE> list) { }
         public void net4getVoteDetailSuccess(VOTE vote) { }
         public void net4votingSuccess() { }
-    }
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(0, tmp.getRoot()).start();
-        ServerConfig.setBaseUrl(server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        ServerConfig.setBaseUrl(null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer reached the delegate", done.getAsBoolean());
     }
 
     @Test

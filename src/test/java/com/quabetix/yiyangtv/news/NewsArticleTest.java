@@ -1,5 +1,6 @@
 package com.quabetix.yiyangtv.news;
 
+import com.quabetix.yiyangtv.ServerTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,18 +16,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.yiyangtv.R;
-import com.quabetix.yiyangtv.Utils.LoginUtils;
 import com.quabetix.yiyangtv.activity.AblumsAcitivity;
 import com.quabetix.yiyangtv.activity.WebViewActivity;
 import com.quabetix.yiyangtv.activity.news.NewsCommentActivity;
 import com.quabetix.yiyangtv.activity.news.NewsDetailActivity;
 import com.quabetix.yiyangtv.activity.news.NewsWriteCommentActivity;
-import com.quabetix.yiyangtv.protocol.USER;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,63 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
 /** The article jobs (N2-N5) through the app's own screens against the stand-in server and its data. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsArticleTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(0, new File("stubs/server/data")).start();
-        ServerConfig.setBaseUrl(server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        ServerConfig.setBaseUrl(null);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("the screen got no answer", done.getAsBoolean());
-    }
-
-    private StandInServer.Request last(String path) {
-        StandInServer.Request found = null;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
+public class NewsArticleTest extends ServerTestBase {
     private NewsDetailActivity openDetail() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("news_id", "101");
         final NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
@@ -116,7 +61,7 @@ public class NewsArticleTest {
         ListView related = (ListView) detail.findViewById(R.id.lv_content);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_about).getVisibility());
         related.performItemClick(related.getChildAt(0), 0, 0);
-        Intent next = shadowOf(detail).getNextStartedActivity();
+        Intent next = started(detail);
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("news_id"));
 
@@ -131,13 +76,13 @@ public class NewsArticleTest {
         String img = server.getBaseUrl() + "news/img/";
         open.invoke(images, img + "logo.png," + img + "walk1.jpg," + img + "walk2.jpg", img + "walk2.jpg");
         shadowOf(Looper.getMainLooper()).idle();
-        Intent album = shadowOf(detail).getNextStartedActivity();
+        Intent album = started(detail);
         assertEquals(AblumsAcitivity.class.getName(), album.getComponent().getClassName());
         Activity albums = Robolectric.buildActivity(AblumsAcitivity.class, album).setup().get();
         assertEquals("2/2", text(albums, R.id.page_text));
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.org/yiyang"));
-        assertEquals(WebViewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WebViewActivity.class.getName(), started(detail).getComponent().getClassName());
     }
 
     /** N2 check: a failed detail shows the error page, whose tap asks again. */
@@ -172,7 +117,7 @@ public class NewsArticleTest {
     public void commentReplyAndDeleteMyReply() throws Exception {
         NewsDetailActivity detail = openDetail();
         detail.findViewById(R.id.ll_write).performClick();
-        Intent write = shadowOf(detail).getNextStartedActivity();
+        Intent write = started(detail);
         assertEquals(NewsWriteCommentActivity.class.getName(), write.getComponent().getClassName());
         final NewsWriteCommentActivity writer = Robolectric.buildActivity(NewsWriteCommentActivity.class, write).setup().get();
         writer.findViewById(R.id.topview_right_layout).performClick();
@@ -181,7 +126,7 @@ public class NewsArticleTest {
         EditText text = (EditText) writer.findViewById(R.id.edit_feedback);
         text.setText("步道修得真好");
         writer.findViewById(R.id.topview_left_layout).performClick();
-        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow confirm = popup();
         assertTrue(confirm.isShowing());
         confirm.dismiss();
         writer.findViewById(R.id.topview_right_layout).performClick();
@@ -193,7 +138,7 @@ public class NewsArticleTest {
         ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
         View row = comments.getAdapter().getView(0, null, comments);
         row.findViewById(R.id.rl_comment).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = popup();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.txt_send).performClick();
         assertEquals("内容不能为空", toast());
@@ -205,12 +150,10 @@ public class NewsArticleTest {
         assertEquals("7", reply.params.get("parent_user_id"));
 
         // my own reply (user 8) offers deletion; it disappears
-        USER me = new USER();
-        me.setUserid(8);
-        LoginUtils.addLoginer(me);
+        logIn(8, null);
         ListView replies = (ListView) row.findViewById(R.id.lv_comment_child);
         replies.performItemClick(replies.getChildAt(0), 0, 0);
-        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup = popup();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.txt_delete).performClick();
         await(() -> last("news/del_comment") != null && repliesOfFirst(comments) == 0);
@@ -219,7 +162,7 @@ public class NewsArticleTest {
         // the comment count opens all comments, a page at a time
         server.put("news/comment_list", "{\"comment_list\":[{\"app_comments_id\":504,\"content\":\"x\"}],\"app_comment_sum\":15}");
         detail.findViewById(R.id.ll_comment_sum).performClick();
-        Intent all = shadowOf(detail).getNextStartedActivity();
+        Intent all = started(detail);
         assertEquals(2, all.getIntExtra("comment_type", 0));
         NewsCommentActivity list = Robolectric.buildActivity(NewsCommentActivity.class, all).setup().get();
         final ListView allComments = (ListView) list.findViewById(R.id.lv_comment);

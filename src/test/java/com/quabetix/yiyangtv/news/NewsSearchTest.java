@@ -1,7 +1,7 @@
 package com.quabetix.yiyangtv.news;
 
+import com.quabetix.yiyangtv.ServerTestBase;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,72 +15,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.HomeSearchActivity;
 import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
 import com.quabetix.yiyangtv.activity.news.NewsDetailActivity;
 import com.quabetix.yiyangtv.fragment.NewsFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
 /** Reading the news by column and searching it (N1), and the app-wide search with its history (S3). */
 @RunWith(RobolectricTestRunner.class)
-public class NewsSearchTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(0, new File("stubs/server/data")).start();
-        ServerConfig.setBaseUrl(server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        ServerConfig.setBaseUrl(null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("the screen got no answer", done.getAsBoolean());
-    }
-
-    private StandInServer.Request last(String path) {
-        StandInServer.Request found = null;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
-    private int lists() {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals("news/news_list")) {
-                n++;
-            }
-        }
-        return n;
-    }
-
+public class NewsSearchTest extends ServerTestBase {
     private StandInServer.Request withParam(String path, String key, String value) {
         for (StandInServer.Request r : server.requests()) {
             if (r.path.equals(path) && value.equals(r.params.get(key))) {
@@ -114,14 +65,14 @@ public class NewsSearchTest {
         await(() -> news.getAdapter() != null && news.getAdapter().getCount() > 3);
         assertEquals("资江两岸新添十公里滨江步道", rowText(news, 2, R.id.txt_news_title));
         news.performItemClick(null, 2, 0);
-        assertEquals("101", shadowOf(host).getNextStartedActivity().getStringExtra("news_id"));
+        assertEquals("101", started(host).getStringExtra("news_id"));
 
         View tabs = host.findViewById(R.id.ll_tab);
         EditText search = (EditText) host.findViewById(R.id.edit_search);
-        int before = lists();
+        int before = count("news/news_list");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("an empty keyword sends nothing", before, lists());
+        assertEquals("an empty keyword sends nothing", before, count("news/news_list"));
         assertEquals(View.VISIBLE, tabs.getVisibility());
 
         search.setText("黑茶");
@@ -168,11 +119,11 @@ public class NewsSearchTest {
         assertEquals("黑茶", rowText(history, 0, R.id.txt_content));
 
         results.performItemClick(null, 1, 0);
-        Intent open = shadowOf(screen).getNextStartedActivity();
+        Intent open = started(screen);
         assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("101", open.getStringExtra("news_id"));
         results.performItemClick(null, 3, 0);
-        assertEquals("没有该直播频道", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有该直播频道", toast());
 
         View row = history.getAdapter().getView(0, null, history);
         history.performItemClick(row, 0, 0);

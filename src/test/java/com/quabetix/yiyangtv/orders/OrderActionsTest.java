@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -40,10 +39,6 @@ public class OrderActionsTest extends ShopServerTest {
 
     private static void tap(ListView rows, int position, int button) {
         row(rows, position).findViewById(button).performClick();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The order details answer for order 105, whose goods are under return (1051) and refund (1052). */
@@ -76,7 +71,7 @@ public class OrderActionsTest extends ShopServerTest {
         server.put("shop/order_details", "{\"order_id\":106,\"pay_id\":4,\"order_status\":2,\"order_goods_list\":[{\"order_goods_id\":1061,"
                 + "\"order_id\":106,\"goods_id\":2,\"order_status\":2,\"buy_goods_number\":1,\"norms\":{\"n_name\":\"250g\",\"norms_price\":68.0}}]}");
         shadowOf(rows).performItemClick(8);
-        OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        OrderDetailsActivity details = follow(orders, OrderDetailsActivity.class);
         await(() -> "取消订单".equals(text(details, R.id.txt_right_btn)));
         details.findViewById(R.id.txt_right_btn).performClick();
         await(() -> count("shop/cancel_confirm_order") == 2);
@@ -99,7 +94,7 @@ public class OrderActionsTest extends ShopServerTest {
         assertEquals("1022", receive.get("order_goods_id"));
         assertEquals("4", receive.get("status"));
         await(() -> shadowOf(orders).peekNextStartedActivity() != null);
-        Intent toReview = shadowOf(orders).getNextStartedActivity();
+        Intent toReview = started(orders);
         assertEquals(2, toReview.getIntExtra("goods_id", 0));
 
         GoodsEvaluationActivity review = Robolectric.buildActivity(GoodsEvaluationActivity.class, toReview).setup().get();
@@ -120,7 +115,7 @@ public class OrderActionsTest extends ShopServerTest {
         AllOrderActivity orders = open(0);
         ListView rows = openTab(orders, 0);
         tap(rows, 1, R.id.txt_right_btn);
-        ApplyRefundActivity refund = next(orders, ApplyRefundActivity.class);
+        ApplyRefundActivity refund = follow(orders, ApplyRefundActivity.class);
         assertFalse(refund.findViewById(R.id.rl_refund_type).isEnabled());
         assertEquals("¥25.00", text(refund, R.id.txt_price));
         ((EditText) refund.findViewById(R.id.edit_reason)).setText("拍错了");
@@ -136,10 +131,10 @@ public class OrderActionsTest extends ShopServerTest {
 
         // The shipped goods' details offer 退换货: an exchange is picked from the popup.
         shadowOf(rows).performItemClick(3);
-        OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        OrderDetailsActivity details = follow(orders, OrderDetailsActivity.class);
         await(() -> details.findViewById(R.id.txt_left_btn).isShown());
         details.findViewById(R.id.txt_left_btn).performClick();
-        ApplyRefundActivity exchange = next(details, ApplyRefundActivity.class);
+        ApplyRefundActivity exchange = follow(details, ApplyRefundActivity.class);
         exchange.findViewById(R.id.rl_refund_type).performClick();
         popup().getContentView().findViewById(R.id.txt_two).performClick();
         assertEquals("仅换货", text(exchange, R.id.txt_refund_type));
@@ -158,7 +153,7 @@ public class OrderActionsTest extends ShopServerTest {
         ListView rows = openTab(orders, 0);
         putReturnDetails();
         shadowOf(rows).performItemClick(6);
-        OrderRefundActivity refund = next(orders, OrderRefundActivity.class);
+        OrderRefundActivity refund = follow(orders, OrderRefundActivity.class);
         assertEquals("105", awaitRequest("shop/order_details").get("order_id"));
         await(() -> "退货退款处理中".equals(text(refund, R.id.txt_state)));
         assertTrue(text(refund, R.id.txt_time).endsWith("自动关闭"));
@@ -181,7 +176,7 @@ public class OrderActionsTest extends ShopServerTest {
         AllOrderActivity orders = open(0);
         ListView rows = openTab(orders, 0);
         tap(rows, 5, R.id.txt_right_btn);
-        WriteLogisticsActivity write = next(orders, WriteLogisticsActivity.class);
+        WriteLogisticsActivity write = follow(orders, WriteLogisticsActivity.class);
         awaitRequest("shop/getComs");
         write.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入物流单号", toast());
@@ -212,7 +207,7 @@ public class OrderActionsTest extends ShopServerTest {
         AllOrderActivity orders = open(0);
         ListView rows = openTab(orders, 0);
         tap(rows, 2, R.id.txt_left_btn);
-        OrderLogisticsActivity parcel = next(orders, OrderLogisticsActivity.class);
+        OrderLogisticsActivity parcel = follow(orders, OrderLogisticsActivity.class);
         assertEquals("1022", awaitRequest("shop/logistics_detail").get("order_goods_id"));
         await(() -> "已签收".equals(text(parcel, R.id.txt_state)));
         assertEquals("承运来源：顺丰速运", text(parcel, R.id.txt_logistics_name));

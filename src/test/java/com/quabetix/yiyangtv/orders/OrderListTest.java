@@ -12,10 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quabetix.yiyangtv.R;
-import com.quabetix.yiyangtv.Utils.LoginUtils;
-import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
 import com.quabetix.yiyangtv.fragment.ProfileFragment;
-import com.quabetix.yiyangtv.protocol.USER;
 import com.quabetix.yiyangtv.activity.order.AllOrderActivity;
 import com.quabetix.yiyangtv.activity.order.OrderDetailsActivity;
 import com.quabetix.yiyangtv.activity.order.OrderRefundActivity;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** M8: the order tabs list one row per goods item with its state and buttons; a row opens its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +45,10 @@ public class OrderListTest extends ShopServerTest {
 
     /** Logged in, the Me tab (hosted by its class name) opens the order screen from one of its entries. */
     static AllOrderActivity fromProfile(int entry) {
-        USER user = new USER();
-        user.setUserid(1);
-        LoginUtils.addLoginer(user);
-        Intent me = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class)
-                .putExtra("tag", ProfileFragment.class.getName());
-        Activity profile = Robolectric.buildActivity(YytvContainerAcitivity.class, me).setup().get();
+        logIn(1, null);
+        Activity profile = host(ProfileFragment.class.getName());
         profile.findViewById(entry).performClick();
-        return next(profile, AllOrderActivity.class);
+        return follow(profile, AllOrderActivity.class);
     }
 
     /** The types of the order lists asked for, in order. */
@@ -97,7 +89,7 @@ public class OrderListTest extends ShopServerTest {
 
         // The shipped goods opens its details, which count down to the automatic close.
         shadowOf(rows).performItemClick(3);
-        OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        OrderDetailsActivity details = follow(orders, OrderDetailsActivity.class);
         assertEquals("102", awaitRequest("shop/order_details").get("order_id"));
         await(() -> "卖家已发货".equals(text(details, R.id.txt_state)));
         assertEquals("确认收货", text(details, R.id.txt_right_btn));
@@ -107,7 +99,7 @@ public class OrderListTest extends ShopServerTest {
 
         // A row under return opens the refund screen instead.
         shadowOf(rows).performItemClick(6);
-        assertEquals(OrderRefundActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OrderRefundActivity.class.getName(), started(orders).getComponent().getClassName());
     }
 
     @Test
@@ -119,6 +111,6 @@ public class OrderListTest extends ShopServerTest {
         await(() -> types().contains("2"));
         await(() -> shadowOf(orders).peekNextStartedActivity() != null);
         assertEquals("com.quabetix.yiyangtv.activity.account.LoginActivity",
-                shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+                started(orders).getComponent().getClassName());
     }
 }

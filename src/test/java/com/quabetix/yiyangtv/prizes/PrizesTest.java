@@ -1,5 +1,6 @@
 package com.quabetix.yiyangtv.prizes;
 
+import com.quabetix.yiyangtv.ServerTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,14 +13,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.WebViewActivity;
 import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
@@ -32,70 +31,30 @@ import com.quabetix.yiyangtv.activity.prize.VoteDetailActivity;
 import com.quabetix.yiyangtv.protocol.VOTE;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import io.valuesfeng.picker.ImageSelectActivity;
 import server.StandInServer;
 
 /** Prizes, votes and surveys (jobs P1-P5) through the app's screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class PrizesTest {
-    private StandInServer server;
+public class PrizesTest extends ServerTestBase {
     private ActivityController<YytvContainerAcitivity> host;
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(0, new File("stubs/server/data")).start();
-        ServerConfig.setBaseUrl(server.getBaseUrl());
-    }
-
     @After
-    public void stopServer() {
+    public void closeHost() {
         if (host != null) host.pause().stop().destroy();
-        server.stop();
-        ServerConfig.setBaseUrl(null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer came", done.getAsBoolean());
-    }
-
-    private int requests(String path) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equalsIgnoreCase(path)) n++;
-        }
-        return n;
-    }
-
-    private StandInServer.Request last(String path) {
-        StandInServer.Request found = null;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equalsIgnoreCase(path)) found = r;
-        }
-        return found;
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static String text(View root, int id) {
@@ -137,7 +96,7 @@ public class PrizesTest {
         dialButton.performClick();
         popup().getContentView().findViewById(R.id.txt_sure).performClick();
         assertFalse("the dial is disabled while it spins", dialButton.isEnabled());
-        await(() -> requests("lottery/lottery") > drawsBefore);
+        await(() -> count("lottery/lottery") > drawsBefore);
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return dialButton.isEnabled();
@@ -155,7 +114,7 @@ public class PrizesTest {
         activity.findViewById(R.id.img_prize).performClick();
         assertEquals("参与本次抽奖，一次将会消耗10积分，是否继续？", text(popup().getContentView(), R.id.txt_title));
         popup().getContentView().findViewById(R.id.txt_cancel).performClick();
-        assertEquals(0, requests("lottery/lottery"));
+        assertEquals(0, count("lottery/lottery"));
 
         draw(activity, 0);
         assertEquals("7", last("lottery/lottery").params.get("event_id"));
@@ -166,7 +125,7 @@ public class PrizesTest {
 
         // The rules page of the event.
         activity.findViewById(R.id.txt_rules).performClick();
-        Intent rules = shadowOf(activity).getNextStartedActivity();
+        Intent rules = started(activity);
         assertEquals(WebViewActivity.class.getName(), rules.getComponent().getClassName());
 
         // 178888: the server's message in the tip.
@@ -180,9 +139,9 @@ public class PrizesTest {
                 + "\"start_time\":\"1700000000\",\"end_time\":\"2000000000\",\"type\":2}]}}");
         activity.findViewById(R.id.img_prize).performClick();
         popup().getContentView().findViewById(R.id.txt_sure).performClick();
-        while (requests("lottery/lottery") < 3) Thread.sleep(10);
+        while (count("lottery/lottery") < 3) Thread.sleep(10);
         server.put("lottery/lottery", "{\"event_type\":1,\"prize_name\":\"电影票一张\",\"desc\":\"凭短信到台领取\"}");
-        await(() -> requests("lottery/lottery") == 4);
+        await(() -> count("lottery/lottery") == 4);
         assertEquals("8", last("lottery/lottery").params.get("event_id"));
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -210,7 +169,7 @@ public class PrizesTest {
         assertEquals("0", last("Lottery/me_prize").params.get("p"));
 
         activity.findViewById(R.id.btn_go_to).performClick();
-        Intent dial = shadowOf(activity).getNextStartedActivity();
+        Intent dial = started(activity);
         assertEquals(YytvContainerAcitivity.class.getName(), dial.getComponent().getClassName());
         assertEquals("com.quabetix.yiyangtv.fragment.prize.PrizeFragment", dial.getStringExtra("tag"));
     }
@@ -223,24 +182,24 @@ public class PrizesTest {
         await(() -> votes.getAdapter() != null);
         assertEquals("最喜欢的节目", ((VOTE) rows(votes).getItem(0)).subject);
         votes.performItemClick(null, 1, 1);
-        Intent open = shadowOf(host).getNextStartedActivity();
+        Intent open = started(host);
         assertEquals(21, open.getIntExtra("subjectid", 0));
 
         VoteDetailActivity detail = Robolectric.buildActivity(VoteDetailActivity.class, open).setup().get();
         await(() -> text(detail.getWindow().getDecorView(), R.id.txt_content).equals("主题：最喜欢的节目"));
         assertEquals("单选", text(detail.getWindow().getDecorView(), R.id.txt_check_type));
         detail.findViewById(R.id.btn_submit).performClick();
-        assertEquals("至少选择一项", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, requests("vote/vote"));
+        assertEquals("至少选择一项", toast());
+        assertEquals(0, count("vote/vote"));
 
         ListView options = (ListView) detail.findViewById(R.id.lv_content);
         tapOptions(options, 0, 1);
         detail.findViewById(R.id.btn_submit).performClick();
         await(() -> detail.isFinishing());
-        assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("投票成功", toast());
         assertEquals("21", last("vote/vote").params.get("subjectid"));
         assertEquals("102", last("vote/vote").params.get("data"));
-        await(() -> requests("vote/vote_list") == 2);
+        await(() -> count("vote/vote_list") == 2);
 
         // A vote allowing several choices sends each chosen option.
         server.put("vote/vote_detail", "{\"vote\":{\"subjectid\":22,\"subject\":\"outing\",\"todate\":\"2033-06-01 18:00\",\"maxval\":3},"
@@ -250,7 +209,7 @@ public class PrizesTest {
         await(() -> text(multi.getWindow().getDecorView(), R.id.txt_check_type).equals("多选"));
         tapOptions((ListView) multi.findViewById(R.id.lv_content), 0, 2, 1, 1);
         multi.findViewById(R.id.btn_submit).performClick();
-        await(() -> requests("vote/vote") == 2);
+        await(() -> count("vote/vote") == 2);
         assertEquals("201,203", last("vote/vote").params.get("data"));
     }
     /** P4: launching a vote asks for a title, an image, two options and an end date, then publishes. */
@@ -260,27 +219,27 @@ public class PrizesTest {
         ListView votes = (ListView) host.findViewById(R.id.lv_content);
         await(() -> votes.getAdapter() != null);
         host.findViewById(R.id.img_release).performClick();
-        Intent open = shadowOf(host).getNextStartedActivity();
+        Intent open = started(host);
         LaunchVoteActivity form = Robolectric.buildActivity(LaunchVoteActivity.class, open).setup().get();
         View publish = form.findViewById(R.id.topview_right_layout);
 
         publish.performClick();
-        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入标题", toast());
         ((EditText) form.findViewById(R.id.edit_title)).setText("益阳美食");
         publish.performClick();
-        assertEquals("请插入图片", ShadowToast.getTextOfLatestToast());
+        assertEquals("请插入图片", toast());
 
         // The image grid's add cell opens the picker; its answer puts the picture in the grid.
         android.widget.GridView grid = (android.widget.GridView) form.findViewById(R.id.grid_goods_img);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_goods).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivity();
+        Intent pick = started(form);
         assertEquals(ImageSelectActivity.class.getName(), pick.getComponent().getClassName());
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dish.png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelectActivity.a,
                 new ArrayList<>(Collections.singletonList(picture.getPath()))));
         publish.performClick();
-        assertEquals("投票选项最少两个", ShadowToast.getTextOfLatestToast());
+        assertEquals("投票选项最少两个", toast());
 
         // Three option rows; the third is removed by its delete button, two are filled in.
         View addOption = form.findViewById(R.id.rl_add).findViewById(R.id.img_add);
@@ -293,15 +252,15 @@ public class PrizesTest {
         ((EditText) options.getChildAt(0).findViewById(R.id.edit_content)).setText("臭豆腐");
         ((EditText) options.getChildAt(1).findViewById(R.id.edit_content)).setText("擂茶");
         publish.performClick();
-        assertEquals("请选择截止时间", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, requests("vote/add_vote"));
+        assertEquals("请选择截止时间", toast());
+        assertEquals(0, count("vote/add_vote"));
 
         // The end date from the wheel picker (tomorrow by default).
         form.findViewById(R.id.btn_time).performClick();
         popup().getContentView().findViewById(R.id.btnSubmit).performClick();
         publish.performClick();
         await(() -> form.isFinishing());
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("发布成功", toast());
         StandInServer.Request sent = last("vote/add_vote");
         assertEquals("益阳美食", java.net.URLDecoder.decode(sent.params.get("subject"), "UTF-8"));
         assertEquals("1,臭豆腐|2,擂茶", java.net.URLDecoder.decode(sent.params.get("option"), "UTF-8"));
@@ -309,7 +268,7 @@ public class PrizesTest {
         assertTrue(sent.params.get("thumb").startsWith("dish.png"));
         long tomorrow = System.currentTimeMillis() / 1000 + 24 * 3600;
         assertTrue(Math.abs(Long.parseLong(sent.params.get("todate")) - tomorrow) < 120);
-        await(() -> requests("vote/vote_list") == 2);
+        await(() -> count("vote/vote_list") == 2);
     }
     private static Fragment fragment(java.util.List<Fragment> fragments, Class<?> type, int nth) {
         for (Fragment f : fragments) {
@@ -329,7 +288,7 @@ public class PrizesTest {
                 .getView().findViewById(R.id.lv_content);
         await(() -> surveys.getAdapter() != null);
         surveys.performItemClick(null, 1, 1);
-        Intent open = shadowOf(host).getNextStartedActivity();
+        Intent open = started(host);
         assertEquals(5, open.getIntExtra("questionnaire_id", 0));
 
         QuestionDetailActivity survey = Robolectric.buildActivity(QuestionDetailActivity.class, open).setup().get();
@@ -342,7 +301,7 @@ public class PrizesTest {
         tapOptions((ListView) first.findViewById(R.id.lv_content), 0, 1);
         assertFalse(submit.isEnabled());
         submit.performClick();
-        assertEquals("请填写完所有问题", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写完所有问题", toast());
 
         survey.findViewById(R.id.btn_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -354,16 +313,16 @@ public class PrizesTest {
         assertTrue(submit.isEnabled());
         submit.performClick();
         await(() -> survey.isFinishing());
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功", toast());
         assertEquals("5", last("question/add").params.get("questionnaire_id"));
         assertEquals("{\"11\":\"2\",\"12\":\"4,6\"}", last("question/add").params.get("answer"));
-        await(() -> requests("question/question_list") == 2);
+        await(() -> count("question/question_list") == 2);
 
         // An answered survey shows the answers and takes no new ones.
         server.put("question/question", new String(Files.readAllBytes(new File("stubs/server/data/question/question.json").toPath()), "UTF-8")
                 .replace("\"me_option\": []", "\"me_option\": [{\"title_id\": 11, \"options_id\": 3}]"));
         surveys.performItemClick(null, 2, 2);
-        Intent answered = shadowOf(host).getNextStartedActivity();
+        Intent answered = started(host);
         assertTrue(answered.getBooleanExtra("is_join", false));
         QuestionDetailActivity done = Robolectric.buildActivity(QuestionDetailActivity.class, answered).setup().get();
         await(() -> ((ViewPager) done.findViewById(R.id.image_pager)).getAdapter() != null);

@@ -153,7 +153,7 @@ public class AddressTest extends ShopServerTest {
         assertFalse(list.getChildAt(0).findViewById(R.id.rl_default).isSelected());
 
         list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
-        PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow ask = popup();
         assertTrue(ask.isShowing());
         assertNull(last("user/del_address"));
         ask.getContentView().findViewById(R.id.txt_sure).performClick();

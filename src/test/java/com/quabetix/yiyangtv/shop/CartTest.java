@@ -66,7 +66,7 @@ public class CartTest extends ShopServerTest {
         cart.findViewById(R.id.txt_pay).performClick();
         awaitRequest("user/address_list");
         await(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        Intent next = shadowOf(cart).getNextStartedActivity();
+        Intent next = started(cart);
         assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
         ORDER order = (ORDER) next.getSerializableExtra("order");
         assertEquals(1, order.cart_list.size());

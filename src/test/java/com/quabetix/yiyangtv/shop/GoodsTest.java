@@ -64,16 +64,16 @@ public class GoodsTest extends ShopServerTest {
         cates.measure(View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         cates.layout(0, 0, 5000, 300);
         cates.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent toCate = shadowOf(host).getNextStartedActivity();
+        Intent toCate = started(host);
         assertEquals(GoodsCateActivity.class.getName(), toCate.getComponent().getClassName());
         assertEquals("茶叶", ((GOODS_CATE) toCate.getSerializableExtra("goods_cate")).cate_name);
 
         View second = goods.findViewHolderForAdapterPosition(3).itemView;
         assertTrue(shows(second, "安化黑茶 250g"));
         second.performClick();
-        assertEquals(2, shadowOf(host).getNextStartedActivity().getIntExtra("goods_id", 0));
+        assertEquals(2, started(host).getIntExtra("goods_id", 0));
         host.findViewById(R.id.la_search).performClick();
-        assertEquals(SearchGoodsActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SearchGoodsActivity.class.getName(), started(host).getComponent().getClassName());
     }
 
     @Test
@@ -101,7 +101,7 @@ public class GoodsTest extends ShopServerTest {
             assertEquals(sort[1], last("shop/goods_list").params.get("order"));
         }
         shadowOf(list).performItemClick(2);
-        assertEquals(3, shadowOf(a).getNextStartedActivity().getIntExtra("goods_id", 0));
+        assertEquals(3, started(a).getIntExtra("goods_id", 0));
 
         server.put("shop/goods_list", "{\"goods_list\":[],\"goods_sum\":0}");
         a.findViewById(R.id.txt_order_sales).performClick();
@@ -129,7 +129,7 @@ public class GoodsTest extends ShopServerTest {
         ListView results = a.findViewById(R.id.lv_goods);
         await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 1);
         shadowOf(results).performItemClick(1);
-        assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("goods_id", 0));
+        assertEquals(1, started(a).getIntExtra("goods_id", 0));
 
         // The history outlives the screen and runs its search again when tapped.
         SearchGoodsActivity again = Robolectric.setupActivity(SearchGoodsActivity.class);
@@ -170,7 +170,7 @@ public class GoodsTest extends ShopServerTest {
         d.findViewById(R.id.rl_comment).performClick();
         assertEquals(View.VISIBLE, d.findViewById(R.id.lv_comment).getVisibility());
         d.findViewById(R.id.rl_more).performClick();
-        Intent more = shadowOf(d).getNextStartedActivity();
+        Intent more = started(d);
         assertEquals(GoodsCommentActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(1, more.getIntExtra("goods_id", 0));
 

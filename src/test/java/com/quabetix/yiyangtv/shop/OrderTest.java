@@ -37,7 +37,7 @@ public class OrderTest extends ShopServerTest {
         detail.findViewById(R.id.txt_increase).performClick();
         detail.findViewById(R.id.txt_buy).performClick();
         await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(detail).getNextStartedActivity();
+        Intent intent = started(detail);
         assertTrue(intent.getBooleanExtra("from_goods_detail", false));
         server.put("user/address_list", new String(java.nio.file.Files.readAllBytes(
                 java.nio.file.Paths.get("stubs/server/data/user/address_list.json")), "UTF-8"));
@@ -76,7 +76,7 @@ public class OrderTest extends ShopServerTest {
         assertEquals(2, goods.getJSONObject(0).getInt("buy_goods_number"));
         assertEquals("101", awaitRequest("shop/cash_on_delivery").get("order_id"));
         await(confirm::isFinishing);
-        assertEquals(AllOrderActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AllOrderActivity.class.getName(), started(confirm).getComponent().getClassName());
     }
 
     /** Alipay left unpaid: the order was placed but stays unpaid, and the user stays on the screen. */
@@ -99,7 +99,7 @@ public class OrderTest extends ShopServerTest {
         await(pay::isFinishing);
         shadowOf(confirm).receiveResult(toPay.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         assertFalse(confirm.isFinishing());
-        for (Intent started; (started = shadowOf(confirm).getNextStartedActivity()) != null; ) {
+        for (Intent started; (started = started(confirm)) != null; ) {
             assertFalse(started.getComponent().getClassName().equals(AllOrderActivity.class.getName()));
         }
         assertNull(last("shop/cash_on_delivery"));

@@ -115,7 +115,7 @@ public class PayTest extends ShopServerTest {
         pay.findViewById(R.id.txt_pay).performClick();
         Thread.sleep(300);
         assertTrue(server.requests().isEmpty());
-        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertNull(started(pay));
         assertFalse(pay.isFinishing());
     }
 }

@@ -1,5 +1,7 @@
 package com.quabetix.yiyangtv.start;
 
+import com.quabetix.yiyangtv.ServerTestBase;
+import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,49 +11,31 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.GalleryImageActivity;
 import com.quabetix.yiyangtv.activity.GuideActivity;
 import com.quabetix.yiyangtv.activity.HomeActivity;
 import com.quabetix.yiyangtv.activity.StartActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import server.StandInServer;
 
 /** The start path: splash, the guide on the first run only, the launch gallery, then home. */
 @RunWith(RobolectricTestRunner.class)
-public class StartPathTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer(0, tmp.newFolder()).start();
-        ServerConfig.setBaseUrl(server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+public class StartPathTest extends ServerTestBase {
+    @Override
+    protected File data() {
+        return tmp.getRoot();
     }
 
     private static Intent splashLeadsTo() {
         StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        return shadowOf(splash).getNextStartedActivity();
+        return started(splash);
     }
 
     @Test
@@ -67,7 +51,7 @@ public class StartPathTest {
         assertEquals(View.VISIBLE, guide.findViewById(R.id.logo).getVisibility());
         start.performClick();
         assertEquals(GalleryImageActivity.class.getName(),
-                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+                started(guide).getComponent().getClassName());
 
         assertEquals(GalleryImageActivity.class.getName(), splashLeadsTo().getComponent().getClassName());
     }
@@ -79,23 +63,16 @@ public class StartPathTest {
         ViewPager pager = (ViewPager) gallery.findViewById(R.id.image_pager);
         await(() -> pager.getAdapter().getCount() > 0);
         assertEquals(1, ((ViewPager) gallery.findViewById(R.id.image_pager)).getAdapter().getCount());
-        assertEquals(null, shadowOf(gallery).getNextStartedActivity());
+        assertEquals(null, started(gallery));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent home = shadowOf(gallery).getNextStartedActivity();
+        Intent home = started(gallery);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("from_start", false));
 
         server.put("index/yidao", "{\"status\":1,\"msg\":\"no\"}");
         GalleryImageActivity failed = Robolectric.buildActivity(GalleryImageActivity.class).setup().get();
         await(failed::isFinishing);
-        assertEquals(HomeActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), started(failed).getComponent().getClassName());
             }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

@@ -1,8 +1,8 @@
 package com.quabetix.yiyangtv.video;
 
+import com.quabetix.yiyangtv.ServerTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,10 +23,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.belraria.framework.network.config.ServerConfig;
 import com.lecloud.sdk.videoview.base.BaseMediaDataVideoView;
 import com.quabetix.yiyangtv.R;
-import com.quabetix.yiyangtv.Utils.LoginUtils;
 import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
 import com.quabetix.yiyangtv.activity.goods.GoodsDetailActivity;
 import com.quabetix.yiyangtv.activity.news.NewsDetailActivity;
@@ -36,11 +34,8 @@ import com.quabetix.yiyangtv.activity.video.RequestVideoCateActivity;
 import com.quabetix.yiyangtv.activity.video.TvpalyerActivity;
 import com.quabetix.yiyangtv.fragment.livevideo.VideoFragment;
 import com.quabetix.yiyangtv.fragment.requestvideo.RequestVideoFragment;
-import com.quabetix.yiyangtv.protocol.USER;
 import com.quabetix.yiyangtv.protocol.VIDEO_CATE;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,29 +44,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
 /** The video jobs (V1-V5) through the app's screens, against the server and player stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoJobsTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(0, new File("stubs/server/data")).start();
-        ServerConfig.setBaseUrl(server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        ServerConfig.setBaseUrl(null);
-    }
-
+public class VideoJobsTest extends ServerTestBase {
     /** V1: the live tabs list channels; each kind opens its player; the live player rotates; search. */
     @Test
     public void liveChannelsPlayByKindAndSearchFindsThem() {
@@ -121,8 +100,8 @@ public class VideoJobsTest {
         assertEquals(1, count("live/live_list", "keyword"));
         awaitText(host, "无源频道");
         clickItem(gridOf(host), 0);
-        assertEquals("没有该直播频道", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals("没有该直播频道", toast());
+        assertNull(started(host));
     }
 
     /** V2: a programme tab's "more" opens the category, a programme plays on demand; search finds programmes. */
@@ -166,9 +145,7 @@ public class VideoJobsTest {
     /** V3: write a comment (not an empty one), and only my own comment offers the delete menu. */
     @Test
     public void commentOnVideoAndDeleteMyOwn() {
-        USER me = new USER();
-        me.setUserid(7);
-        LoginUtils.addLoginer(me);
+        logIn(7, null);
         server.put("news/comment_list", "{\"comment_list\":["
                 + "{\"app_comments_id\":301,\"user_id\":7,\"author\":\"我\",\"content\":\"mine\"},"
                 + "{\"app_comments_id\":303,\"user_id\":8,\"author\":\"路人\",\"content\":\"theirs\"}],"
@@ -180,21 +157,21 @@ public class VideoJobsTest {
         assertEquals("2", text(player, R.id.txt_comment_sum));
 
         player.findViewById(R.id.ll_write).performClick();
-        PopupWindow write = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow write = popup();
         write.getContentView().findViewById(R.id.txt_send).performClick();
-        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("内容不能为空", toast());
         ((EditText) write.getContentView().findViewById(R.id.edit_comment)).setText("好节目");
         write.getContentView().findViewById(R.id.txt_send).performClick();
         await(() -> asked("news/comment", "content", "好节目"));
         assertEquals(1, count("news/comment", "content"));
         assertTrue(asked("news/comment", "db_video_id", "21"));
-        await(() -> "回复成功，正在审核中".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "回复成功，正在审核中".equals(toast()));
 
         ListView list = player.findViewById(R.id.list_commit);
         clickItem(list, 1);
-        assertEquals(write, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(write, popup());
         clickItem(list, 0);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow menu = popup();
         assertTrue(menu != write && menu.isShowing());
         menu.getContentView().findViewById(R.id.txt_delete).performClick();
         await(() -> asked("news/del_comment", "id", "301"));
@@ -219,10 +196,10 @@ public class VideoJobsTest {
         assertTrue(asked("nice/del_nice", "id", "21"));
 
         player.findViewById(R.id.topview_right_layout_1).performClick();
-        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "收藏成功".equals(toast()));
         assertTrue(asked("live/add_collect", "type", "2"));
         player.findViewById(R.id.topview_right_layout_1).performClick();
-        await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "取消收藏成功".equals(toast()));
         assertTrue(asked("live/del_collect", "id", "21"));
     }
 
@@ -254,7 +231,7 @@ public class VideoJobsTest {
         awaitText(player, "广告测试");
         assertEquals(View.VISIBLE, player.findViewById(R.id.rl_ad).getVisibility());
         player.findViewById(R.id.rl_ad).performClick();
-        Intent next = shadowOf(player).getNextStartedActivity();
+        Intent next = started(player);
         if (expected != null) {
             assertEquals(expected.getName(), next.getComponent().getClassName());
         }
@@ -267,24 +244,8 @@ public class VideoJobsTest {
         return Robolectric.buildActivity(TvpalyerActivity.class, intent).setup().get();
     }
 
-    private Activity host(String fragment) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class).putExtra("tag", fragment);
-        return Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup().get();
-    }
-
     private static BaseMediaDataVideoView playerView(Activity player) {
         return (BaseMediaDataVideoView) ((ViewGroup) player.findViewById(R.id.small_video)).getChildAt(0);
-    }
-
-    private static Intent started(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing was started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private boolean asked(String path, String key, String value) {
@@ -304,18 +265,6 @@ public class VideoJobsTest {
             }
         }
         return n;
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static View awaitText(Activity a, String text) {

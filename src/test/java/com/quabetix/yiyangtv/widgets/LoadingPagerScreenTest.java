@@ -1,5 +1,7 @@
 package com.quabetix.yiyangtv.widgets;
 
+import com.quabetix.yiyangtv.ServerTestBase;
+import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +21,7 @@ import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.goods.GoodsCommentActivity;
 import com.quabetix.yiyangtv.activity.profile.MyRecommendLogActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,34 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.function.BooleanSupplier;
-
-import server.StandInServer;
 
 /** The loading pager on list screens: the spinner, the error page with its retry, then the list. */
 @RunWith(RobolectricTestRunner.class)
-public class LoadingPagerScreenTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(0, tmp.getRoot()).start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        ServerConfig.setBaseUrl(null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+public class LoadingPagerScreenTest extends ServerTestBase {
+    @Override
+    protected File data() {
+        return tmp.getRoot();
     }
 
     /** The texts of the page the pager shows now (its one visible child). */

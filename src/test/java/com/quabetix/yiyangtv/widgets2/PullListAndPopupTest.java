@@ -1,5 +1,7 @@
 package com.quabetix.yiyangtv.widgets2;
 
+import com.quabetix.yiyangtv.ServerTestBase;
+import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 
-import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.pulltorefresh.PullToRefreshExpandableListView;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.goverment.AboutMeActivity;
@@ -21,45 +22,18 @@ import com.quabetix.yiyangtv.activity.prize.LaunchVoteActivity;
 import com.quabetix.yiyangtv.component.Custom_ProfileClickBtn;
 import com.quabetix.yiyangtv.protocol.TAB_CATE;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
-import server.StandInServer;
-
 /** The pull-to-refresh list and the popups as the app's screens use them. */
 @RunWith(RobolectricTestRunner.class)
-public class PullListAndPopupTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(0, tmp.getRoot()).start();
-        ServerConfig.setBaseUrl(server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        ServerConfig.setBaseUrl(null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer came", done.getAsBoolean());
+public class PullListAndPopupTest extends ServerTestBase {
+    @Override
+    protected File data() {
+        return tmp.getRoot();
     }
 
     private static String hearts(int total, int... ids) {
@@ -115,10 +89,6 @@ public class PullListAndPopupTest {
         assertFalse(activity.isFinishing());
     }
 
-    private static PopupWindow shownPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** Launching a vote: the type popup and the end-date popup each report the choice to the form. */
     @Test
     public void voteFormPopupsReportTheirChoice() {
@@ -128,7 +98,7 @@ public class PullListAndPopupTest {
         assertEquals("单选", typeButton.descText.getText().toString());
 
         typeButton.performClick();
-        PopupWindow typePopup = shownPopup();
+        PopupWindow typePopup = popup();
         assertTrue(typePopup.isShowing());
         typePopup.getContentView().findViewById(R.id.txt_women).performClick();
         assertFalse(typePopup.isShowing());
@@ -136,7 +106,7 @@ public class PullListAndPopupTest {
 
         assertEquals("", timeButton.descText.getText().toString());
         timeButton.performClick();
-        PopupWindow datePopup = shownPopup();
+        PopupWindow datePopup = popup();
         assertTrue(datePopup.isShowing());
         datePopup.getContentView().findViewById(R.id.btnSubmit).performClick();
         assertFalse(datePopup.isShowing());

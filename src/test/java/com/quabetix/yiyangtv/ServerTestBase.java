@@ -1,0 +1,143 @@
+package com.quabetix.yiyangtv;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belraria.framework.network.config.ServerConfig;
+import com.quabetix.yiyangtv.Utils.LoginUtils;
+import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
+import com.quabetix.yiyangtv.protocol.USER;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** The server stand-in on a free port for each test (the repository's data unless a test class names its own folder), and what the screens' tests share. */
+public abstract class ServerTestBase {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    protected StandInServer server;
+
+    /** The folder the stand-in answers from; tests that put in every answer themselves return an empty one (tmp). */
+    protected File data() throws Exception {
+        return new File("stubs/server/data");
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(0, data()).start();
+        ServerConfig.setBaseUrl(server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ServerConfig.setBaseUrl(null);
+    }
+
+    /** Runs the main looper, its clock going on, until done holds (the app's requests answer on worker threads). */
+    protected static void await(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Waits until the server has received n requests and their answers have been handled. */
+    protected void awaitRequests(int n) throws InterruptedException {
+        await(() -> server.requests().size() >= n);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The last request to a path, or null. */
+    protected StandInServer.Request last(String path) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equalsIgnoreCase(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    protected int count(String path) {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equalsIgnoreCase(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** A logged-in session as the login answer leaves it. */
+    protected static USER logIn(int userid, String mobile) {
+        USER user = new USER();
+        user.setUserid(userid);
+        user.setMobile(mobile);
+        LoginUtils.addLoginer(user);
+        return user;
+    }
+
+    /** A screen as the tab host opens it: the container activity hosting the fragment of this class name. */
+    protected static YytvContainerAcitivity host(String fragment) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class).putExtra("tag", fragment);
+        return Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup().get();
+    }
+
+    /** The intent of the screen the activity started next (null if none). */
+    protected static Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The intent of the screen the activity started next, which must be of this class. */
+    protected static Intent started(Activity from, Class<?> type) {
+        Intent next = started(from);
+        assertNotNull("nothing was started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The next screen the activity started, opened as the system would. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+}
