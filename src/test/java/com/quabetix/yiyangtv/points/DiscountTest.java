@@ -1,0 +1,124 @@
+package com.quabetix.yiyangtv.points;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.view.inputmethod.EditorInfo;
+
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.EcmobileMainActivity;
+import com.quabetix.yiyangtv.activity.discount.ShopDetailActivity;
+import com.quabetix.yiyangtv.activity.discount.ShopListActivity;
+import com.quabetix.yiyangtv.activity.news.NewsCommentActivity;
+import com.quabetix.yiyangtv.component.Custom_ProfileClickBtn;
+import com.quabetix.yiyangtv.shop.ShopServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
+
+/** M16 finding a discount shop and M17 claiming its discount, from the 点我打折 tab. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscountTest extends ShopServerTest {
+
+    /** ⌂▦"点我打折" → a category → the shop list. */
+    private ShopListActivity openCategory() throws Exception {
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), EcmobileMainActivity.class).setAction("tabfragmet_select")
+                .putExtra("tabfragmet_select", "com.quabetix.yiyangtv.fragment.DiscountFragment");
+        EcmobileMainActivity host = Robolectric.buildActivity(EcmobileMainActivity.class, tab).setup().get();
+        GridView grid = host.findViewById(R.id.grid_content);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        assertEquals("美食", ((android.widget.TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.txt_name)).getText().toString());
+        grid.performItemClick(null, 0, 0);
+        return next(host, ShopListActivity.class);
+    }
+
+    /** A shop of the list → its details. */
+    private ShopDetailActivity openShop() throws Exception {
+        ShopListActivity list = openCategory();
+        ListView rows = list.findViewById(R.id.lv_content);
+        await(() -> list.findViewById(R.id.loadingPager).getVisibility() != android.view.View.VISIBLE);
+        shadowOf(rows).performItemClick(1);
+        ShopDetailActivity detail = next(list, ShopDetailActivity.class);
+        await(() -> text(detail, R.id.txt_name).equals("资江鱼庄"));
+        return detail;
+    }
+
+    @Test
+    public void categorySearchAndShopDetail() throws Exception {
+        ShopDetailActivity detail = openShop();
+        assertEquals("1", last("Discount/shop_list").params.get("category_id"));
+        assertEquals("7", last("Discount/shop").params.get("dis_id"));
+        assertTrue(text(detail, R.id.txt_address).endsWith("益阳市资阳区五一路12号"));
+        assertEquals("·\t\t周六至周日09:00-23:00", text(detail, R.id.txt_time2));
+        detail.findViewById(R.id.img_call).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:07374221234", dial.getDataString());
+        detail.findViewById(R.id.btn_about).performClick();
+        Intent comments = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewsCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(5, comments.getIntExtra("comment_type", 0));
+        assertEquals("7", comments.getStringExtra("news_id"));
+        detail.findViewById(R.id.topview_right_layout).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        // A search that finds nothing shows the empty list.
+        server.put("Discount/shop_list", "{\"shop_list\":[],\"count\":0}");
+        ShopListActivity list = openCategory();
+        EditText search = list.findViewById(R.id.edit_search);
+        search.setText("没有的店");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> "没有的店".equals(last("Discount/shop_list").params.get("keyword")));
+        await(() -> shows(list.findViewById(R.id.loadingPager), "暂无商家列表"));
+    }
+
+    @Test
+    public void claimNeedsAmountThenSendsPickedDiscount() throws Exception {
+        ShopDetailActivity detail = openShop();
+        Custom_ProfileClickBtn discount = detail.findViewById(R.id.btn_discount);
+        assertEquals("8.5折", discount.descText.getText().toString());
+        discount.performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        shadowOf((ListView) picker.getContentView().findViewById(R.id.lv_discount)).performItemClick(1);
+        picker.getContentView().findViewById(R.id.txt_sure).performClick();
+        assertEquals("9折", discount.descText.getText().toString());
+
+        detail.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入消费总额", toast());
+        ((EditText) detail.findViewById(R.id.edit_price)).setText("100");
+        detail.findViewById(R.id.btn_submit).performClick();
+        Map<String, String> sent = awaitRequest("Discount/add_discount_list");
+        assertEquals("7", sent.get("dis_id"));
+        assertEquals("100", sent.get("all_spice"));
+        assertEquals(9.0, Double.parseDouble(sent.get("discount")), 0);
+        await(detail::isFinishing);
+        assertEquals("提交成功", toast());
+    }
+
+    /** A shop without discounts: nothing to pick, nothing to send. */
+    @Test
+    public void shopWithoutDiscounts() throws Exception {
+        server.put("Discount/shop", "{\"dis_id\":7,\"dis_name\":\"资江鱼庄\",\"discount\":[]}");
+        ShopDetailActivity detail = openShop();
+        detail.findViewById(R.id.btn_discount).performClick();
+        assertEquals("没有折扣可以选择", toast());
+        ((EditText) detail.findViewById(R.id.edit_price)).setText("100");
+        detail.findViewById(R.id.btn_submit).performClick();
+        assertEquals("没有折扣", toast());
+        assertNull(last("Discount/add_discount_list"));
+    }
+}
