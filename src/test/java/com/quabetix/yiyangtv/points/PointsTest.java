@@ -1,0 +1,158 @@
+package com.quabetix.yiyangtv.points;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quabetix.pulltorefresh.PullToRefreshGridView;
+import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.WebViewActivity;
+import com.quabetix.yiyangtv.activity.address.MyAddressActivity;
+import com.quabetix.yiyangtv.activity.integral.ConfirmExchangeActivity;
+import com.quabetix.yiyangtv.activity.integral.ExchangeDetailActivity;
+import com.quabetix.yiyangtv.activity.integral.IntegralGoodsActivity;
+import com.quabetix.yiyangtv.activity.integral.IntegralGoodsDetailActivity;
+import com.quabetix.yiyangtv.activity.integral.MyExchangeActivity;
+import com.quabetix.yiyangtv.activity.integral.MyIntegralActivity;
+import com.quabetix.yiyangtv.activity.order.OrderLogisticsActivity;
+import com.quabetix.yiyangtv.protocol.SHIPADDRESS;
+import com.quabetix.yiyangtv.shop.ShopServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+/** M18 my points and their history, M19 exchanging points for goods, M20 following my exchanges. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsTest extends ShopServerTest {
+
+    private static String rowText(ListAdapter adapter, int position, int id) {
+        View row = adapter.getView(position, null, null);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** My points → 去兑换 → the points shop with my total. */
+    private IntegralGoodsActivity openGoods() throws Exception {
+        MyIntegralActivity mine = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+        await(() -> text(mine, R.id.txt_integral_sum).equals("860\t分"));
+        mine.findViewById(R.id.txt_exchange).performClick();
+        IntegralGoodsActivity goods = next(mine, IntegralGoodsActivity.class);
+        assertEquals("我的积分\t\t860", text(goods, R.id.txt_integral_sum));
+        return goods;
+    }
+
+    @Test
+    public void myPointsHistoryAndRules() throws Exception {
+        MyIntegralActivity mine = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.lv_content);
+        await(() -> text(mine, R.id.txt_integral_sum).equals("860\t分"));
+        ListAdapter rows = list.getAdapter();
+        assertEquals(2, rows.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        int first = list.getHeaderViewsCount();
+        assertEquals("+10积分", rowText(rows, first, R.id.txt_sum));
+        assertEquals("兑换商品", rowText(rows, first + 1, R.id.txt_title));
+        assertEquals("-200积分", rowText(rows, first + 1, R.id.txt_sum));
+
+        mine.findViewById(R.id.topview_right_layout).performClick();
+        Intent rules = shadowOf(mine).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "index/integral", rules.getStringExtra("weburl"));
+    }
+
+    @Test
+    public void exchangeGoodsWithDefaultAddress() throws Exception {
+        IntegralGoodsActivity goods = openGoods();
+        GridView grid = ((PullToRefreshGridView) goods.findViewById(R.id.grid_content)).getRefreshableView();
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        assertEquals("安化黑茶 100g", rowText(grid.getAdapter(), 1, R.id.txt_goods_name));
+        grid.performItemClick(null, 0, 0);
+        IntegralGoodsDetailActivity detail = next(goods, IntegralGoodsDetailActivity.class);
+        await(() -> text(detail, R.id.txt_goods_name).equals("益阳小郁竹艺杯"));
+        assertEquals("21", last("cshop/goods_details").params.get("credits_id"));
+        assertTrue(text(detail, R.id.txt_credit).contains("300积分"));
+
+        detail.findViewById(R.id.btn_submit).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ConfirmExchangeActivity confirm = next(detail, ConfirmExchangeActivity.class);
+        assertEquals("收货人\t:\t张三", text(confirm, R.id.txt_name));
+        confirm.findViewById(R.id.btn_submit).performClick();
+        Map<String, String> sent = awaitRequest("cshop/exchange");
+        assertEquals("21", sent.get("credits_id"));
+        assertEquals("31", sent.get("address_id"));
+        await(confirm::isFinishing);
+        assertEquals("兑换成功", toast());
+        assertEquals(MyExchangeActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** No address on the server: submitting does nothing until one is picked. */
+    @Test
+    public void exchangeWithoutAddressWaitsForOne() throws Exception {
+        server.put("user/address_list", "{\"address_list\":[]}");
+        IntegralGoodsDetailActivity detail = Robolectric.buildActivity(IntegralGoodsDetailActivity.class,
+                new Intent().putExtra("credits_id", 21)).setup().get();
+        await(() -> text(detail, R.id.txt_goods_name).equals("益阳小郁竹艺杯"));
+        detail.findViewById(R.id.btn_submit).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ConfirmExchangeActivity confirm = next(detail, ConfirmExchangeActivity.class);
+        assertEquals("请添加地址>>", text(confirm, R.id.txt_new_address));
+        assertEquals(View.GONE, confirm.findViewById(R.id.rl_address).getVisibility());
+        confirm.findViewById(R.id.btn_submit).performClick();
+        Thread.sleep(200);
+        assertNull(last("cshop/exchange"));
+
+        confirm.findViewById(R.id.txt_new_address).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
+        assertEquals(MyAddressActivity.class.getName(), pick.intent.getComponent().getClassName());
+        SHIPADDRESS picked = new SHIPADDRESS();
+        picked.address_id = 32;
+        picked.consignee = "李四";
+        shadowOf(confirm).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("address", picked));
+        assertEquals("收货人\t:\t李四", text(confirm, R.id.txt_name));
+        confirm.findViewById(R.id.btn_submit).performClick();
+        assertEquals("32", awaitRequest("cshop/exchange").get("address_id"));
+    }
+
+    @Test
+    public void myExchangesConfirmReceiptAndLogistics() throws Exception {
+        MyExchangeActivity orders = Robolectric.buildActivity(MyExchangeActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.lv_content);
+        await(() -> list.getAdapter() != null && count("cshop/order_list") == 1);
+        int first = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first, null, list);
+        assertEquals("待收货", ((TextView) row.findViewById(R.id.txt_order_status)).getText().toString());
+        row.findViewById(R.id.txt_confirm).performClick();
+        assertEquals("41", awaitRequest("cshop/confirm_order").get("order_id"));
+        await(() -> count("cshop/order_list") == 2);
+        assertEquals("确认收货成功", toast());
+
+        shadowOf(list).performItemClick(first);
+        ExchangeDetailActivity detail = next(orders, ExchangeDetailActivity.class);
+        await(() -> text(detail, R.id.txt_order_status).equals("待收货"));
+        assertEquals("顺丰速运", text(detail, R.id.txt_logistics_name));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_submit).getVisibility());
+        server.put("cshop/order_detail", "{\"order\":{\"order_id\":41,\"order_status\":3,\"consignee\":\"张三\"},"
+                + "\"goods\":{\"goods_name\":\"益阳小郁竹艺杯\"},\"shipping\":{\"logistics_name\":\"顺丰速运\"}}");
+        detail.findViewById(R.id.btn_submit).performClick();
+        await(() -> text(detail, R.id.txt_order_status).equals("已完成"));
+        assertEquals(2, count("cshop/confirm_order"));
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.btn_submit).getVisibility());
+
+        detail.findViewById(R.id.txt_look).performClick();
+        OrderLogisticsActivity parcel = next(detail, OrderLogisticsActivity.class);
+        assertEquals("41", awaitRequest("cshop/logistics_detail").get("order_id"));
+        await(() -> text(parcel, R.id.txt_number).equals("运单编号：SF1234567890"));
+    }
+}
