@@ -24,13 +24,18 @@ import com.quabetix.yiyangtv.activity.integral.IntegralGoodsDetailActivity;
 import com.quabetix.yiyangtv.activity.integral.MyExchangeActivity;
 import com.quabetix.yiyangtv.activity.integral.MyIntegralActivity;
 import com.quabetix.yiyangtv.activity.order.OrderLogisticsActivity;
+import com.quabetix.yiyangtv.Utils.LoginUtils;
+import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
+import com.quabetix.yiyangtv.fragment.ProfileFragment;
 import com.quabetix.yiyangtv.protocol.SHIPADDRESS;
+import com.quabetix.yiyangtv.protocol.USER;
 import com.quabetix.yiyangtv.shop.ShopServerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
@@ -44,9 +49,20 @@ public class PointsTest extends ShopServerTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Me (logged in) → the entry id → its screen. */
+    private static <T extends Activity> T fromMe(int id, Class<T> type) {
+        USER user = new USER();
+        user.setUserid(5);
+        LoginUtils.addLoginer(user);
+        Activity me = Robolectric.buildActivity(YytvContainerAcitivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                YytvContainerAcitivity.class).putExtra("tag", ProfileFragment.class.getName())).setup().get();
+        me.findViewById(id).performClick();
+        return next(me, type);
+    }
+
     /** My points → 去兑换 → the points shop with my total. */
     private IntegralGoodsActivity openGoods() throws Exception {
-        MyIntegralActivity mine = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+        MyIntegralActivity mine = fromMe(R.id.ll_integral, MyIntegralActivity.class);
         await(() -> text(mine, R.id.txt_integral_sum).equals("860\t分"));
         mine.findViewById(R.id.txt_exchange).performClick();
         IntegralGoodsActivity goods = next(mine, IntegralGoodsActivity.class);
@@ -56,7 +72,7 @@ public class PointsTest extends ShopServerTest {
 
     @Test
     public void myPointsHistoryAndRules() throws Exception {
-        MyIntegralActivity mine = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+        MyIntegralActivity mine = fromMe(R.id.ll_integral, MyIntegralActivity.class);
         ListView list = mine.findViewById(R.id.lv_content);
         await(() -> text(mine, R.id.txt_integral_sum).equals("860\t分"));
         ListAdapter rows = list.getAdapter();
@@ -127,7 +143,7 @@ public class PointsTest extends ShopServerTest {
 
     @Test
     public void myExchangesConfirmReceiptAndLogistics() throws Exception {
-        MyExchangeActivity orders = Robolectric.buildActivity(MyExchangeActivity.class).setup().get();
+        MyExchangeActivity orders = fromMe(R.id.btn_exchange, MyExchangeActivity.class);
         ListView list = orders.findViewById(R.id.lv_content);
         await(() -> list.getAdapter() != null && count("cshop/order_list") == 1);
         int first = list.getHeaderViewsCount();
