@@ -33,15 +33,21 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class DiscountTest extends ShopServerTest {
 
-    /** ⌂▦"点我打折" → a category → the shop list. */
-    private ShopListActivity openCategory() throws Exception {
+    /** ⌂▦"点我打折" with its categories loaded. */
+    private EcmobileMainActivity openTab() throws Exception {
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), EcmobileMainActivity.class).setAction("tabfragmet_select")
                 .putExtra("tabfragmet_select", "com.quabetix.yiyangtv.fragment.DiscountFragment");
         EcmobileMainActivity host = Robolectric.buildActivity(EcmobileMainActivity.class, tab).setup().get();
         GridView grid = host.findViewById(R.id.grid_content);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         assertEquals("美食", ((android.widget.TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.txt_name)).getText().toString());
-        grid.performItemClick(null, 0, 0);
+        return host;
+    }
+
+    /** The tab → a category → the shop list. */
+    private ShopListActivity openCategory() throws Exception {
+        EcmobileMainActivity host = openTab();
+        ((GridView) host.findViewById(R.id.grid_content)).performItemClick(null, 0, 0);
         return next(host, ShopListActivity.class);
     }
 
@@ -75,14 +81,19 @@ public class DiscountTest extends ShopServerTest {
         detail.findViewById(R.id.topview_right_layout).performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
-        // A search that finds nothing shows the empty list.
+        // The tab's search that finds nothing, the empty list in the category (both on the list screen).
         server.put("Discount/shop_list", "{\"shop_list\":[],\"count\":0}");
-        ShopListActivity list = openCategory();
-        EditText search = list.findViewById(R.id.edit_search);
+        EcmobileMainActivity host = openTab();
+        EditText search = host.findViewById(R.id.edit_search);
         search.setText("没有的店");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShopListActivity found = next(host, ShopListActivity.class);
         await(() -> "没有的店".equals(last("Discount/shop_list").params.get("keyword")));
-        await(() -> shows(list.findViewById(R.id.loadingPager), "暂无商家列表"));
+        await(() -> shows(found.findViewById(R.id.loadingPager), "没有搜索到相应内容"));
+        ((GridView) host.findViewById(R.id.grid_content)).performItemClick(null, 1, 1);
+        ShopListActivity category = next(host, ShopListActivity.class);
+        await(() -> "2".equals(last("Discount/shop_list").params.get("category_id")));
+        await(() -> shows(category.findViewById(R.id.loadingPager), "暂无商家列表"));
     }
 
     @Test
