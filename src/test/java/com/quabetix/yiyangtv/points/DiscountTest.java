@@ -18,11 +18,9 @@ import com.quabetix.yiyangtv.activity.discount.ShopDetailActivity;
 import com.quabetix.yiyangtv.activity.discount.ShopListActivity;
 import com.quabetix.yiyangtv.activity.news.NewsCommentActivity;
 import com.quabetix.yiyangtv.component.Custom_ProfileClickBtn;
-import com.quabetix.yiyangtv.shop.ShopServerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,13 +29,13 @@ import java.util.Map;
 
 /** M16 finding a discount shop and M17 claiming its discount, from the 点我打折 tab. */
 @RunWith(RobolectricTestRunner.class)
-public class DiscountTest extends ShopServerTest {
+public class DiscountTest extends PointsServerTest {
 
     /** ⌂▦"点我打折" with its categories loaded. */
     private EcmobileMainActivity openTab() throws Exception {
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), EcmobileMainActivity.class).setAction("tabfragmet_select")
                 .putExtra("tabfragmet_select", "com.quabetix.yiyangtv.fragment.DiscountFragment");
-        EcmobileMainActivity host = Robolectric.buildActivity(EcmobileMainActivity.class, tab).setup().get();
+        EcmobileMainActivity host = open(EcmobileMainActivity.class, tab);
         GridView grid = host.findViewById(R.id.grid_content);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         assertEquals("美食", ((android.widget.TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.txt_name)).getText().toString());
@@ -48,7 +46,7 @@ public class DiscountTest extends ShopServerTest {
     private ShopListActivity openCategory() throws Exception {
         EcmobileMainActivity host = openTab();
         ((GridView) host.findViewById(R.id.grid_content)).performItemClick(null, 0, 0);
-        return next(host, ShopListActivity.class);
+        return go(host, ShopListActivity.class);
     }
 
     /** A shop of the list → its details. */
@@ -57,7 +55,7 @@ public class DiscountTest extends ShopServerTest {
         ListView rows = list.findViewById(R.id.lv_content);
         await(() -> list.findViewById(R.id.loadingPager).getVisibility() != android.view.View.VISIBLE);
         shadowOf(rows).performItemClick(1);
-        ShopDetailActivity detail = next(list, ShopDetailActivity.class);
+        ShopDetailActivity detail = go(list, ShopDetailActivity.class);
         await(() -> text(detail, R.id.txt_name).equals("资江鱼庄"));
         return detail;
     }
@@ -87,11 +85,11 @@ public class DiscountTest extends ShopServerTest {
         EditText search = host.findViewById(R.id.edit_search);
         search.setText("没有的店");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ShopListActivity found = next(host, ShopListActivity.class);
+        ShopListActivity found = go(host, ShopListActivity.class);
         await(() -> "没有的店".equals(last("Discount/shop_list").params.get("keyword")));
         await(() -> shows(found.findViewById(R.id.loadingPager), "没有搜索到相应内容"));
         ((GridView) host.findViewById(R.id.grid_content)).performItemClick(null, 1, 1);
-        ShopListActivity category = next(host, ShopListActivity.class);
+        ShopListActivity category = go(host, ShopListActivity.class);
         await(() -> "2".equals(last("Discount/shop_list").params.get("category_id")));
         await(() -> shows(category.findViewById(R.id.loadingPager), "暂无商家列表"));
     }

@@ -29,11 +29,9 @@ import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
 import com.quabetix.yiyangtv.fragment.ProfileFragment;
 import com.quabetix.yiyangtv.protocol.SHIPADDRESS;
 import com.quabetix.yiyangtv.protocol.USER;
-import com.quabetix.yiyangtv.shop.ShopServerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,7 +40,7 @@ import java.util.Map;
 
 /** M18 my points and their history, M19 exchanging points for goods, M20 following my exchanges. */
 @RunWith(RobolectricTestRunner.class)
-public class PointsTest extends ShopServerTest {
+public class PointsTest extends PointsServerTest {
 
     private static String rowText(ListAdapter adapter, int position, int id) {
         View row = adapter.getView(position, null, null);
@@ -50,14 +48,14 @@ public class PointsTest extends ShopServerTest {
     }
 
     /** Me (logged in) → the entry id → its screen. */
-    private static <T extends Activity> T fromMe(int id, Class<T> type) {
+    private <T extends Activity> T fromMe(int id, Class<T> type) {
         USER user = new USER();
         user.setUserid(5);
         LoginUtils.addLoginer(user);
-        Activity me = Robolectric.buildActivity(YytvContainerAcitivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                YytvContainerAcitivity.class).putExtra("tag", ProfileFragment.class.getName())).setup().get();
+        Activity me = open(YytvContainerAcitivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                YytvContainerAcitivity.class).putExtra("tag", ProfileFragment.class.getName()));
         me.findViewById(id).performClick();
-        return next(me, type);
+        return go(me, type);
     }
 
     /** My points → 去兑换 → the points shop with my total. */
@@ -65,7 +63,7 @@ public class PointsTest extends ShopServerTest {
         MyIntegralActivity mine = fromMe(R.id.ll_integral, MyIntegralActivity.class);
         await(() -> text(mine, R.id.txt_integral_sum).equals("860\t分"));
         mine.findViewById(R.id.txt_exchange).performClick();
-        IntegralGoodsActivity goods = next(mine, IntegralGoodsActivity.class);
+        IntegralGoodsActivity goods = go(mine, IntegralGoodsActivity.class);
         assertEquals("我的积分\t\t860", text(goods, R.id.txt_integral_sum));
         return goods;
     }
@@ -95,14 +93,14 @@ public class PointsTest extends ShopServerTest {
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         assertEquals("安化黑茶 100g", rowText(grid.getAdapter(), 1, R.id.txt_goods_name));
         grid.performItemClick(null, 0, 0);
-        IntegralGoodsDetailActivity detail = next(goods, IntegralGoodsDetailActivity.class);
+        IntegralGoodsDetailActivity detail = go(goods, IntegralGoodsDetailActivity.class);
         await(() -> text(detail, R.id.txt_goods_name).equals("益阳小郁竹艺杯"));
         assertEquals("21", last("cshop/goods_details").params.get("credits_id"));
         assertTrue(text(detail, R.id.txt_credit).contains("300积分"));
 
         detail.findViewById(R.id.btn_submit).performClick();
         await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        ConfirmExchangeActivity confirm = next(detail, ConfirmExchangeActivity.class);
+        ConfirmExchangeActivity confirm = go(detail, ConfirmExchangeActivity.class);
         assertEquals("收货人\t:\t张三", text(confirm, R.id.txt_name));
         confirm.findViewById(R.id.btn_submit).performClick();
         Map<String, String> sent = awaitRequest("cshop/exchange");
@@ -117,12 +115,12 @@ public class PointsTest extends ShopServerTest {
     @Test
     public void exchangeWithoutAddressWaitsForOne() throws Exception {
         server.put("user/address_list", "{\"address_list\":[]}");
-        IntegralGoodsDetailActivity detail = Robolectric.buildActivity(IntegralGoodsDetailActivity.class,
-                new Intent().putExtra("credits_id", 21)).setup().get();
+        IntegralGoodsDetailActivity detail = open(IntegralGoodsDetailActivity.class,
+                new Intent().putExtra("credits_id", 21));
         await(() -> text(detail, R.id.txt_goods_name).equals("益阳小郁竹艺杯"));
         detail.findViewById(R.id.btn_submit).performClick();
         await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        ConfirmExchangeActivity confirm = next(detail, ConfirmExchangeActivity.class);
+        ConfirmExchangeActivity confirm = go(detail, ConfirmExchangeActivity.class);
         assertEquals("请添加地址>>", text(confirm, R.id.txt_new_address));
         assertEquals(View.GONE, confirm.findViewById(R.id.rl_address).getVisibility());
         confirm.findViewById(R.id.btn_submit).performClick();
@@ -155,7 +153,7 @@ public class PointsTest extends ShopServerTest {
         assertEquals("确认收货成功", toast());
 
         shadowOf(list).performItemClick(first);
-        ExchangeDetailActivity detail = next(orders, ExchangeDetailActivity.class);
+        ExchangeDetailActivity detail = go(orders, ExchangeDetailActivity.class);
         await(() -> text(detail, R.id.txt_order_status).equals("待收货"));
         assertEquals("顺丰速运", text(detail, R.id.txt_logistics_name));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_submit).getVisibility());
@@ -167,7 +165,7 @@ public class PointsTest extends ShopServerTest {
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.btn_submit).getVisibility());
 
         detail.findViewById(R.id.txt_look).performClick();
-        OrderLogisticsActivity parcel = next(detail, OrderLogisticsActivity.class);
+        OrderLogisticsActivity parcel = go(detail, OrderLogisticsActivity.class);
         assertEquals("41", awaitRequest("cshop/logistics_detail").get("order_id"));
         await(() -> text(parcel, R.id.txt_number).equals("运单编号：SF1234567890"));
     }
