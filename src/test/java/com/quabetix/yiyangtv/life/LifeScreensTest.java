@@ -155,17 +155,25 @@ public class LifeScreensTest {
         assertEquals(0, list.getHeaderViewsCount());
     }
 
-    /** L4: a category's links in a grid under its header; a link opens in the browser, or in the app's web page when none takes it. */
+    /** L4: the websites page lists the categories from Navigation/index; a category opens its links in a grid under its
+     * header; a link opens in the browser, or in the app's web page when none takes it. */
     @Test
     public void navigationCategoryListsLinksAndOpensThem() throws Exception {
-        NAVIGATION cate = new NAVIGATION();
-        cate.nav_id = 1;
-        cate.nav_name = "新闻资讯";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationCateActivity.class).putExtra("navigation", cate);
+        Activity sites = host("com.quabetix.yiyangtv.fragment.NavigationFragment");
+        ListView categories = (ListView) sites.findViewById(R.id.lv_content);
+        await(() -> categories.getAdapter() != null
+                && categories.getAdapter().getCount() - categories.getHeaderViewsCount() - categories.getFooterViewsCount() == 1);
+        View row = categories.getAdapter().getView(categories.getHeaderViewsCount(), null, categories);
+        assertEquals("新闻资讯", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+        row.findViewById(R.id.rl_bg).performClick();
+        Intent intent = started(sites);
+        assertEquals(NavigationCateActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, ((NAVIGATION) intent.getSerializableExtra("navigation")).nav_id);
+        int sent = server.requests().size();
         NavigationCateActivity activity = Robolectric.buildActivity(NavigationCateActivity.class, intent).setup().get();
         View pager = activity.findViewById(R.id.loadingPager);
         await(() -> pager.getVisibility() == View.GONE);
-        assertEquals("1", server.requests().get(0).params.get("nav_id"));
+        assertEquals("1", server.requests().get(sent).params.get("nav_id"));
         assertEquals("新闻资讯", ((TextView) activity.findViewById(R.id.navigationbar_title)).getText().toString());
 
         activity.openUrl(server.getBaseUrl() + "pages/nav_news");
