@@ -167,6 +167,6 @@ public class PointsTest extends PointsServerTest {
         detail.findViewById(R.id.txt_look).performClick();
         OrderLogisticsActivity parcel = go(detail, OrderLogisticsActivity.class);
         assertEquals("41", awaitRequest("cshop/logistics_detail").get("order_id"));
-        await(() -> text(parcel, R.id.txt_number).equals("运单编号：SF1234567890"));
+        await(() -> text(parcel, R.id.txt_number).equals("运单编号：ZT2000000002"));
     }
 }
