@@ -35,14 +35,21 @@ public abstract class ServerTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     protected StandInServer server;
+    private static Duration step;
 
     /** The folder the stand-in answers from; tests that put in every answer themselves return an empty one (tmp). */
     protected File data() throws Exception {
         return new File("stubs/server/data");
     }
 
+    /** How far await moves the main looper's clock at each turn: by default not at all (only what is due runs). */
+    protected Duration awaitStep() {
+        return Duration.ZERO;
+    }
+
     @Before
     public void startServer() throws Exception {
+        step = awaitStep();
         server = new StandInServer(0, data()).start();
         ServerConfig.setBaseUrl(server.getBaseUrl());
     }
@@ -53,7 +60,7 @@ public abstract class ServerTestBase {
         ServerConfig.setBaseUrl(null);
     }
 
-    /** Runs the main looper, its clock going on, until done holds (the app's requests answer on worker threads). */
+    /** Runs the main looper (its clock going on by awaitStep) until done holds (the app's requests answer on worker threads). */
     protected static void await(BooleanSupplier done) {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             try {
@@ -61,7 +68,11 @@ public abstract class ServerTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (step.isZero()) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(step);
+            }
         }
         assertTrue("timed out", done.getAsBoolean());
     }

@@ -29,6 +29,11 @@ import server.StandInServer;
 
 /** The column screens against the server stand-in (stubs/server/data, plus each test's own answers). */
 public abstract class ColumnsTestBase extends ServerTestBase {
+    @Override
+    protected Duration awaitStep() {
+        return Duration.ofMillis(100);
+    }
+
     @Before
     public void resetCategories() {
         CateModel.DOWNLOADED = false;

@@ -68,11 +68,11 @@ public class DiscountTest extends PointsServerTest {
         assertTrue(text(detail, R.id.txt_address).endsWith("益阳市资阳区五一路12号"));
         assertEquals("·\t\t周六至周日09:00-23:00", text(detail, R.id.txt_time2));
         detail.findViewById(R.id.img_call).performClick();
-        Intent dial = shadowOf(detail).getNextStartedActivity();
+        Intent dial = started(detail);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:07374221234", dial.getDataString());
         detail.findViewById(R.id.btn_about).performClick();
-        Intent comments = shadowOf(detail).getNextStartedActivity();
+        Intent comments = started(detail);
         assertEquals(NewsCommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(5, comments.getIntExtra("comment_type", 0));
         assertEquals("7", comments.getStringExtra("news_id"));
@@ -100,7 +100,7 @@ public class DiscountTest extends PointsServerTest {
         Custom_ProfileClickBtn discount = detail.findViewById(R.id.btn_discount);
         assertEquals("8.5折", discount.descText.getText().toString());
         discount.performClick();
-        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow picker = popup();
         assertTrue(picker.isShowing());
         shadowOf((ListView) picker.getContentView().findViewById(R.id.lv_discount)).performItemClick(1);
         picker.getContentView().findViewById(R.id.txt_sure).performClick();

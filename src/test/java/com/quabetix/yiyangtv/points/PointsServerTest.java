@@ -1,8 +1,5 @@
 package com.quabetix.yiyangtv.points;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 
@@ -25,12 +22,9 @@ public abstract class PointsServerTest extends ShopServerTest {
         return controller.get();
     }
 
-    /** Opens the screen from started next, as next() does, and keeps it for closing. */
+    /** Opens the screen from started next, as follow() does, and keeps it for closing. */
     protected <T extends Activity> T go(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue("expected " + type.getSimpleName() + " but got " + intent,
-                intent != null && type.getName().equals(intent.getComponent().getClassName()));
-        return open(type, intent);
+        return open(type, started(from, type));
     }
 
     @After

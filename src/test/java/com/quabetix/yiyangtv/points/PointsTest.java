@@ -24,11 +24,9 @@ import com.quabetix.yiyangtv.activity.integral.IntegralGoodsDetailActivity;
 import com.quabetix.yiyangtv.activity.integral.MyExchangeActivity;
 import com.quabetix.yiyangtv.activity.integral.MyIntegralActivity;
 import com.quabetix.yiyangtv.activity.order.OrderLogisticsActivity;
-import com.quabetix.yiyangtv.Utils.LoginUtils;
 import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
 import com.quabetix.yiyangtv.fragment.ProfileFragment;
 import com.quabetix.yiyangtv.protocol.SHIPADDRESS;
-import com.quabetix.yiyangtv.protocol.USER;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +47,7 @@ public class PointsTest extends PointsServerTest {
 
     /** Me (logged in) → the entry id → its screen. */
     private <T extends Activity> T fromMe(int id, Class<T> type) {
-        USER user = new USER();
-        user.setUserid(5);
-        LoginUtils.addLoginer(user);
+        logIn(5, null);
         Activity me = open(YytvContainerAcitivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 YytvContainerAcitivity.class).putExtra("tag", ProfileFragment.class.getName()));
         me.findViewById(id).performClick();
@@ -81,7 +77,7 @@ public class PointsTest extends PointsServerTest {
         assertEquals("-200积分", rowText(rows, first + 1, R.id.txt_sum));
 
         mine.findViewById(R.id.topview_right_layout).performClick();
-        Intent rules = shadowOf(mine).getNextStartedActivity();
+        Intent rules = started(mine);
         assertEquals(WebViewActivity.class.getName(), rules.getComponent().getClassName());
         assertEquals(server.getBaseUrl() + "index/integral", rules.getStringExtra("weburl"));
     }
@@ -108,7 +104,7 @@ public class PointsTest extends PointsServerTest {
         assertEquals("31", sent.get("address_id"));
         await(confirm::isFinishing);
         assertEquals("兑换成功", toast());
-        assertEquals(MyExchangeActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyExchangeActivity.class.getName(), started(confirm).getComponent().getClassName());
     }
 
     /** No address on the server: submitting does nothing until one is picked. */

@@ -6,8 +6,15 @@ import android.os.Looper;
 
 import com.quabetix.yiyangtv.ServerTestBase;
 
+import java.time.Duration;
+
 /** The shop screens' tests run against the stand-in server with the repository's data folder. */
 public abstract class ShopServerTest extends ServerTestBase {
+
+    @Override
+    protected Duration awaitStep() {
+        return Duration.ofMillis(10);
+    }
 
     /** Waits until the stand-in has received a request for path; returns its params. */
     protected java.util.Map<String, String> awaitRequest(String path) throws InterruptedException {

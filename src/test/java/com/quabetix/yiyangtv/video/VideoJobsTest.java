@@ -51,6 +51,11 @@ import server.StandInServer;
 /** The video jobs (V1-V5) through the app's screens, against the server and player stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest extends ServerTestBase {
+    @Override
+    protected Duration awaitStep() {
+        return Duration.ofMillis(50);
+    }
+
     /** V1: the live tabs list channels; each kind opens its player; the live player rotates; search. */
     @Test
     public void liveChannelsPlayByKindAndSearchFindsThem() {
