@@ -53,7 +53,8 @@ public class HomeScreenTest extends AccountsTestBase {
         return home;
     }
 
-    private static String texts(View v) {
+    /** The texts under a view, each followed by |. */
+    static String texts(View v) {
         StringBuilder all = new StringBuilder();
         if (v instanceof TextView) {
             all.append(((TextView) v).getText()).append('|');

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -64,17 +63,6 @@ public class NewsHomeTest extends AccountsTestBase {
         return fragment != null && fragment.isAdded() && !fragment.isHidden();
     }
 
-    private static String texts(View v) {
-        StringBuilder all = new StringBuilder();
-        if (v instanceof TextView) {
-            all.append(((TextView) v).getText()).append('|');
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            all.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -100,7 +88,7 @@ public class NewsHomeTest extends AccountsTestBase {
         ListView list = (ListView) host.findViewById(R.id.list_news);
         ListAdapter news = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(6, news.getCount());
-        assertTrue(texts(news.getView(0, null, list)).contains("益阳市召开全市经济工作会议"));
+        assertTrue(HomeScreenTest.texts(news.getView(0, null, list)).contains("益阳市召开全市经济工作会议"));
         assertEquals("乡村淘", ((GOODS_AD) news.getItem(4)).ad_name);
         news.getView(4, null, list).findViewById(R.id.rl_ad).performClick();
         Intent started = started(host);
