@@ -16,6 +16,8 @@ import com.quabetix.yiyangtv.Utils.LoginUtils;
 import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
 import com.quabetix.yiyangtv.protocol.USER;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -49,15 +52,24 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
+        freshBus();
         step = awaitStep();
         server = new StandInServer(0, data()).start();
         ServerConfig.setBaseUrl(server.getBaseUrl());
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         ServerConfig.setBaseUrl(null);
+        freshBus();
+    }
+
+    /** Screens of earlier tests are never destroyed: a fresh bus keeps them from answering this test's events. */
+    private static void freshBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper (its clock going on by awaitStep) until done holds (the app's requests answer on worker threads). */
