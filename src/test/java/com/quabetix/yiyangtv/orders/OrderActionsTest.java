@@ -187,7 +187,7 @@ public class OrderActionsTest extends ShopServerTest {
 
         write.findViewById(R.id.rl_refund_type).performClick();
         ListView couriers = popup().getContentView().findViewById(R.id.lv_content);
-        assertEquals(4, couriers.getAdapter().getCount());
+        await(() -> couriers.getAdapter() != null && couriers.getAdapter().getCount() == 4);
         shadowOf(couriers).performItemClick(0);
         assertEquals("顺丰速运", text(write, R.id.txt_refund_type));
         ((EditText) write.findViewById(R.id.edit_content)).setText("已寄回");

@@ -97,7 +97,7 @@ public class GoodsTest extends ShopServerTest {
         for (String[] sort : sorts) {
             int before = count("shop/goods_list");
             a.findViewById(Integer.parseInt(sort[0])).performClick();
-            await(() -> count("shop/goods_list") > before);
+            await(() -> count("shop/goods_list") > before && a.findViewById(R.id.loadingPager).getVisibility() == View.GONE);
             assertEquals(sort[1], last("shop/goods_list").params.get("order"));
         }
         shadowOf(list).performItemClick(2);
