@@ -92,6 +92,11 @@ public abstract class ServerTestBase {
     /** Waits until the server has received n requests and their answers have been handled. */
     protected void awaitRequests(int n) throws InterruptedException {
         await(() -> server.requests().size() >= n);
+        settle();
+    }
+
+    /** Gives the answers of requests the server has seen the time to arrive and be applied on the main thread. */
+    protected static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -130,11 +130,10 @@ public class LifeScreensTest extends ServerTestBase {
         Intent intent = started(sites);
         assertEquals(NavigationCateActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, ((NAVIGATION) intent.getSerializableExtra("navigation")).nav_id);
-        int sent = server.requests().size();
         NavigationCateActivity activity = Robolectric.buildActivity(NavigationCateActivity.class, intent).setup().get();
         View pager = activity.findViewById(R.id.loadingPager);
         await(() -> pager.getVisibility() == View.GONE);
-        assertEquals("1", server.requests().get(sent).params.get("nav_id"));
+        assertEquals("1", last("Navigation/navigation_list").params.get("nav_id"));
         assertEquals("新闻资讯", ((TextView) activity.findViewById(R.id.navigationbar_title)).getText().toString());
 
         activity.openUrl(server.getBaseUrl() + "pages/nav_news");

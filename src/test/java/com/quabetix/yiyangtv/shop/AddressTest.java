@@ -148,8 +148,10 @@ public class AddressTest extends ShopServerTest {
 
         list.getChildAt(1).findViewById(R.id.rl_default).performClick();
         assertEquals("32", awaitRequest("user/default_address").get("address_id"));
-        shadowOf(list).populateItems();
-        assertTrue(list.getChildAt(1).findViewById(R.id.rl_default).isSelected());
+        await(() -> {
+            shadowOf(list).populateItems();
+            return list.getChildAt(1).findViewById(R.id.rl_default).isSelected();
+        });
         assertFalse(list.getChildAt(0).findViewById(R.id.rl_default).isSelected());
 
         list.getChildAt(0).findViewById(R.id.btn_delete).performClick();

@@ -1,9 +1,5 @@
 package com.quabetix.yiyangtv.shop;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.quabetix.yiyangtv.ServerTestBase;
 
 import java.time.Duration;
@@ -19,7 +15,7 @@ public abstract class ShopServerTest extends ServerTestBase {
     /** Waits until the stand-in has received a request for path; returns its params. */
     protected java.util.Map<String, String> awaitRequest(String path) throws InterruptedException {
         await(() -> last(path) != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return last(path).params;
     }
 
