@@ -75,7 +75,8 @@ public class OrderListTest extends ShopServerTest {
     public void allOrdersShowOneRowPerGoodsAndOpenDetails() throws Exception {
         AllOrderActivity orders = fromProfile(R.id.btn_all_order);
         ListView rows = openTab(orders, 0);
-        assertEquals("0", types().get(0));
+        // The pager loads the next tab too, so the two lists may reach the server in either order.
+        assertTrue(types().contains("0"));
         // Unpaid order 101 stays whole; paid order 102 splits into its two goods.
         assertEquals(8, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         View unpaid = row(rows, 0);
