@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.lecloud.sdk.videoview.base.BaseMediaDataVideoView;
 import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.protocol.COMMENT;
 import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
 import com.quabetix.yiyangtv.activity.goods.GoodsDetailActivity;
 import com.quabetix.yiyangtv.activity.news.NewsDetailActivity;
@@ -147,13 +148,14 @@ public class VideoJobsTest extends ServerTestBase {
         assertFalse(found.getBooleanExtra("is_live", true));
     }
 
-    /** V3: write a comment (not an empty one), and only my own comment offers the delete menu. */
+    /** V3: write a comment (not an empty one); only my own comment offers the delete menu; my reply deletes itself. */
     @Test
     public void commentOnVideoAndDeleteMyOwn() {
         logIn(7, null);
         server.put("news/comment_list", "{\"comment_list\":["
                 + "{\"app_comments_id\":301,\"user_id\":7,\"author\":\"我\",\"content\":\"mine\"},"
-                + "{\"app_comments_id\":303,\"user_id\":8,\"author\":\"路人\",\"content\":\"theirs\"}],"
+                + "{\"app_comments_id\":303,\"user_id\":8,\"author\":\"路人\",\"content\":\"theirs\","
+                + "\"reply_list\":[{\"app_comments_id\":305,\"user_id\":7,\"author\":\"我\",\"content\":\"my reply\"}]}],"
                 + "\"app_comment_sum\":2,\"is_nices\":0,\"nices_count\":5,\"is_collect\":0}");
         server.put("news/comment", "{\"app_comments_id\":304}");
         server.put("news/del_comment", "{}");
@@ -181,6 +183,13 @@ public class VideoJobsTest extends ServerTestBase {
         menu.getContentView().findViewById(R.id.txt_delete).performClick();
         await(() -> asked("news/del_comment", "id", "301"));
         await(() -> list.getAdapter().getCount() == 1 + list.getFooterViewsCount());
+
+        ListView replies = list.getAdapter().getView(0, null, list).findViewById(R.id.lv_comment_child);
+        replies.performItemClick(null, 0, 0);
+        popup().getContentView().findViewById(R.id.txt_delete).performClick();
+        await(() -> asked("news/del_comment", "id", "305"));
+        await(() -> list.getAdapter().getCount() == 1 + list.getFooterViewsCount()
+                && ((COMMENT) list.getAdapter().getItem(0)).replyList.isEmpty());
     }
 
     /** V4: like (count +1, points toast) and unlike; collect and uncollect. */

@@ -198,6 +198,7 @@ public class TvpalyerActivity extends BaseActivity implements
                 // the comment's user_id.
                 if(position < commentModel.comments.size() && position < commentAdapter.getCount()) {
                     selectedComment = commentModel.comments.get(position);
+                    replyAction = 4;
                     if(LoginUtils.getUID().equals(""+selectedComment.user_id))
                         commentMenu.show();
                 }
@@ -483,8 +484,8 @@ public class TvpalyerActivity extends BaseActivity implements
 
     @Override
     public void onDelete() {
-        // Deletes by selectedComment, the tapped row, not pendingComment from the adapter menu.
-        commentModel.deleteComment(selectedComment.app_comments_id,this);
+        // A reply's menu (action 3) deletes that reply; a tapped row's menu deletes its comment.
+        commentModel.deleteComment(replyAction == 3 ? pendingReply.app_comments_id : selectedComment.app_comments_id,this);
     }
 
     @Override
@@ -567,7 +568,11 @@ public class TvpalyerActivity extends BaseActivity implements
     @Override
     public void net4delCommentSuccess() {
         // Removes locally by object identity, then redraws without refetching.
-        commentModel.comments.remove(selectedComment);
+        if (replyAction == 3) {
+            pendingComment.replyList.remove(pendingReply);
+        } else {
+            commentModel.comments.remove(selectedComment);
+        }
         refreshCommentList();
     }
 
