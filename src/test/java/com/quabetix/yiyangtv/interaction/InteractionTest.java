@@ -229,7 +229,8 @@ public class InteractionTest extends AccountsTestBase {
         Robolectric.buildActivity(ViedoActivity.class, play).setup();
     }
 
-    /** I5: an empty comment is refused, a comment is sent for the post; my own comment gets the delete menu and goes. */
+    /** I5: an empty comment is refused, a comment is sent for the post; my own comment gets the delete menu and goes,
+     * on a photo post and on a video post. */
     @Test
     public void commentAndDeleteMyComment() throws Exception {
         logIn(7, "13800000007");
@@ -259,6 +260,14 @@ public class InteractionTest extends AccountsTestBase {
         list.performItemClick(null, 2, 0); // the row now shows "no comments"
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(menu.isShowing());
+
+        // A video post's list has the same two rows before the comments.
+        Activity video = detail(2);
+        ((ListView) video.findViewById(R.id.list_commit)).performItemClick(null, 2, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        popup().getContentView().findViewById(R.id.txt_delete).performClick();
+        awaitCalls("news/del_comment", 2);
+        assertEquals("501", server.requests().get(server.requests().size() - 1).params.get("id"));
     }
 
     /** I6: like a post (points toast), collect it and take the collect back. */

@@ -149,14 +149,16 @@ public class InteractionVideoActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int itemPosition,
 					long id) {
-				// Only the single header row is skipped here, so row 1 maps to comments[0];
-				// tapping the header (row 0) or the footer indexes outside the list.
-				selectedComment = commentModel.comments.get(itemPosition - 1);
-				actionType = 4;
-				// Only the author is offered deletion, though actionType is set to 4 either way.
-				if (LoginUtils.getUID().equals(
-						selectedComment.user_id + "")) {
-					deleteMenu.show();// 删除菜单
+				// The list's pull header and the video header come before the comments, so row 2
+				// maps to comments[0], as on the photo post.
+				if (itemPosition > 1 && commentModel.comments.size() > 0) {
+					selectedComment = commentModel.comments.get(itemPosition - 2);
+					actionType = 4;
+					// Only the author is offered deletion, though actionType is set to 4 either way.
+					if (LoginUtils.getUID().equals(
+							selectedComment.user_id + "")) {
+						deleteMenu.show();// 删除菜单
+					}
 				}
 			}
 		});
