@@ -96,7 +96,9 @@ public class StandInServer {
 
     /** The test's own answer for path (e.g. "news/news_list"): an envelope, or the data part alone. */
     public void put(String path, String json) {
-        answers.put(key(path), json);
+        synchronized (requests) {
+            answers.put(key(path), json);
+        }
     }
 
     public List<Request> requests() {
@@ -122,9 +124,14 @@ public class StandInServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
             Request request = new Request(ex.getRequestMethod(), path, params);
-            requests.add(request);
+            String json;
+            // A request is answered with what was put when it was seen.
+            synchronized (requests) {
+                json = answers.get(key(path));
+                requests.add(request);
+            }
             System.out.println(request);
-            answer(ex, path);
+            answer(ex, path, json);
         } catch (RuntimeException e) {
             send(ex, 500, "text/plain; charset=utf-8", e.toString().getBytes(StandardCharsets.UTF_8));
         } finally {
@@ -132,10 +139,9 @@ public class StandInServer {
         }
     }
 
-    private void answer(HttpExchange ex, String path) throws IOException {
+    private void answer(HttpExchange ex, String path, String json) throws IOException {
         String k = key(path);
         Map<String, File> files = listData();
-        String json = answers.get(k);
         // A page load (a WebView asks for text/html) gets the path's page even where an API answer
         // shares the path (news/index is both).
         boolean asksPage = String.valueOf(ex.getRequestHeaders().getFirst("Accept")).contains("text/html");

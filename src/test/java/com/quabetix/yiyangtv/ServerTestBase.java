@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belraria.framework.core.model.ModelFactory;
+import com.belraria.framework.network.ajax.callback.AjaxQuery;
 import com.belraria.framework.network.config.ServerConfig;
 import com.quabetix.yiyangtv.Utils.LoginUtils;
 import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -52,7 +56,7 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
-        freshBus();
+        freshProcess();
         step = awaitStep();
         server = new StandInServer(0, data()).start();
         ServerConfig.setBaseUrl(server.getBaseUrl());
@@ -62,14 +66,19 @@ public abstract class ServerTestBase {
     public void stopServer() throws Exception {
         server.stop();
         ServerConfig.setBaseUrl(null);
-        freshBus();
+        freshProcess();
     }
 
-    /** Screens of earlier tests are never destroyed: a fresh bus keeps them from answering this test's events. */
-    private static void freshBus() throws Exception {
+    /** Screens of earlier tests are never destroyed: a fresh bus keeps them from answering this test's events, and fresh shared models hold no earlier test's data. */
+    private static void freshProcess() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field models = ModelFactory.class.getDeclaredField("MODELS");
+        models.setAccessible(true);
+        synchronized (ModelFactory.class) {
+            ((Map<?, ?>) models.get(null)).clear();
+        }
     }
 
     /** Runs the main looper (its clock going on by awaitStep) until done holds (the app's requests answer on worker threads). */
@@ -90,16 +99,20 @@ public abstract class ServerTestBase {
     }
 
     /** Waits until the server has received n requests and their answers have been handled. */
-    protected void awaitRequests(int n) throws InterruptedException {
+    protected void awaitRequests(int n) throws Exception {
         await(() -> server.requests().size() >= n);
         settle();
     }
 
-    /** Gives the answers of requests the server has seen the time to arrive and be applied on the main thread. */
-    protected static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    /** Runs the main looper until the app's requests (and those their answers send) have all been answered and applied. */
+    protected static void settle() throws Exception {
+        Field field = AjaxQuery.class.getDeclaredField("WORKERS");
+        field.setAccessible(true);
+        ThreadPoolExecutor workers = (ThreadPoolExecutor) field.get(null);
+        for (int quiet = 0; quiet < 5; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = workers.getActiveCount() == 0 ? quiet + 1 : 0;
         }
     }
 

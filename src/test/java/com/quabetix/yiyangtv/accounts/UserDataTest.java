@@ -55,7 +55,7 @@ public class UserDataTest extends AccountsTestBase {
         return result;
     }
 
-    private Map<String, String> lastSettings(int count) throws InterruptedException {
+    private Map<String, String> lastSettings(int count) throws Exception {
         awaitRequests(count);
         assertEquals("user/settings", server.requests().get(count - 1).path);
         return server.requests().get(count - 1).params;

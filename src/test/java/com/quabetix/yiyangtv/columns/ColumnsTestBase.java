@@ -45,13 +45,13 @@ public abstract class ColumnsTestBase extends ServerTestBase {
 
     /** Waits until the screen shows a view with this id (a pager page built once its data came). */
     @SuppressWarnings("unchecked")
-    protected static <V extends View> V awaitView(Activity activity, int id) throws InterruptedException {
+    protected static <V extends View> V awaitView(Activity activity, int id) throws Exception {
         await(() -> activity.findViewById(id) != null);
         return (V) activity.findViewById(id);
     }
 
     /** The view of the screen's (or its pages') fragment of this class, once built. */
-    protected static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) throws InterruptedException {
+    protected static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) throws Exception {
         View[] found = new View[1];
         await(() -> (found[0] = find(activity.getSupportFragmentManager().getFragments(), type)) != null);
         return found[0];
@@ -82,14 +82,14 @@ public abstract class ColumnsTestBase extends ServerTestBase {
     }
 
     /** Waits for a request to a path that carries this param value, and returns it. */
-    protected StandInServer.Request awaitRequest(String path, String param, String value) throws InterruptedException {
+    protected StandInServer.Request awaitRequest(String path, String param, String value) throws Exception {
         StandInServer.Request[] found = new StandInServer.Request[1];
         await(() -> (found[0] = sent(path).stream().filter(r -> value.equals(r.params.get(param))).findFirst().orElse(null)) != null);
         return found[0];
     }
 
     /** Waits for the n-th request (1-based) to a path and returns it. */
-    protected StandInServer.Request awaitRequest(String path, int n) throws InterruptedException {
+    protected StandInServer.Request awaitRequest(String path, int n) throws Exception {
         await(() -> sent(path).size() >= n);
         return sent(path).get(n - 1);
     }

@@ -41,7 +41,7 @@ public class HomeScreenTest extends AccountsTestBase {
 
     private static final String AD = "{\"ad_id\":%d,\"ad_name\":\"n\",\"ad_content\":\"%s\",\"ad_img\":\"\",\"ad_type\":1,\"data\":\"1\",\"url\":\"\"}";
 
-    private HomeActivity open(String version) throws InterruptedException {
+    private HomeActivity open(String version) throws Exception {
         server.put("index/home_ad", "{\"head\":[" + String.format(AD, 1, "头条广告") + "],\"hand\":["
                 + String.format(AD, 2, "中间广告") + "],\"foot\":[" + String.format(AD, 3, "底部广告") + "]}");
         server.put("index/app_config", "{\"version\":\"" + version + "\",\"url\":\"" + server.getBaseUrl()

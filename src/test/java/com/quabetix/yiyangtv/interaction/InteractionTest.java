@@ -69,7 +69,7 @@ public class InteractionTest extends AccountsTestBase {
     }
 
     /** Waits until path has been called n times in all and the answers are handled. */
-    private void awaitCalls(String path, long n) throws InterruptedException {
+    private void awaitCalls(String path, long n) throws Exception {
         await(() -> count(path) >= n);
         awaitRequests(server.requests().size());
     }

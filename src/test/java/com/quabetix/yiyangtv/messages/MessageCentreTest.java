@@ -32,6 +32,7 @@ public class MessageCentreTest extends ServerTestBase {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView list = (ListView) fragment.getView().findViewById(R.id.lv_msg);
         await(() -> badge[0] == 4 && list.getAdapter().getCount() > 0);
+        settle();
         String[] texts = {"系统通知", "点击查看别人给你的点赞哦", "暂无最新评论", "你的提现消息已到账，请注意查收哦"};
         int[] dots = {View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE};
         for (int i = 0; i < 4; i++) {

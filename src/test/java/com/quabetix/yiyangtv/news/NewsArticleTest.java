@@ -42,6 +42,7 @@ public class NewsArticleTest extends ServerTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("news_id", "101");
         final NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         await(() -> text(detail, R.id.txt_like).length() > 0 && last("news/news_brother") != null);
+        settle();
         return detail;
     }
 
@@ -92,7 +93,7 @@ public class NewsArticleTest extends ServerTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("news_id", "101");
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         await(() -> count("news/news") == 1 && last("news/comment_list") != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         server.put("news/news", new String(java.nio.file.Files.readAllBytes(new File("stubs/server/data/news/news.json").toPath()), "UTF-8"));
         View pager = detail.findViewById(R.id.loadingPager);
         assertEquals(View.VISIBLE, pager.getVisibility());

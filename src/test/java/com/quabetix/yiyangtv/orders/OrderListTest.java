@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class OrderListTest extends ShopServerTest {
 
     /** Opens the order screen on a tab, as the Me screen does, and waits for the tab's rows. */
-    static ListView openTab(AllOrderActivity orders, int index) throws InterruptedException {
+    static ListView openTab(AllOrderActivity orders, int index) throws Exception {
         ViewPager pager = orders.findViewById(R.id.order_viewpager);
         View page = ((OrderPagerAdapter) pager.getAdapter()).getItem(index).getView();
         ListView rows = page.findViewById(R.id.lv_order);
@@ -44,9 +44,10 @@ public class OrderListTest extends ShopServerTest {
     }
 
     /** Logged in, the Me tab (hosted by its class name) opens the order screen from one of its entries. */
-    static AllOrderActivity fromProfile(int entry) {
+    static AllOrderActivity fromProfile(int entry) throws Exception {
         logIn(1, null);
         Activity profile = host(ProfileFragment.class.getName());
+        settle();
         profile.findViewById(entry).performClick();
         return follow(profile, AllOrderActivity.class);
     }

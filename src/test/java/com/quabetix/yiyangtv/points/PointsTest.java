@@ -46,10 +46,11 @@ public class PointsTest extends PointsServerTest {
     }
 
     /** Me (logged in) → the entry id → its screen. */
-    private <T extends Activity> T fromMe(int id, Class<T> type) {
+    private <T extends Activity> T fromMe(int id, Class<T> type) throws Exception {
         logIn(5, null);
         Activity me = open(YytvContainerAcitivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 YytvContainerAcitivity.class).putExtra("tag", ProfileFragment.class.getName()));
+        settle();
         me.findViewById(id).performClick();
         return go(me, type);
     }

@@ -91,7 +91,7 @@ public class PrizesTest extends ServerTestBase {
     }
 
     /** Confirms a draw in the confirm popup and lets the dial spin its 3 s. */
-    private void draw(Activity activity, int drawsBefore) throws InterruptedException {
+    private void draw(Activity activity, int drawsBefore) throws Exception {
         View dialButton = activity.findViewById(R.id.img_prize);
         dialButton.performClick();
         popup().getContentView().findViewById(R.id.txt_sure).performClick();

@@ -131,7 +131,7 @@ public class AddressTest extends ShopServerTest {
         assertNull(last("user/add_address"));
     }
 
-    static ListView shownList(MyAddressActivity a) throws InterruptedException {
+    static ListView shownList(MyAddressActivity a) throws Exception {
         ListView list = a.findViewById(R.id.list_address);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         shadowOf(list).populateItems();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends ShopServerTest {
 
-    private static ListView rows(ShopCartActivity cart) throws InterruptedException {
+    private static ListView rows(ShopCartActivity cart) throws Exception {
         ListView list = cart.findViewById(R.id.lv_cart_goods);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         shadowOf(list).populateItems();

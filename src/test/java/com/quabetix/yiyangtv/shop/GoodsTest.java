@@ -38,7 +38,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest extends ShopServerTest {
 
-    static GoodsDetailActivity openDetail() throws InterruptedException {
+    static GoodsDetailActivity openDetail() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goods_id", 1);
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
         await(() -> !detail.findViewById(R.id.loadingPager).isShown());

@@ -13,7 +13,7 @@ public abstract class ShopServerTest extends ServerTestBase {
     }
 
     /** Waits until the stand-in has received a request for path; returns its params. */
-    protected java.util.Map<String, String> awaitRequest(String path) throws InterruptedException {
+    protected java.util.Map<String, String> awaitRequest(String path) throws Exception {
         await(() -> last(path) != null);
         settle();
         return last(path).params;

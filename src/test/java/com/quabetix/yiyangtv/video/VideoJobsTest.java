@@ -199,7 +199,7 @@ public class VideoJobsTest extends ServerTestBase {
         server.put("nice/del_nice", "{}");
         server.put("news/comment_list", "{\"comment_list\":[],\"app_comment_sum\":0,\"is_nices\":0,\"nices_count\":5,\"is_collect\":0}");
         TvpalyerActivity player = vodPlayer();
-        await(() -> "5".equals(text(player, R.id.txt_like)));
+        await(() -> "5".equals(text(player, R.id.txt_like)) && "益阳新闻 今日播报".equals(text(player, R.id.txt_title)));
         player.findViewById(R.id.ll_like).performClick();
         await(() -> "6".equals(text(player, R.id.txt_like)));
         assertTrue(asked("nice/add_nice", "type", "3"));
