@@ -152,7 +152,7 @@ public class InteractionTest extends AccountsTestBase {
         activity.findViewById(R.id.img_default).performClick();
         publish(activity);
         assertEquals("请输入内容", toast());
-        Thread.sleep(200);
+        settle();
         assertTrue(server.requests().isEmpty());
     }
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -163,8 +162,7 @@ public class LifeScreensTest extends ServerTestBase {
         EditText search = (EditText) activity.findViewById(R.id.edit_search);
         int sent = server.requests().size();
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
+        settle();
         assertEquals(sent, server.requests().size());
 
         search.setText("跳");

@@ -121,7 +121,7 @@ public class PointsTest extends PointsServerTest {
         assertEquals("请添加地址>>", text(confirm, R.id.txt_new_address));
         assertEquals(View.GONE, confirm.findViewById(R.id.rl_address).getVisibility());
         confirm.findViewById(R.id.btn_submit).performClick();
-        Thread.sleep(200);
+        settle();
         assertNull(last("cshop/exchange"));
 
         confirm.findViewById(R.id.txt_new_address).performClick();

@@ -56,7 +56,7 @@ public class CartTest extends ShopServerTest {
         assertEquals("1", ((android.widget.TextView) second.findViewById(R.id.txt_good_num)).getText().toString());
         await(() -> count("shop/cart_add") == 3);
         second.findViewById(R.id.txt_decrease).performClick();
-        Thread.sleep(200);
+        settle();
         assertEquals(3, count("shop/cart_add"));
 
         second.findViewById(R.id.rl_delete).performClick();

@@ -114,7 +114,7 @@ public class GoodsTest extends ShopServerTest {
         SearchGoodsActivity a = Robolectric.setupActivity(SearchGoodsActivity.class);
         EditText search = a.findViewById(R.id.edit_search);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Thread.sleep(200);
+        settle();
         assertNull(last("shop/goods_list"));
 
         search.requestFocus();
@@ -206,7 +206,7 @@ public class GoodsTest extends ShopServerTest {
         int before = count("shop/cart_add");
         d.findViewById(R.id.txt_add_cart).performClick();
         assertEquals("没有库存了", toast());
-        Thread.sleep(200);
+        settle();
         assertEquals(before, count("shop/cart_add"));
     }
 
@@ -224,7 +224,7 @@ public class GoodsTest extends ShopServerTest {
         assertEquals("0", text(d, R.id.txt_good_num));
         d.findViewById(R.id.txt_buy).performClick();
         assertEquals("数量不能为0", toast());
-        Thread.sleep(200);
+        settle();
         assertNull(last("shop/cart_add"));
         assertNull(last("user/address_list"));
     }

@@ -113,7 +113,7 @@ public class PayTest extends ShopServerTest {
         pay.findViewById(R.id.txt_pay).performClick();
         pay.findViewById(R.id.img_select_bank).performClick();
         pay.findViewById(R.id.txt_pay).performClick();
-        Thread.sleep(300);
+        settle();
         assertTrue(server.requests().isEmpty());
         assertNull(started(pay));
         assertFalse(pay.isFinishing());
