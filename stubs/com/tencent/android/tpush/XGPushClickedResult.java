@@ -2,27 +2,12 @@
 // (see XGPushManager.deliverNotificationClick).
 package com.tencent.android.tpush;
 
-public class XGPushClickedResult {
-    private final String title, content, customContent;
+public class XGPushClickedResult extends XGPushMessage {
     private final long actionType;
 
     public XGPushClickedResult(String title, String content, String customContent, long actionType) {
-        this.title = title;
-        this.content = content;
-        this.customContent = customContent;
+        super(title, content, customContent);
         this.actionType = actionType;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
     }
 
     public long getActionType() {
@@ -30,8 +15,7 @@ public class XGPushClickedResult {
     }
 
     @Override
-    public String toString() {
-        return "XGPushClickedResult [title=" + title + ", content=" + content + ", customContent=" + customContent
-                + ", actionType=" + actionType + "]";
+    String fields() {
+        return super.fields() + ", actionType=" + actionType;
     }
 }

@@ -1,29 +1,8 @@
 // Stand-in for the push SDK: a notification that was shown (see XGPushManager.deliverNotificationShowed).
 package com.tencent.android.tpush;
 
-public class XGPushShowedResult {
-    private final String title, content, customContent;
-
+public class XGPushShowedResult extends XGPushMessage {
     public XGPushShowedResult(String title, String content, String customContent) {
-        this.title = title;
-        this.content = content;
-        this.customContent = customContent;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
-    }
-
-    @Override
-    public String toString() {
-        return "XGPushShowedResult [title=" + title + ", content=" + content + ", customContent=" + customContent + "]";
+        super(title, content, customContent);
     }
 }

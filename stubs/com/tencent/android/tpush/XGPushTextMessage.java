@@ -1,29 +1,8 @@
 // Stand-in for the push SDK: a pushed text message (see XGPushManager.deliverTextMessage).
 package com.tencent.android.tpush;
 
-public class XGPushTextMessage {
-    private final String title, content, customContent;
-
+public class XGPushTextMessage extends XGPushMessage {
     public XGPushTextMessage(String title, String content, String customContent) {
-        this.title = title;
-        this.content = content;
-        this.customContent = customContent;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
-    }
-
-    @Override
-    public String toString() {
-        return "XGPushTextMessage [title=" + title + ", content=" + content + ", customContent=" + customContent + "]";
+        super(title, content, customContent);
     }
 }
