@@ -81,11 +81,11 @@ public class HomeActivity extends BaseActivity implements ConfirmPopup.ConfirmLi
 	private RegularGridView topGridView, bottomGridView;
 	private ArrayList<ItemBean> topItems = new ArrayList<ItemBean>();
 	private ArrayList<ItemBean> bottomItems = new ArrayList<ItemBean>();
-	String[] topTitles = {"透鲜资讯", "领导去哪", "掌上政务", "视听直播", "节目点播", "生活服务","广电国旅","互动爆料","点我打折"};
+	static String[] topTitles = {"透鲜资讯", "领导去哪", "掌上政务", "视听直播", "节目点播", "生活服务","广电国旅","互动爆料","点我打折"};
 	
-	String[] bottomTitles = {"参与有奖", "乡村淘", "酷站导航", "名人名企", "公益长廊","益阳记忆","文艺圈","小游戏"};
+	static String[] bottomTitles = {"参与有奖", "乡村淘", "酷站导航", "名人名企", "公益长廊","益阳记忆","文艺圈","小游戏"};
 	
-	private String[] topFragments = {"com.quabetix.yiyangtv.fragment.NewsFragment",
+	static String[] topFragments = {"com.quabetix.yiyangtv.fragment.NewsFragment",
 			"com.quabetix.yiyangtv.fragment.LeadFragment",
 			"com.quabetix.yiyangtv.fragment.goverment.GovernmentFragment",
 			"com.quabetix.yiyangtv.fragment.livevideo.VideoFragment",
@@ -96,7 +96,7 @@ public class HomeActivity extends BaseActivity implements ConfirmPopup.ConfirmLi
 			"com.quabetix.yiyangtv.fragment.DiscountFragment"
 			};
 	
-	private String[] bottomFragments = {"com.quabetix.yiyangtv.fragment.prize.PrizeFragment",
+	static String[] bottomFragments = {"com.quabetix.yiyangtv.fragment.prize.PrizeFragment",
 			"com.quabetix.yiyangtv.fragment.MallFragment",
 			"com.quabetix.yiyangtv.fragment.NavigationFragment",
 			"com.quabetix.yiyangtv.fragment.famous.FamousFragment",
