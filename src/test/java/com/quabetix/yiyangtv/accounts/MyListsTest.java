@@ -1,7 +1,8 @@
 package com.quabetix.yiyangtv.accounts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 import com.quabetix.pulltorefresh.PullToRefreshGridView;
 import com.quabetix.yiyangtv.R;
@@ -39,23 +38,6 @@ public class MyListsTest extends AccountsTestBase {
         pager.setCurrentItem(index, false);
         shadowOf(Looper.getMainLooper()).idle();
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private StandInServer.Request request(String path) {
@@ -92,8 +74,8 @@ public class MyListsTest extends AccountsTestBase {
         Intent opened = tap(a, news.findViewById(R.id.lv_content), 1);
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("31", opened.getStringExtra("news_id"));
-        assertTrue(shows(goods, "暂无收藏"));
-        assertFalse(shows(news, "暂无收藏"));
+        assertNotNull(find(goods, "暂无收藏"));
+        assertNull(find(news, "暂无收藏"));
         opened = tap(a, ((PullToRefreshGridView) video.findViewById(R.id.listView)).getRefreshableView(), 0);
         assertEquals(TvpalyerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(8, opened.getIntExtra("id", 0));

@@ -145,17 +145,4 @@ public class HomeScreenTest extends AccountsTestBase {
         await(file::exists);
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

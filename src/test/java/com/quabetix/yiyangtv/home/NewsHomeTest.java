@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -58,11 +57,6 @@ public class NewsHomeTest extends AccountsTestBase {
         return host;
     }
 
-    private static boolean shown(EcmobileMainActivity host, String tag) {
-        Fragment fragment = host.getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment != null && fragment.isAdded() && !fragment.isHidden();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -82,7 +76,7 @@ public class NewsHomeTest extends AccountsTestBase {
     @Test
     public void showsNewsAndAdsMixedWithCounts() throws Exception {
         EcmobileMainActivity host = openFromLogin(0);
-        assertTrue(shown(host, "tab_three"));
+        assertTrue(TabHostTest.shown(host, "tab_three"));
         assertEquals("总访问量:1024", ((TextView) host.findViewById(R.id.txt_views)).getText().toString());
         assertEquals("注册用户:256", ((TextView) host.findViewById(R.id.txt_users)).getText().toString());
         ListView list = (ListView) host.findViewById(R.id.list_news);
@@ -103,9 +97,9 @@ public class NewsHomeTest extends AccountsTestBase {
         assertEquals(10, tiles.getAdapter().getCount());
         tiles.performItemClick(null, 0, 0);
         idle();
-        assertTrue(shown(host, "tab_one"));
+        assertTrue(TabHostTest.shown(host, "tab_one"));
         assertTrue(host.getSupportFragmentManager().findFragmentByTag("tab_one") instanceof NewsFragment);
-        assertFalse(shown(host, "tab_three"));
+        assertFalse(TabHostTest.shown(host, "tab_three"));
         Object[][] cases = {{2, GovernCateAcitivity.class}, {7, YytvContainerAcitivity.class}, {9, AllCateAcitivity.class}};
         for (Object[] c : cases) {
             tiles.performItemClick(null, (Integer) c[0], 0);
@@ -128,11 +122,11 @@ public class NewsHomeTest extends AccountsTestBase {
         logIn(1, "13812345678");
         host.findViewById(R.id.toolbar_tabthree_layout).performClick();
         idle();
-        assertTrue(shown(host, "tab_five"));
+        assertTrue(TabHostTest.shown(host, "tab_five"));
         host.findViewById(R.id.img_avatar).performClick();
         idle();
-        assertTrue(shown(host, "tab_four"));
-        assertFalse(shown(host, "tab_five"));
+        assertTrue(TabHostTest.shown(host, "tab_four"));
+        assertFalse(TabHostTest.shown(host, "tab_five"));
     }
 
     /** The unread count of the user's messages shows on the bar, capped at 99. */

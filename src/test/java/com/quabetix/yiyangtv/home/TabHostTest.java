@@ -50,7 +50,8 @@ public class TabHostTest {
                 .setAction("tabfragmet_select").putExtra("tabfragmet_select", fragment);
     }
 
-    private static boolean shown(EcmobileMainActivity host, String tag) {
+    /** The fragment of this tag is in the host and not hidden. */
+    static boolean shown(EcmobileMainActivity host, String tag) {
         Fragment fragment = host.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment != null && fragment.isAdded() && !fragment.isHidden();
     }
