@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -135,25 +137,39 @@ public abstract class ServerTestBase {
         return null;
     }
 
-    /** The last request to a path, or null. */
-    protected StandInServer.Request last(String path) {
-        StandInServer.Request found = null;
+    /** The requests that reached a path so far. */
+    protected List<StandInServer.Request> sent(String path) {
+        List<StandInServer.Request> list = new ArrayList<>();
         for (StandInServer.Request r : server.requests()) {
             if (r.path.equalsIgnoreCase(path)) {
-                found = r;
+                list.add(r);
             }
         }
-        return found;
+        return list;
+    }
+
+    /** The last request to a path, or null. */
+    protected StandInServer.Request last(String path) {
+        List<StandInServer.Request> list = sent(path);
+        return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
     protected int count(String path) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equalsIgnoreCase(path)) {
-                n++;
+        return sent(path).size();
+    }
+
+    /** The first request to a path that carried this param value, or null. */
+    protected StandInServer.Request first(String path, String key, String value) {
+        for (StandInServer.Request r : sent(path)) {
+            if (value.equals(r.params.get(key))) {
+                return r;
             }
         }
-        return n;
+        return null;
+    }
+
+    protected boolean asked(String path, String key, String value) {
+        return first(path, key, value) != null;
     }
 
     protected static String toast() {

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import server.StandInServer;
@@ -70,21 +69,10 @@ public abstract class ColumnsTestBase extends ServerTestBase {
         return null;
     }
 
-    /** The requests that reached a path so far. */
-    protected List<StandInServer.Request> sent(String path) {
-        List<StandInServer.Request> list = new ArrayList<>();
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equalsIgnoreCase(path)) {
-                list.add(r);
-            }
-        }
-        return list;
-    }
-
     /** Waits for a request to a path that carries this param value, and returns it. */
     protected StandInServer.Request awaitRequest(String path, String param, String value) throws Exception {
         StandInServer.Request[] found = new StandInServer.Request[1];
-        await(() -> (found[0] = sent(path).stream().filter(r -> value.equals(r.params.get(param))).findFirst().orElse(null)) != null);
+        await(() -> (found[0] = first(path, param, value)) != null);
         return found[0];
     }
 

@@ -23,16 +23,12 @@ import server.StandInServer;
 public class MessageListTest extends ServerTestBase {
     private int count(String path, String type) {
         int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path) && type.equals(r.params.get("type"))) {
+        for (StandInServer.Request r : sent(path)) {
+            if (type.equals(r.params.get("type"))) {
                 n++;
             }
         }
         return n;
-    }
-
-    private boolean requested(String path, String type) {
-        return count(path, type) > 0;
     }
 
     /** Q2: the list of kind 5 shows its items and the kind is then marked read. */
@@ -40,8 +36,8 @@ public class MessageListTest extends ServerTestBase {
     public void listShowsItemsAndMarksTheKindRead() throws Exception {
         MessageDrawMoneyActivity activity = Robolectric.buildActivity(MessageDrawMoneyActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.listview);
-        await(() -> requested("notice/notice_read", "5"));
-        assertTrue(requested("notice/notice_list", "5"));
+        await(() -> asked("notice/notice_read", "type", "5"));
+        assertTrue(asked("notice/notice_list", "type", "5"));
         assertEquals("提现消息", ((TextView) activity.findViewById(R.id.navigationbar_title)).getText().toString());
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         TextView title = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.txt_title);
@@ -52,13 +48,13 @@ public class MessageListTest extends ServerTestBase {
     @Test
     public void clearAsksThenClearsAndSaysWhenThereIsNothing() throws Exception {
         MessageDrawMoneyActivity activity = Robolectric.buildActivity(MessageDrawMoneyActivity.class).setup().get();
-        await(() -> requested("notice/notice_read", "5"));
+        await(() -> asked("notice/notice_read", "type", "5"));
         activity.findViewById(R.id.topview_right_layout).performClick();
         PopupWindow confirm = popup();
         assertTrue(confirm.isShowing());
         assertEquals("确定清空所有消息？", ((TextView) confirm.getContentView().findViewById(R.id.txt_title)).getText().toString());
         confirm.getContentView().findViewById(R.id.txt_sure).performClick();
-        await(() -> requested("notice/notice_clear", "5") && count("notice/notice_read", "5") == 2);
+        await(() -> asked("notice/notice_clear", "type", "5") && count("notice/notice_read", "5") == 2);
 
         server.put("notice/notice_list", "{\"notice_list\":[],\"count\":0}");
         int reads = count("notice/notice_read", "5");

@@ -32,15 +32,6 @@ import server.StandInServer;
 /** Reading the news by column and searching it (N1), and the app-wide search with its history (S3). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchTest extends ServerTestBase {
-    private StandInServer.Request withParam(String path, String key, String value) {
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path) && value.equals(r.params.get(key))) {
-                return r;
-            }
-        }
-        return null;
-    }
-
     private static String rowText(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
@@ -57,10 +48,10 @@ public class NewsSearchTest extends ServerTestBase {
         assertEquals("全部", pager.getAdapter().getPageTitle(1));
         assertEquals("热点", pager.getAdapter().getPageTitle(2));
         // the first tab (益阳, area 2) and its neighbour (全部, area 1) load
-        await(() -> withParam("news/news_list", "class", "2") != null && withParam("news/news_list", "class", "1") != null);
-        assertEquals("4", withParam("news/news_list", "class", "2").params.get("app_news_class_id"));
-        assertEquals("1", withParam("news/news_list", "class", "2").params.get("type"));
-        assertEquals("2", withParam("news/news_list", "class", "1").params.get("app_news_class_id"));
+        await(() -> first("news/news_list", "class", "2") != null && first("news/news_list", "class", "1") != null);
+        assertEquals("4", first("news/news_list", "class", "2").params.get("app_news_class_id"));
+        assertEquals("1", first("news/news_list", "class", "2").params.get("type"));
+        assertEquals("2", first("news/news_list", "class", "1").params.get("app_news_class_id"));
         final ListView news = (ListView) host.findViewById(R.id.lv_news);
         await(() -> news.getAdapter() != null && news.getAdapter().getCount() > 3);
         assertEquals("资江两岸新添十公里滨江步道", rowText(news, 2, R.id.txt_news_title));
@@ -80,7 +71,7 @@ public class NewsSearchTest extends ServerTestBase {
         await(() -> "2".equals(last("news/news_list").params.get("type")));
         StandInServer.Request list = last("news/news_list");
         assertEquals("黑茶", list.params.get("tag"));
-        assertEquals("the empty keyword was never sent", null, withParam("news/news_list", "tag", ""));
+        assertEquals("the empty keyword was never sent", null, first("news/news_list", "tag", ""));
         assertEquals("2,3,4", list.params.get("app_news_class_id"));
         assertEquals(null, list.params.get("class"));
         assertEquals(View.GONE, tabs.getVisibility());

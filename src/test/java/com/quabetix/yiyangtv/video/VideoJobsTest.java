@@ -262,15 +262,6 @@ public class VideoJobsTest extends ServerTestBase {
         return (BaseMediaDataVideoView) ((ViewGroup) player.findViewById(R.id.small_video)).getChildAt(0);
     }
 
-    private boolean asked(String path, String key, String value) {
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equalsIgnoreCase(path) && value.equals(r.params.get(key))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private int count(String path, String key) {
         int n = 0;
         for (StandInServer.Request r : server.requests()) {
