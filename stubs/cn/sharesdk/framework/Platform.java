@@ -145,14 +145,10 @@ public class Platform {
         public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
         public String getImageUrl() { return imageUrl; }
         public void setTitleUrl(String titleUrl) { this.titleUrl = titleUrl; }
-        public String getTitleUrl() { return titleUrl; }
         public void setComment(String comment) { this.comment = comment; }
         public String getComment() { return comment; }
         public void setSite(String site) { this.site = site; }
-        public String getSite() { return site; }
         public void setSiteUrl(String siteUrl) { this.siteUrl = siteUrl; }
-        public String getSiteUrl() { return siteUrl; }
         public void setShareType(int shareType) { this.shareType = shareType; }
-        public int getShareType() { return shareType; }
     }
 }

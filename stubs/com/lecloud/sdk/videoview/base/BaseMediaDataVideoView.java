@@ -1,43 +1,32 @@
 // Stand-in for the video player SDK: a player view that decodes nothing. It takes the play
 // parameters (setDataSource: "playMode" 10000 on demand with "uuid"/"vuid", 10002 live with
-// "actionId", or a direct "videopath"), shows what it would play, and reports its state to the
-// listener: PREPARED once it has a source (ERROR when the source lacks its id), PLAYING while
-// resumed, PAUSED, and STOPPED when destroyed. Reports are posted to the main thread.
+// "actionId", or a direct "videopath"), shows what it would play, and keeps its state: PREPARED once
+// it has a source (ERROR when the source lacks its id), PLAYING while resumed, PAUSED, and STOPPED
+// when destroyed.
 package com.lecloud.sdk.videoview.base;
 
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-
-import com.lecloud.sdk.videoview.VideoViewListener;
 
 public class BaseMediaDataVideoView extends FrameLayout {
     public static final int STATE_IDLE = 0, STATE_PREPARED = 1, STATE_PLAYING = 2, STATE_PAUSED = 3,
             STATE_STOPPED = 4, STATE_ERROR = -1;
 
     private final TextView screen;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private VideoViewListener listener;
     private Bundle dataSource;
     private int state = STATE_IDLE;
     private boolean resumed;
-    private int maxDelayTime;
 
     public BaseMediaDataVideoView(Context context) {
         super(context);
         screen = new TextView(context);
         screen.setGravity(Gravity.CENTER);
         addView(screen, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    public void setVideoViewListener(VideoViewListener listener) {
-        this.listener = listener;
     }
 
     public void setDataSource(Bundle bundle) {
@@ -73,7 +62,7 @@ public class BaseMediaDataVideoView extends FrameLayout {
     }
 
     public void setMaxDelayTime(int maxDelayTime) {
-        this.maxDelayTime = maxDelayTime;
+        // Nothing is streamed, so there is no delay to bound.
     }
 
     public void onResume() {
@@ -102,21 +91,8 @@ public class BaseMediaDataVideoView extends FrameLayout {
         super.onConfigurationChanged(newConfig);
     }
 
-    private void setState(final int newState) {
+    private void setState(int newState) {
         state = newState;
-        final Bundle info = dataSource;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onStateResult(newState, info);
-                }
-            }
-        });
-    }
-
-    public int getState() {
-        return state;
     }
 
     public boolean isPlaying() {
@@ -125,9 +101,5 @@ public class BaseMediaDataVideoView extends FrameLayout {
 
     public Bundle getDataSource() {
         return dataSource;
-    }
-
-    public int getMaxDelayTime() {
-        return maxDelayTime;
     }
 }
