@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -135,6 +137,35 @@ public abstract class ServerTestBase {
             }
         }
         return null;
+    }
+
+    /** The view as a user sees it once the screen is laid out (360x640 dp): visible, with room, inside its window; fails otherwise. */
+    protected static <T extends View> T shown(T v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = v.getRootView();
+        Rect r = new Rect();
+        assertTrue(v + " gets no room", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(r)
+                && Rect.intersects(r, new Rect(0, 0, root.getWidth(), root.getHeight())));
+        return v;
+    }
+
+    /** Taps a view the user can see. */
+    protected static void tap(View v) {
+        shown(v).performClick();
+    }
+
+    /** The laid-out row of a list at a position (headers counted), scrolled into view. */
+    protected static View row(AbsListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " is not laid out", row);
+        return shown(row);
+    }
+
+    /** Taps the laid-out row at a position as a user does. */
+    protected static void tapRow(AbsListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
     }
 
     /** The requests that reached a path so far. */
