@@ -68,7 +68,7 @@ public class CollectFragment extends BaseFragment implements IGoodsModelDelegate
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view =inflater.inflate(R.layout.yy_activity_news_collect, null);
+        View view =inflater.inflate(R.layout.yy_fragment_collect, null);
         initView(view);
         initModel();
         return view;
