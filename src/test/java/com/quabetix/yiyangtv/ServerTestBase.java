@@ -247,4 +247,11 @@ public abstract class ServerTestBase {
     protected static <T extends Activity> T follow(Activity from, Class<T> type) {
         return Robolectric.buildActivity(type, started(from, type)).setup().get();
     }
+
+    /** The view scrolled into the window as a user scrolls the screen to it. */
+    protected static <T extends View> T scrolledTo(T v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return v;
+    }
 }

@@ -38,18 +38,18 @@ public class InviteTest extends AccountsTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_code_yes).getVisibility());
 
         ((EditText) a.findViewById(R.id.et_code)).setText("112233");
-        a.findViewById(R.id.txt_code_check).performClick();
+        tap(a.findViewById(R.id.txt_code_check));
         await(() -> a.findViewById(R.id.ll_code_yes).getVisibility() == View.GONE);
         assertEquals("112233", last("user/invite").params.get("invite_code"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_code_no).getVisibility());
 
         Platform.ShareParams before = Platform.getLastShared();
-        a.findViewById(R.id.ll_share_weixin).performClick();
+        tap(a.findViewById(R.id.ll_share_weixin));
         await(() -> Platform.getLastShared() != before);
         assertEquals("Wechat", Platform.getLastSharedTo());
         assertEquals(link, Platform.getLastShared().getUrl());
 
-        a.findViewById(R.id.rl_recommend_log).performClick();
+        tap(a.findViewById(R.id.rl_recommend_log));
         Intent log = started(a);
         assertEquals(MyRecommendLogActivity.class.getName(), log.getComponent().getClassName());
         MyRecommendLogActivity records = Robolectric.buildActivity(MyRecommendLogActivity.class, log).setup().get();

@@ -64,16 +64,16 @@ public class LoginTest extends AccountsTestBase {
         assertEquals("old-secret", text(a, R.id.edit_pwd));
 
         type(a, R.id.edit_mobile, "1380000");
-        a.findViewById(R.id.btn_login).performClick();
+        tap(a.findViewById(R.id.btn_login));
         assertEquals("请输入正确的手机号", toast());
         type(a, R.id.edit_mobile, "13800000000");
         type(a, R.id.edit_pwd, "");
-        a.findViewById(R.id.btn_login).performClick();
+        tap(a.findViewById(R.id.btn_login));
         assertEquals("请输入密码", toast());
         assertTrue(server.requests().isEmpty());
 
         type(a, R.id.edit_pwd, "secret1");
-        a.findViewById(R.id.btn_login).performClick();
+        tap(a.findViewById(R.id.btn_login));
         awaitRequests(2);
         Map<String, String> login = sent(0, "login/login");
         assertEquals("13800000000", login.get("mobile"));
@@ -93,14 +93,14 @@ public class LoginTest extends AccountsTestBase {
     public void logInThroughPlatforms() throws Exception {
         Platform.setNextOutcome(Platform.ERROR);
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        a.findViewById(R.id.img_wx).performClick();
+        tap(a.findViewById(R.id.img_wx));
         await(() -> "登陆失败，请稍后再试".equals(toast()));
         assertTrue(server.requests().isEmpty());
 
         Platform.setNextOutcome(Platform.COMPLETE);
         Platform.setTestProfile("wx-42", "微信用户", "m", null);
         server.put("login/third_login", USER_JSON);
-        a.findViewById(R.id.img_wx).performClick();
+        tap(a.findViewById(R.id.img_wx));
         awaitRequests(1);
         Map<String, String> wx = sent(0, "login/third_login");
         assertEquals("wx-42", wx.get("third_party_wx"));
@@ -114,18 +114,18 @@ public class LoginTest extends AccountsTestBase {
         server.put("login/third_getcode", "{}");
         server.put("login/third_bind", "{\"is_register\":\"1\"}");
         server.put("login/third_register", USER_JSON);
-        a.findViewById(R.id.img_qq).performClick();
+        tap(a.findViewById(R.id.img_qq));
         awaitRequests(2);
         assertEquals("qq-9", sent(1, "login/third_login").get("third_party_qq"));
         Intent verifyIntent = started(a, VerifyActivity.class);
         assertEquals(1017, verifyIntent.getIntExtra("type", 0));
         VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, verifyIntent).setup().get();
         type(verify, R.id.edit_mobile, "13900000000");
-        verify.findViewById(R.id.txt_getCode).performClick();
+        tap(verify.findViewById(R.id.txt_getCode));
         awaitRequests(3);
         assertEquals("13900000000", sent(2, "login/third_getcode").get("mobile"));
         type(verify, R.id.edit_code, "1234");
-        verify.findViewById(R.id.btn_next).performClick();
+        tap(verify.findViewById(R.id.btn_next));
         awaitRequests(4);
         Map<String, String> bind = sent(3, "login/third_bind");
         assertEquals("1234", bind.get("verifycode"));
@@ -137,7 +137,7 @@ public class LoginTest extends AccountsTestBase {
         PasswordActivity pwd = Robolectric.buildActivity(PasswordActivity.class, pwdIntent).setup().get();
         type(pwd, R.id.edit_pwd, "secret1");
         type(pwd, R.id.edit_pwd_again, "secret1");
-        pwd.findViewById(R.id.btn_next).performClick();
+        tap(pwd.findViewById(R.id.btn_next));
         awaitRequests(5);
         Map<String, String> register = sent(4, "login/third_register");
         assertEquals("13900000000", register.get("mobile"));
@@ -153,7 +153,7 @@ public class LoginTest extends AccountsTestBase {
         server.put("login/register_verify", "{}");
         server.put("login/register_password", USER_JSON);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.btn_register).performClick();
+        tap(login.findViewById(R.id.btn_register));
         VerifyActivity v = follow(login, VerifyActivity.class);
         assertFalse(v.findViewById(R.id.txt_getCode).isEnabled());
         type(v, R.id.edit_mobile, "12345678901");
@@ -161,7 +161,7 @@ public class LoginTest extends AccountsTestBase {
         assertFalse(v.findViewById(R.id.txt_getCode).isEnabled());
         type(v, R.id.edit_mobile, "13900000000");
         assertTrue(v.findViewById(R.id.txt_getCode).isEnabled());
-        v.findViewById(R.id.txt_getCode).performClick();
+        tap(v.findViewById(R.id.txt_getCode));
         awaitRequests(1);
         assertEquals("13900000000", sent(0, "login/register_getcode").get("mobile"));
         assertEquals("获取验证码成功", toast());
@@ -169,7 +169,7 @@ public class LoginTest extends AccountsTestBase {
 
         type(v, R.id.edit_code, "5678");
         type(v, R.id.edit_recommend_code, "123456");
-        v.findViewById(R.id.btn_next).performClick();
+        tap(v.findViewById(R.id.btn_next));
         awaitRequests(2);
         Map<String, String> verify = sent(1, "login/register_verify");
         assertEquals("5678", verify.get("verifycode"));
@@ -178,10 +178,10 @@ public class LoginTest extends AccountsTestBase {
         PasswordActivity p = follow(v, PasswordActivity.class);
         type(p, R.id.edit_pwd, "secret1");
         type(p, R.id.edit_pwd_again, "secret2");
-        p.findViewById(R.id.btn_next).performClick();
+        tap(p.findViewById(R.id.btn_next));
         assertEquals("两次输入的密码不一致", toast());
         type(p, R.id.edit_pwd_again, "secret1");
-        p.findViewById(R.id.btn_next).performClick();
+        tap(p.findViewById(R.id.btn_next));
         awaitRequests(3);
         Map<String, String> pwd = sent(2, "login/register_password");
         assertEquals("13900000000", pwd.get("mobile"));
@@ -198,23 +198,23 @@ public class LoginTest extends AccountsTestBase {
         server.put("login/forget_check_code", "{}");
         server.put("login/forget_update_pwd", "{}");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.txt_forget_pwd).performClick();
+        tap(login.findViewById(R.id.txt_forget_pwd));
         Intent forget = started(login, VerifyActivity.class);
         assertEquals(1001, forget.getIntExtra("type", 0));
         VerifyActivity v = Robolectric.buildActivity(VerifyActivity.class, forget).setup().get();
         type(v, R.id.edit_mobile, "13900000000");
-        v.findViewById(R.id.txt_getCode).performClick();
+        tap(v.findViewById(R.id.txt_getCode));
         awaitRequests(1);
         assertEquals("13900000000", sent(0, "login/forget_getcode").get("new_mobile"));
         type(v, R.id.edit_code, "2468");
-        v.findViewById(R.id.btn_next).performClick();
+        tap(v.findViewById(R.id.btn_next));
         awaitRequests(2);
         assertEquals("2468", sent(1, "login/forget_check_code").get("verifycode"));
 
         PasswordActivity p = follow(v, PasswordActivity.class);
         type(p, R.id.edit_pwd, "newpass");
         type(p, R.id.edit_pwd_again, "newpass");
-        p.findViewById(R.id.btn_next).performClick();
+        tap(p.findViewById(R.id.btn_next));
         awaitRequests(3);
         Map<String, String> update = sent(2, "login/forget_update_pwd");
         assertEquals("13900000000", update.get("mobile"));

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,10 +31,11 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest extends AccountsTestBase {
 
-    private static View page(MyCollectActivity a, int index) {
+    /** The tab as the user sees it on opening it (a tab out of reach is built again and loads again). */
+    private static View page(MyCollectActivity a, int index) throws Exception {
         ViewPager pager = a.findViewById(R.id.order_viewpager);
         pager.setCurrentItem(index, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
@@ -50,7 +49,7 @@ public class MyListsTest extends AccountsTestBase {
     }
 
     private Intent tap(android.app.Activity a, AbsListView list, int position) {
-        list.performItemClick(null, position, 0);
+        tapRow(list, position);
         return started(a);
     }
 
@@ -64,22 +63,22 @@ public class MyListsTest extends AccountsTestBase {
         MyCollectActivity a = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         View news = page(a, 0);
         View goods = page(a, 1);
-        View video = page(a, 2);
-        View posts = page(a, 3);
+        page(a, 2);
+        page(a, 3);
         awaitRequests(4);
         assertEquals("3", request("news/news_list").params.get("type"));
         assertEquals("7", request("relsease/relsease_list").params.get("type"));
         assertTrue(request("shop/goods_list") != null && request("live/video_collect") != null);
 
-        Intent opened = tap(a, news.findViewById(R.id.lv_content), 1);
+        Intent opened = tap(a, page(a, 0).findViewById(R.id.lv_content), 1);
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("31", opened.getStringExtra("news_id"));
         assertNotNull(find(goods, "暂无收藏"));
         assertNull(find(news, "暂无收藏"));
-        opened = tap(a, ((PullToRefreshGridView) video.findViewById(R.id.listView)).getRefreshableView(), 0);
+        opened = tap(a, ((PullToRefreshGridView) page(a, 2).findViewById(R.id.listView)).getRefreshableView(), 0);
         assertEquals(TvpalyerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(8, opened.getIntExtra("id", 0));
-        opened = tap(a, posts.findViewById(R.id.lv_content), 1);
+        opened = tap(a, page(a, 3).findViewById(R.id.lv_content), 1);
         assertEquals(InteractionCommentActivity.class.getName(), opened.getComponent().getClassName());
     }
 

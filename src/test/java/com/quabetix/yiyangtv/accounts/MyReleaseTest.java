@@ -24,10 +24,11 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class MyReleaseTest extends AccountsTestBase {
 
-    private static ListView page(MyReleaseActivity a, int index) {
+    /** The tab's list as the user sees it on opening the tab (a tab out of reach is built again and loads again). */
+    private static ListView page(MyReleaseActivity a, int index) throws Exception {
         ViewPager pager = a.findViewById(R.id.order_viewpager);
         pager.setCurrentItem(index, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle();
         Fragment f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         return f.getView().findViewById(R.id.lv_order);
     }
@@ -39,9 +40,9 @@ public class MyReleaseTest extends AccountsTestBase {
                 + "\"content\":\"桃花仑路\",\"is_video_or_img\":1}],\"count\":1}");
         MyReleaseActivity a = Robolectric.buildActivity(MyReleaseActivity.class).setup().get();
 
-        ListView submitted = page(a, 0);
-        ListView published = page(a, 1);
-        ListView rejected = page(a, 2);
+        for (int i = 0; i < 3; i++) {
+            page(a, i);
+        }
         awaitRequests(3);
         Set<String> types = new HashSet<>();
         for (server.StandInServer.Request r : server.requests()) {
@@ -50,15 +51,15 @@ public class MyReleaseTest extends AccountsTestBase {
         }
         assertEquals(Set.of("4", "5", "6"), types);
 
-        submitted.performItemClick(null, 1, 0);
+        tapRow(page(a, 0), 1);
         assertEquals("正在审核中", toast());
-        rejected.performItemClick(null, 1, 0);
-        assertEquals("未通过审核", toast());
-        published.performItemClick(null, 1, 0);
+        tapRow(page(a, 1), 1);
         assertEquals(InteractionCommentActivity.class.getName(),
                 started(a).getComponent().getClassName());
+        tapRow(page(a, 2), 1);
+        assertEquals("未通过审核", toast());
 
-        a.findViewById(R.id.topview_right_layout).performClick();
+        tap(a.findViewById(R.id.topview_right_layout));
         assertEquals(ReleaseActivity.class.getName(), started(a).getComponent().getClassName());
     }
 }

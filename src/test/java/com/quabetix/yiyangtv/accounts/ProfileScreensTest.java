@@ -38,16 +38,16 @@ public class ProfileScreensTest extends AccountsTestBase {
         server.put("user/add_feedback", "{}");
         AppFeedbackActivity a = Robolectric.buildActivity(AppFeedbackActivity.class).setup().get();
 
-        a.findViewById(R.id.btn_submit).performClick();
+        tap(a.findViewById(R.id.btn_submit));
         assertEquals("请输入意见内容", toast());
         type(a, R.id.edit_feedback, "直播卡顿");
         type(a, R.id.edit_email, "not-a-mail");
-        a.findViewById(R.id.btn_submit).performClick();
+        tap(a.findViewById(R.id.btn_submit));
         assertEquals("请输入正确的邮箱", toast());
         assertTrue(server.requests().isEmpty());
 
         type(a, R.id.edit_email, "user@example.com");
-        a.findViewById(R.id.btn_submit).performClick();
+        tap(a.findViewById(R.id.btn_submit));
         awaitRequests(1);
         StandInServer.Request sent = server.requests().get(0);
         assertEquals("user/add_feedback", sent.path);
@@ -70,27 +70,27 @@ public class ProfileScreensTest extends AccountsTestBase {
         ActivityController<MyBalanceActivity> balance = Robolectric.buildActivity(MyBalanceActivity.class, open).setup();
         assertEquals("50.50", ((TextView) balance.get().findViewById(R.id.txt_balance)).getText().toString());
 
-        balance.get().findViewById(R.id.btn_withdraw).performClick();
+        tap(balance.get().findViewById(R.id.btn_withdraw));
         Intent next = shadowOf(balance.get()).getNextStartedActivity();
         assertEquals(WithdrawActivity.class.getName(), next.getComponent().getClassName());
         WithdrawActivity w = Robolectric.buildActivity(WithdrawActivity.class, next).setup().get();
 
-        w.findViewById(R.id.btn_submit).performClick();
+        tap(w.findViewById(R.id.btn_submit));
         assertEquals("请输入提现金额", toast());
         type(w, R.id.edit_money, "60");
-        w.findViewById(R.id.btn_submit).performClick();
+        tap(w.findViewById(R.id.btn_submit));
         assertEquals("余额不足", toast());
         type(w, R.id.edit_money, "8");
-        w.findViewById(R.id.btn_submit).performClick();
+        tap(w.findViewById(R.id.btn_submit));
         assertTrue(popup().isShowing());
         type(w, R.id.edit_money, "30");
         type(w, R.id.edit_mobile, "12345");
-        w.findViewById(R.id.btn_submit).performClick();
+        tap(w.findViewById(R.id.btn_submit));
         assertEquals("请输入正确的支付宝账号", toast());
         assertTrue(server.requests().isEmpty());
 
         type(w, R.id.edit_mobile, "13900000000");
-        w.findViewById(R.id.btn_submit).performClick();
+        tap(w.findViewById(R.id.btn_submit));
         awaitRequests(2);
         StandInServer.Request sent = server.requests().get(0);
         assertEquals("user/pull_amount", sent.path);

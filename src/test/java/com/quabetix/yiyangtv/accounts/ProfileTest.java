@@ -34,7 +34,7 @@ public class ProfileTest extends AccountsTestBase {
     }
 
     private static String tap(Activity a, int id) {
-        a.findViewById(id).performClick();
+        tap(scrolledTo(a.findViewById(id)));
         Intent next = started(a);
         return next == null ? null : next.getComponent() == null ? next.getAction() + " " + next.getData() : next.getComponent().getClassName();
     }
@@ -66,7 +66,7 @@ public class ProfileTest extends AccountsTestBase {
         assertEquals("1", text(a, R.id.txt_wait_delivery_sum));
         assertEquals(View.GONE, a.findViewById(R.id.txt_refund_sum).getVisibility());
 
-        a.findViewById(R.id.ll_attendance).performClick();
+        tap(a.findViewById(R.id.ll_attendance));
         Intent sign = started(a);
         assertEquals(SignInActivity.class.getName(), sign.getComponent().getClassName());
         assertEquals(5, ((USER) sign.getSerializableExtra("user")).getSign_integral());

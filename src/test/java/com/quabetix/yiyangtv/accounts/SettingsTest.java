@@ -33,20 +33,20 @@ public class SettingsTest extends AccountsTestBase {
         logIn(1, "13800000000");
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
-        s.findViewById(R.id.btn_about).performClick();
+        tap(s.findViewById(R.id.btn_about));
         assertEquals(AboutActivity.class.getName(), started(s).getComponent().getClassName());
-        s.findViewById(R.id.btn_statement).performClick();
+        tap(s.findViewById(R.id.btn_statement));
         assertEquals(StatementActivity.class.getName(), started(s).getComponent().getClassName());
 
         // Change the password: type 1002 sends the new one with the user's settings.
         server.put("user/settings", "{\"userid\":1,\"mobile\":\"13800000000\"}");
-        s.findViewById(R.id.btn_change_pwd).performClick();
+        tap(s.findViewById(R.id.btn_change_pwd));
         Intent change = started(s);
         assertEquals(1002, change.getIntExtra("type", 0));
         PasswordActivity p = Robolectric.buildActivity(PasswordActivity.class, change).setup().get();
         ((EditText) p.findViewById(R.id.edit_pwd)).setText("newpass");
         ((EditText) p.findViewById(R.id.edit_pwd_again)).setText("newpass");
-        p.findViewById(R.id.btn_next).performClick();
+        tap(p.findViewById(R.id.btn_next));
         awaitRequests(1);
         assertEquals("user/settings", server.requests().get(0).path);
         assertEquals("newpass", server.requests().get(0).params.get("password"));
@@ -55,23 +55,23 @@ public class SettingsTest extends AccountsTestBase {
 
         // The same version: no prompt; another version: the prompt, whose confirm starts the download.
         server.put("index/app_config", "{\"version\":\"1.0\",\"url\":\"" + server.getBaseUrl() + "download/app.apk\"}");
-        s.findViewById(R.id.btn_update).performClick();
+        tap(s.findViewById(R.id.btn_update));
         awaitRequests(2);
         assertEquals("已是最新版本", toast());
         assertNull(popup());
         server.put("index/app_config", "{\"version\":\"2.0\",\"url\":\"" + server.getBaseUrl() + "download/app.apk\"}");
-        s.findViewById(R.id.btn_update).performClick();
+        tap(s.findViewById(R.id.btn_update));
         awaitRequests(3);
         assertTrue(popup().isShowing());
-        popup().getContentView().findViewById(R.id.txt_sure).performClick();
+        tap(popup().getContentView().findViewById(R.id.txt_sure));
         Intent download = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
 
         // Log out: asked first, then user/logout, and the session is gone.
         server.put("user/logout", "{}");
-        s.findViewById(R.id.btn_logout).performClick();
+        tap(s.findViewById(R.id.btn_logout));
         assertTrue(popup().isShowing());
-        popup().getContentView().findViewById(R.id.txt_sure).performClick();
+        tap(popup().getContentView().findViewById(R.id.txt_sure));
         awaitRequests(4);
         assertEquals("GET user/logout", server.requests().get(3).method + " " + server.requests().get(3).path);
         assertFalse(LoginUtils.isLogin());

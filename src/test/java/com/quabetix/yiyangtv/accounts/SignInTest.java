@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -50,12 +51,13 @@ public class SignInTest extends AccountsTestBase {
         signed.set(Calendar.DAY_OF_MONTH, 1);
         int cell = signed.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
         assertEquals(day, grid.getAdapter().getItem(cell));
-        assertTrue(grid.getAdapter().getView(cell, null, grid).isSelected());
-        assertFalse(grid.getAdapter().getView(cell + 1, null, grid).isSelected());
+        // The signed day is marked in the theme colour (the grid's own layout resets a cell's selected state).
+        assertEquals(a.getResources().getColor(R.color.color_app_theme), ((ColorDrawable) row(grid, cell).getBackground()).getColor());
+        assertEquals(0, ((ColorDrawable) row(grid, cell + 1).getBackground()).getColor());
 
         Button sign = a.findViewById(R.id.btn_sign);
         assertTrue(sign.isEnabled());
-        sign.performClick();
+        tap(sign);
         awaitRequests(3);
         assertEquals("user/sign", server.requests().get(1).path);
         assertEquals("user/sign_list", server.requests().get(2).path);

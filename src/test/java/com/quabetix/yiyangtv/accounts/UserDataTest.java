@@ -75,32 +75,32 @@ public class UserDataTest extends AccountsTestBase {
         assertEquals("男", value(a, R.id.btn_sex));
 
         // Nickname: the one-field screen refuses an empty name and returns the new one.
-        a.findViewById(R.id.btn_nickname).performClick();
+        tap(a.findViewById(R.id.btn_nickname));
         Intent input = shadowOf(a).peekNextStartedActivityForResult().intent;
         assertEquals("旧名", input.getStringExtra("inputStr"));
         Simple_InputActivity in = Robolectric.buildActivity(Simple_InputActivity.class, input).setup().get();
         ((EditText) in.findViewById(R.id.edit_input)).setText(" ");
-        in.findViewById(R.id.topview_right_layout).performClick();
+        tap(in.findViewById(R.id.topview_right_layout));
         assertEquals("请输入昵称", toast());
         ((EditText) in.findViewById(R.id.edit_input)).setText("新名");
-        in.findViewById(R.id.topview_right_layout).performClick();
+        tap(in.findViewById(R.id.topview_right_layout));
         answer(a, in);
         assertEquals("新名", lastSettings(2).get("nickname"));
         assertEquals("新名", lastEvent.user.getNickname());
 
         // Sex: the popup's 女 is saved as 1.
-        a.findViewById(R.id.btn_sex).performClick();
+        tap(a.findViewById(R.id.btn_sex));
         PopupWindow sex = popup();
-        sex.getContentView().findViewById(R.id.txt_women).performClick();
+        tap(sex.getContentView().findViewById(R.id.txt_women));
         assertEquals("1", lastSettings(3).get("sex"));
         assertEquals("女", value(a, R.id.btn_sex));
 
         // Region: province, then city, from the bundled city_list.json.
-        a.findViewById(R.id.btn_location).performClick();
+        tap(a.findViewById(R.id.btn_location));
         ProvinceActivity province = Robolectric.buildActivity(ProvinceActivity.class,
                 shadowOf(a).peekNextStartedActivityForResult().intent).setup().get();
         ListView provinces = province.findViewById(R.id.list_city);
-        provinces.performItemClick(null, 1, 0);
+        tapRow(provinces, 1);
         CityActivity city = Robolectric.buildActivity(CityActivity.class,
                 shadowOf(province).peekNextStartedActivityForResult().intent).setup().get();
         ListView cities = city.findViewById(R.id.list_city);
@@ -108,7 +108,7 @@ public class UserDataTest extends AccountsTestBase {
         while (!"益阳市".equals(((com.quabetix.yiyangtv.protocol.AREA) cities.getAdapter().getItem(yiyang)).name)) {
             yiyang++;
         }
-        cities.performItemClick(null, yiyang, 0);
+        tapRow(cities, yiyang);
         answer(province, city);
         answer(a, province);
         Map<String, String> region = lastSettings(4);
@@ -120,7 +120,7 @@ public class UserDataTest extends AccountsTestBase {
         Uri picked = Uri.parse("content://media/external/images/media/5");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(picked, new ByteArrayInputStream(new byte[321]));
-        a.findViewById(R.id.img_avatar).performClick();
+        tap(a.findViewById(R.id.img_avatar));
         popup().getContentView()
                 .findViewById(R.id.putPhoto).performClick();
         Intent album = shadowOf(a).getNextStartedActivityForResult().intent;

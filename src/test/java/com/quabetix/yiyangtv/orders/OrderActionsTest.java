@@ -2,7 +2,6 @@ package com.quabetix.yiyangtv.orders;
 
 import static com.quabetix.yiyangtv.orders.OrderListTest.open;
 import static com.quabetix.yiyangtv.orders.OrderListTest.openTab;
-import static com.quabetix.yiyangtv.orders.OrderListTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,8 +36,9 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class OrderActionsTest extends ShopServerTest {
 
-    private static void tap(ListView rows, int position, int button) {
-        row(rows, position).findViewById(button).performClick();
+    /** Taps a button of the laid-out row of the order list's item (the pull header is row 0). */
+    private static void tap(ListView rows, int item, int button) {
+        tap(row(rows, item + 1).findViewById(button));
     }
 
     /** The order details answer for order 105, whose goods are under return (1051) and refund (1052). */
@@ -62,7 +62,7 @@ public class OrderActionsTest extends ShopServerTest {
         await(() -> count("shop/get_order_list") > loads);
 
         tap(rows, 4, R.id.txt_right_btn);
-        assertEquals("订单已关闭", OrderListTest.text(row(rows, 4), R.id.txt_order_state));
+        assertEquals("订单已关闭", OrderListTest.text(row(rows, 5), R.id.txt_order_state));
         Map<String, String> delete = awaitRequest("shop/del_order");
         assertEquals("104", delete.get("order_id"));
         assertNull(delete.get("order_goods_id"));
@@ -70,10 +70,10 @@ public class OrderActionsTest extends ShopServerTest {
         // Cash on delivery: the details cancel the goods line.
         server.put("shop/order_details", "{\"order_id\":106,\"pay_id\":4,\"order_status\":2,\"order_goods_list\":[{\"order_goods_id\":1061,"
                 + "\"order_id\":106,\"goods_id\":2,\"order_status\":2,\"buy_goods_number\":1,\"norms\":{\"n_name\":\"250g\",\"norms_price\":68.0}}]}");
-        shadowOf(rows).performItemClick(8);
+        tapRow(rows, 8);
         OrderDetailsActivity details = follow(orders, OrderDetailsActivity.class);
         await(() -> "取消订单".equals(text(details, R.id.txt_right_btn)));
-        details.findViewById(R.id.txt_right_btn).performClick();
+        tap(details.findViewById(R.id.txt_right_btn));
         await(() -> count("shop/cancel_confirm_order") == 2);
         assertEquals("1061", awaitRequest("shop/cancel_confirm_order").get("order_goods_id"));
         await(details::isFinishing);
@@ -89,7 +89,7 @@ public class OrderActionsTest extends ShopServerTest {
         PopupWindow confirm = popup();
         assertTrue(confirm.isShowing());
         assertEquals("确定收货么？", ((android.widget.TextView) confirm.getContentView().findViewById(R.id.txt_title)).getText().toString());
-        confirm.getContentView().findViewById(R.id.txt_sure).performClick();
+        tap(confirm.getContentView().findViewById(R.id.txt_sure));
         Map<String, String> receive = awaitRequest("shop/cancel_confirm_order");
         assertEquals("1022", receive.get("order_goods_id"));
         assertEquals("4", receive.get("status"));
@@ -98,10 +98,10 @@ public class OrderActionsTest extends ShopServerTest {
         assertEquals(2, toReview.getIntExtra("goods_id", 0));
 
         GoodsEvaluationActivity review = Robolectric.buildActivity(GoodsEvaluationActivity.class, toReview).setup().get();
-        review.findViewById(R.id.btn_submit).performClick();
+        tap(review.findViewById(R.id.btn_submit));
         assertEquals("请输入评价", toast());
         ((EditText) review.findViewById(R.id.edit_evaluation)).setText("笋很新鲜");
-        review.findViewById(R.id.btn_submit).performClick();
+        tap(review.findViewById(R.id.btn_submit));
         Map<String, String> comment = awaitRequest("news/comment");
         assertEquals("2", comment.get("db_goods_id"));
         assertEquals("笋很新鲜", comment.get("content"));
@@ -119,7 +119,7 @@ public class OrderActionsTest extends ShopServerTest {
         assertFalse(refund.findViewById(R.id.rl_refund_type).isEnabled());
         assertEquals("¥25.00", text(refund, R.id.txt_price));
         ((EditText) refund.findViewById(R.id.edit_reason)).setText("拍错了");
-        refund.findViewById(R.id.btn_submit).performClick();
+        tap(refund.findViewById(R.id.btn_submit));
         Map<String, String> sent = awaitRequest("shop/return_order");
         assertEquals("1021", sent.get("order_goods_id"));
         assertEquals("7", sent.get("status"));
@@ -130,16 +130,16 @@ public class OrderActionsTest extends ShopServerTest {
         assertEquals(4, pager.getCurrentItem());
 
         // The shipped goods' details offer 退换货: an exchange is picked from the popup.
-        shadowOf(rows).performItemClick(3);
+        tapRow(rows, 3);
         OrderDetailsActivity details = follow(orders, OrderDetailsActivity.class);
         await(() -> details.findViewById(R.id.txt_left_btn).isShown());
-        details.findViewById(R.id.txt_left_btn).performClick();
+        tap(details.findViewById(R.id.txt_left_btn));
         ApplyRefundActivity exchange = follow(details, ApplyRefundActivity.class);
-        exchange.findViewById(R.id.rl_refund_type).performClick();
-        popup().getContentView().findViewById(R.id.txt_two).performClick();
+        tap(exchange.findViewById(R.id.rl_refund_type));
+        tap(popup().getContentView().findViewById(R.id.txt_two));
         assertEquals("仅换货", text(exchange, R.id.txt_refund_type));
         assertFalse(exchange.findViewById(R.id.rl_money).isShown());
-        exchange.findViewById(R.id.btn_submit).performClick();
+        tap(exchange.findViewById(R.id.btn_submit));
         await(() -> count("shop/return_order") == 2);
         Map<String, String> swapped = awaitRequest("shop/return_order");
         assertEquals("1022", swapped.get("order_goods_id"));
@@ -152,19 +152,19 @@ public class OrderActionsTest extends ShopServerTest {
         AllOrderActivity orders = open(0);
         ListView rows = openTab(orders, 0);
         putReturnDetails();
-        shadowOf(rows).performItemClick(6);
+        tapRow(rows, 6);
         OrderRefundActivity refund = follow(orders, OrderRefundActivity.class);
         assertEquals("105", awaitRequest("shop/order_details").get("order_id"));
         await(() -> "退货退款处理中".equals(text(refund, R.id.txt_state)));
         assertTrue(text(refund, R.id.txt_time).endsWith("自动关闭"));
         assertEquals("申请服务:\t退货退款", text(refund, R.id.txt_refund_type));
         assertEquals("取消退货", text(refund, R.id.txt_left_btn));
-        refund.findViewById(R.id.txt_left_btn).performClick();
+        tap(refund.findViewById(R.id.txt_left_btn));
         assertEquals("1051", awaitRequest("shop/cancel_return_goods").get("order_goods_id"));
         await(refund::isFinishing);
         assertEquals("取消成功", toast());
 
-        assertEquals("退款处理中", OrderListTest.text(row(rows, 6), R.id.txt_order_state));
+        assertEquals("退款处理中", OrderListTest.text(row(rows, 7), R.id.txt_order_state));
         tap(rows, 6, R.id.txt_right_btn);
         await(() -> count("shop/cancel_return_goods") == 2);
         assertEquals("1052", awaitRequest("shop/cancel_return_goods").get("order_goods_id"));
@@ -178,20 +178,20 @@ public class OrderActionsTest extends ShopServerTest {
         tap(rows, 5, R.id.txt_right_btn);
         WriteLogisticsActivity write = follow(orders, WriteLogisticsActivity.class);
         awaitRequest("shop/getComs");
-        write.findViewById(R.id.btn_submit).performClick();
+        tap(write.findViewById(R.id.btn_submit));
         assertEquals("请输入物流单号", toast());
         ((EditText) write.findViewById(R.id.edit_number)).setText("SF1234567890");
-        write.findViewById(R.id.btn_submit).performClick();
+        tap(write.findViewById(R.id.btn_submit));
         assertEquals("请选择物流公司", toast());
         assertNull(last("shop/refund_logistics"));
 
-        write.findViewById(R.id.rl_refund_type).performClick();
+        tap(write.findViewById(R.id.rl_refund_type));
         ListView couriers = popup().getContentView().findViewById(R.id.lv_content);
         await(() -> couriers.getAdapter() != null && couriers.getAdapter().getCount() == 4);
-        shadowOf(couriers).performItemClick(0);
+        tapRow(couriers, 0);
         assertEquals("顺丰速运", text(write, R.id.txt_refund_type));
         ((EditText) write.findViewById(R.id.edit_content)).setText("已寄回");
-        write.findViewById(R.id.btn_submit).performClick();
+        tap(write.findViewById(R.id.btn_submit));
         Map<String, String> sent = awaitRequest("shop/refund_logistics");
         assertEquals("1051", sent.get("order_goods_id"));
         assertEquals("顺丰速运", sent.get("refund_logistics"));

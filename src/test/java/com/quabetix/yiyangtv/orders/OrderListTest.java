@@ -48,7 +48,7 @@ public class OrderListTest extends ShopServerTest {
         logIn(1, null);
         Activity profile = host(ProfileFragment.class.getName());
         settle();
-        profile.findViewById(entry).performClick();
+        tap(profile.findViewById(entry));
         return follow(profile, AllOrderActivity.class);
     }
 
@@ -63,11 +63,6 @@ public class OrderListTest extends ShopServerTest {
         return types;
     }
 
-    /** Row position in the list (the pull header is row 0). */
-    static View row(ListView rows, int position) {
-        return rows.getAdapter().getView(position + 1, null, rows);
-    }
-
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -80,17 +75,17 @@ public class OrderListTest extends ShopServerTest {
         assertTrue(types().contains("0"));
         // Unpaid order 101 stays whole; paid order 102 splits into its two goods.
         assertEquals(8, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
-        View unpaid = row(rows, 0);
+        View unpaid = row(rows, 1);
         assertEquals("等待买家付款", text(unpaid, R.id.txt_order_state));
         assertEquals("取消订单", text(unpaid, R.id.txt_left_btn));
         assertEquals("付款", text(unpaid, R.id.txt_right_btn));
-        assertEquals("等待卖家发货", text(row(rows, 1), R.id.txt_order_state));
-        assertEquals("申请退款", text(row(rows, 1), R.id.txt_right_btn));
-        assertEquals("卖家已发货", text(row(rows, 2), R.id.txt_order_state));
-        assertEquals("共1件商品\t\t合计:\t¥68.00", text(row(rows, 2), R.id.txt_sum_price));
+        assertEquals("等待卖家发货", text(row(rows, 2), R.id.txt_order_state));
+        assertEquals("申请退款", text(row(rows, 2), R.id.txt_right_btn));
+        assertEquals("卖家已发货", text(row(rows, 3), R.id.txt_order_state));
+        assertEquals("共1件商品\t\t合计:\t¥68.00", text(row(rows, 3), R.id.txt_sum_price));
 
         // The shipped goods opens its details, which count down to the automatic close.
-        shadowOf(rows).performItemClick(3);
+        tapRow(rows, 3);
         OrderDetailsActivity details = follow(orders, OrderDetailsActivity.class);
         assertEquals("102", awaitRequest("shop/order_details").get("order_id"));
         await(() -> "卖家已发货".equals(text(details, R.id.txt_state)));
@@ -100,7 +95,7 @@ public class OrderListTest extends ShopServerTest {
         assertTrue(text(details, R.id.txt_time).endsWith("自动关闭"));
 
         // A row under return opens the refund screen instead.
-        shadowOf(rows).performItemClick(6);
+        tapRow(rows, 6);
         assertEquals(OrderRefundActivity.class.getName(), started(orders).getComponent().getClassName());
     }
 

@@ -38,14 +38,14 @@ public class DiscountTest extends PointsServerTest {
         EcmobileMainActivity host = open(EcmobileMainActivity.class, tab);
         GridView grid = host.findViewById(R.id.grid_content);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        assertEquals("美食", ((android.widget.TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("美食", ((android.widget.TextView) row(grid, 0).findViewById(R.id.txt_name)).getText().toString());
         return host;
     }
 
     /** The tab → a category → the shop list. */
     private ShopListActivity openCategory() throws Exception {
         EcmobileMainActivity host = openTab();
-        ((GridView) host.findViewById(R.id.grid_content)).performItemClick(null, 0, 0);
+        tapRow(host.findViewById(R.id.grid_content), 0);
         return go(host, ShopListActivity.class);
     }
 
@@ -54,7 +54,7 @@ public class DiscountTest extends PointsServerTest {
         ShopListActivity list = openCategory();
         ListView rows = list.findViewById(R.id.lv_content);
         await(() -> list.findViewById(R.id.loadingPager).getVisibility() != android.view.View.VISIBLE);
-        shadowOf(rows).performItemClick(1);
+        tapRow(rows, 1);
         ShopDetailActivity detail = go(list, ShopDetailActivity.class);
         await(() -> text(detail, R.id.txt_name).equals("资江鱼庄"));
         return detail;
@@ -67,16 +67,16 @@ public class DiscountTest extends PointsServerTest {
         assertEquals("7", last("Discount/shop").params.get("dis_id"));
         assertTrue(text(detail, R.id.txt_address).endsWith("益阳市资阳区五一路12号"));
         assertEquals("·\t\t周六至周日09:00-23:00", text(detail, R.id.txt_time2));
-        detail.findViewById(R.id.img_call).performClick();
+        tap(detail.findViewById(R.id.img_call));
         Intent dial = started(detail);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:07374221234", dial.getDataString());
-        detail.findViewById(R.id.btn_about).performClick();
+        tap(detail.findViewById(R.id.btn_about));
         Intent comments = started(detail);
         assertEquals(NewsCommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(5, comments.getIntExtra("comment_type", 0));
         assertEquals("7", comments.getStringExtra("news_id"));
-        detail.findViewById(R.id.topview_right_layout).performClick();
+        tap(detail.findViewById(R.id.topview_right_layout));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         // The tab's search that finds nothing, the empty list in the category (both on the list screen).
@@ -88,7 +88,7 @@ public class DiscountTest extends PointsServerTest {
         ShopListActivity found = go(host, ShopListActivity.class);
         await(() -> "没有的店".equals(last("Discount/shop_list").params.get("keyword")));
         await(() -> shows(found.findViewById(R.id.loadingPager), "没有搜索到相应内容"));
-        ((GridView) host.findViewById(R.id.grid_content)).performItemClick(null, 1, 1);
+        tapRow(host.findViewById(R.id.grid_content), 1);
         ShopListActivity category = go(host, ShopListActivity.class);
         await(() -> "2".equals(last("Discount/shop_list").params.get("category_id")));
         await(() -> shows(category.findViewById(R.id.loadingPager), "暂无商家列表"));
@@ -99,17 +99,17 @@ public class DiscountTest extends PointsServerTest {
         ShopDetailActivity detail = openShop();
         Custom_ProfileClickBtn discount = detail.findViewById(R.id.btn_discount);
         assertEquals("8.5折", discount.descText.getText().toString());
-        discount.performClick();
+        tap(scrolledTo(discount));
         PopupWindow picker = popup();
         assertTrue(picker.isShowing());
-        shadowOf((ListView) picker.getContentView().findViewById(R.id.lv_discount)).performItemClick(1);
-        picker.getContentView().findViewById(R.id.txt_sure).performClick();
+        tapRow(picker.getContentView().findViewById(R.id.lv_discount), 1);
+        tap(picker.getContentView().findViewById(R.id.txt_sure));
         assertEquals("9折", discount.descText.getText().toString());
 
-        detail.findViewById(R.id.btn_submit).performClick();
+        tap(scrolledTo(detail.findViewById(R.id.btn_submit)));
         assertEquals("请输入消费总额", toast());
         ((EditText) detail.findViewById(R.id.edit_price)).setText("100");
-        detail.findViewById(R.id.btn_submit).performClick();
+        tap(scrolledTo(detail.findViewById(R.id.btn_submit)));
         Map<String, String> sent = awaitRequest("Discount/add_discount_list");
         assertEquals("7", sent.get("dis_id"));
         assertEquals("100", sent.get("all_spice"));
@@ -123,10 +123,10 @@ public class DiscountTest extends PointsServerTest {
     public void shopWithoutDiscounts() throws Exception {
         server.put("Discount/shop", "{\"dis_id\":7,\"dis_name\":\"资江鱼庄\",\"discount\":[]}");
         ShopDetailActivity detail = openShop();
-        detail.findViewById(R.id.btn_discount).performClick();
+        tap(scrolledTo(detail.findViewById(R.id.btn_discount)));
         assertEquals("没有折扣可以选择", toast());
         ((EditText) detail.findViewById(R.id.edit_price)).setText("100");
-        detail.findViewById(R.id.btn_submit).performClick();
+        tap(scrolledTo(detail.findViewById(R.id.btn_submit)));
         assertEquals("没有折扣", toast());
         assertNull(last("Discount/add_discount_list"));
     }

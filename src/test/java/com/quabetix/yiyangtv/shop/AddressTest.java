@@ -43,12 +43,12 @@ public class AddressTest extends ShopServerTest {
 
     /** Picks 湖南省 → 益阳市 through the region screens and hands the result back to the form. */
     private static void pickRegion(Add_AddressActivity form) {
-        form.findViewById(R.id.btn_select_area).performClick();
+        tap(form.findViewById(R.id.btn_select_area));
         ShadowActivity.IntentForResult toProvince = shadowOf(form).getNextStartedActivityForResult();
         ProvinceActivity province = Robolectric.buildActivity(ProvinceActivity.class, toProvince.intent).setup().get();
         ListView provinces = province.findViewById(R.id.list_city);
         assertEquals("湖南省", ((com.quabetix.yiyangtv.protocol.AREA) provinces.getAdapter().getItem(1)).name);
-        shadowOf(provinces).performItemClick(1);
+        tapRow(provinces, 1);
         ShadowActivity.IntentForResult toCity = shadowOf(province).getNextStartedActivityForResult();
         CityActivity city = Robolectric.buildActivity(CityActivity.class, toCity.intent).setup().get();
         ListView cities = city.findViewById(R.id.list_city);
@@ -58,7 +58,7 @@ public class AddressTest extends ShopServerTest {
                 yiyang = i;
             }
         }
-        shadowOf(cities).performItemClick(yiyang);
+        tapRow(cities, yiyang);
         shadowOf(province).receiveResult(toCity.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         assertTrue(province.isFinishing());
         shadowOf(form).receiveResult(toProvince.intent, shadowOf(province).getResultCode(), shadowOf(province).getResultIntent());
@@ -70,7 +70,7 @@ public class AddressTest extends ShopServerTest {
         pickRegion(form);
         assertEquals("湖南省  益阳市", ((TextView) form.findViewById(R.id.txt_selectarea)).getText().toString());
         fill(form, "王五", "13712345678", "413000", "桃花仑路 2 号");
-        form.findViewById(R.id.btn_save_address).performClick();
+        tap(form.findViewById(R.id.btn_save_address));
 
         Map<String, String> p = awaitRequest("user/add_address");
         assertEquals("王五", p.get("consignee"));
@@ -98,7 +98,7 @@ public class AddressTest extends ShopServerTest {
         assertEquals("编辑地址", ((TextView) form.findViewById(R.id.navigationbar_title)).getText().toString());
         assertEquals("413000", ((EditText) form.findViewById(R.id.txt_postcode)).getText().toString());
         ((EditText) form.findViewById(R.id.txt_address)).setText("康富路 9 号");
-        form.findViewById(R.id.btn_save_address).performClick();
+        tap(form.findViewById(R.id.btn_save_address));
 
         Map<String, String> p = awaitRequest("user/edit_address");
         assertEquals("31", p.get("address_id"));
@@ -120,12 +120,12 @@ public class AddressTest extends ShopServerTest {
         };
         for (String[] c : cases) {
             fill(form, c[0], c[1], c[2], c[3]);
-            form.findViewById(R.id.btn_save_address).performClick();
+            tap(form.findViewById(R.id.btn_save_address));
             assertEquals(c[0] + "/" + c[1] + "/" + c[2], c[4], toast());
         }
         pickRegion(form);
         fill(form, "王五", "13712345678", "413000", "");
-        form.findViewById(R.id.btn_save_address).performClick();
+        tap(form.findViewById(R.id.btn_save_address));
         assertEquals("请输入详细地址", toast());
         assertFalse(form.isFinishing());
         assertNull(last("user/add_address"));
@@ -134,7 +134,6 @@ public class AddressTest extends ShopServerTest {
     static ListView shownList(MyAddressActivity a) throws Exception {
         ListView list = a.findViewById(R.id.list_address);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        shadowOf(list).populateItems();
         return list;
     }
 
@@ -142,23 +141,20 @@ public class AddressTest extends ShopServerTest {
     public void setDefaultAndDeleteAfterAsking() throws Exception {
         MyAddressActivity a = Robolectric.setupActivity(MyAddressActivity.class);
         ListView list = shownList(a);
-        assertEquals("收货人：张三", ((TextView) list.getChildAt(0).findViewById(R.id.txt_username)).getText().toString());
-        assertTrue(list.getChildAt(0).findViewById(R.id.rl_default).isSelected());
+        assertEquals("收货人：张三", ((TextView) row(list, 0).findViewById(R.id.txt_username)).getText().toString());
+        assertTrue(row(list, 0).findViewById(R.id.rl_default).isSelected());
         assertEquals(View.GONE, a.findViewById(R.id.rela_none_address).getVisibility());
 
-        list.getChildAt(1).findViewById(R.id.rl_default).performClick();
+        tap(row(list, 1).findViewById(R.id.rl_default));
         assertEquals("32", awaitRequest("user/default_address").get("address_id"));
-        await(() -> {
-            shadowOf(list).populateItems();
-            return list.getChildAt(1).findViewById(R.id.rl_default).isSelected();
-        });
-        assertFalse(list.getChildAt(0).findViewById(R.id.rl_default).isSelected());
+        await(() -> row(list, 1).findViewById(R.id.rl_default).isSelected());
+        assertFalse(row(list, 0).findViewById(R.id.rl_default).isSelected());
 
-        list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        tap(row(list, 0).findViewById(R.id.btn_delete));
         PopupWindow ask = popup();
         assertTrue(ask.isShowing());
         assertNull(last("user/del_address"));
-        ask.getContentView().findViewById(R.id.txt_sure).performClick();
+        tap(ask.getContentView().findViewById(R.id.txt_sure));
         assertEquals("31", awaitRequest("user/del_address").get("address_id"));
         await(() -> count("user/address_list") == 2);
     }
@@ -167,7 +163,7 @@ public class AddressTest extends ShopServerTest {
     public void pickModeReturnsTheTappedAddress() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAddressActivity.class).putExtra("changeAddress", true);
         MyAddressActivity a = Robolectric.buildActivity(MyAddressActivity.class, intent).setup().get();
-        shadowOf(shownList(a)).performItemClick(1);
+        tapRow(shownList(a), 1);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         SHIPADDRESS picked = (SHIPADDRESS) shadowOf(a).getResultIntent().getSerializableExtra("address");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.quabetix.yiyangtv.R;
@@ -27,7 +26,6 @@ public class CartTest extends ShopServerTest {
     private static ListView rows(ShopCartActivity cart) throws Exception {
         ListView list = cart.findViewById(R.id.lv_cart_goods);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        shadowOf(list).populateItems();
         return list;
     }
 
@@ -37,33 +35,32 @@ public class CartTest extends ShopServerTest {
         ListView list = rows(cart);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("结算(0)", text(cart, R.id.txt_pay));
-        cart.findViewById(R.id.txt_pay).performClick();
+        tap(cart.findViewById(R.id.txt_pay));
         assertEquals("请选择商品", toast());
 
-        View first = list.getChildAt(0), second = list.getChildAt(1);
-        first.findViewById(R.id.rl_select).performClick();
+        tap(row(list, 0).findViewById(R.id.rl_select));
         assertEquals("结算(1)", text(cart, R.id.txt_pay));
         assertEquals("合计\t:\t¥50.00", text(cart, R.id.txt_sum_price));
 
-        first.findViewById(R.id.txt_increase).performClick();
+        tap(row(list, 0).findViewById(R.id.txt_increase));
         assertEquals("1", awaitRequest("shop/cart_add").get("buy_goods_number"));
         await(() -> "合计\t:\t¥75.00".equals(text(cart, R.id.txt_sum_price)));
-        first.findViewById(R.id.txt_decrease).performClick();
+        tap(row(list, 0).findViewById(R.id.txt_decrease));
         await(() -> "-1".equals(last("shop/cart_add").params.get("buy_goods_number")));
         // The second goods has one in stock and one in the cart: + stays at 1 (still sent, as the adapter does), − does nothing at 1.
-        second.findViewById(R.id.txt_increase).performClick();
+        tap(row(list, 1).findViewById(R.id.txt_increase));
         assertEquals("没有库存了", toast());
-        assertEquals("1", ((android.widget.TextView) second.findViewById(R.id.txt_good_num)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) row(list, 1).findViewById(R.id.txt_good_num)).getText().toString());
         await(() -> count("shop/cart_add") == 3);
-        second.findViewById(R.id.txt_decrease).performClick();
+        tap(row(list, 1).findViewById(R.id.txt_decrease));
         settle();
         assertEquals(3, count("shop/cart_add"));
 
-        second.findViewById(R.id.rl_delete).performClick();
+        tap(row(list, 1).findViewById(R.id.rl_delete));
         assertEquals("22", awaitRequest("shop/cart_del").get("cart_id"));
         await(() -> list.getAdapter().getCount() == 1);
 
-        cart.findViewById(R.id.txt_pay).performClick();
+        tap(cart.findViewById(R.id.txt_pay));
         awaitRequest("user/address_list");
         await(() -> shadowOf(cart).peekNextStartedActivity() != null);
         Intent next = started(cart);

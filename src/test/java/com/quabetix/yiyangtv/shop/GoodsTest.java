@@ -55,24 +55,20 @@ public class GoodsTest extends ShopServerTest {
         RecyclerView goods = host.findViewById(R.id.rv_goods);
         await(() -> !host.findViewById(R.id.loadingPager).isShown() && goods.getAdapter().getItemCount() == 6);
         assertEquals("乡村淘", text(host, R.id.navigationbar_title));
-        goods.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        goods.layout(0, 0, 1000, 5000);
         assertEquals(View.VISIBLE, host.findViewById(R.id.autoScrollView).getVisibility());
 
         RecyclerView cates = host.findViewById(R.id.rv_goods_cate);
         assertEquals(2, cates.getAdapter().getItemCount());
-        cates.measure(View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        cates.layout(0, 0, 5000, 300);
-        cates.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(cates.findViewHolderForAdapterPosition(1).itemView);
         Intent toCate = started(host);
         assertEquals(GoodsCateActivity.class.getName(), toCate.getComponent().getClassName());
         assertEquals("茶叶", ((GOODS_CATE) toCate.getSerializableExtra("goods_cate")).cate_name);
 
         View second = goods.findViewHolderForAdapterPosition(3).itemView;
         assertTrue(shows(second, "安化黑茶 250g"));
-        second.performClick();
+        tap(scrolledTo(second));
         assertEquals(2, started(host).getIntExtra("goods_id", 0));
-        host.findViewById(R.id.la_search).performClick();
+        tap(host.findViewById(R.id.la_search));
         assertEquals(SearchGoodsActivity.class.getName(), started(host).getComponent().getClassName());
     }
 
@@ -89,22 +85,21 @@ public class GoodsTest extends ShopServerTest {
         assertEquals("listorder desc", p.get("order"));
         ListView list = a.findViewById(R.id.lv_goods);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        shadowOf(list).populateItems();
-        assertTrue(shows(list, "南县小龙虾 1kg"));
+        assertTrue(shows(row(list, 2), "南县小龙虾 1kg"));
 
         String[][] sorts = {{"" + R.id.txt_order_sales, "goods_sales desc"}, {"" + R.id.rl_order_price, "shop_price asc"},
                 {"" + R.id.rl_order_price, "shop_price desc"}, {"" + R.id.txt_order_time, "listorder desc"}};
         for (String[] sort : sorts) {
             int before = count("shop/goods_list");
-            a.findViewById(Integer.parseInt(sort[0])).performClick();
+            tap(a.findViewById(Integer.parseInt(sort[0])));
             await(() -> count("shop/goods_list") > before && a.findViewById(R.id.loadingPager).getVisibility() == View.GONE);
             assertEquals(sort[1], last("shop/goods_list").params.get("order"));
         }
-        shadowOf(list).performItemClick(2);
+        tapRow(list, 2);
         assertEquals(3, started(a).getIntExtra("goods_id", 0));
 
         server.put("shop/goods_list", "{\"goods_list\":[],\"goods_sum\":0}");
-        a.findViewById(R.id.txt_order_sales).performClick();
+        tap(a.findViewById(R.id.txt_order_sales));
         await(() -> shows(a.getWindow().getDecorView(), "暂无商品"));
         assertTrue(shows(a.getWindow().getDecorView(), "去其他地方逛逛吧"));
     }
@@ -128,18 +123,17 @@ public class GoodsTest extends ShopServerTest {
         assertEquals(1, history.getAdapter().getCount());
         ListView results = a.findViewById(R.id.lv_goods);
         await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 1);
-        shadowOf(results).performItemClick(1);
+        tapRow(results, 1);
         assertEquals(1, started(a).getIntExtra("goods_id", 0));
 
         // The history outlives the screen and runs its search again when tapped.
         SearchGoodsActivity again = Robolectric.setupActivity(SearchGoodsActivity.class);
         ListView kept = again.findViewById(R.id.listView);
-        shadowOf(kept).populateItems();
-        assertEquals("竹笋", ((TextView) kept.getChildAt(0).findViewById(R.id.txt_content)).getText().toString());
+        assertEquals("竹笋", ((TextView) row(kept, 0).findViewById(R.id.txt_content)).getText().toString());
         int before = count("shop/goods_list");
-        shadowOf(kept).performItemClick(0);
+        tapRow(kept, 0);
         await(() -> count("shop/goods_list") > before);
-        again.findViewById(R.id.tv_clear).performClick();
+        tap(again.findViewById(R.id.tv_clear));
         assertEquals(0, kept.getAdapter().getCount());
     }
 
@@ -164,20 +158,20 @@ public class GoodsTest extends ShopServerTest {
         WebView message = d.findViewById(R.id.web_goodMessage);
         WebView params = d.findViewById(R.id.web_goodParams);
         assertTrue(shadowOf(message).getLastLoadedUrl().endsWith("shop/goods_content?goods_id=1"));
-        d.findViewById(R.id.rl_parameter).performClick();
+        tap(d.findViewById(R.id.rl_parameter));
         assertEquals(View.GONE, message.getVisibility());
         assertTrue(shadowOf(params).getLastLoadedUrl().endsWith("shop/goods_spec?goods_id=1"));
-        d.findViewById(R.id.rl_comment).performClick();
+        tap(d.findViewById(R.id.rl_comment));
         assertEquals(View.VISIBLE, d.findViewById(R.id.lv_comment).getVisibility());
-        d.findViewById(R.id.rl_more).performClick();
+        tap(scrolledTo(d.findViewById(R.id.rl_more)));
         Intent more = started(d);
         assertEquals(GoodsCommentActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(1, more.getIntExtra("goods_id", 0));
 
-        d.findViewById(R.id.ll_like).performClick();
+        tap(d.findViewById(R.id.ll_like));
         assertEquals("1", awaitRequest("shop/add_collect").get("goods_id"));
         await(() -> "收藏成功".equals(toast()));
-        d.findViewById(R.id.ll_like).performClick();
+        tap(d.findViewById(R.id.ll_like));
         assertEquals("1", awaitRequest("shop/del_collect").get("goods_id"));
         await(() -> "取消收藏成功".equals(toast()));
     }
@@ -185,9 +179,9 @@ public class GoodsTest extends ShopServerTest {
     @Test
     public void addToCartCountsStock() throws Exception {
         GoodsDetailActivity d = openDetail();
-        d.findViewById(R.id.txt_decrease).performClick();
+        tap(d.findViewById(R.id.txt_decrease));
         assertEquals("1", text(d, R.id.txt_good_num));
-        d.findViewById(R.id.txt_add_cart).performClick();
+        tap(d.findViewById(R.id.txt_add_cart));
         Map<String, String> p = awaitRequest("shop/cart_add");
         assertEquals("1", p.get("goods_id"));
         assertEquals("11", p.get("norms_id"));
@@ -198,13 +192,13 @@ public class GoodsTest extends ShopServerTest {
 
         // Stock 5: + stops there; with 2 already in the cart, 4 more are too many.
         for (int i = 0; i < 5; i++) {
-            d.findViewById(R.id.txt_increase).performClick();
+            tap(d.findViewById(R.id.txt_increase));
         }
         assertEquals("5", text(d, R.id.txt_good_num));
         assertEquals("没有库存了", toast());
-        d.findViewById(R.id.txt_decrease).performClick();
+        tap(d.findViewById(R.id.txt_decrease));
         int before = count("shop/cart_add");
-        d.findViewById(R.id.txt_add_cart).performClick();
+        tap(d.findViewById(R.id.txt_add_cart));
         assertEquals("没有库存了", toast());
         settle();
         assertEquals(before, count("shop/cart_add"));
@@ -216,13 +210,13 @@ public class GoodsTest extends ShopServerTest {
         server.put("shop/goods_details", "{\"goods\":{\"goods_id\":1,\"goods_name\":\"桃江竹笋 500g\"},\"goods_img_list\":[],"
                 + "\"norms\":[{\"norms_id\":11,\"n_name\":\"500g\",\"norms_price\":25,\"goods_number\":0}]}");
         GoodsDetailActivity d = openDetail();
-        d.findViewById(R.id.txt_add_cart).performClick();
+        tap(d.findViewById(R.id.txt_add_cart));
         assertEquals("请选择规格", toast());
-        d.findViewById(R.id.txt_buy).performClick();
+        tap(d.findViewById(R.id.txt_buy));
         assertEquals("没有库存了", toast());
-        d.findViewById(R.id.txt_increase).performClick();
+        tap(d.findViewById(R.id.txt_increase));
         assertEquals("0", text(d, R.id.txt_good_num));
-        d.findViewById(R.id.txt_buy).performClick();
+        tap(d.findViewById(R.id.txt_buy));
         assertEquals("数量不能为0", toast());
         settle();
         assertNull(last("shop/cart_add"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,8 +35,8 @@ public class OrderTest extends ShopServerTest {
     private ConfirmOrderActivity open() throws Exception {
         server.put("user/address_list", "{\"address_list\":[]}");
         GoodsDetailActivity detail = GoodsTest.openDetail();
-        detail.findViewById(R.id.txt_increase).performClick();
-        detail.findViewById(R.id.txt_buy).performClick();
+        tap(detail.findViewById(R.id.txt_increase));
+        tap(detail.findViewById(R.id.txt_buy));
         await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent intent = started(detail);
         assertTrue(intent.getBooleanExtra("from_goods_detail", false));
@@ -48,27 +49,29 @@ public class OrderTest extends ShopServerTest {
     public void orderNeedsPayTypeAndAddressThenSettlesAndPays() throws Exception {
         ConfirmOrderActivity confirm = open();
         assertEquals("请添加收货地址", ((TextView) confirm.findViewById(R.id.txt_address)).getText().toString());
-        assertEquals("共2件商品,合计：¥50.00", ((TextView) confirm.findViewById(R.id.txt_goods_price)).getText().toString());
+        ListView lines = confirm.findViewById(R.id.lv_goods);
+        View bottom = row(lines, lines.getCount() - 1);
+        assertEquals("共2件商品,合计：¥50.00", ((TextView) bottom.findViewById(R.id.txt_goods_price)).getText().toString());
 
-        confirm.findViewById(R.id.txt_pay).performClick();
+        tap(confirm.findViewById(R.id.txt_pay));
         assertEquals("请选择支付方式", toast());
-        confirm.findViewById(R.id.img_select_cod).performClick();
-        confirm.findViewById(R.id.txt_pay).performClick();
+        tap(confirm.findViewById(R.id.img_select_cod));
+        tap(confirm.findViewById(R.id.txt_pay));
         assertEquals("请添加收货地址", toast());
         assertNull(last("shop/settlement"));
 
         // The address is picked on the address list in pick mode.
-        confirm.findViewById(R.id.rl_address1).performClick();
+        tap(confirm.findViewById(R.id.rl_address1));
         ShadowActivity.IntentForResult toList = shadowOf(confirm).getNextStartedActivityForResult();
         assertTrue(toList.intent.getBooleanExtra("changeAddress", false));
         MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class, toList.intent).setup().get();
         ListView rows = list.findViewById(R.id.list_address);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-        shadowOf(rows).performItemClick(0);
+        tapRow(rows, 0);
         shadowOf(confirm).receiveResult(toList.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("收货人\t:\t张三", ((TextView) confirm.findViewById(R.id.txt_name)).getText().toString());
 
-        confirm.findViewById(R.id.txt_pay).performClick();
+        tap(confirm.findViewById(R.id.txt_pay));
         Map<String, String> settle = awaitRequest("shop/settlement");
         assertEquals("31", settle.get("address_id"));
         JSONArray goods = new JSONArray(settle.get("cart_info"));
@@ -83,13 +86,13 @@ public class OrderTest extends ShopServerTest {
     @Test
     public void unpaidAlipayKeepsTheUserHere() throws Exception {
         ConfirmOrderActivity confirm = open();
-        confirm.findViewById(R.id.img_select_alipay).performClick();
-        confirm.findViewById(R.id.rl_address1).performClick();
+        tap(confirm.findViewById(R.id.img_select_alipay));
+        tap(confirm.findViewById(R.id.rl_address1));
         ShadowActivity.IntentForResult toList = shadowOf(confirm).getNextStartedActivityForResult();
         SHIPADDRESS picked = new SHIPADDRESS();
         picked.address_id = 32;
         shadowOf(confirm).receiveResult(toList.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("address", picked));
-        confirm.findViewById(R.id.txt_pay).performClick();
+        tap(confirm.findViewById(R.id.txt_pay));
         assertEquals("32", awaitRequest("shop/settlement").get("address_id"));
         assertEquals("101", awaitRequest("alipay/req").get("order_id"));
         await(() -> shadowOf(confirm).peekNextStartedActivityForResult() != null);

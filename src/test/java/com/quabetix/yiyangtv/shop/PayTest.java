@@ -76,8 +76,8 @@ public class PayTest extends ShopServerTest {
                 {R.id.img_select_alipay, "alipay/req", ALiPayActivity.class, 1008}};
         for (Object[] way : ways) {
             PayActivity pay = open();
-            pay.findViewById((Integer) way[0]).performClick();
-            pay.findViewById(R.id.txt_pay).performClick();
+            tap(pay.findViewById((Integer) way[0]));
+            tap(pay.findViewById(R.id.txt_pay));
             assertEquals("101", awaitRequest((String) way[1]).get("order_id"));
             await(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
             ShadowActivity.IntentForResult started = shadowOf(pay).getNextStartedActivityForResult();
@@ -98,8 +98,8 @@ public class PayTest extends ShopServerTest {
     @Test
     public void cashOnDeliveryGoesToTheServer() throws Exception {
         PayActivity pay = open();
-        pay.findViewById(R.id.img_select_cod).performClick();
-        pay.findViewById(R.id.txt_pay).performClick();
+        tap(pay.findViewById(R.id.img_select_cod));
+        tap(pay.findViewById(R.id.txt_pay));
         assertEquals("101", awaitRequest("shop/cash_on_delivery").get("order_id"));
         await(pay::isFinishing);
         assertTrue(events.seen.get(0) instanceof EventCloseClass);
@@ -110,9 +110,9 @@ public class PayTest extends ShopServerTest {
     @Test
     public void noPayTypeOrBankCardSendsNothing() throws Exception {
         PayActivity pay = open();
-        pay.findViewById(R.id.txt_pay).performClick();
-        pay.findViewById(R.id.img_select_bank).performClick();
-        pay.findViewById(R.id.txt_pay).performClick();
+        tap(pay.findViewById(R.id.txt_pay));
+        tap(pay.findViewById(R.id.img_select_bank));
+        tap(pay.findViewById(R.id.txt_pay));
         settle();
         assertTrue(server.requests().isEmpty());
         assertNull(started(pay));
