@@ -158,10 +158,10 @@ public class GoodsTest extends ShopServerTest {
         WebView message = d.findViewById(R.id.web_goodMessage);
         WebView params = d.findViewById(R.id.web_goodParams);
         assertTrue(shadowOf(message).getLastLoadedUrl().endsWith("shop/goods_content?goods_id=1"));
-        tap(d.findViewById(R.id.rl_parameter));
+        tap(scrolledTo(d.findViewById(R.id.rl_parameter)));
         assertEquals(View.GONE, message.getVisibility());
         assertTrue(shadowOf(params).getLastLoadedUrl().endsWith("shop/goods_spec?goods_id=1"));
-        tap(d.findViewById(R.id.rl_comment));
+        tap(scrolledTo(d.findViewById(R.id.rl_comment)));
         assertEquals(View.VISIBLE, d.findViewById(R.id.lv_comment).getVisibility());
         tap(scrolledTo(d.findViewById(R.id.rl_more)));
         Intent more = started(d);
