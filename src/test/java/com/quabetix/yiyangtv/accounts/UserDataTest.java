@@ -121,8 +121,7 @@ public class UserDataTest extends AccountsTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(picked, new ByteArrayInputStream(new byte[321]));
         tap(a.findViewById(R.id.img_avatar));
-        popup().getContentView()
-                .findViewById(R.id.putPhoto).performClick();
+        tap(popup().getContentView().findViewById(R.id.putPhoto));
         Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, album.getAction());
         shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
