@@ -1,6 +1,7 @@
 package com.quabetix.yiyangtv.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -62,6 +63,14 @@ public class LoginTest extends AccountsTestBase {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("13800000000", text(a, R.id.edit_mobile));
         assertEquals("old-secret", text(a, R.id.edit_pwd));
+        // The tick, shown ticked, unticks (forgetting the password at once) and looks unticked; ticked again it keeps the next one.
+        android.widget.ImageView tick = a.findViewById(R.id.img_remember_pwd);
+        Object ticked = tick.getDrawable().getCurrent();
+        tap(tick);
+        assertFalse(LoginUtils.getRemember());
+        assertEquals("", LoginUtils.getPassword());
+        assertNotSame(ticked, tick.getDrawable().getCurrent());
+        tap(tick);
 
         type(a, R.id.edit_mobile, "1380000");
         tap(a.findViewById(R.id.btn_login));
