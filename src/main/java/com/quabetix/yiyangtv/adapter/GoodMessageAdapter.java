@@ -112,7 +112,7 @@ public class GoodMessageAdapter extends BaseAdapter {
             time.setText(formatTime(Long.parseLong(message.c_time)));
             // Type 2 shows the play icon over the first image; otherwise the media block shows
             // only when there is at least one image.
-            if (message.data.is_video_or_img == 2) {
+            if (message.data != null && message.data.is_video_or_img == 2) {
                 videoLayout.setVisibility(View.VISIBLE);
                 picture.setVisibility(View.VISIBLE);
                 playIcon.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class GoodMessageAdapter extends BaseAdapter {
                     picture.setImageWithDefault(context, message.data.img_list.get(0).img_url, R.mipmap.yy_img_news_default);
                 }
             } else {
-                if (message.data.img_list != null && message.data.img_list.size() > 0) {
+                if (message.data != null && message.data.img_list != null && message.data.img_list.size() > 0) {
                     videoLayout.setVisibility(View.VISIBLE);
                     picture.setVisibility(View.VISIBLE);
                     playIcon.setVisibility(View.GONE);

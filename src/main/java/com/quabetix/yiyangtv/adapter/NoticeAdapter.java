@@ -120,7 +120,7 @@ public class NoticeAdapter extends BaseAdapter {
             contentView.setText(message.content);
             // A value of 2 marks a video, which shows the play icon; its first image, if any, is
             // used as the cover.
-            if(message.data.is_video_or_img ==2){
+            if(message.data != null && message.data.is_video_or_img ==2){
                 videoLayout.setVisibility(View.VISIBLE);
                 pictureView.setVisibility(View.VISIBLE);
                 playIcon.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class NoticeAdapter extends BaseAdapter {
             }else{
                 // For other messages the preview is shown only when there is at least one image,
                 // and it never has the play icon.
-                if(message.data.img_list!=null&&message.data.img_list.size()>0){
+                if(message.data != null && message.data.img_list!=null&&message.data.img_list.size()>0){
                     videoLayout.setVisibility(View.VISIBLE);
                     pictureView.setVisibility(View.VISIBLE);
                     playIcon.setVisibility(View.GONE);

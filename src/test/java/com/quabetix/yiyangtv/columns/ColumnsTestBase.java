@@ -101,10 +101,9 @@ public abstract class ColumnsTestBase extends ServerTestBase {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
-    /** The texts of the list's row at an adapter position (headers included), as its adapter draws it. */
+    /** The texts of the list's laid-out row at a position (headers included). */
     protected static String rowText(ListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        return texts(adapter.getView(position, null, list));
+        return texts(row(list, position));
     }
 
     protected static int rowCount(ListView list) {
@@ -112,7 +111,7 @@ public abstract class ColumnsTestBase extends ServerTestBase {
     }
 
     protected static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        tapRow(list, position);
         idle();
     }
 

@@ -41,7 +41,7 @@ public class FamousTest extends ColumnsTestBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitRequest("news/cate", cateRequests + 1);
 
-        enterprises.getAdapter().getView(1, null, enterprises).findViewById(R.id.rl_view).performClick();
+        tap(row(enterprises, 1).findViewById(R.id.rl_view));
         FamousDetailCateActivity detail = follow(home, FamousDetailCateActivity.class);
         ViewPager pager = detail.findViewById(R.id.viewpager);
         assertEquals("新闻资讯", pager.getAdapter().getPageTitle(0));
@@ -54,7 +54,7 @@ public class FamousTest extends ColumnsTestBase {
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("101", article.getStringExtra("news_id"));
 
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(1, false);
         awaitRequest("news/news_list", "app_news_class_id", "59511");
         assertEquals("101", awaitRequest("news/news", 1).params.get("news_id"));
         WebView unit = detail.findViewById(R.id.webview_webView);

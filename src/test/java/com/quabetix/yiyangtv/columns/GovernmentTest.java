@@ -82,7 +82,7 @@ public class GovernmentTest extends ColumnsTestBase {
     public void askAQuestionAndAnswerOnlyMyOwn() throws Exception {
         USER me = logIn(8, null);
         GovermentActivity dept = openDepartment(1);
-        ((ViewPager) dept.findViewById(R.id.viewPager)).setCurrentItem(2);
+        ((ViewPager) dept.findViewById(R.id.viewPager)).setCurrentItem(2, false);
         StandInServer.Request list = awaitRequest("heart/heart_list", 1);
         assertEquals("0", list.params.get("type"));
         assertEquals("1411", list.params.get("app_news_class_id"));
@@ -91,11 +91,11 @@ public class GovernmentTest extends ColumnsTestBase {
         assertEquals(1, questions.getExpandableListAdapter().getGroupCount());
         assertEquals(2, questions.getExpandableListAdapter().getChildrenCount(0));
 
-        dept.findViewById(R.id.txt_write).performClick();
-        popup().getContentView().findViewById(R.id.txt_send).performClick();
+        tap(dept.findViewById(R.id.txt_write));
+        tap(popup().getContentView().findViewById(R.id.txt_send));
         assertEquals("内容不能为空", toast());
         ((EditText) popup().getContentView().findViewById(R.id.edit_comment)).setText("学校门口能否增设斑马线？");
-        popup().getContentView().findViewById(R.id.txt_send).performClick();
+        tap(popup().getContentView().findViewById(R.id.txt_send));
         StandInServer.Request ask = awaitRequest("heart/ask_question", 1);
         assertEquals("0", ask.params.get("parent_id"));
         assertEquals("学校门口能否增设斑马线？", ask.params.get("content"));
@@ -103,18 +103,18 @@ public class GovernmentTest extends ColumnsTestBase {
 
         me.setUserid(9);
         LoginUtils.addLoginer(me);
-        questions.performItemClick(null, questions.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        tapRow(questions, questions.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
         assertFalse(popup().isShowing());
         me.setUserid(8);
         LoginUtils.addLoginer(me);
-        questions.performItemClick(null, questions.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        tapRow(questions, questions.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
         assertTrue(popup().isShowing());
         ((EditText) popup().getContentView().findViewById(R.id.edit_comment)).setText("具体哪天装？");
-        popup().getContentView().findViewById(R.id.txt_send).performClick();
+        tap(popup().getContentView().findViewById(R.id.txt_send));
         assertEquals("51", awaitRequest("heart/ask_question", 2).params.get("parent_id"));
         await(() -> questions.getExpandableListAdapter().getChildrenCount(0) == 3);
 
-        dept.findViewById(R.id.btn_about_me).performClick();
+        tap(dept.findViewById(R.id.btn_about_me));
         AboutMeActivity mine = follow(dept, AboutMeActivity.class);
         StandInServer.Request my = awaitRequest("heart/heart_list", 2);
         assertEquals("1", my.params.get("type"));

@@ -68,7 +68,7 @@ public class LeadersTest extends ColumnsTestBase {
         String page = server.getBaseUrl() + "news/index?news_id=101";
         await(() -> page.equals(shadowOf(web).getLastLoadedUrl()));
 
-        detail.findViewById(R.id.topview_right_layout).performClick();
+        tap(detail.findViewById(R.id.topview_right_layout));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         await(() -> Platform.getLastShared() != null && page.equals(Platform.getLastShared().getUrl()));
         assertEquals("Wechat", Platform.getLastSharedTo());
@@ -84,7 +84,7 @@ public class LeadersTest extends ColumnsTestBase {
         ListView leaders = cate.findViewById(R.id.lv_content);
         assertEquals("刘强 市长 简历", rowText(leaders, 1));
 
-        leaders.getAdapter().getView(1, null, leaders).findViewById(R.id.txt_resume).performClick();
+        tap(row(leaders, 1).findViewById(R.id.txt_resume));
         ResumeActivity resume = follow(cate, ResumeActivity.class);
         WebView web = resume.findViewById(R.id.webview_webView);
         assertEquals(server.getBaseUrl() + "news/resume?id=404", shadowOf(web).getLastLoadedUrl());

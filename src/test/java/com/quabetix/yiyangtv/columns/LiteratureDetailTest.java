@@ -45,25 +45,25 @@ public class LiteratureDetailTest extends ColumnsTestBase {
         assertEquals("201", sentComment.params.get("article_id"));
         await(() -> "回复成功，正在审核中".equals(toast()));
 
-        View row = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
-        row.findViewById(R.id.rl_comment).performClick();
-        popup().getContentView().findViewById(R.id.txt_send).performClick();
+        View row = row(comments, comments.getHeaderViewsCount());
+        tap(row.findViewById(R.id.rl_comment));
+        tap(popup().getContentView().findViewById(R.id.txt_send));
         assertEquals("内容不能为空", toast());
         ((EditText) popup().getContentView().findViewById(R.id.edit_comment)).setText("谢谢");
-        popup().getContentView().findViewById(R.id.txt_send).performClick();
+        tap(popup().getContentView().findViewById(R.id.txt_send));
         StandInServer.Request reply = awaitRequest("news/comment", 2);
         assertEquals("501", reply.params.get("parent_id"));
         assertEquals("7", reply.params.get("parent_user_id"));
 
         ListView replies = row.findViewById(R.id.lv_comment_child);
-        replies.performItemClick(null, 0, 0);
-        popup().getContentView().findViewById(R.id.txt_delete).performClick();
+        tapRow(replies, 0);
+        tap(popup().getContentView().findViewById(R.id.txt_delete));
         assertEquals("502", awaitRequest("news/del_comment", 1).params.get("id"));
 
-        detail.findViewById(R.id.topview_right_layout_1).performClick();
+        tap(detail.findViewById(R.id.topview_right_layout_1));
         assertEquals("201", awaitRequest("news/add_collect", 1).params.get("article_id"));
         await(() -> "收藏成功".equals(toast()));
-        detail.findViewById(R.id.topview_right_layout_1).performClick();
+        tap(detail.findViewById(R.id.topview_right_layout_1));
         awaitRequest("news/del_collect", 1);
         await(() -> "取消收藏成功".equals(toast()));
     }

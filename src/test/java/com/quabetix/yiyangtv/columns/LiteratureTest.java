@@ -73,12 +73,12 @@ public class LiteratureTest extends ColumnsTestBase {
         FamousDetailActivity master = follow(home, FamousDetailActivity.class);
         WebView web = master.findViewById(R.id.webview_webView);
         assertEquals(server.getBaseUrl() + "news/index?news_id=101", shadowOf(web).getLastLoadedUrl());
-        master.findViewById(R.id.topview_right_layout).performClick();
+        tap(master.findViewById(R.id.topview_right_layout));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         await(() -> "WechatMoments".equals(Platform.getLastSharedTo()));
         assertEquals(server.getBaseUrl() + "news/index_share?news_id=101", Platform.getLastShared().getUrl());
 
-        page.findViewById(R.id.txt_cate_2).performClick();
+        tap(page.findViewById(R.id.txt_cate_2));
         awaitRequest("news/news_list", "app_news_class_id", "4812");
         idle();
         clickRow(list, 2);
@@ -93,24 +93,24 @@ public class LiteratureTest extends ColumnsTestBase {
         String audio = server.getBaseUrl() + "audio/poem101.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
         FragmentActivity home = openCircle();
-        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(4);
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(4, false);
         View page = fragmentView(home, LiteraturePoemFragment.class);
         awaitRequest("news/news_list", "app_news_class_id", "4851");
         ListView poems = page.findViewById(R.id.lv_content);
         await(() -> rowCount(poems) == 2);
         MediaPlayer player = player(home);
 
-        poems.getAdapter().getView(2, null, poems).findViewById(R.id.img_play).performClick();
+        tap(row(poems, 2).findViewById(R.id.img_play));
         idle();
         assertFalse(player.isPlaying());
-        poems.getAdapter().getView(1, null, poems).findViewById(R.id.img_play).performClick();
+        tap(row(poems, 1).findViewById(R.id.img_play));
         await(player::isPlaying);
-        poems.getAdapter().getView(1, null, poems).findViewById(R.id.img_play).performClick();
+        tap(row(poems, 1).findViewById(R.id.img_play));
         assertFalse(player.isPlaying());
-        poems.getAdapter().getView(1, null, poems).findViewById(R.id.img_play).performClick();
+        tap(row(poems, 1).findViewById(R.id.img_play));
         assertTrue(player.isPlaying());
 
-        poems.getAdapter().getView(1, null, poems).findViewById(R.id.img_read).performClick();
+        tap(row(poems, 1).findViewById(R.id.img_read));
         assertTrue(popup().isShowing());
         WebView poem = popup().getContentView().findViewById(R.id.web);
         assertEquals(server.getBaseUrl() + "news/literary?news_id=101", shadowOf(poem).getLastLoadedUrl());
@@ -130,25 +130,25 @@ public class LiteratureTest extends ColumnsTestBase {
     @Test
     public void submitAWorkAndItsChecks() throws Exception {
         FragmentActivity home = openCircle();
-        home.findViewById(R.id.img_release).performClick();
+        tap(home.findViewById(R.id.img_release));
         LiteratureReleaseActivity release = follow(home, LiteratureReleaseActivity.class);
         View submit = release.findViewById(R.id.btn_submit);
 
-        submit.performClick();
+        tap(submit);
         assertEquals("请输入标题", toast());
         ((EditText) release.findViewById(R.id.edit_title)).setText("资江晨雾");
         ((EditText) release.findViewById(R.id.edit_content)).setText("行书，四尺整张");
-        submit.performClick();
+        tap(submit);
         assertEquals("请选择类型", toast());
-        release.findViewById(R.id.rl_select).performClick();
-        popup().getContentView().findViewById(R.id.img_type_2).performClick();
+        tap(release.findViewById(R.id.rl_select));
+        tap(popup().getContentView().findViewById(R.id.img_type_2));
         assertEquals("书法欣赏", ((TextView) release.findViewById(R.id.txt_cate)).getText().toString());
-        submit.performClick();
+        tap(submit);
         assertEquals("请添加图片", toast());
         assertTrue(sent("literary/add").isEmpty());
 
         GridView grid = release.findViewById(R.id.grid_goods_img);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_goods).performClick();
+        tap(row(grid, 0).findViewById(R.id.img_goods));
         Intent pick = started(release);
         assertEquals(ImageSelectActivity.class.getName(), pick.getComponent().getClassName());
         File photo = tmp.newFile("work.jpg");
@@ -158,7 +158,7 @@ public class LiteratureTest extends ColumnsTestBase {
         shadowOf(release).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelectActivity.a, picked));
         assertEquals(2, grid.getAdapter().getCount());
 
-        submit.performClick();
+        tap(submit);
         StandInServer.Request add = awaitRequest("literary/add", 1);
         assertEquals("资江晨雾", add.params.get("title"));
         assertEquals("行书，四尺整张", add.params.get("content"));

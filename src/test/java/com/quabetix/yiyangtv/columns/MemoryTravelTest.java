@@ -93,14 +93,14 @@ public class MemoryTravelTest extends ColumnsTestBase {
         WebView web = detail.findViewById(R.id.web);
         assertEquals(server.getBaseUrl() + "news/tour?news_id=301", shadowOf(web).getLastLoadedUrl());
 
-        detail.findViewById(R.id.btn_submit).performClick();
+        tap(detail.findViewById(R.id.btn_submit));
         assertTrue(popup().isShowing());
-        popup().getContentView().findViewById(R.id.txt_delete).performClick();
+        tap(popup().getContentView().findViewById(R.id.txt_delete));
         Intent dial = started(detail);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:07374200300", dial.getDataString());
 
-        detail.findViewById(R.id.ll_weixin).performClick();
+        tap(detail.findViewById(R.id.ll_weixin));
         await(() -> "Wechat".equals(Platform.getLastSharedTo())
                 && (server.getBaseUrl() + "news/tour_share?news_id=301").equals(Platform.getLastShared().getUrl()));
 

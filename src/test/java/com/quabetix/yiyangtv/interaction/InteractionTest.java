@@ -82,17 +82,17 @@ public class InteractionTest extends AccountsTestBase {
         assertEquals("relsease/relsease_list", server.requests().get(0).path);
         ListView list = activity.findViewById(R.id.lv_content);
         assertEquals(2 + 2, list.getCount());
-        list.performItemClick(null, 1, 0);
+        tapRow(list, 1);
         Intent opened = started(activity);
         assertEquals(InteractionCommentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(301, ((RELEASE) opened.getSerializableExtra("release")).relsease_id);
-        list.performItemClick(null, 2, 0);
+        tapRow(list, 2);
         assertEquals(InteractionVideoActivity.class.getName(), started(activity).getComponent().getClassName());
 
-        activity.findViewById(R.id.ll_release).performClick();
+        tap(activity.findViewById(R.id.ll_release));
         assertEquals(LoginActivity.class.getName(), started(activity).getComponent().getClassName());
         logIn(5, "13800000005");
-        activity.findViewById(R.id.ll_release).performClick();
+        tap(activity.findViewById(R.id.ll_release));
         assertEquals(ReleaseActivity.class.getName(), started(activity).getComponent().getClassName());
     }
 
@@ -102,7 +102,7 @@ public class InteractionTest extends AccountsTestBase {
     }
 
     private static void publish(Activity activity) {
-        activity.findViewById(R.id.topview_right_layout).performClick();
+        tap(activity.findViewById(R.id.topview_right_layout));
     }
 
     private File photo(String name) throws Exception {
@@ -121,14 +121,14 @@ public class InteractionTest extends AccountsTestBase {
         ((TextView) activity.findViewById(R.id.edit_content)).setText("油菜花开了");
         assertEquals("还能输入295个字", ((TextView) activity.findViewById(R.id.txt_remain)).getText().toString());
         GridView grid = activity.findViewById(R.id.grid_goods_img);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_goods).performClick();
+        tap(row(grid, 0).findViewById(R.id.img_goods));
         Intent picker = started(activity);
         assertEquals(ImageSelectActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>(Arrays.asList(photo("a.png").getPath(), photo("b.png").getPath()));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelectActivity.a, paths));
         assertEquals(3, grid.getAdapter().getCount());
 
-        activity.findViewById(R.id.img_default).performClick();
+        tap(activity.findViewById(R.id.img_default));
         publish(activity);
         awaitCalls("relsease/add_relsease", 1);
         StandInServer.Request upload = server.requests().get(0), add = server.requests().get(1);
@@ -149,7 +149,7 @@ public class InteractionTest extends AccountsTestBase {
         publish(activity);
         assertEquals("请同意协议", toast());
         ((TextView) activity.findViewById(R.id.edit_content)).setText(" ");
-        activity.findViewById(R.id.img_default).performClick();
+        tap(activity.findViewById(R.id.img_default));
         publish(activity);
         assertEquals("请输入内容", toast());
         settle();
@@ -164,8 +164,8 @@ public class InteractionTest extends AccountsTestBase {
     @Test
     public void postRecordedVideo() throws Exception {
         ReleaseActivity activity = releaseScreen();
-        activity.findViewById(R.id.rl_video).performClick();
-        activity.findViewById(R.id.img_video).performClick();
+        tap(activity.findViewById(R.id.rl_video));
+        tap(activity.findViewById(R.id.img_video));
         Intent record = started(activity);
         RecordMovieActivity recorder = Robolectric.buildActivity(RecordMovieActivity.class, record).setup().get();
         View shoot = recorder.findViewById(R.id.shoot_button);
@@ -184,7 +184,7 @@ public class InteractionTest extends AccountsTestBase {
         shadowOf(activity).receiveResult(record, Activity.RESULT_OK, result);
 
         ((TextView) activity.findViewById(R.id.edit_content)).setText("江边放风筝");
-        activity.findViewById(R.id.img_default).performClick();
+        tap(activity.findViewById(R.id.img_default));
         publish(activity);
         awaitCalls("relsease/add_relsease", 1);
         StandInServer.Request add = server.requests().get(0);
@@ -198,7 +198,7 @@ public class InteractionTest extends AccountsTestBase {
         long seen = count("news/comment_list");
         Activity board = host("com.quabetix.yiyangtv.fragment.InteractionFragment");
         awaitCalls("relsease/relsease_list", 2 * seen + 2);
-        ((ListView) board.findViewById(R.id.lv_content)).performItemClick(null, row, 0);
+        tapRow(((ListView) board.findViewById(R.id.lv_content)), row);
         Intent open = started(board);
         Activity activity = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
         awaitCalls("news/comment_list", seen + 1);
@@ -213,7 +213,7 @@ public class InteractionTest extends AccountsTestBase {
         assertEquals("阅读数:13", ((TextView) post.findViewById(R.id.txt_look_num)).getText().toString());
         assertEquals("1", ((TextView) post.findViewById(R.id.txt_comment_sum)).getText().toString());
         assertEquals("4", ((TextView) post.findViewById(R.id.txt_like)).getText().toString());
-        ((ViewGroup) post.findViewById(R.id.grid_content)).getChildAt(1).performClick();
+        tap(((ViewGroup) post.findViewById(R.id.grid_content)).getChildAt(1));
         Intent photos = started(post);
         ImageActivity pager = Robolectric.buildActivity(ImageActivity.class, photos).setup().get();
         assertEquals("2/2", ((TextView) pager.findViewById(R.id.page_text)).getText().toString());
@@ -222,7 +222,7 @@ public class InteractionTest extends AccountsTestBase {
 
         Activity video = detail(2);
         assertEquals("阅读数:13", ((TextView) video.findViewById(R.id.txt_look_num)).getText().toString());
-        video.findViewById(R.id.img_video).performClick();
+        tap(video.findViewById(R.id.img_video));
         Intent play = started(video);
         assertEquals(ViedoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("vu302", play.getStringExtra("video_unique"));
@@ -235,7 +235,7 @@ public class InteractionTest extends AccountsTestBase {
     public void commentAndDeleteMyComment() throws Exception {
         logIn(7, "13800000007");
         Activity post = detail(1);
-        post.findViewById(R.id.ll_write).performClick();
+        tap(post.findViewById(R.id.ll_write));
         Intent write = started(post);
         assertEquals(1, write.getIntExtra("type", 0));
         NewsWriteCommentActivity writer = Robolectric.buildActivity(NewsWriteCommentActivity.class, write).setup().get();
@@ -249,23 +249,23 @@ public class InteractionTest extends AccountsTestBase {
         assertTrue(writer.isFinishing());
 
         ListView list = post.findViewById(R.id.lv_comment);
-        list.performItemClick(null, 2, 0);
+        tapRow(list, 2);
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow menu = popup();
         assertTrue(menu.isShowing());
-        menu.getContentView().findViewById(R.id.txt_delete).performClick();
+        tap(menu.getContentView().findViewById(R.id.txt_delete));
         awaitCalls("news/del_comment", 1);
         assertEquals("501", server.requests().get(server.requests().size() - 1).params.get("id"));
         assertFalse(menu.isShowing());
-        list.performItemClick(null, 2, 0); // the row now shows "no comments"
+        tapRow(list, 2); // the row now shows "no comments"
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(menu.isShowing());
 
         // A video post's list has the same two rows before the comments.
         Activity video = detail(2);
-        ((ListView) video.findViewById(R.id.list_commit)).performItemClick(null, 2, 0);
+        tapRow(((ListView) video.findViewById(R.id.list_commit)), 2);
         shadowOf(Looper.getMainLooper()).idle();
-        popup().getContentView().findViewById(R.id.txt_delete).performClick();
+        tap(popup().getContentView().findViewById(R.id.txt_delete));
         awaitCalls("news/del_comment", 2);
         assertEquals("501", server.requests().get(server.requests().size() - 1).params.get("id"));
     }
@@ -275,15 +275,15 @@ public class InteractionTest extends AccountsTestBase {
     public void likeAndCollect() throws Exception {
         logIn(5, "13800000005");
         Activity post = detail(1);
-        post.findViewById(R.id.ll_like).performClick();
+        tap(post.findViewById(R.id.ll_like));
         awaitCalls("nice/add_nice", 1);
         assertEquals("5", server.requests().stream().filter(r -> r.path.equals("nice/add_nice")).findFirst().get().params.get("type"));
         assertEquals("5", ((TextView) post.findViewById(R.id.txt_like)).getText().toString());
         assertTrue(post.findViewById(R.id.img_like).isSelected());
-        post.findViewById(R.id.topview_right_layout).performClick();
+        tap(post.findViewById(R.id.topview_right_layout));
         awaitCalls("relsease/add_collect", 1);
         assertEquals("收藏成功", toast());
-        post.findViewById(R.id.topview_right_layout).performClick();
+        tap(post.findViewById(R.id.topview_right_layout));
         awaitCalls("relsease/del_collect", 1);
         assertEquals("取消收藏成功", toast());
     }

@@ -12,7 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,10 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The life tab: service tiles, the phone directory, the taxi, the website categories and the games. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeScreensTest extends ServerTestBase {
-    private static void tap(AdapterView<?> list, int position) {
-        list.performItemClick(null, position, position);
-    }
-
     /** The texts of the shown views under a view. */
     private static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -60,11 +56,11 @@ public class LifeScreensTest extends ServerTestBase {
     @Test
     public void lifeTilesOpenTheirPagesTheDirectoryAndTheTaxi() throws Exception {
         Activity activity = host("com.quabetix.yiyangtv.fragment.LifeFragment");
-        AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.grid_content);
+        AbsListView grid = (AbsListView) activity.findViewById(R.id.grid_content);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
         assertEquals("生活服务", ((TextView) activity.findViewById(R.id.navigationbar_title)).getText().toString());
 
-        tap(grid, 2);
+        tapRow(grid, 2);
         Intent web = started(activity);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.getBaseUrl() + "pages/life_water", web.getStringExtra("weburl"));
@@ -72,13 +68,13 @@ public class LifeScreensTest extends ServerTestBase {
         assertEquals(server.getBaseUrl() + "pages/life_water",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_webView)).getLastLoadedUrl());
 
-        tap(grid, 1);
+        tapRow(grid, 1);
         assertEquals(MobileActivity.class.getName(), started(activity).getComponent().getClassName());
 
         LocationUtil.addr = "益阳市赫山区";
         LocationUtil.latitude = 28.55;
         LocationUtil.longitude = 112.36;
-        tap(grid, 0);
+        tapRow(grid, 0);
         Intent taxi = started(activity);
         assertEquals(DiDiWebActivity.class.getName(), taxi.getComponent().getClassName());
         assertEquals("益阳市赫山区", taxi.getStringExtra("fromaddr"));
@@ -100,14 +96,14 @@ public class LifeScreensTest extends ServerTestBase {
         assertEquals("Y", ((TextView) activity.findViewById(R.id.dialog)).getText().toString());
         assertEquals(2, list.getSelectedItemPosition());
 
-        tap(list, 2);
+        tapRow(list, 2);
         Intent dial = started(activity);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:07374225888", dial.getDataString());
 
         server.put("index/mobile_search", "{\"mobile_list\":[]}");
         ((EditText) activity.findViewById(R.id.edit_content)).setText("没有");
-        activity.findViewById(R.id.topview_right_layout).performClick();
+        tap(activity.findViewById(R.id.topview_right_layout));
         View pager = activity.findViewById(R.id.loaderPager);
         await(() -> server.requests().stream().anyMatch(r -> r.path.equals("index/mobile_search")) && pager.getVisibility() == View.VISIBLE
                 && texts(pager).contains("暂无搜索结果"));
@@ -123,9 +119,9 @@ public class LifeScreensTest extends ServerTestBase {
         ListView categories = (ListView) sites.findViewById(R.id.lv_content);
         await(() -> categories.getAdapter() != null
                 && categories.getAdapter().getCount() - categories.getHeaderViewsCount() - categories.getFooterViewsCount() == 1);
-        View row = categories.getAdapter().getView(categories.getHeaderViewsCount(), null, categories);
+        View row = row(categories, categories.getHeaderViewsCount());
         assertEquals("新闻资讯", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
-        row.findViewById(R.id.rl_bg).performClick();
+        tap(row.findViewById(R.id.rl_bg));
         Intent intent = started(sites);
         assertEquals(NavigationCateActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, ((NAVIGATION) intent.getSerializableExtra("navigation")).nav_id);
@@ -148,13 +144,13 @@ public class LifeScreensTest extends ServerTestBase {
         Activity activity = host("com.quabetix.yiyangtv.fragment.GameFragment");
         ListView list = (ListView) activity.findViewById(R.id.lv_content);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View row = row(list, list.getHeaderViewsCount());
         ImageView picture = (ImageView) row.findViewById(R.id.img_thumb);
         await(() -> picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("img/game_1.png")));
 
-        tap(list, 2);
+        tapRow(list, 2);
         Intent game = started(activity);
         assertEquals(WebViewActivity.class.getName(), game.getComponent().getClassName());
         assertEquals(server.getBaseUrl() + "pages/game_2", game.getStringExtra("weburl"));

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.message.MessageCommentActivity;
 import com.quabetix.yiyangtv.fragment.MessageFragment;
 
 import org.junit.Test;
@@ -36,12 +37,14 @@ public class MessageCentreTest extends ServerTestBase {
         String[] texts = {"系统通知", "点击查看别人给你的点赞哦", "暂无最新评论", "你的提现消息已到账，请注意查收哦"};
         int[] dots = {View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE};
         for (int i = 0; i < 4; i++) {
-            View row = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+            View row = row(list, list.getHeaderViewsCount() + i);
             assertEquals(texts[i], ((TextView) row.findViewById(R.id.message_txt_item_content)).getText().toString());
             assertEquals(dots[i], row.findViewById(R.id.message_img_item_tip).getVisibility());
         }
-        list.performItemClick(null, 3, 3);
-        assertEquals("com.quabetix.yiyangtv.activity.message.MessageCommentActivity",
-                started(activity).getComponent().getClassName());
+        tapRow(list, 3);
+        // The kind's list opens as the row starts it (no extras) and shows its notices, those without a post too.
+        ListView comments = follow(activity, MessageCommentActivity.class).findViewById(R.id.listview);
+        await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 2);
+        assertEquals("您的提现已到账", ((TextView) row(comments, 1).findViewById(R.id.txt_content)).getText().toString());
     }
 }

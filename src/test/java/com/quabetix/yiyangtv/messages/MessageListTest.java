@@ -40,7 +40,7 @@ public class MessageListTest extends ServerTestBase {
         assertTrue(asked("notice/notice_list", "type", "5"));
         assertEquals("提现消息", ((TextView) activity.findViewById(R.id.navigationbar_title)).getText().toString());
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        TextView title = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.txt_title);
+        TextView title = (TextView) row(list, list.getHeaderViewsCount()).findViewById(R.id.txt_title);
         assertEquals("您的提现已到账(20.00元)，请注意查收哦！", title.getText().toString());
     }
 
@@ -49,18 +49,18 @@ public class MessageListTest extends ServerTestBase {
     public void clearAsksThenClearsAndSaysWhenThereIsNothing() throws Exception {
         MessageDrawMoneyActivity activity = Robolectric.buildActivity(MessageDrawMoneyActivity.class).setup().get();
         await(() -> asked("notice/notice_read", "type", "5"));
-        activity.findViewById(R.id.topview_right_layout).performClick();
+        tap(activity.findViewById(R.id.topview_right_layout));
         PopupWindow confirm = popup();
         assertTrue(confirm.isShowing());
         assertEquals("确定清空所有消息？", ((TextView) confirm.getContentView().findViewById(R.id.txt_title)).getText().toString());
-        confirm.getContentView().findViewById(R.id.txt_sure).performClick();
+        tap(confirm.getContentView().findViewById(R.id.txt_sure));
         await(() -> asked("notice/notice_clear", "type", "5") && count("notice/notice_read", "5") == 2);
 
         server.put("notice/notice_list", "{\"notice_list\":[],\"count\":0}");
         int reads = count("notice/notice_read", "5");
         MessageDrawMoneyActivity empty = Robolectric.buildActivity(MessageDrawMoneyActivity.class).setup().get();
         await(() -> count("notice/notice_read", "5") > reads);
-        empty.findViewById(R.id.topview_right_layout).performClick();
+        tap(empty.findViewById(R.id.topview_right_layout));
         assertEquals("您当前无消息", toast());
     }
 }

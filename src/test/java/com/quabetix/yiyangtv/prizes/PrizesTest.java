@@ -76,16 +76,10 @@ public class PrizesTest extends ServerTestBase {
         return host.get();
     }
 
-    private static void layOut(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-    }
-
     /** Taps the option rows of a vote or survey page (the rows' select area). */
     private static void tapOptions(ListView options, int... positions) {
-        layOut(options);
         for (int position : positions) {
-            options.getChildAt(position).findViewById(R.id.rl_select).performClick();
+            tap(row(options, position).findViewById(R.id.rl_select));
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -93,8 +87,8 @@ public class PrizesTest extends ServerTestBase {
     /** Confirms a draw in the confirm popup and lets the dial spin its 3 s. */
     private void draw(Activity activity, int drawsBefore) throws Exception {
         View dialButton = activity.findViewById(R.id.img_prize);
-        dialButton.performClick();
-        popup().getContentView().findViewById(R.id.txt_sure).performClick();
+        tap(dialButton);
+        tap(popup().getContentView().findViewById(R.id.txt_sure));
         assertFalse("the dial is disabled while it spins", dialButton.isEnabled());
         await(() -> count("lottery/lottery") > drawsBefore);
         await(() -> {
@@ -111,9 +105,9 @@ public class PrizesTest extends ServerTestBase {
         assertEquals("已有128人参与本次活动", text(activity.getWindow().getDecorView(), R.id.txt_sum));
         assertEquals(2, ((android.widget.ListView) activity.findViewById(R.id.view_reward_list)).getAdapter().getCount());
 
-        activity.findViewById(R.id.img_prize).performClick();
+        tap(activity.findViewById(R.id.img_prize));
         assertEquals("参与本次抽奖，一次将会消耗10积分，是否继续？", text(popup().getContentView(), R.id.txt_title));
-        popup().getContentView().findViewById(R.id.txt_cancel).performClick();
+        tap(popup().getContentView().findViewById(R.id.txt_cancel));
         assertEquals(0, count("lottery/lottery"));
 
         draw(activity, 0);
@@ -124,7 +118,7 @@ public class PrizesTest extends ServerTestBase {
         popup().dismiss();
 
         // The rules page of the event.
-        activity.findViewById(R.id.txt_rules).performClick();
+        tap(activity.findViewById(R.id.txt_rules));
         Intent rules = started(activity);
         assertEquals(WebViewActivity.class.getName(), rules.getComponent().getClassName());
 
@@ -137,8 +131,8 @@ public class PrizesTest extends ServerTestBase {
         // 179999: the events changed; the list is reloaded and the draw sent again for the new event.
         server.put("lottery/lottery", "{\"status\":179999,\"msg\":\"\",\"data\":{\"prize_list\":[{\"event_id\":8,\"title\":\"新一轮转盘\",\"mun\":3,"
                 + "\"start_time\":\"1700000000\",\"end_time\":\"2000000000\",\"type\":2}]}}");
-        activity.findViewById(R.id.img_prize).performClick();
-        popup().getContentView().findViewById(R.id.txt_sure).performClick();
+        tap(activity.findViewById(R.id.img_prize));
+        tap(popup().getContentView().findViewById(R.id.txt_sure));
         while (count("lottery/lottery") < 3) Thread.sleep(10);
         server.put("lottery/lottery", "{\"event_type\":1,\"prize_name\":\"电影票一张\",\"desc\":\"凭短信到台领取\"}");
         await(() -> count("lottery/lottery") == 4);
@@ -164,11 +158,11 @@ public class PrizesTest extends ServerTestBase {
         ListView list = (ListView) activity.findViewById(R.id.lv_content);
         await(() -> list.getAdapter() != null);
         assertEquals(2, rows(list).getCount());
-        View row = rows(list).getView(1, null, list);
+        View row = row(list, list.getHeaderViewsCount() + 1);
         assertEquals("电影票一张", text(row, R.id.txt_name));
         assertEquals("0", last("Lottery/me_prize").params.get("p"));
 
-        activity.findViewById(R.id.btn_go_to).performClick();
+        tap(activity.findViewById(R.id.btn_go_to));
         Intent dial = started(activity);
         assertEquals(YytvContainerAcitivity.class.getName(), dial.getComponent().getClassName());
         assertEquals("com.quabetix.yiyangtv.fragment.prize.PrizeFragment", dial.getStringExtra("tag"));
@@ -178,23 +172,24 @@ public class PrizesTest extends ServerTestBase {
     @Test
     public void vote() throws Exception {
         Activity host = prizeScreen();
+        ((ViewPager) host.findViewById(R.id.viewpager)).setCurrentItem(1, false);
         ListView votes = (ListView) host.findViewById(R.id.lv_content);
         await(() -> votes.getAdapter() != null);
         assertEquals("最喜欢的节目", ((VOTE) rows(votes).getItem(0)).subject);
-        votes.performItemClick(null, 1, 1);
+        tapRow(votes, 1);
         Intent open = started(host);
         assertEquals(21, open.getIntExtra("subjectid", 0));
 
         VoteDetailActivity detail = Robolectric.buildActivity(VoteDetailActivity.class, open).setup().get();
         await(() -> text(detail.getWindow().getDecorView(), R.id.txt_content).equals("主题：最喜欢的节目"));
         assertEquals("单选", text(detail.getWindow().getDecorView(), R.id.txt_check_type));
-        detail.findViewById(R.id.btn_submit).performClick();
+        tap(detail.findViewById(R.id.btn_submit));
         assertEquals("至少选择一项", toast());
         assertEquals(0, count("vote/vote"));
 
         ListView options = (ListView) detail.findViewById(R.id.lv_content);
         tapOptions(options, 0, 1);
-        detail.findViewById(R.id.btn_submit).performClick();
+        tap(detail.findViewById(R.id.btn_submit));
         await(() -> detail.isFinishing());
         assertEquals("投票成功", toast());
         assertEquals("21", last("vote/vote").params.get("subjectid"));
@@ -208,7 +203,7 @@ public class PrizesTest extends ServerTestBase {
                 new Intent(host, VoteDetailActivity.class).putExtra("subjectid", 22)).setup().get();
         await(() -> text(multi.getWindow().getDecorView(), R.id.txt_check_type).equals("多选"));
         tapOptions((ListView) multi.findViewById(R.id.lv_content), 0, 2, 1, 1);
-        multi.findViewById(R.id.btn_submit).performClick();
+        tap(multi.findViewById(R.id.btn_submit));
         await(() -> count("vote/vote") == 2);
         assertEquals("201,203", last("vote/vote").params.get("data"));
     }
@@ -216,49 +211,48 @@ public class PrizesTest extends ServerTestBase {
     @Test
     public void launchVote() throws Exception {
         Activity host = prizeScreen();
+        ((ViewPager) host.findViewById(R.id.viewpager)).setCurrentItem(1, false);
         ListView votes = (ListView) host.findViewById(R.id.lv_content);
         await(() -> votes.getAdapter() != null);
-        host.findViewById(R.id.img_release).performClick();
+        tap(host.findViewById(R.id.img_release));
         Intent open = started(host);
         LaunchVoteActivity form = Robolectric.buildActivity(LaunchVoteActivity.class, open).setup().get();
         View publish = form.findViewById(R.id.topview_right_layout);
 
-        publish.performClick();
+        tap(publish);
         assertEquals("请输入标题", toast());
         ((EditText) form.findViewById(R.id.edit_title)).setText("益阳美食");
-        publish.performClick();
+        tap(publish);
         assertEquals("请插入图片", toast());
 
         // The image grid's add cell opens the picker; its answer puts the picture in the grid.
         android.widget.GridView grid = (android.widget.GridView) form.findViewById(R.id.grid_goods_img);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_goods).performClick();
+        tap(row(grid, 0).findViewById(R.id.img_goods));
         Intent pick = started(form);
         assertEquals(ImageSelectActivity.class.getName(), pick.getComponent().getClassName());
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dish.png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelectActivity.a,
                 new ArrayList<>(Collections.singletonList(picture.getPath()))));
-        publish.performClick();
+        tap(publish);
         assertEquals("投票选项最少两个", toast());
 
         // Three option rows; the third is removed by its delete button, two are filled in.
         View addOption = form.findViewById(R.id.rl_add).findViewById(R.id.img_add);
-        for (int i = 0; i < 3; i++) addOption.performClick();
+        for (int i = 0; i < 3; i++) tap(addOption);
         ListView options = (ListView) form.findViewById(R.id.lv_content);
-        layOut(options);
-        options.getChildAt(2).findViewById(R.id.img_add).performClick();
-        layOut(options);
+        tap(row(options, 2).findViewById(R.id.img_add));
         assertEquals(2, options.getAdapter().getCount());
-        ((EditText) options.getChildAt(0).findViewById(R.id.edit_content)).setText("臭豆腐");
-        ((EditText) options.getChildAt(1).findViewById(R.id.edit_content)).setText("擂茶");
-        publish.performClick();
+        ((EditText) row(options, 0).findViewById(R.id.edit_content)).setText("臭豆腐");
+        ((EditText) row(options, 1).findViewById(R.id.edit_content)).setText("擂茶");
+        tap(publish);
         assertEquals("请选择截止时间", toast());
         assertEquals(0, count("vote/add_vote"));
 
         // The end date from the wheel picker (tomorrow by default).
-        form.findViewById(R.id.btn_time).performClick();
-        popup().getContentView().findViewById(R.id.btnSubmit).performClick();
-        publish.performClick();
+        tap(form.findViewById(R.id.btn_time));
+        tap(popup().getContentView().findViewById(R.id.btnSubmit));
+        tap(publish);
         await(() -> form.isFinishing());
         assertEquals("发布成功", toast());
         StandInServer.Request sent = last("vote/add_vote");
@@ -281,13 +275,13 @@ public class PrizesTest extends ServerTestBase {
     @Test
     public void answerSurvey() throws Exception {
         FragmentActivity host = (FragmentActivity) prizeScreen();
-        ((ViewPager) host.findViewById(R.id.viewpager)).setCurrentItem(2);
+        ((ViewPager) host.findViewById(R.id.viewpager)).setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment prize = host.getSupportFragmentManager().findFragmentByTag("com.quabetix.yiyangtv.fragment.prize.PrizeFragment");
         ListView surveys = (ListView) fragment(prize.getChildFragmentManager().getFragments(), SurveyFragment.class, 0)
                 .getView().findViewById(R.id.lv_content);
         await(() -> surveys.getAdapter() != null);
-        surveys.performItemClick(null, 1, 1);
+        tapRow(surveys, 1);
         Intent open = started(host);
         assertEquals(5, open.getIntExtra("questionnaire_id", 0));
 
@@ -300,18 +294,21 @@ public class PrizesTest extends ServerTestBase {
         assertEquals("1、你每天看电视多久？", text(first, R.id.txt_content));
         tapOptions((ListView) first.findViewById(R.id.lv_content), 0, 1);
         assertFalse(submit.isEnabled());
-        submit.performClick();
+        tap(submit);
         assertEquals("请填写完所有问题", toast());
 
-        survey.findViewById(R.id.btn_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(survey.findViewById(R.id.btn_submit));
+        for (int frame = 0; frame < 20; frame++) { // the pages slide over as frames are drawn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pages.computeScroll();
+        }
         assertEquals(1, pages.getCurrentItem());
         assertEquals(View.GONE, survey.findViewById(R.id.rl_btn).getVisibility());
         View second = fragment(survey.getSupportFragmentManager().getFragments(), QuestionFragment.class, 1).getView();
         assertEquals("多选", text(second, R.id.txt_check_type));
         tapOptions((ListView) second.findViewById(R.id.lv_content), 0, 2);
         assertTrue(submit.isEnabled());
-        submit.performClick();
+        tap(submit);
         await(() -> survey.isFinishing());
         assertEquals("提交成功", toast());
         assertEquals("5", last("question/add").params.get("questionnaire_id"));
@@ -321,7 +318,7 @@ public class PrizesTest extends ServerTestBase {
         // An answered survey shows the answers and takes no new ones.
         server.put("question/question", new String(Files.readAllBytes(new File("stubs/server/data/question/question.json").toPath()), "UTF-8")
                 .replace("\"me_option\": []", "\"me_option\": [{\"title_id\": 11, \"options_id\": 3}]"));
-        surveys.performItemClick(null, 2, 2);
+        tapRow(surveys, 2);
         Intent answered = started(host);
         assertTrue(answered.getBooleanExtra("is_join", false));
         QuestionDetailActivity done = Robolectric.buildActivity(QuestionDetailActivity.class, answered).setup().get();
@@ -329,8 +326,7 @@ public class PrizesTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ListView doneOptions = (ListView) fragment(done.getSupportFragmentManager().getFragments(), QuestionFragment.class, 0)
                 .getView().findViewById(R.id.lv_content);
-        layOut(doneOptions);
-        View chosen = doneOptions.getChildAt(2).findViewById(R.id.rl_select);
+        View chosen = row(doneOptions, 2).findViewById(R.id.rl_select);
         assertTrue(chosen.isSelected());
         assertFalse(chosen.isEnabled());
         assertFalse(done.findViewById(R.id.topview_right_layout).isEnabled());
