@@ -43,8 +43,9 @@ public class MessageCentreTest extends ServerTestBase {
         }
         tapRow(list, 3);
         // The kind's list opens as the row starts it (no extras) and shows its notices, those without a post too.
+        server.put("notice/notice_list", "{\"notice_list\":[{\"m_id\":41,\"content\":\"有人回复了您的评论\",\"c_time\":\"1765600200\"}],\"count\":1}");
         ListView comments = follow(activity, MessageCommentActivity.class).findViewById(R.id.listview);
         await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 2);
-        assertEquals("您的提现已到账", ((TextView) row(comments, 1).findViewById(R.id.txt_content)).getText().toString());
+        assertEquals("有人回复了您的评论", ((TextView) row(comments, 1).findViewById(R.id.txt_content)).getText().toString());
     }
 }
