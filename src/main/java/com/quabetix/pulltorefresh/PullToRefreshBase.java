@@ -80,8 +80,17 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, indicatorHeight));
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, indicatorHeight));
-        // Negative padding leaves both indicators just outside the visible area.
+        // Negative padding leaves both indicators just outside the visible area; they stay
+        // invisible until a pull scrolls one into sight.
         setPadding(0, -indicatorHeight, 0, -indicatorHeight);
+        onScrollChanged(0, 0, 0, 0);
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        header.setVisibility(t < 0 ? VISIBLE : INVISIBLE);
+        footer.setVisibility(t > 0 ? VISIBLE : INVISIBLE);
     }
 
     public T getRefreshableView() {

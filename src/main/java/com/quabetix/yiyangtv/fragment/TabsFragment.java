@@ -120,7 +120,7 @@ public class TabsFragment extends Fragment implements TabAdapter.OnTabSelectList
             if (itemList.get(i).tag.equals(tag)) {
                 // Scrolls the tab strip to the first entry whose tag matches; an unknown tag
                 // leaves the strip where it is.
-                mLayoutManager.smoothScrollToPosition(tab_list, null, i);
+                mLayoutManager.scrollToPosition(i);
                 break;
             }
         }
