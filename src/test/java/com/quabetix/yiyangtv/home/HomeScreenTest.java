@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -97,11 +98,14 @@ public class HomeScreenTest extends AccountsTestBase {
         assertTrue(home.isFinishing());
     }
 
-    /** A grid item opens the tab host with its fragment's class name. */
+    /** A grid item, scrolled into view, opens the tab host with its fragment's class name. */
     @Test
     public void gridItemOpensTheTabHost() throws Exception {
         HomeActivity home = open("1.0");
-        ((GridView) home.findViewById(R.id.grid_view2)).performItemClick(null, 6, 6);
+        GridView grid = (GridView) home.findViewById(R.id.grid_view2);
+        View tile = grid.getChildAt(6);
+        tile.requestRectangleOnScreen(new Rect(0, 0, tile.getWidth(), tile.getHeight()), true);
+        tapRow(grid, 6);
         Intent started = started(home);
         assertEquals(EcmobileMainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.quabetix.yiyangtv.fragment.literature.LiteratureFragment", started.getStringExtra("tabfragmet_select"));
@@ -115,13 +119,13 @@ public class HomeScreenTest extends AccountsTestBase {
         while (!banner.hasOnClickListeners()) {
             banner = (View) banner.getParent();
         }
-        banner.performClick();
+        tap(banner);
         Intent started = started(home);
         assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("news_id"));
-        home.findViewById(R.id.search_layout).performClick();
+        tap(home.findViewById(R.id.search_layout));
         assertEquals(HomeSearchActivity.class.getName(), started(home).getComponent().getClassName());
-        home.findViewById(R.id.rl_top_left).performClick();
+        tap(home.findViewById(R.id.rl_top_left));
         EcmobileMainActivity host = Robolectric.buildActivity(EcmobileMainActivity.class, started(home)).setup().get();
         Fragment profile = host.getSupportFragmentManager().findFragmentByTag(ProfileFragment.class.getName());
         assertTrue(profile instanceof ProfileFragment && profile.isAdded() && !profile.isHidden());

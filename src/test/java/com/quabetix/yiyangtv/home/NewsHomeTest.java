@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,11 +78,12 @@ public class NewsHomeTest extends AccountsTestBase {
         assertEquals("总访问量:1024", ((TextView) host.findViewById(R.id.txt_views)).getText().toString());
         assertEquals("注册用户:256", ((TextView) host.findViewById(R.id.txt_users)).getText().toString());
         ListView list = (ListView) host.findViewById(R.id.list_news);
-        ListAdapter news = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        assertEquals(6, news.getCount());
-        assertTrue(HomeScreenTest.texts(news.getView(0, null, list)).contains("益阳市召开全市经济工作会议"));
-        assertEquals("乡村淘", ((GOODS_AD) news.getItem(4)).ad_name);
-        news.getView(4, null, list).findViewById(R.id.rl_ad).performClick();
+        int headers = list.getHeaderViewsCount();
+        assertEquals(6, list.getCount() - headers - list.getFooterViewsCount());
+        assertTrue(HomeScreenTest.texts(row(list, headers)).contains("益阳市召开全市经济工作会议"));
+        View ad = row(list, headers + 4).findViewById(R.id.rl_ad);
+        assertEquals("乡村淘", ((GOODS_AD) list.getItemAtPosition(headers + 4)).ad_name);
+        tap(ad);
         Intent started = started(host);
         assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
     }
@@ -95,24 +94,24 @@ public class NewsHomeTest extends AccountsTestBase {
         EcmobileMainActivity host = openFromLogin(0);
         GridView tiles = (GridView) host.findViewById(R.id.grid_view1);
         assertEquals(10, tiles.getAdapter().getCount());
-        tiles.performItemClick(null, 0, 0);
+        Object[][] cases = {{2, GovernCateAcitivity.class}, {7, YytvContainerAcitivity.class}, {9, AllCateAcitivity.class}};
+        for (Object[] c : cases) {
+            tapRow(tiles, (Integer) c[0]);
+            assertEquals(((Class<?>) c[1]).getName(), started(host).getComponent().getClassName());
+        }
+        tapRow(tiles, 0);
         idle();
         assertTrue(TabHostTest.shown(host, "tab_one"));
         assertTrue(host.getSupportFragmentManager().findFragmentByTag("tab_one") instanceof NewsFragment);
         assertFalse(TabHostTest.shown(host, "tab_three"));
-        Object[][] cases = {{2, GovernCateAcitivity.class}, {7, YytvContainerAcitivity.class}, {9, AllCateAcitivity.class}};
-        for (Object[] c : cases) {
-            tiles.performItemClick(null, (Integer) c[0], 0);
-            assertEquals(((Class<?>) c[1]).getName(), started(host).getComponent().getClassName());
-        }
     }
 
     /** The message and profile tabs ask for a login first; logged in they open, and the avatar opens the profile. */
     @Test
     public void messageAndProfileTabsNeedALogin() throws Exception {
         EcmobileMainActivity host = openFromLogin(0);
-        host.findViewById(R.id.toolbar_tabthree_layout).performClick();
-        host.findViewById(R.id.toolbar_tabfour_layout).performClick();
+        tap(host.findViewById(R.id.toolbar_tabthree_layout));
+        tap(host.findViewById(R.id.toolbar_tabfour_layout));
         idle();
         assertEquals(LoginActivity.class.getName(), started(host).getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), started(host).getComponent().getClassName());
@@ -120,13 +119,13 @@ public class NewsHomeTest extends AccountsTestBase {
         assertNull(host.getSupportFragmentManager().findFragmentByTag("tab_four"));
 
         logIn(1, "13812345678");
-        host.findViewById(R.id.toolbar_tabthree_layout).performClick();
-        idle();
-        assertTrue(TabHostTest.shown(host, "tab_five"));
-        host.findViewById(R.id.img_avatar).performClick();
+        tap(host.findViewById(R.id.img_avatar));
         idle();
         assertTrue(TabHostTest.shown(host, "tab_four"));
-        assertFalse(TabHostTest.shown(host, "tab_five"));
+        tap(host.findViewById(R.id.toolbar_tabthree_layout));
+        idle();
+        assertTrue(TabHostTest.shown(host, "tab_five"));
+        assertFalse(TabHostTest.shown(host, "tab_four"));
     }
 
     /** The unread count of the user's messages shows on the bar, capped at 99. */

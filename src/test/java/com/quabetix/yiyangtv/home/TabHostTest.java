@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 
-import com.belraria.framework.network.config.ServerConfig;
+import com.quabetix.yiyangtv.ServerTestBase;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.AllCateAcitivity;
 import com.quabetix.yiyangtv.activity.EcmobileMainActivity;
@@ -25,13 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-
-import server.StandInServer;
-
 /** The tab host and the all-columns screen. */
 @RunWith(RobolectricTestRunner.class)
-public class TabHostTest {
+public class TabHostTest extends ServerTestBase {
 
     private static GOODS_AD ad(int type, String data, String url) {
         GOODS_AD ad = new GOODS_AD();
@@ -59,24 +55,17 @@ public class TabHostTest {
     /** The host shows the fragment its intent names; selectTab and a new intent switch the shown one. */
     @Test
     public void hostShowsTheNamedFragmentAndSwitches() throws Exception {
-        StandInServer server = new StandInServer(0, new File("stubs/server/data"));
-        server.start();
-        ServerConfig.setBaseUrl(server.getBaseUrl());
-        try {
-            ActivityController<EcmobileMainActivity> controller = Robolectric.buildActivity(EcmobileMainActivity.class, open(LIFE)).setup();
-            EcmobileMainActivity host = controller.get();
-            assertTrue(shown(host, LIFE));
-            host.selectTab("tabfragmet_select", GAME);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(shown(host, GAME));
-            assertFalse(shown(host, LIFE));
-            controller.newIntent(open(LIFE));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(shown(host, LIFE));
-            assertFalse(shown(host, GAME));
-        } finally {
-            server.stop();
-        }
+        ActivityController<EcmobileMainActivity> controller = Robolectric.buildActivity(EcmobileMainActivity.class, open(LIFE)).setup();
+        EcmobileMainActivity host = controller.get();
+        assertTrue(shown(host, LIFE));
+        host.selectTab("tabfragmet_select", GAME);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(host, GAME));
+        assertFalse(shown(host, LIFE));
+        controller.newIntent(open(LIFE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(host, LIFE));
+        assertFalse(shown(host, GAME));
     }
 
     /** Each ad kind opens its screen with the ad's target; a stream ad without a url opens nothing. */
@@ -109,7 +98,7 @@ public class TabHostTest {
         AllCateAcitivity activity = Robolectric.buildActivity(AllCateAcitivity.class).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.grid_view1);
         assertEquals(17, grid.getAdapter().getCount());
-        grid.performItemClick(null, 15, 15);
+        tapRow(grid, 15);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(EcmobileMainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.quabetix.yiyangtv.fragment.literature.LiteratureFragment", started.getStringExtra("tabfragmet_select"));
