@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -57,20 +58,20 @@ public class NewsArticleTest extends ServerTestBase {
         assertEquals("1", text(detail, R.id.txt_comment_sum));
         assertEquals("4", text(detail, R.id.txt_like));
         ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
-        View first = comments.getAdapter().getView(0, null, comments);
+        View first = inView(comments, 0);
         assertEquals("步道很漂亮", ((TextView) first.findViewById(R.id.txt_content)).getText().toString());
-        ListView related = (ListView) detail.findViewById(R.id.lv_content);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_about).getVisibility());
-        related.performItemClick(related.getChildAt(0), 0, 0);
-        Intent next = started(detail);
-        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("102", next.getStringExtra("news_id"));
 
-        // the page finishes: the section under the body and the article show
+        // the page finishes: the section under the body (share, related news) and the article show
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_rim).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.loadingPager).getVisibility());
+        ListView related = (ListView) detail.findViewById(R.id.lv_content);
+        inView(related, 0);
+        tapRow(related, 0);
+        Intent next = started(detail);
+        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("102", next.getStringExtra("news_id"));
 
         Object images = shadowOf(web).getJavascriptInterface("imagelistner");
         Method open = images.getClass().getMethod("openImage", String.class, String.class);
@@ -117,28 +118,28 @@ public class NewsArticleTest extends ServerTestBase {
     @Test
     public void commentReplyAndDeleteMyReply() throws Exception {
         NewsDetailActivity detail = openDetail();
-        detail.findViewById(R.id.ll_write).performClick();
+        tap(detail.findViewById(R.id.ll_write));
         Intent write = started(detail);
         assertEquals(NewsWriteCommentActivity.class.getName(), write.getComponent().getClassName());
         final NewsWriteCommentActivity writer = Robolectric.buildActivity(NewsWriteCommentActivity.class, write).setup().get();
-        writer.findViewById(R.id.topview_right_layout).performClick();
+        tap(writer.findViewById(R.id.topview_right_layout));
         assertEquals("请输入评论内容", toast());
         assertNull(last("news/comment"));
         EditText text = (EditText) writer.findViewById(R.id.edit_feedback);
         text.setText("步道修得真好");
-        writer.findViewById(R.id.topview_left_layout).performClick();
+        tap(writer.findViewById(R.id.topview_left_layout));
         PopupWindow confirm = popup();
         assertTrue(confirm.isShowing());
         confirm.dismiss();
-        writer.findViewById(R.id.topview_right_layout).performClick();
+        tap(writer.findViewById(R.id.topview_right_layout));
         await(writer::isFinishing);
         assertEquals("101", last("news/comment").params.get("article_id"));
         assertEquals("步道修得真好", java.net.URLDecoder.decode(last("news/comment").params.get("content"), "UTF-8"));
 
         // reply to the first comment in the popup
         ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
-        View row = comments.getAdapter().getView(0, null, comments);
-        row.findViewById(R.id.rl_comment).performClick();
+        View row = inView(comments, 0);
+        tap(row.findViewById(R.id.rl_comment));
         PopupWindow popup = popup();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.txt_send).performClick();
@@ -153,7 +154,7 @@ public class NewsArticleTest extends ServerTestBase {
         // my own reply (user 8) offers deletion; it disappears
         logIn(8, null);
         ListView replies = (ListView) row.findViewById(R.id.lv_comment_child);
-        replies.performItemClick(replies.getChildAt(0), 0, 0);
+        tapRow(replies, 0);
         popup = popup();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.txt_delete).performClick();
@@ -162,39 +163,45 @@ public class NewsArticleTest extends ServerTestBase {
 
         // the comment count opens all comments, a page at a time
         server.put("news/comment_list", "{\"comment_list\":[{\"app_comments_id\":504,\"content\":\"x\"}],\"app_comment_sum\":15}");
-        detail.findViewById(R.id.ll_comment_sum).performClick();
+        tap(detail.findViewById(R.id.ll_comment_sum));
         Intent all = started(detail);
         assertEquals(2, all.getIntExtra("comment_type", 0));
         NewsCommentActivity list = Robolectric.buildActivity(NewsCommentActivity.class, all).setup().get();
         final ListView allComments = (ListView) list.findViewById(R.id.lv_comment);
         await(() -> allComments.getAdapter() != null && allComments.getAdapter().getCount() > 1);
         int rows = allComments.getAdapter().getCount();
-        allComments.getAdapter().getView(rows - 1, null, allComments).performClick();
+        tap(row(allComments, rows - 1));
         await(() -> "1".equals(last("news/comment_list").params.get("p")));
     }
 
+    /** The laid-out row of a list that lies in the screen's scroll view, scrolled into the window as a user does. */
+    private static View inView(ListView list, int position) {
+        View row = list.getChildAt(position);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        return row(list, position);
+    }
+
     private static int repliesOfFirst(ListView comments) {
-        View row = comments.getAdapter().getView(0, null, comments);
-        return ((ListView) row.findViewById(R.id.lv_comment_child)).getAdapter().getCount();
+        return ((ListView) inView(comments, 0).findViewById(R.id.lv_comment_child)).getAdapter().getCount();
     }
 
     /** N4 and N5: like counts up and down; the bar's collect button collects and uncollects. */
     @Test
     public void likeAndCollectArticle() throws Exception {
         final NewsDetailActivity detail = openDetail();
-        detail.findViewById(R.id.ll_like).performClick();
+        tap(detail.findViewById(R.id.ll_like));
         await(() -> "5".equals(text(detail, R.id.txt_like)));
         assertEquals("101", last("nice/add_nice").params.get("id"));
         assertEquals("1", last("nice/add_nice").params.get("type"));
         assertEquals("已点赞，积分+1", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-        detail.findViewById(R.id.ll_like).performClick();
+        tap(detail.findViewById(R.id.ll_like));
         await(() -> "4".equals(text(detail, R.id.txt_like)));
         assertEquals("101", last("nice/del_nice").params.get("id"));
 
-        detail.findViewById(R.id.topview_right_layout_1).performClick();
+        tap(detail.findViewById(R.id.topview_right_layout_1));
         await(() -> "收藏成功".equals(toast()));
         assertEquals("101", last("news/add_collect").params.get("article_id"));
-        detail.findViewById(R.id.topview_right_layout_1).performClick();
+        tap(detail.findViewById(R.id.topview_right_layout_1));
         await(() -> "取消收藏成功".equals(toast()));
         assertEquals("101", last("news/del_collect").params.get("article_id"));
     }

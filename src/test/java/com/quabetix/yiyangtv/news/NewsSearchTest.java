@@ -33,7 +33,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchTest extends ServerTestBase {
     private static String rowText(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     /** N1: the tabs 益阳 / 全部 / 热点 list their news; a search replaces the tabs, an empty keyword sends nothing, clearing brings them back. */
@@ -55,7 +55,7 @@ public class NewsSearchTest extends ServerTestBase {
         final ListView news = (ListView) host.findViewById(R.id.lv_news);
         await(() -> news.getAdapter() != null && news.getAdapter().getCount() > 3);
         assertEquals("资江两岸新添十公里滨江步道", rowText(news, 2, R.id.txt_news_title));
-        news.performItemClick(null, 2, 0);
+        tapRow(news, 2);
         assertEquals("101", started(host).getStringExtra("news_id"));
 
         View tabs = host.findViewById(R.id.ll_tab);
@@ -109,18 +109,17 @@ public class NewsSearchTest extends ServerTestBase {
         assertEquals("资江", rowText(history, 1, R.id.txt_content));
         assertEquals("黑茶", rowText(history, 0, R.id.txt_content));
 
-        results.performItemClick(null, 1, 0);
+        tapRow(results, 1);
         Intent open = started(screen);
         assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("101", open.getStringExtra("news_id"));
-        results.performItemClick(null, 3, 0);
+        tapRow(results, 3);
         assertEquals("没有该直播频道", toast());
 
-        View row = history.getAdapter().getView(0, null, history);
-        history.performItemClick(row, 0, 0);
-        row.findViewById(R.id.rl_delete_one).performClick();
+        tapRow(history, 0);
+        tap(row(history, 0).findViewById(R.id.rl_delete_one));
         assertEquals("资江", rowText(history, 0, R.id.txt_content));
-        screen.findViewById(R.id.tv_clear).performClick();
+        tap(screen.findViewById(R.id.tv_clear));
         assertEquals(0, history.getAdapter().getCount());
     }
 }
