@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -121,9 +123,9 @@ public class VideoJobsTest extends ServerTestBase {
 
         RequestVideoCateActivity cate = Robolectric.buildActivity(RequestVideoCateActivity.class, more).setup().get();
         await(() -> asked("live/video_list", "catid", "11"));
-        awaitText(cate, "益阳新闻 昨日回看");
+        View yesterday = awaitText(cate, "益阳新闻 昨日回看");
         assertEquals("益阳新闻", text(cate, R.id.navigationbar_title));
-        clickItem(gridOf(cate), 2);
+        click(yesterday);
         Intent vod = started(cate, TvpalyerActivity.class);
         assertEquals(22, vod.getIntExtra("id", 0));
 
@@ -163,7 +165,7 @@ public class VideoJobsTest extends ServerTestBase {
         awaitText(player, "theirs");
         assertEquals("2", text(player, R.id.txt_comment_sum));
 
-        player.findViewById(R.id.ll_write).performClick();
+        tap(player.findViewById(R.id.ll_write));
         PopupWindow write = popup();
         write.getContentView().findViewById(R.id.txt_send).performClick();
         assertEquals("内容不能为空", toast());
@@ -184,8 +186,8 @@ public class VideoJobsTest extends ServerTestBase {
         await(() -> asked("news/del_comment", "id", "301"));
         await(() -> list.getAdapter().getCount() == 1 + list.getFooterViewsCount());
 
-        ListView replies = list.getAdapter().getView(0, null, list).findViewById(R.id.lv_comment_child);
-        replies.performItemClick(null, 0, 0);
+        ListView replies = scrolledRow(list, 0).findViewById(R.id.lv_comment_child);
+        tapRow(replies, 0);
         popup().getContentView().findViewById(R.id.txt_delete).performClick();
         await(() -> asked("news/del_comment", "id", "305"));
         await(() -> list.getAdapter().getCount() == 1 + list.getFooterViewsCount()
@@ -200,19 +202,19 @@ public class VideoJobsTest extends ServerTestBase {
         server.put("news/comment_list", "{\"comment_list\":[],\"app_comment_sum\":0,\"is_nices\":0,\"nices_count\":5,\"is_collect\":0}");
         TvpalyerActivity player = vodPlayer();
         await(() -> "5".equals(text(player, R.id.txt_like)) && "益阳新闻 今日播报".equals(text(player, R.id.txt_title)));
-        player.findViewById(R.id.ll_like).performClick();
+        tap(player.findViewById(R.id.ll_like));
         await(() -> "6".equals(text(player, R.id.txt_like)));
         assertTrue(asked("nice/add_nice", "type", "3"));
         assertTrue(player.findViewById(R.id.img_like).isSelected());
         assertEquals("已点赞，积分+1", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-        player.findViewById(R.id.ll_like).performClick();
+        tap(player.findViewById(R.id.ll_like));
         await(() -> "5".equals(text(player, R.id.txt_like)));
         assertTrue(asked("nice/del_nice", "id", "21"));
 
-        player.findViewById(R.id.topview_right_layout_1).performClick();
+        tap(player.findViewById(R.id.topview_right_layout_1));
         await(() -> "收藏成功".equals(toast()));
         assertTrue(asked("live/add_collect", "type", "2"));
-        player.findViewById(R.id.topview_right_layout_1).performClick();
+        tap(player.findViewById(R.id.topview_right_layout_1));
         await(() -> "取消收藏成功".equals(toast()));
         assertTrue(asked("live/del_collect", "id", "21"));
     }
@@ -244,7 +246,7 @@ public class VideoJobsTest extends ServerTestBase {
         TvpalyerActivity player = vodPlayer();
         awaitText(player, "广告测试");
         assertEquals(View.VISIBLE, player.findViewById(R.id.rl_ad).getVisibility());
-        player.findViewById(R.id.rl_ad).performClick();
+        tap(player.findViewById(R.id.rl_ad));
         Intent next = started(player);
         if (expected != null) {
             assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -282,13 +284,13 @@ public class VideoJobsTest extends ServerTestBase {
     private static void click(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.hasOnClickListeners()) {
-                p.performClick();
+                tap(p);
                 return;
             }
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int pos = list.getPositionForView(p);
-                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                list.performItemClick(shown(p), pos, list.getItemIdAtPosition(pos));
                 return;
             }
         }
@@ -296,9 +298,16 @@ public class VideoJobsTest extends ServerTestBase {
     }
 
     private static void clickItem(AdapterView<?> list, int position) {
+        scrolledRow(list, position);
+        tapRow((AbsListView) list, position);
+    }
+
+    /** The laid-out row, scrolled into the window (also within the screen's scroll view) as a user does. */
+    private static View scrolledRow(AdapterView<?> list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        return row((AbsListView) list, position);
     }
 
     private static AdapterView<?> gridOf(Activity a) {
