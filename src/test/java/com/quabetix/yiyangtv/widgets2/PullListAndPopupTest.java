@@ -47,6 +47,7 @@ public class PullListAndPopupTest extends ServerTestBase {
 
     /** Drags a finger down (dy > 0) or up over the view. */
     private static void drag(View view, float dy) {
+        shown(view);
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -97,7 +98,7 @@ public class PullListAndPopupTest extends ServerTestBase {
         Custom_ProfileClickBtn timeButton = (Custom_ProfileClickBtn) activity.findViewById(R.id.btn_time);
         assertEquals("单选", typeButton.descText.getText().toString());
 
-        typeButton.performClick();
+        tap(typeButton);
         PopupWindow typePopup = popup();
         assertTrue(typePopup.isShowing());
         typePopup.getContentView().findViewById(R.id.txt_women).performClick();
@@ -105,7 +106,7 @@ public class PullListAndPopupTest extends ServerTestBase {
         assertEquals("多选", typeButton.descText.getText().toString());
 
         assertEquals("", timeButton.descText.getText().toString());
-        timeButton.performClick();
+        tap(timeButton);
         PopupWindow datePopup = popup();
         assertTrue(datePopup.isShowing());
         datePopup.getContentView().findViewById(R.id.btnSubmit).performClick();
