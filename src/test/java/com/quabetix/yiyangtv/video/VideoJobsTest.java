@@ -61,8 +61,10 @@ public class VideoJobsTest extends ServerTestBase {
 
     /** V1: the live tabs list channels; each kind opens its player; the live player rotates; search. */
     @Test
-    public void liveChannelsPlayByKindAndSearchFindsThem() {
+    public void liveChannelsPlayByKindAndSearchFindsThem() throws Exception {
         Activity host = host(VideoFragment.TAG);
+        awaitText(host, "益阳公共频道");
+        settle();
         click(awaitText(host, "益阳公共频道"));
         Intent m3u8 = started(host, M3u8Activity.class);
         assertEquals(server.getBaseUrl() + "live/stream_2.m3u8", m3u8.getStringExtra("url"));
@@ -274,10 +276,20 @@ public class VideoJobsTest extends ServerTestBase {
         return n;
     }
 
+    /** The first view reading text, preferring one in the window to one on a tab's neighbouring page. */
     private static View awaitText(Activity a, String text) {
         View[] found = new View[1];
-        await(() -> (found[0] = find(a.getWindow().getDecorView(), text)) != null);
+        await(() -> (found[0] = findInWindow(a.getWindow().getDecorView(), text)) != null);
         return found[0];
+    }
+
+    private static View findInWindow(View v, String text) {
+        View f = find(v, text);
+        for (int i = 0; f != null && !f.getGlobalVisibleRect(new Rect()) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View inChild = findInWindow(((ViewGroup) v).getChildAt(i), text);
+            f = inChild != null ? inChild : f;
+        }
+        return f;
     }
 
     /** Taps the view, or the nearest clickable view holding it, or its row in a list. */
