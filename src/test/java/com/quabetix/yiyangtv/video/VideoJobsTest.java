@@ -13,7 +13,9 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -181,7 +183,12 @@ public class VideoJobsTest extends ServerTestBase {
         ListView list = player.findViewById(R.id.list_commit);
         clickItem(list, 1);
         assertEquals(write, popup());
-        clickItem(list, 0);
+        // a finger on my comment's commenter line (outside its text, which replies) is the list's item click
+        View mine = scrolledRow(list, 0);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, mine.getLeft() + 20, mine.getTop() + 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, mine.getLeft() + 20, mine.getTop() + 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PopupWindow menu = popup();
         assertTrue(menu != write && menu.isShowing());
         menu.getContentView().findViewById(R.id.txt_delete).performClick();
