@@ -10,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,8 +63,10 @@ public class VideoJobsTest extends ServerTestBase {
 
     /** V1: the live tabs list channels; each kind opens its player; the live player rotates; search. */
     @Test
-    public void liveChannelsPlayByKindAndSearchFindsThem() {
+    public void liveChannelsPlayByKindAndSearchFindsThem() throws Exception {
         Activity host = host(VideoFragment.TAG);
+        awaitText(host, "益阳公共频道");
+        settle();
         click(awaitText(host, "益阳公共频道"));
         Intent m3u8 = started(host, M3u8Activity.class);
         assertEquals(server.getBaseUrl() + "live/stream_2.m3u8", m3u8.getStringExtra("url"));
@@ -121,9 +127,9 @@ public class VideoJobsTest extends ServerTestBase {
 
         RequestVideoCateActivity cate = Robolectric.buildActivity(RequestVideoCateActivity.class, more).setup().get();
         await(() -> asked("live/video_list", "catid", "11"));
-        awaitText(cate, "益阳新闻 昨日回看");
+        View yesterday = awaitText(cate, "益阳新闻 昨日回看");
         assertEquals("益阳新闻", text(cate, R.id.navigationbar_title));
-        clickItem(gridOf(cate), 2);
+        click(yesterday);
         Intent vod = started(cate, TvpalyerActivity.class);
         assertEquals(22, vod.getIntExtra("id", 0));
 
@@ -163,7 +169,7 @@ public class VideoJobsTest extends ServerTestBase {
         awaitText(player, "theirs");
         assertEquals("2", text(player, R.id.txt_comment_sum));
 
-        player.findViewById(R.id.ll_write).performClick();
+        tap(player.findViewById(R.id.ll_write));
         PopupWindow write = popup();
         write.getContentView().findViewById(R.id.txt_send).performClick();
         assertEquals("内容不能为空", toast());
@@ -177,15 +183,20 @@ public class VideoJobsTest extends ServerTestBase {
         ListView list = player.findViewById(R.id.list_commit);
         clickItem(list, 1);
         assertEquals(write, popup());
-        clickItem(list, 0);
+        // a finger on my comment's commenter line (outside its text, which replies) is the list's item click
+        View mine = scrolledRow(list, 0);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, mine.getLeft() + 20, mine.getTop() + 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, mine.getLeft() + 20, mine.getTop() + 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PopupWindow menu = popup();
         assertTrue(menu != write && menu.isShowing());
         menu.getContentView().findViewById(R.id.txt_delete).performClick();
         await(() -> asked("news/del_comment", "id", "301"));
         await(() -> list.getAdapter().getCount() == 1 + list.getFooterViewsCount());
 
-        ListView replies = list.getAdapter().getView(0, null, list).findViewById(R.id.lv_comment_child);
-        replies.performItemClick(null, 0, 0);
+        ListView replies = scrolledRow(list, 0).findViewById(R.id.lv_comment_child);
+        tapRow(replies, 0);
         popup().getContentView().findViewById(R.id.txt_delete).performClick();
         await(() -> asked("news/del_comment", "id", "305"));
         await(() -> list.getAdapter().getCount() == 1 + list.getFooterViewsCount()
@@ -200,19 +211,19 @@ public class VideoJobsTest extends ServerTestBase {
         server.put("news/comment_list", "{\"comment_list\":[],\"app_comment_sum\":0,\"is_nices\":0,\"nices_count\":5,\"is_collect\":0}");
         TvpalyerActivity player = vodPlayer();
         await(() -> "5".equals(text(player, R.id.txt_like)) && "益阳新闻 今日播报".equals(text(player, R.id.txt_title)));
-        player.findViewById(R.id.ll_like).performClick();
+        tap(player.findViewById(R.id.ll_like));
         await(() -> "6".equals(text(player, R.id.txt_like)));
         assertTrue(asked("nice/add_nice", "type", "3"));
         assertTrue(player.findViewById(R.id.img_like).isSelected());
         assertEquals("已点赞，积分+1", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-        player.findViewById(R.id.ll_like).performClick();
+        tap(player.findViewById(R.id.ll_like));
         await(() -> "5".equals(text(player, R.id.txt_like)));
         assertTrue(asked("nice/del_nice", "id", "21"));
 
-        player.findViewById(R.id.topview_right_layout_1).performClick();
+        tap(player.findViewById(R.id.topview_right_layout_1));
         await(() -> "收藏成功".equals(toast()));
         assertTrue(asked("live/add_collect", "type", "2"));
-        player.findViewById(R.id.topview_right_layout_1).performClick();
+        tap(player.findViewById(R.id.topview_right_layout_1));
         await(() -> "取消收藏成功".equals(toast()));
         assertTrue(asked("live/del_collect", "id", "21"));
     }
@@ -244,7 +255,7 @@ public class VideoJobsTest extends ServerTestBase {
         TvpalyerActivity player = vodPlayer();
         awaitText(player, "广告测试");
         assertEquals(View.VISIBLE, player.findViewById(R.id.rl_ad).getVisibility());
-        player.findViewById(R.id.rl_ad).performClick();
+        tap(player.findViewById(R.id.rl_ad));
         Intent next = started(player);
         if (expected != null) {
             assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -272,23 +283,33 @@ public class VideoJobsTest extends ServerTestBase {
         return n;
     }
 
+    /** The first view reading text, preferring one in the window to one on a tab's neighbouring page. */
     private static View awaitText(Activity a, String text) {
         View[] found = new View[1];
-        await(() -> (found[0] = find(a.getWindow().getDecorView(), text)) != null);
+        await(() -> (found[0] = findInWindow(a.getWindow().getDecorView(), text)) != null);
         return found[0];
+    }
+
+    private static View findInWindow(View v, String text) {
+        View f = find(v, text);
+        for (int i = 0; f != null && !f.getGlobalVisibleRect(new Rect()) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View inChild = findInWindow(((ViewGroup) v).getChildAt(i), text);
+            f = inChild != null ? inChild : f;
+        }
+        return f;
     }
 
     /** Taps the view, or the nearest clickable view holding it, or its row in a list. */
     private static void click(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.hasOnClickListeners()) {
-                p.performClick();
+                tap(p);
                 return;
             }
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int pos = list.getPositionForView(p);
-                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                list.performItemClick(shown(p), pos, list.getItemIdAtPosition(pos));
                 return;
             }
         }
@@ -296,9 +317,16 @@ public class VideoJobsTest extends ServerTestBase {
     }
 
     private static void clickItem(AdapterView<?> list, int position) {
+        scrolledRow(list, position);
+        tapRow((AbsListView) list, position);
+    }
+
+    /** The laid-out row, scrolled into the window (also within the screen's scroll view) as a user does. */
+    private static View scrolledRow(AdapterView<?> list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        return row((AbsListView) list, position);
     }
 
     private static AdapterView<?> gridOf(Activity a) {
