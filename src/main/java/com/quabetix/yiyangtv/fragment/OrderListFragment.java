@@ -238,6 +238,8 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
             Intent intent = new Intent(getActivity(), GoodsEvaluationActivity.class);
             intent.putExtra("goods_id", order.goods_list.get(0).goods_id);
             startActivity(intent);
+        } else if (title.equals("取消退货") || title.equals("取消换货")) {
+            orderModel.cancelRefund(order.goods_list.get(0).order_goods_id, this);
         }
     }
 
@@ -270,9 +272,7 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
             }
         } else if (title.equals("付款")) {
             Intent intent = new Intent(getActivity(), PayActivity.class);
-            // Takes the order from the model's unsplit list at the row's position, not the row
-            // held in order.
-            intent.putExtra("order", orderModel.order_list.get(position));
+            intent.putExtra("order", order);
             startActivity(intent);
         } else if (title.equals("填写物流")) {
             Intent intent = new Intent(getActivity(), WriteLogisticsActivity.class);

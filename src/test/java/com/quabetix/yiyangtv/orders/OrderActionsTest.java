@@ -23,6 +23,8 @@ import com.quabetix.yiyangtv.activity.order.OrderDetailsActivity;
 import com.quabetix.yiyangtv.activity.order.OrderLogisticsActivity;
 import com.quabetix.yiyangtv.activity.order.OrderRefundActivity;
 import com.quabetix.yiyangtv.activity.order.WriteLogisticsActivity;
+import com.quabetix.yiyangtv.activity.pay.PayActivity;
+import com.quabetix.yiyangtv.protocol.ORDER;
 import com.quabetix.yiyangtv.shop.ShopServerTest;
 
 import org.junit.Test;
@@ -220,5 +222,34 @@ public class OrderActionsTest extends ShopServerTest {
         assertEquals("7", awaitRequest("cshop/logistics_detail").get("order_id"));
         await(() -> "承运来源：中通快递".equals(text(credit, R.id.txt_logistics_name)));
         assertEquals("配送中", text(credit, R.id.txt_state));
+    }
+
+    /** Paid order 102 (its goods under exchange and return) comes before unpaid order 101. */
+    private ListView exchangeReturnAndUnpaid() throws Exception {
+        String goods = "{\"order_goods_id\":%d,\"goods_id\":1,\"order_status\":%d,\"refund_check_status\":1,\"buy_goods_number\":1,\"norms\":{\"norms_price\":25.0}}";
+        server.put("shop/get_order_list", "{\"count\":2,\"order_list\":[{\"order_id\":102,\"pay_id\":1,\"order_status\":2,\"goods_list\":["
+                + String.format(goods, 1021, 8) + "," + String.format(goods, 1022, 6) + "]},{\"order_id\":101,\"order_status\":1,\"goods_list\":["
+                + String.format(goods, 1011, 1) + "]}]}");
+        return openTab(open(0), 0);
+    }
+
+    /** M7: a row's 付款 pays that row's own order. */
+    @Test
+    public void payTheRowsOwnOrder() throws Exception {
+        ListView rows = exchangeReturnAndUnpaid();
+        tap(row(rows, 3).findViewById(R.id.txt_right_btn));
+        Intent pay = started((android.app.Activity) rows.getContext(), PayActivity.class);
+        assertEquals(101, ((ORDER) pay.getSerializableExtra("order")).order_id);
+    }
+
+    /** M12: the list's 取消换货 and 取消退货 cancel their goods. */
+    @Test
+    public void cancelExchangeAndReturnFromTheList() throws Exception {
+        ListView rows = exchangeReturnAndUnpaid();
+        tap(row(rows, 1).findViewById(R.id.txt_left_btn));
+        assertEquals("1021", awaitRequest("shop/cancel_return_goods").get("order_goods_id"));
+        tap(row(rows, 2).findViewById(R.id.txt_left_btn));
+        await(() -> count("shop/cancel_return_goods") == 2);
+        assertEquals("1022", awaitRequest("shop/cancel_return_goods").get("order_goods_id"));
     }
 }
