@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 
 import com.quabetix.pulltorefresh.PullToRefreshGridView;
 import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.discount.ShopDetailActivity;
 import com.quabetix.yiyangtv.activity.goods.GoodsDetailActivity;
 import com.quabetix.yiyangtv.activity.interaction.InteractionCommentActivity;
 import com.quabetix.yiyangtv.activity.news.NewsDetailActivity;
@@ -87,21 +88,20 @@ public class MyListsTest extends AccountsTestBase {
     public void myComments() throws Exception {
         logIn(1, "13800000000");
         server.put("news/me_comment_list", "{\"comment_list\":[{\"app_comments_id\":1,\"article_id\":5,\"content\":\"好\"},"
-                + "{\"app_comments_id\":2,\"db_live_id\":6,\"content\":\"赞\"},{\"app_comments_id\":3,\"db_goods_id\":7,\"content\":\"值\"}],"
-                + "\"app_comment_sum\":3}");
+                + "{\"app_comments_id\":2,\"db_live_id\":6,\"content\":\"赞\"},{\"app_comments_id\":3,\"db_goods_id\":7,\"content\":\"值\"},"
+                + "{\"app_comments_id\":4,\"dis_id\":8,\"content\":\"实惠\"}],\"app_comment_sum\":4}");
         MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
         awaitRequests(1);
         AbsListView list = a.findViewById(R.id.lv_content);
         assertEquals("news/me_comment_list", server.requests().get(0).path);
 
-        Intent opened = tap(a, list, 1);
-        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("5", opened.getStringExtra("news_id"));
-        opened = tap(a, list, 2);
-        assertEquals(TvpalyerActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(opened.getBooleanExtra("is_live", false));
-        opened = tap(a, list, 3);
-        assertEquals(GoodsDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("7", opened.getStringExtra("goods_id"));
+        tapRow(list, 1);
+        assertEquals("5", started(a, NewsDetailActivity.class).getStringExtra("news_id"));
+        tapRow(list, 2);
+        assertTrue(started(a, TvpalyerActivity.class).getBooleanExtra("is_live", false));
+        tapRow(list, 3);
+        assertEquals(7, started(a, GoodsDetailActivity.class).getIntExtra("goods_id", 0));
+        tapRow(list, 4);
+        assertEquals(8, started(a, ShopDetailActivity.class).getIntExtra("dis_id", 0));
     }
 }

@@ -39,13 +39,12 @@ public class MyCommentActivity extends BaseActivity implements NavigationBar.Nav
     private void openCommentTarget(COMMENT comment){
         if(comment.article_id > 0){
             Intent intent = new Intent(this, NewsDetailActivity.class);
-            // News, shop and goods screens take their id as a string, while the player gets the
-            // raw value.
+            // The news screen takes its id as a string; shop, goods and player take ints.
             intent.putExtra("news_id", ""+comment.article_id);
             startActivity(intent);
         }else if(comment.dis_id>0){
             Intent intent = new Intent(this, ShopDetailActivity.class);
-            intent.putExtra("dis_id", ""+comment.dis_id);
+            intent.putExtra("dis_id", comment.dis_id);
             startActivity(intent);
         }else if(comment.db_video_id > 0){
             Intent intent = new Intent(this, TvpalyerActivity.class);
@@ -66,7 +65,7 @@ public class MyCommentActivity extends BaseActivity implements NavigationBar.Nav
             startActivity(intent);
         }else if(comment.db_goods_id>0){
             Intent intent = new Intent(this, GoodsDetailActivity.class);
-            intent.putExtra("goods_id", ""+comment.db_goods_id);
+            intent.putExtra("goods_id", comment.db_goods_id);
             startActivity(intent);
         }
 
