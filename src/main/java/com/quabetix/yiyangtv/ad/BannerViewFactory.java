@@ -204,7 +204,7 @@ public class BannerViewFactory {
 		}
 	}
 
-	private static int toId(String data) {
+	public static int toId(String data) {
 		try {
 			return Integer.parseInt(data.trim());
 		} catch (RuntimeException e) {

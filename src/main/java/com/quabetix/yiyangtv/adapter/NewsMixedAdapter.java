@@ -14,6 +14,7 @@ import com.belraria.framework.ui.view.image.WebImageView;
 import com.belraria.framework.util.DensityUtil;
 import com.quabetix.BeeFramework.util.DateUtil;
 import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.ad.BannerViewFactory;
 import com.quabetix.yiyangtv.activity.WebViewActivity;
 import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
 import com.quabetix.yiyangtv.activity.goods.GoodsDetailActivity;
@@ -170,7 +171,7 @@ public class NewsMixedAdapter extends BaseAdapter {
             if (ad != null) {
                 image.loadImage(context, ad.ad_img, R.mipmap.yy_img_news_default);
                 // In compact mode the ad click is routed by ad_type; ad.data is passed as the id
-                // extra. Types not listed do nothing.
+                // extra (an int, but a string for news). Types not listed do nothing.
                 if(compact){
                     cateDesc.setVisibility(View.GONE);
                     line.setVisibility(View.GONE);
@@ -191,7 +192,7 @@ public class NewsMixedAdapter extends BaseAdapter {
                                 }
                                 case 2: {
                                     Intent intent = new Intent(context, GoodsDetailActivity.class);
-                                    intent.putExtra("goods_id", ad.data);
+                                    intent.putExtra("goods_id", BannerViewFactory.toId(ad.data));
                                     context.startActivity(intent);
                                     break;
                                 }
@@ -215,7 +216,7 @@ public class NewsMixedAdapter extends BaseAdapter {
                                 }
                                 case 4: {
                                     Intent intent = new Intent(context, TvpalyerActivity.class);
-                                    intent.putExtra("id", ad.data);
+                                    intent.putExtra("id", BannerViewFactory.toId(ad.data));
                                     // Types 4 and 5 open the same player and differ only in the
                                     // is_live flag.
                                     intent.putExtra("is_live", false);
@@ -224,7 +225,7 @@ public class NewsMixedAdapter extends BaseAdapter {
                                 }
                                 case 5: {
                                     Intent intent = new Intent(context, TvpalyerActivity.class);
-                                    intent.putExtra("id", ad.data);
+                                    intent.putExtra("id", BannerViewFactory.toId(ad.data));
                                     intent.putExtra("is_live", true);
                                     context.startActivity(intent);
                                     break;
@@ -233,7 +234,7 @@ public class NewsMixedAdapter extends BaseAdapter {
                                     if (!TextUtils.isEmpty(ad.url)) {
                                         Intent intent = new Intent(context, M3u8Activity.class);
                                         intent.putExtra("url", ad.url);
-                                        intent.putExtra("id", ad.data);
+                                        intent.putExtra("id", BannerViewFactory.toId(ad.data));
                                         context.startActivity(intent);
                                     }
                                     break;
@@ -242,7 +243,7 @@ public class NewsMixedAdapter extends BaseAdapter {
                                     if (!TextUtils.isEmpty(ad.url)) {
                                         Intent intent = new Intent(context, H5videoActivity.class);
                                         intent.putExtra("url", ad.url);
-                                        intent.putExtra("id", ad.data);
+                                        intent.putExtra("id", BannerViewFactory.toId(ad.data));
                                         context.startActivity(intent);
                                     }
                                     break;

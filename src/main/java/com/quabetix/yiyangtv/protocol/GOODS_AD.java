@@ -63,8 +63,9 @@ public class GOODS_AD implements Serializable {
     public static GOODS_AD fromJsonCut(JSONObject json) {
         GOODS_AD a = new GOODS_AD();
         a.ad_id = json.optInt("ad_id");
-        // For cut ads "url" goes into url_cut, so url stays null; home ads set url instead.
-        a.url_cut=json.optString("url");
+        // Cut ads keep "url" in url_cut as well as url.
+        a.url=a.url_cut=json.optString("url");
+        a.data=json.optString("data");
         a.ad_name = json.optString("ad_name");
         a.ad_content = json.optString("ad_content");
         a.type=json.optInt("type");

@@ -24,6 +24,7 @@ import com.quabetix.yiyangtv.activity.GovernCateAcitivity;
 import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
 import com.quabetix.yiyangtv.activity.account.LoginActivity;
 import com.quabetix.yiyangtv.activity.goods.GoodsDetailActivity;
+import com.quabetix.yiyangtv.activity.video.TvpalyerActivity;
 import com.quabetix.yiyangtv.fragment.NewsFragment;
 import com.quabetix.yiyangtv.protocol.GOODS_AD;
 import com.quabetix.yiyangtv.protocol.USER;
@@ -138,5 +139,25 @@ public class NewsHomeTest extends AccountsTestBase {
         TextView badge = (TextView) host.findViewById(R.id.txt_read_status_four);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("99", badge.getText().toString());
+    }
+
+    /** The compact ad rows among the news open their goods and their live channel by int id. */
+    @Test
+    public void compactAdRowsOpenTheirGoodsAndChannel() throws Exception {
+        StringBuilder news = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            news.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"title\":\"新闻").append(i).append("\"}");
+        }
+        server.put("index/new_index", "{\"news_list\":[" + news + "],\"count\":10,\"cut_ad\":["
+                + "{\"ad_id\":21,\"ad_type\":2,\"data\":\"3\"},{\"ad_id\":23,\"ad_type\":5,\"data\":\"9\"}]}");
+        EcmobileMainActivity host = Robolectric.buildActivity(EcmobileMainActivity.class, loginResult()).setup().get();
+        awaitRequests(1);
+        ListView list = (ListView) host.findViewById(R.id.list_news);
+        tap(row(list, list.getHeaderViewsCount() + 4).findViewById(R.id.rl_ad));
+        assertEquals(3, started(host, GoodsDetailActivity.class).getIntExtra("goods_id", 0));
+        tap(row(list, list.getHeaderViewsCount() + 10).findViewById(R.id.rl_ad));
+        Intent live = started(host, TvpalyerActivity.class);
+        assertEquals(9, live.getIntExtra("id", 0));
+        assertTrue(live.getBooleanExtra("is_live", false));
     }
 }
