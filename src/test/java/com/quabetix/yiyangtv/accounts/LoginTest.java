@@ -108,7 +108,8 @@ public class LoginTest extends AccountsTestBase {
         started(a, EcmobileMainActivity.class);
         assertTrue(LoginUtils.isLogin());
 
-        // Not bound yet: status 0 without data.
+        // Not bound yet: status 0 without data; registering logs the new user in.
+        LoginUtils.exitLogin();
         Platform.setTestProfile("qq-9", "企鹅", "f", null);
         server.put("login/third_login", "{\"status\":0,\"msg\":\"\"}");
         server.put("login/third_getcode", "{}");
@@ -144,6 +145,7 @@ public class LoginTest extends AccountsTestBase {
         assertEquals("secret1", register.get("password"));
         assertEquals("2", register.get("type"));
         started(pwd, EcmobileMainActivity.class);
+        assertTrue(LoginUtils.isLogin());
     }
 
     /** A3: the code can be asked for only with a valid mobile; the code, then a matching password pair, registers. */

@@ -8,6 +8,7 @@ import android.widget.Button;
 import com.belraria.framework.core.model.ModelFactory;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.Utils.LoginUtils;
 import com.quabetix.yiyangtv.Utils.string.CheckInputUtils;
 import com.quabetix.yiyangtv.activity.EcmobileMainActivity;
 import com.quabetix.yiyangtv.component.NavigationBar;
@@ -254,6 +255,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void net4registerSuccess(USER user) {
+		LoginUtils.addLoginer(user);
 		Intent i=new Intent(this, EcmobileMainActivity.class);
 		i.putExtra("user",user);
 		startActivity(i);
