@@ -87,7 +87,11 @@ public class LoginUtils {
         prefs().edit().putBoolean("first_run", firstRun).apply();
     }
 
-    /** Points for an accepted invite; nothing stores it yet, so it reads 0 until one does. */
+    /** Points for an accepted invite, from the app config (0 until the config arrives). */
+    public static void addInviteIntegral(int integral) {
+        prefs().edit().putInt("invite_integral", integral).apply();
+    }
+
     public static int getInviteIntegral() {
         return prefs().getInt("invite_integral", 0);
     }

@@ -411,6 +411,7 @@ public class HomeActivity extends BaseActivity implements ConfirmPopup.ConfirmLi
 		this.config = config;
 		LoginUtils.addConfigMob(config.phone);
 		LoginUtils.addConfigVersion(config.version);
+		LoginUtils.addInviteIntegral(config.invite_integral);
 		
 		configText.setText("客服热线:"
 				+ config.phone + "\t\t\t\t\t\t" 

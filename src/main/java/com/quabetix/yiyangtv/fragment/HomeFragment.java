@@ -263,6 +263,7 @@ public class HomeFragment extends BaseFragment implements
     public void net4getAppConfigSuccess(CONFIG config) {
         LoginUtils.addConfigMob(config.phone);
         LoginUtils.addConfigVersion(config.version);
+        LoginUtils.addInviteIntegral(config.invite_integral);
     }
 
 

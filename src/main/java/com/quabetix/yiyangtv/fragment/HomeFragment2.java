@@ -281,6 +281,7 @@ public class HomeFragment2 extends BaseFragment implements
     public void net4getAppConfigSuccess(CONFIG config) {
         LoginUtils.addConfigMob(config.phone);
         LoginUtils.addConfigVersion(config.version);
+        LoginUtils.addInviteIntegral(config.invite_integral);
 
         txt_config.setText(config.getContactDesc());
         txt_barrister.setText(config.getBarristerDesc());

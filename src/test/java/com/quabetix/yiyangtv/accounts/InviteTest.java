@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.activity.EcmobileMainActivity;
 import com.quabetix.yiyangtv.activity.profile.MyRecommendActivity;
 import com.quabetix.yiyangtv.activity.profile.MyRecommendLogActivity;
 
@@ -55,5 +56,21 @@ public class InviteTest extends AccountsTestBase {
         MyRecommendLogActivity records = Robolectric.buildActivity(MyRecommendLogActivity.class, log).setup().get();
         await(() -> text(records, R.id.txt_count).equals("1"));
         assertEquals("我的账号：13800000000", text(records, R.id.txt_my_mobile));
+    }
+
+    /** The invite reward is the one the app config (received by the home) names. */
+    @Test
+    public void inviteRewardFromTheAppConfig() throws Exception {
+        logIn(1, "13800000000");
+        server.put("index/new_index", "{\"news_list\":[],\"count\":0}");
+        server.put("index/app_config", "{\"invite_integral\":15}");
+        server.put("user/my_invite", "{\"invite_code\":654321}");
+        EcmobileMainActivity home = Robolectric.buildActivity(EcmobileMainActivity.class).setup().get();
+        await(() -> last("index/app_config") != null);
+        settle();
+        tap(home.findViewById(R.id.bt_friend));
+        MyRecommendActivity a = follow(home, MyRecommendActivity.class);
+        await(() -> text(a, R.id.txt_point).equals("奖励15积分"));
+        shown(a.findViewById(R.id.txt_point));
     }
 }
