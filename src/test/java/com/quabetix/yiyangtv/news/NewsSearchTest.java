@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -122,5 +124,24 @@ public class NewsSearchTest extends ServerTestBase {
         assertEquals("资江", rowText(history, 0, R.id.txt_content));
         screen.findViewById(R.id.tv_clear).performClick();
         assertEquals(0, history.getAdapter().getCount());
+    }
+
+    /** N1: a pull to refresh reloads the column, and its banner still shows each ad once. */
+    @Test
+    public void refreshShowsEachBannerAdOnce() throws Exception {
+        Activity host = host(NewsFragment.class.getName());
+        ListView news = (ListView) host.findViewById(R.id.lv_news);
+        await(() -> news.getAdapter() != null && news.getAdapter().getCount() > 3);
+        // the banner row pages through the one ad between its two wrap-around pages
+        assertEquals(3, ((ViewPager) row(news, 1).findViewById(R.id.viewpager)).getAdapter().getCount());
+        int lists = count("news/news_list");
+        news.setSelection(0);
+        long t = SystemClock.uptimeMillis();
+        news.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        news.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        news.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+        await(() -> count("news/news_list") > lists);
+        settle();
+        assertEquals(3, ((ViewPager) row(news, 1).findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 }

@@ -116,9 +116,9 @@ public class NewsModel extends BaseModel {
 
                 if (NewsModel.this.responStatus.code == 0) {
 
-                    // A fresh list request replaces earlier news, but ad_list below is never
-                    // cleared, so ads from earlier calls remain.
+                    // A fresh list request replaces earlier news and ads.
                     NewsModel.this.news_list.clear();
+                    NewsModel.this.ad_list.clear();
                     JSONArray newsListArray = dataJson.optJSONArray("news_list");
                     if (newsListArray != null && newsListArray.length() > 0) {
                         for (int i = 0; i < newsListArray.length(); i++) {
