@@ -2,6 +2,7 @@ package com.quabetix.yiyangtv.news;
 
 import com.quabetix.yiyangtv.ServerTestBase;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -197,5 +199,21 @@ public class NewsArticleTest extends ServerTestBase {
         detail.findViewById(R.id.topview_right_layout_1).performClick();
         await(() -> "取消收藏成功".equals(toast()));
         assertEquals("101", last("news/del_collect").params.get("article_id"));
+    }
+
+    /** N3: with text typed, the hardware Back asks 您已编辑，确定要退出吗？ and the screen stays open until that is confirmed. */
+    @Test
+    public void backWithTextTypedAsksBeforeLeaving() throws Exception {
+        NewsDetailActivity detail = openDetail();
+        tap(detail.findViewById(R.id.ll_write));
+        NewsWriteCommentActivity writer = follow(detail, NewsWriteCommentActivity.class);
+        ((EditText) writer.findViewById(R.id.edit_feedback)).setText("步道修得真好");
+        writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        View ask = popup().getContentView();
+        assertEquals("您已编辑，确定要退出吗？", ((TextView) shown(ask.findViewById(R.id.txt_title))).getText().toString());
+        assertFalse(writer.isFinishing());
+        tap(ask.findViewById(R.id.txt_sure));
+        assertTrue(writer.isFinishing());
     }
 }

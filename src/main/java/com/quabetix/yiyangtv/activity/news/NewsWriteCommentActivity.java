@@ -178,9 +178,9 @@ public class NewsWriteCommentActivity extends BaseActivity implements
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The confirm dialog is shown, but the event still goes to the default handler, which
-            // may close the activity anyway.
+            // The confirm dialog decides whether to leave (choose4Sure).
             this.confirmDialog.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
