@@ -60,4 +60,16 @@ public class FamousTest extends ColumnsTestBase {
         WebView unit = detail.findViewById(R.id.webview_webView);
         await(() -> (server.getBaseUrl() + "news/index?news_id=101").equals(shadowOf(unit).getLastLoadedUrl()));
     }
+
+    /** N9: the enterprise search sends its key with the list request. */
+    @Test
+    public void enterpriseSearchSendsItsKey() throws Exception {
+        FragmentActivity home = host(FamousFragment.class.getName());
+        ListView enterprises = fragmentView(home, FamousItemFragment.class).findViewById(R.id.lv_news);
+        await(() -> rowCount(enterprises) == 2);
+        EditText search = shown((EditText) home.findViewById(R.id.edit_search));
+        search.setText("黑茶");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> asked("news/cate", "tag", "黑茶"));
+    }
 }

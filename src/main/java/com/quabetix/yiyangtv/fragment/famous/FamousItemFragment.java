@@ -43,9 +43,9 @@ public class FamousItemFragment extends BaseFragment implements ITabCateModelDel
      */
     private void getData(boolean more) {
         if (more) {
-            cateModel.getNewsCate(this);
+            cateModel.getNewsCate(searcKey, this);
         } else {
-            cateModel.getNewsCate(this);
+            cateModel.getNewsCate(searcKey, this);
         }
     }
 
@@ -138,7 +138,7 @@ public class FamousItemFragment extends BaseFragment implements ITabCateModelDel
 	
 	@Override
 	public void search(String text){
-		// The key is stored but the request does not send it, so search reloads the same data.
+		// The list request sends the key as its tag, as the news searches do.
 		searcKey = text;
 		getData(false);
 	}

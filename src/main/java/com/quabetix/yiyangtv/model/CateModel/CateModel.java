@@ -8,6 +8,7 @@ import com.quabetix.yiyangtv.Utils.LoginUtils;
 import com.quabetix.yiyangtv.protocol.TAB_CATE;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +27,11 @@ public class CateModel extends BaseModel{
 
 
 	public void getNewsCate(final ITabCateModelDelegate delegate){
+		getNewsCate(null, delegate);
+	}
+
+	/** tag: a search key, sent as the news searches send theirs (none when null). */
+	public void getNewsCate(String tag, final ITabCateModelDelegate delegate){
 		final ModelCallback httpRequest = new ModelCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, RequestStatus response) {
@@ -52,6 +58,9 @@ public class CateModel extends BaseModel{
 			}
 		};
 		BaseAjaxCallback request = (BaseAjaxCallback) httpRequest.url("news/cate");
+		if (tag != null) {
+			request.params(Collections.singletonMap("tag", tag));
+		}
 		request.type(JSONObject.class);
 		request.method(1);
 		aq.ajax(httpRequest);
