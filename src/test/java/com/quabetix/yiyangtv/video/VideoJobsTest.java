@@ -319,4 +319,14 @@ public class VideoJobsTest extends ServerTestBase {
         }
         return null;
     }
+
+    /** V3: once the comments have come, the player's comment footer no longer says 评论加载中... */
+    @Test
+    public void commentFooterStopsLoadingOnceCommentsCame() {
+        server.put("news/comment_list", "{\"comment_list\":[{\"app_comments_id\":301,\"user_id\":8,\"author\":\"路人\",\"content\":\"好看\"}],"
+                + "\"app_comment_sum\":1,\"is_nices\":0,\"nices_count\":0,\"is_collect\":0}");
+        TvpalyerActivity player = vodPlayer();
+        shown(awaitText(player, "好看"));
+        assertNull(find(player.getWindow().getDecorView(), "评论加载中..."));
+    }
 }

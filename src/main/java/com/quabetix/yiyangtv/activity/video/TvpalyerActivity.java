@@ -530,6 +530,7 @@ public class TvpalyerActivity extends BaseActivity implements
 
     @Override
     public void net4getCommentListSuccess(ArrayList<COMMENT> list, int total, COMMENT current) {
+        commentFooter.setLoadingVisible(false);
         if(list!=null && list.size()>0){
             loadingPager.setState(5);
             // The "more" footer appears only when the page has more than 5 comments. Exactly 5
