@@ -5,10 +5,13 @@ import android.app.Application;
 import android.util.Log;
 
 import com.belraria.framework.AppContext;
+import com.quabetix.yiyangtv.Utils.location.LocationUtil;
+import com.tencent.android.tpush.XGPushManager;
 
 /**
  * The application object (named in the manifest). It keeps the one instance so that code without a
- * Context, such as LoginUtils, can reach the application context.
+ * Context, such as LoginUtils, can reach the application context; at start it registers push and
+ * looks up the device's place.
  */
 public class FrameworkApp extends Application {
     private static FrameworkApp instance;
@@ -22,6 +25,8 @@ public class FrameworkApp extends Application {
         super.onCreate();
         instance = this;
         AppContext.init(this);
+        XGPushManager.registerPush(this);
+        LocationUtil.locate(this);
     }
 
     /**

@@ -16,7 +16,6 @@ import com.quabetix.yiyangtv.activity.account.PasswordActivity;
 import com.quabetix.yiyangtv.activity.account.VerifyActivity;
 import com.quabetix.yiyangtv.protocol.USER;
 import com.tencent.android.tpush.XGPushConfig;
-import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,7 +55,6 @@ public class LoginTest extends AccountsTestBase {
     public void logInWithMobileAndPassword() throws Exception {
         LoginUtils.addMobile("13800000000");
         LoginUtils.addRemember(true, "old-secret");
-        XGPushManager.registerPush(RuntimeEnvironment.getApplication());
         server.put("login/login", USER_JSON);
         server.put("user/settings", USER_JSON);
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -101,7 +99,7 @@ public class LoginTest extends AccountsTestBase {
         Platform.setTestProfile("wx-42", "微信用户", "m", null);
         server.put("login/third_login", USER_JSON);
         a.findViewById(R.id.img_wx).performClick();
-        awaitRequests(1);
+        awaitRequests(2);
         Map<String, String> wx = sent(0, "login/third_login");
         assertEquals("wx-42", wx.get("third_party_wx"));
         assertEquals("1", wx.get("type"));
@@ -115,19 +113,19 @@ public class LoginTest extends AccountsTestBase {
         server.put("login/third_bind", "{\"is_register\":\"1\"}");
         server.put("login/third_register", USER_JSON);
         a.findViewById(R.id.img_qq).performClick();
-        awaitRequests(2);
-        assertEquals("qq-9", sent(1, "login/third_login").get("third_party_qq"));
+        awaitRequests(3);
+        assertEquals("qq-9", sent(2, "login/third_login").get("third_party_qq"));
         Intent verifyIntent = started(a, VerifyActivity.class);
         assertEquals(1017, verifyIntent.getIntExtra("type", 0));
         VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, verifyIntent).setup().get();
         type(verify, R.id.edit_mobile, "13900000000");
         verify.findViewById(R.id.txt_getCode).performClick();
-        awaitRequests(3);
-        assertEquals("13900000000", sent(2, "login/third_getcode").get("mobile"));
+        awaitRequests(4);
+        assertEquals("13900000000", sent(3, "login/third_getcode").get("mobile"));
         type(verify, R.id.edit_code, "1234");
         verify.findViewById(R.id.btn_next).performClick();
-        awaitRequests(4);
-        Map<String, String> bind = sent(3, "login/third_bind");
+        awaitRequests(5);
+        Map<String, String> bind = sent(4, "login/third_bind");
         assertEquals("1234", bind.get("verifycode"));
         assertEquals("qq-9", bind.get("third_party_qq"));
         assertEquals("企鹅", bind.get("nickname"));
@@ -138,8 +136,8 @@ public class LoginTest extends AccountsTestBase {
         type(pwd, R.id.edit_pwd, "secret1");
         type(pwd, R.id.edit_pwd_again, "secret1");
         pwd.findViewById(R.id.btn_next).performClick();
-        awaitRequests(5);
-        Map<String, String> register = sent(4, "login/third_register");
+        awaitRequests(6);
+        Map<String, String> register = sent(5, "login/third_register");
         assertEquals("13900000000", register.get("mobile"));
         assertEquals("secret1", register.get("password"));
         assertEquals("2", register.get("type"));

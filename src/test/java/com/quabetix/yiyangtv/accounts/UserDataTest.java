@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.DevicePlace;
 import com.quabetix.yiyangtv.activity.address.CityActivity;
 import com.quabetix.yiyangtv.activity.address.ProvinceActivity;
 import com.quabetix.yiyangtv.activity.profile.Simple_InputActivity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -96,7 +98,7 @@ public class UserDataTest extends AccountsTestBase {
         assertEquals("女", value(a, R.id.btn_sex));
 
         // Region: province, then city, from the bundled city_list.json.
-        a.findViewById(R.id.btn_location).performClick();
+        tap(a.findViewById(R.id.btn_location));
         ProvinceActivity province = Robolectric.buildActivity(ProvinceActivity.class,
                 shadowOf(a).peekNextStartedActivityForResult().intent).setup().get();
         ListView provinces = province.findViewById(R.id.list_city);
@@ -128,5 +130,23 @@ public class UserDataTest extends AccountsTestBase {
         shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
         assertTrue(lastSettings(5).get("userpic").endsWith("(321 bytes)"));
         EventBus.getDefault().unregister(this);
+    }
+
+    /** A7: the region picker's 当前定位 row saves where the device is as my region. */
+    @Test
+    @Config(application = DevicePlace.App.class, shadows = DevicePlace.class)
+    public void currentLocationIsSavedAsMyRegion() throws Exception {
+        USER user = logIn(1, "13800000000");
+        server.put("user/settings", "{\"userid\":1,\"mobile\":\"13800000000\"}");
+        UserDataActivity a = Robolectric.buildActivity(UserDataActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserDataActivity.class).putExtra("user", user)).setup().get();
+        tap(a.findViewById(R.id.btn_location));
+        ProvinceActivity province = Robolectric.buildActivity(ProvinceActivity.class,
+                shadowOf(a).peekNextStartedActivityForResult().intent).setup().get();
+        tap(province.findViewById(R.id.bt_localCity));
+        answer(a, province);
+        await(() -> last("user/settings") != null);
+        assertEquals("湖南省", last("user/settings").params.get("province"));
+        assertEquals("益阳市", last("user/settings").params.get("city"));
     }
 }

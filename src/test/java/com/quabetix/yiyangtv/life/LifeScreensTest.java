@@ -14,10 +14,12 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.DevicePlace;
 import com.quabetix.yiyangtv.Utils.location.LocationUtil;
 import com.quabetix.yiyangtv.activity.WebViewActivity;
 import com.quabetix.yiyangtv.activity.life.MobileActivity;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The life tab: service tiles, the phone directory, the taxi, the website categories and the games. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +173,19 @@ public class LifeScreensTest extends ServerTestBase {
         await(() -> server.requests().size() == sent + 1);
         assertEquals("跳", server.requests().get(sent).params.get("search_name"));
         assertFalse(activity.isFinishing());
+    }
+
+    /** L3: the taxi picks up where the app found the device when it started. */
+    @Test
+    @Config(application = DevicePlace.App.class, shadows = DevicePlace.class)
+    public void taxiPicksUpWhereTheDeviceIs() throws Exception {
+        Activity activity = host("com.quabetix.yiyangtv.fragment.LifeFragment");
+        GridView grid = (GridView) activity.findViewById(R.id.grid_content);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        tapRow(grid, 0);
+        Intent taxi = started(activity, DiDiWebActivity.class);
+        assertEquals("湖南省益阳市赫山区康富路", taxi.getStringExtra("fromaddr"));
+        assertEquals("28.55", taxi.getStringExtra("fromlat"));
+        assertEquals("112.36", taxi.getStringExtra("fromlng"));
     }
 }

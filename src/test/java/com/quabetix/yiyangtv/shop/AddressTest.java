@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quabetix.yiyangtv.R;
+import com.quabetix.yiyangtv.DevicePlace;
 import com.quabetix.yiyangtv.activity.address.Add_AddressActivity;
 import com.quabetix.yiyangtv.activity.address.CityActivity;
 import com.quabetix.yiyangtv.activity.address.ProvinceActivity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
@@ -173,5 +175,23 @@ public class AddressTest extends ShopServerTest {
         SHIPADDRESS picked = (SHIPADDRESS) shadowOf(a).getResultIntent().getSerializableExtra("address");
         assertEquals(32, picked.address_id);
         assertEquals("李四", picked.consignee);
+    }
+
+    /** M15: the region picker's 当前定位 row shows where the device is, and a tap puts that region in the address. */
+    @Test
+    @Config(application = DevicePlace.App.class, shadows = DevicePlace.class)
+    public void currentLocationRowGivesTheRegion() throws Exception {
+        Add_AddressActivity form = Robolectric.setupActivity(Add_AddressActivity.class);
+        tap(form.findViewById(R.id.btn_select_area));
+        ShadowActivity.IntentForResult toProvince = shadowOf(form).getNextStartedActivityForResult();
+        ProvinceActivity province = Robolectric.buildActivity(ProvinceActivity.class, toProvince.intent).setup().get();
+        assertEquals("湖南省益阳市", shown((TextView) province.findViewById(R.id.txt_localCity)).getText().toString());
+        tap(province.findViewById(R.id.bt_localCity));
+        shadowOf(form).receiveResult(toProvince.intent, shadowOf(province).getResultCode(), shadowOf(province).getResultIntent());
+        fill(form, "王五", "13712345678", "413000", "康富路 1 号");
+        tap(form.findViewById(R.id.btn_save_address));
+        Map<String, String> p = awaitRequest("user/add_address");
+        assertEquals("湖南省", p.get("province"));
+        assertEquals("益阳市", p.get("city"));
     }
 }
