@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.DevicePlace;
+import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.address.CityActivity;
 import com.quabetix.yiyangtv.activity.address.ProvinceActivity;
 import com.quabetix.yiyangtv.activity.profile.Simple_InputActivity;
@@ -98,7 +98,7 @@ public class UserDataTest extends AccountsTestBase {
         assertEquals("女", value(a, R.id.btn_sex));
 
         // Region: province, then city, from the bundled city_list.json.
-        tap(a.findViewById(R.id.btn_location));
+        a.findViewById(R.id.btn_location).performClick();
         ProvinceActivity province = Robolectric.buildActivity(ProvinceActivity.class,
                 shadowOf(a).peekNextStartedActivityForResult().intent).setup().get();
         ListView provinces = province.findViewById(R.id.list_city);

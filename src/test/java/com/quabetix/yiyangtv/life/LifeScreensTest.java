@@ -18,8 +18,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.DevicePlace;
+import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.Utils.location.LocationUtil;
 import com.quabetix.yiyangtv.activity.WebViewActivity;
 import com.quabetix.yiyangtv.activity.life.MobileActivity;

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.DevicePlace;
+import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.address.Add_AddressActivity;
 import com.quabetix.yiyangtv.activity.address.CityActivity;
 import com.quabetix.yiyangtv.activity.address.ProvinceActivity;
