@@ -27,10 +27,10 @@ public class CateModel extends BaseModel{
 
 
 	public void getNewsCate(final ITabCateModelDelegate delegate){
-		getNewsCate(null, delegate);
+		getNewsCate("", delegate);
 	}
 
-	/** tag: a search key, sent as the news searches send theirs (none when null). */
+	/** tag: a search key, sent as the news searches send theirs (none when empty). */
 	public void getNewsCate(String tag, final ITabCateModelDelegate delegate){
 		final ModelCallback httpRequest = new ModelCallback<JSONObject>() {
 			@Override
@@ -58,7 +58,7 @@ public class CateModel extends BaseModel{
 			}
 		};
 		BaseAjaxCallback request = (BaseAjaxCallback) httpRequest.url("news/cate");
-		if (tag != null) {
+		if (!tag.isEmpty()) {
 			request.params(Collections.singletonMap("tag", tag));
 		}
 		request.type(JSONObject.class);
