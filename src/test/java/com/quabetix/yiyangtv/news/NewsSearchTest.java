@@ -134,13 +134,15 @@ public class NewsSearchTest extends ServerTestBase {
         await(() -> news.getAdapter() != null && news.getAdapter().getCount() > 3);
         // the banner row pages through the one ad between its two wrap-around pages
         assertEquals(3, ((ViewPager) row(news, 1).findViewById(R.id.viewpager)).getAdapter().getCount());
-        int lists = count("news/news_list");
+        // the 益阳 tab's (class 2) list requests
+        java.util.function.LongSupplier lists = () -> sent("news/news_list").stream().filter(r -> "2".equals(r.params.get("class"))).count();
+        long before = lists.getAsLong();
         news.setSelection(0);
         long t = SystemClock.uptimeMillis();
         news.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         news.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
         news.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
-        await(() -> count("news/news_list") > lists);
+        await(() -> lists.getAsLong() > before);
         settle();
         assertEquals(3, ((ViewPager) row(news, 1).findViewById(R.id.viewpager)).getAdapter().getCount());
     }
