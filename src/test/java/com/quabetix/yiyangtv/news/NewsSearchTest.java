@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -121,5 +123,30 @@ public class NewsSearchTest extends ServerTestBase {
         assertEquals("资江", rowText(history, 0, R.id.txt_content));
         tap(screen.findViewById(R.id.tv_clear));
         assertEquals(0, history.getAdapter().getCount());
+    }
+
+    /** N1: a pull to refresh reloads the column, and its banner still shows each ad once. */
+    @Test
+    public void refreshShowsEachBannerAdOnce() throws Exception {
+        Activity host = host(NewsFragment.class.getName());
+        ListView news = (ListView) host.findViewById(R.id.lv_news);
+        await(() -> news.getAdapter() != null && news.getAdapter().getCount() > 3);
+        // the banner row pages through the one ad between its two wrap-around pages
+        assertEquals(3, ((ViewPager) row(news, 1).findViewById(R.id.viewpager)).getAdapter().getCount());
+        // the 益阳 tab's (class 2) list requests
+        java.util.function.LongSupplier lists = () -> sent("news/news_list").stream().filter(r -> "2".equals(r.params.get("class"))).count();
+        long before = lists.getAsLong();
+        news.setSelection(0);
+        // a finger pulls down from the first news row
+        int y = shown(news.getChildAt(2)).getTop() + 10;
+        long t = SystemClock.uptimeMillis();
+        news.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            news.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, y + 50 * i, 0));
+        }
+        news.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, y + 400, 0));
+        await(() -> lists.getAsLong() > before);
+        settle();
+        assertEquals(3, ((ViewPager) row(news, 1).findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 }
