@@ -5,7 +5,9 @@
 // data/<path>.html or a plain generated page; other files of the data folder (an .apk, images) are
 // served as they are, and a missing .png/.jpg gets a plain grey picture. "{base}" in a served JSON
 // becomes this server's own base URL. Each request's method, path and params is printed and kept for
-// tests (requests()); put(path, json) sets a test's own answer. Start: main(port, data folder).
+// tests (requests()); put(path, json) sets a test's own answer. As a server keeps a session, user/center
+// answers the user only after a login path answered a user in this run, and not after user/logout; else
+// a plain failure (status 1). Start: main(port, data folder).
 package server;
 
 import com.google.gson.JsonElement;
@@ -63,6 +65,9 @@ public class StandInServer {
     private final int requestedPort;
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+    private static final List<String> LOGINS = java.util.Arrays.asList("login/login", "login/third_login",
+            "login/third_bind", "login/third_register", "login/register_password");
+    private volatile boolean loggedIn;
     private HttpServer http;
 
     public StandInServer(int port, File dataDir) {
@@ -149,11 +154,24 @@ public class StandInServer {
             send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(files.get(k + ".html").toPath()));
             return;
         }
+        if (json == null && k.equals("user/center") && !loggedIn) {
+            json = "{\"status\":1}";
+        }
         if (json == null && files.containsKey(k + ".json")) {
             json = new String(Files.readAllBytes(files.get(k + ".json").toPath()), StandardCharsets.UTF_8);
         }
         if (json != null) {
-            send(ex, 200, "application/json; charset=utf-8", envelope(json).getBytes(StandardCharsets.UTF_8));
+            String body = envelope(json);
+            if (LOGINS.contains(k) || k.equals("user/logout")) {
+                JsonObject env = JsonParser.parseString(body).getAsJsonObject();
+                boolean ok = "0".equals(env.get("status").getAsString());
+                if (ok && k.equals("user/logout")) {
+                    loggedIn = false;
+                } else if (ok && env.get("data") instanceof JsonObject) {
+                    loggedIn = true;
+                }
+            }
+            send(ex, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
         } else if (files.containsKey(k + ".html")) {
             send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(files.get(k + ".html").toPath()));
         } else if (files.containsKey(k)) {

@@ -44,8 +44,8 @@ public class OrderListTest extends ShopServerTest {
     }
 
     /** Logged in, the Me tab (hosted by its class name) opens the order screen from one of its entries. */
-    static AllOrderActivity fromProfile(int entry) throws Exception {
-        logIn(1, null);
+    AllOrderActivity fromProfile(int entry) throws Exception {
+        logInOnServer(1);
         Activity profile = host(ProfileFragment.class.getName());
         settle();
         profile.findViewById(entry).performClick();

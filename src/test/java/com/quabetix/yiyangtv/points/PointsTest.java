@@ -47,7 +47,7 @@ public class PointsTest extends PointsServerTest {
 
     /** Me (logged in) → the entry id → its screen. */
     private <T extends Activity> T fromMe(int id, Class<T> type) throws Exception {
-        logIn(5, null);
+        logInOnServer(5);
         Activity me = open(YytvContainerAcitivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 YytvContainerAcitivity.class).putExtra("tag", ProfileFragment.class.getName()));
         settle();

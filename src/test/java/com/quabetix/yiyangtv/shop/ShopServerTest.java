@@ -12,6 +12,12 @@ public abstract class ShopServerTest extends ServerTestBase {
         return Duration.ofMillis(10);
     }
 
+    /** Logged in as the app and the stand-in see it: the local session, and a login the stand-in answered (then user/center answers its user). */
+    protected void logInOnServer(int userid) throws Exception {
+        new java.net.URL(server.getBaseUrl() + "login/login").openStream().close();
+        logIn(userid, null);
+    }
+
     /** Waits until the stand-in has received a request for path; returns its params. */
     protected java.util.Map<String, String> awaitRequest(String path) throws Exception {
         await(() -> last(path) != null);
