@@ -14,6 +14,7 @@ import com.quabetix.yiyangtv.activity.EcmobileMainActivity;
 import com.quabetix.yiyangtv.activity.account.LoginActivity;
 import com.quabetix.yiyangtv.activity.account.PasswordActivity;
 import com.quabetix.yiyangtv.activity.account.VerifyActivity;
+import com.quabetix.yiyangtv.fragment.ProfileFragment;
 import com.quabetix.yiyangtv.protocol.USER;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
@@ -86,6 +87,26 @@ public class LoginTest extends AccountsTestBase {
         assertTrue(LoginUtils.isLogin());
         assertEquals("secret1", LoginUtils.getPassword());
         assertTrue(a.isFinishing());
+    }
+
+    /** A new install is logged out: Me's entries open the login, and after it Me shows the user the stand-in keeps in session. */
+    @Test
+    public void newInstallLogsInFromMe() throws Exception {
+        java.nio.file.Files.write(tmp.newFolder("user").toPath().resolve("center.json"), USER_JSON.getBytes("UTF-8"));
+        server.put("login/login", USER_JSON);
+        Activity me = host(ProfileFragment.class.getName());
+        settle();
+        shown(find(me.getWindow().getDecorView(), "未登陆"));
+        tap(me.findViewById(R.id.btn_all_order));
+        LoginActivity login = follow(me, LoginActivity.class);
+        type(login, R.id.edit_mobile, "13800000000");
+        type(login, R.id.edit_pwd, "secret1");
+        tap(login.findViewById(R.id.btn_login));
+        await(login::isFinishing);
+        EcmobileMainActivity main = follow(login, EcmobileMainActivity.class);
+        tap(main.findViewById(R.id.toolbar_tabfour_layout));
+        await(() -> find(main.getWindow().getDecorView(), "益阳人") != null);
+        shown(find(main.getWindow().getDecorView(), "138****0000"));
     }
 
     /** A2: a bound platform id logs in at once; an unbound one binds a mobile, then sets a password. */
