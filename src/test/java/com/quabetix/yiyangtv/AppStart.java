@@ -31,7 +31,8 @@ import server.StandInServer;
  * The README's start command (not part of the test run): starts the server stand-in with stubs/server/data,
  * runs the manifest's launcher activity in Robolectric and follows the app from screen to screen, printing each
  * screen's activity and the texts it shows. Where a screen waits for the user, it pages its pager to the end
- * and taps its visible button.
+ * and taps its visible button. From home it goes on to Me, whose entries ask for the login first, logs in, and
+ * shows Me again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -44,14 +45,43 @@ public class AppStart {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         try {
+            Activity activity = null;
             for (int screen = 0; intent != null && screen < 8; screen++) {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+                activity = open(intent);
                 intent = follow(activity);
             }
+            // A new install is logged out: Me's entries open the login screen; after the login, Me shows the user.
+            Activity me = open(tap(activity, R.id.rl_top_left));
+            print(me);
+            Activity login = open(tap(me, R.id.btn_all_order));
+            ((TextView) login.findViewById(R.id.edit_mobile)).setText("13800000000");
+            ((TextView) login.findViewById(R.id.edit_pwd)).setText("123456");
+            print(login);
+            Activity main = open(tap(login, R.id.btn_login));
+            tap(main, R.id.toolbar_tabfour_layout);
+            print(main);
         } finally {
             server.stop();
         }
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the view of this id, as the user does, and returns the screen it started (if any). */
+    private static Intent tap(Activity activity, int id) throws InterruptedException {
+        System.out.println("   (taps " + activity.getResources().getResourceEntryName(id) + ")");
+        activity.findViewById(id).performClick();
+        idle(1000);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void print(Activity activity) throws InterruptedException {
+        idle(2500);
+        System.out.println("== " + activity.getClass().getName());
+        printTexts(activity.getWindow().getDecorView());
     }
 
     private static Intent follow(Activity activity) throws InterruptedException {

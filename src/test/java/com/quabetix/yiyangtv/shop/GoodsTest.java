@@ -69,7 +69,7 @@ public class GoodsTest extends ShopServerTest {
         assertEquals("茶叶", ((GOODS_CATE) toCate.getSerializableExtra("goods_cate")).cate_name);
 
         View second = goods.findViewHolderForAdapterPosition(3).itemView;
-        assertTrue(shows(second, "安化黑茶 250g"));
+        assertTrue(shows(second, "安化黑茶 250g") && shows(second, "88.00"));
         second.performClick();
         assertEquals(2, started(host).getIntExtra("goods_id", 0));
         host.findViewById(R.id.la_search).performClick();
