@@ -59,6 +59,7 @@ public class LiteratureDetailTest extends ColumnsTestBase {
         tapRow(replies, 0);
         tap(popup().getContentView().findViewById(R.id.txt_delete));
         assertEquals("502", awaitRequest("news/del_comment", 1).params.get("id"));
+        settle();
 
         tap(detail.findViewById(R.id.topview_right_layout_1));
         assertEquals("201", awaitRequest("news/add_collect", 1).params.get("article_id"));
