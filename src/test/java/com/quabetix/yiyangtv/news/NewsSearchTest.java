@@ -129,6 +129,7 @@ public class NewsSearchTest extends ServerTestBase {
     @Test
     public void refreshShowsEachBannerAdOnce() throws Exception {
         Activity host = host(NewsFragment.class.getName());
+        await(() -> first("news/news_list", "class", "2") != null);
         ListView news = (ListView) host.findViewById(R.id.lv_news);
         await(() -> news.getAdapter() != null && news.getAdapter().getCount() > 3);
         // the banner row pages through the one ad between its two wrap-around pages
