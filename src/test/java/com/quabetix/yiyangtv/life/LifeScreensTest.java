@@ -92,10 +92,10 @@ public class LifeScreensTest extends ServerTestBase {
         ListView list = (ListView) activity.findViewById(R.id.list_area);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 
-        SideBar bar = (SideBar) activity.findViewById(R.id.sidrbar);
-        bar.layout(0, 0, 27, 270);
+        SideBar bar = shown((SideBar) activity.findViewById(R.id.sidrbar));
         long t = System.currentTimeMillis();
-        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 245, 0));
+        // the 25th of its 27 letters, as laid out
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 24.5f / 27, 0));
         assertEquals("Y", ((TextView) activity.findViewById(R.id.dialog)).getText().toString());
         assertEquals(2, list.getSelectedItemPosition());
 
