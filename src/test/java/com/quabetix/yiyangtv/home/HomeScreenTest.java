@@ -140,7 +140,7 @@ public class HomeScreenTest extends AccountsTestBase {
         Files.createDirectories(tmp.getRoot().toPath().resolve("download"));
         Files.write(tmp.getRoot().toPath().resolve("download/app.apk"), apk);
         HomeActivity home = open("2.0");
-        popup().getContentView().findViewById(R.id.txt_sure).performClick();
+        tap(popup().getContentView().findViewById(R.id.txt_sure));
         Intent service = shadowOf(home).getNextStartedService();
         while (!DownloadService.class.getName().equals(service.getComponent().getClassName())) {
             service = shadowOf(home).getNextStartedService();

@@ -109,7 +109,7 @@ public class NewsArticleTest extends ServerTestBase {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
             if (child.getVisibility() == View.VISIBLE && child.hasOnClickListeners()) {
-                child.performClick();
+                tap(child);
                 return;
             }
         }
@@ -144,10 +144,10 @@ public class NewsArticleTest extends ServerTestBase {
         tap(row.findViewById(R.id.rl_comment));
         PopupWindow popup = popup();
         assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(R.id.txt_send).performClick();
+        tap(popup.getContentView().findViewById(R.id.txt_send));
         assertEquals("内容不能为空", toast());
         ((EditText) popup.getContentView().findViewById(R.id.edit_comment)).setText("同去");
-        popup.getContentView().findViewById(R.id.txt_send).performClick();
+        tap(popup.getContentView().findViewById(R.id.txt_send));
         await(() -> "回复成功，正在审核中".equals(toast()));
         StandInServer.Request reply = last("news/comment");
         assertEquals("501", reply.params.get("parent_id"));
@@ -159,7 +159,7 @@ public class NewsArticleTest extends ServerTestBase {
         tapRow(replies, 0);
         popup = popup();
         assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(R.id.txt_delete).performClick();
+        tap(popup.getContentView().findViewById(R.id.txt_delete));
         await(() -> last("news/del_comment") != null && repliesOfFirst(comments) == 0);
         assertEquals("502", last("news/del_comment").params.get("id"));
 

@@ -49,7 +49,7 @@ public class StartPathTest extends ServerTestBase {
         ((ViewPager) guide.findViewById(R.id.image_pager)).setCurrentItem(3, false);
         assertEquals(View.VISIBLE, start.getVisibility());
         assertEquals(View.VISIBLE, guide.findViewById(R.id.logo).getVisibility());
-        start.performClick();
+        tap(start);
         assertEquals(GalleryImageActivity.class.getName(),
                 started(guide).getComponent().getClassName());
 

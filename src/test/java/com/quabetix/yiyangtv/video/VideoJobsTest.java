@@ -171,10 +171,10 @@ public class VideoJobsTest extends ServerTestBase {
 
         tap(player.findViewById(R.id.ll_write));
         PopupWindow write = popup();
-        write.getContentView().findViewById(R.id.txt_send).performClick();
+        tap(write.getContentView().findViewById(R.id.txt_send));
         assertEquals("内容不能为空", toast());
         ((EditText) write.getContentView().findViewById(R.id.edit_comment)).setText("好节目");
-        write.getContentView().findViewById(R.id.txt_send).performClick();
+        tap(write.getContentView().findViewById(R.id.txt_send));
         await(() -> asked("news/comment", "content", "好节目"));
         assertEquals(1, count("news/comment", "content"));
         assertTrue(asked("news/comment", "db_video_id", "21"));
@@ -191,13 +191,13 @@ public class VideoJobsTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PopupWindow menu = popup();
         assertTrue(menu != write && menu.isShowing());
-        menu.getContentView().findViewById(R.id.txt_delete).performClick();
+        tap(menu.getContentView().findViewById(R.id.txt_delete));
         await(() -> asked("news/del_comment", "id", "301"));
         await(() -> list.getAdapter().getCount() == 1 + list.getFooterViewsCount());
 
         ListView replies = scrolledRow(list, 0).findViewById(R.id.lv_comment_child);
         tapRow(replies, 0);
-        popup().getContentView().findViewById(R.id.txt_delete).performClick();
+        tap(popup().getContentView().findViewById(R.id.txt_delete));
         await(() -> asked("news/del_comment", "id", "305"));
         await(() -> list.getAdapter().getCount() == 1 + list.getFooterViewsCount()
                 && ((COMMENT) list.getAdapter().getItem(0)).replyList.isEmpty());

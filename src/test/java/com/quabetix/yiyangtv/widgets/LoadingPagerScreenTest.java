@@ -101,7 +101,7 @@ public class LoadingPagerScreenTest extends ServerTestBase {
         shadowOf(cm).setActiveNetworkInfo(online);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getVisibility() == View.VISIBLE) {
-                pager.getChildAt(i).performClick();
+                tap(pager.getChildAt(i));
                 break;
             }
         }

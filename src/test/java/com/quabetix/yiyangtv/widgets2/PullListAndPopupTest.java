@@ -101,7 +101,7 @@ public class PullListAndPopupTest extends ServerTestBase {
         tap(typeButton);
         PopupWindow typePopup = popup();
         assertTrue(typePopup.isShowing());
-        typePopup.getContentView().findViewById(R.id.txt_women).performClick();
+        tap(typePopup.getContentView().findViewById(R.id.txt_women));
         assertFalse(typePopup.isShowing());
         assertEquals("多选", typeButton.descText.getText().toString());
 
@@ -109,7 +109,7 @@ public class PullListAndPopupTest extends ServerTestBase {
         tap(timeButton);
         PopupWindow datePopup = popup();
         assertTrue(datePopup.isShowing());
-        datePopup.getContentView().findViewById(R.id.btnSubmit).performClick();
+        tap(datePopup.getContentView().findViewById(R.id.btnSubmit));
         assertFalse(datePopup.isShowing());
         assertFalse(timeButton.descText.getText().toString().isEmpty());
     }
