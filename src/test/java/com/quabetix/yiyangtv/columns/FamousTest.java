@@ -35,11 +35,11 @@ public class FamousTest extends ColumnsTestBase {
         assertEquals("商界标杆", ((TextView) home.findViewById(R.id.navigationbar_title)).getText().toString());
         assertEquals("益阳黑茶有限公司 联系人:周经理 0737-4200001", rowText(enterprises, 1));
 
-        int cateRequests = sent("news/cate").size();
-        EditText search = home.findViewById(R.id.edit_search);
+        // the search sends its key with the list request
+        EditText search = shown((EditText) home.findViewById(R.id.edit_search));
         search.setText("黑茶");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        awaitRequest("news/cate", cateRequests + 1);
+        await(() -> asked("news/cate", "tag", "黑茶"));
 
         tap(row(enterprises, 1).findViewById(R.id.rl_view));
         FamousDetailCateActivity detail = follow(home, FamousDetailCateActivity.class);
@@ -59,17 +59,5 @@ public class FamousTest extends ColumnsTestBase {
         assertEquals("101", awaitRequest("news/news", 1).params.get("news_id"));
         WebView unit = detail.findViewById(R.id.webview_webView);
         await(() -> (server.getBaseUrl() + "news/index?news_id=101").equals(shadowOf(unit).getLastLoadedUrl()));
-    }
-
-    /** N9: the enterprise search sends its key with the list request. */
-    @Test
-    public void enterpriseSearchSendsItsKey() throws Exception {
-        FragmentActivity home = host(FamousFragment.class.getName());
-        ListView enterprises = fragmentView(home, FamousItemFragment.class).findViewById(R.id.lv_news);
-        await(() -> rowCount(enterprises) == 2);
-        EditText search = shown((EditText) home.findViewById(R.id.edit_search));
-        search.setText("黑茶");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> asked("news/cate", "tag", "黑茶"));
     }
 }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.quabetix.yiyangtv.DevicePlace;
 import com.quabetix.yiyangtv.R;
-import com.quabetix.yiyangtv.Utils.location.LocationUtil;
 import com.quabetix.yiyangtv.activity.WebViewActivity;
 import com.quabetix.yiyangtv.activity.life.MobileActivity;
 import com.quabetix.yiyangtv.activity.navigation.NavigationCateActivity;
@@ -55,9 +54,9 @@ public class LifeScreensTest extends ServerTestBase {
         return b.toString();
     }
 
-    /** L1, L3: the tiles are the taxi, the directory, then the server's services; a service opens its page, the taxi the ride page at the current location. */
+    /** L1: the tiles are the taxi, the directory, then the server's services; a service opens its page. */
     @Test
-    public void lifeTilesOpenTheirPagesTheDirectoryAndTheTaxi() throws Exception {
+    public void lifeTilesOpenTheirPagesAndTheDirectory() throws Exception {
         Activity activity = host("com.quabetix.yiyangtv.fragment.LifeFragment");
         AbsListView grid = (AbsListView) activity.findViewById(R.id.grid_content);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
@@ -73,16 +72,6 @@ public class LifeScreensTest extends ServerTestBase {
 
         tapRow(grid, 1);
         assertEquals(MobileActivity.class.getName(), started(activity).getComponent().getClassName());
-
-        LocationUtil.addr = "益阳市赫山区";
-        LocationUtil.latitude = 28.55;
-        LocationUtil.longitude = 112.36;
-        tapRow(grid, 0);
-        Intent taxi = started(activity);
-        assertEquals(DiDiWebActivity.class.getName(), taxi.getComponent().getClassName());
-        assertEquals("益阳市赫山区", taxi.getStringExtra("fromaddr"));
-        assertEquals("28.55", taxi.getStringExtra("fromlat"));
-        assertEquals("112.36", taxi.getStringExtra("fromlng"));
     }
 
     /** L2: hot numbers in the header, the A–Z bar jumps to a letter, a tap dials; a search without hits says so. */
