@@ -23,7 +23,8 @@ public class LocationUtil {
         new Thread(() -> {
             try {
                 LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-                Location fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                Location fix = manager.getAllProviders().contains(LocationManager.GPS_PROVIDER)
+                        ? manager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
                 if (fix == null) {
                     fix = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 }
@@ -37,8 +38,8 @@ public class LocationUtil {
                     city = a.getLocality();
                     addr = a.getAddressLine(0);
                 }
-            } catch (SecurityException | IOException e) {
-                // no location permission, or no geocoder answer: the place stays as it was
+            } catch (SecurityException | IllegalArgumentException | IOException e) {
+                // no location permission, no such provider, or no geocoder answer: the place stays as it was
             }
         }).start();
     }
