@@ -161,7 +161,7 @@ public class HomeActivity extends BaseActivity implements ConfirmPopup.ConfirmLi
 			}
 		});
 		
-		avatarView.setOnClickListener(new View.OnClickListener() {
+		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ShareUtils.showMyShare(HomeActivity.this, "我正在使用智慧益阳APP，小伙伴们快来围观吧", "");
@@ -252,7 +252,7 @@ public class HomeActivity extends BaseActivity implements ConfirmPopup.ConfirmLi
 		// Stored globally so later screens, such as the category list, know whether to refetch.
 		LoginUtils.addFromStart(fromStart);
         
-        // Order matters. initViews sets a listener on avatarView, so initUserViews must run first.
+        // Order matters. initUserViews must run first, so nameText exists before showUserName uses it.
         // updateDialog must exist before the config callback from loadRemoteData can show it.
         initUserViews();
         showUpdateDialog();
@@ -313,8 +313,8 @@ public class HomeActivity extends BaseActivity implements ConfirmPopup.ConfirmLi
 
 			return true;
 		}
-		// Every key other than back is consumed here.
-		return true;
+		// Every key other than back goes to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -111,7 +111,7 @@ public class HomeScreenTest extends AccountsTestBase {
         assertEquals("com.quabetix.yiyangtv.fragment.literature.LiteratureFragment", started.getStringExtra("tabfragmet_select"));
     }
 
-    /** A banner tap opens its target; the search bar opens the search; the avatar offers the share menu; the top-left user area opens the profile tab. */
+    /** A banner tap opens its target; the search bar opens the search; the share button offers the share menu; the top-left user area opens the profile tab. */
     @Test
     public void entriesOpenTheirScreens() throws Exception {
         HomeActivity home = open("1.0");
@@ -125,7 +125,7 @@ public class HomeScreenTest extends AccountsTestBase {
         assertEquals("1", started.getStringExtra("news_id"));
         tap(home.findViewById(R.id.search_layout));
         assertEquals(HomeSearchActivity.class.getName(), started(home).getComponent().getClassName());
-        tap(home.findViewById(R.id.img_avatar));
+        tap(home.findViewById(R.id.img_share));
         assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
         tap(home.findViewById(R.id.rl_top_left));
         EcmobileMainActivity host = Robolectric.buildActivity(EcmobileMainActivity.class, started(home)).setup().get();
