@@ -129,8 +129,8 @@ public class HomeSearchActivity extends BaseActivity implements IHomeModelDelega
                 RelativeLayout delete = (RelativeLayout) view.findViewById(R.id.rl_delete_one);
                 TextView contentView = (TextView) view.findViewById(R.id.txt_content);
                 final String keyword = contentView.getText().toString().trim();
-                // The delete handler is bound to this row only when the row is tapped. The same
-                // tap also runs a search for the row's keyword.
+                // The delete handler is bound when the row is shown and bound again here. The
+                // same tap also runs a search for the row's keyword.
                 delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -177,7 +177,21 @@ public class HomeSearchActivity extends BaseActivity implements IHomeModelDelega
         Cursor cursor = database.rawQuery(query, new String[]{"%" + name + "%"});
         // Only the name column is shown, bound to txt_content of each history row.
         historyAdapter = new SimpleCursorAdapter(this, R.layout.yy_listitem_home_search_recode, cursor,
-                new String[]{"name"}, new int[]{R.id.txt_content}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
+                new String[]{"name"}, new int[]{R.id.txt_content}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER) {
+            @Override
+            public void bindView(View view, Context context, Cursor cursor) {
+                super.bindView(view, context, cursor);
+                TextView contentView = (TextView) view.findViewById(R.id.txt_content);
+                final String keyword = contentView.getText().toString().trim();
+                view.findViewById(R.id.rl_delete_one).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        deleteRecord(keyword);
+                        loadHistory("");
+                    }
+                });
+            }
+        };
         historyList.setAdapter(historyAdapter);
         historyAdapter.notifyDataSetChanged();
     }
