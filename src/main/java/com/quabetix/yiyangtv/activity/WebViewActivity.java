@@ -1,5 +1,6 @@
 package com.quabetix.yiyangtv.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -63,7 +64,11 @@ public class WebViewActivity extends BaseActivity{
 				if (url != null && url.startsWith("mailto:")
 						|| url.startsWith("geo:") || url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Log.w("webview", "No activity for " + url, e);
+					}
 				}
 				// Returning true for every URL means the WebView never navigates on its own; only
 				// the loads above happen.
@@ -155,15 +160,16 @@ public class WebViewActivity extends BaseActivity{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so no key reaches default handling; Back is handled here.
+		// Back is handled here; other keys go to default handling.
 		if (keyCode==KeyEvent.KEYCODE_BACK) {
 			if (webView.canGoBack()) {
 				webView.goBack();
 			}else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
