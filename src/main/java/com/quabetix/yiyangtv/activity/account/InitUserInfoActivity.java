@@ -199,7 +199,7 @@ public class InitUserInfoActivity extends BaseActivity implements View.OnClickLi
 		showToast("更新成功");
 		Intent i = new Intent(InitUserInfoActivity.this, HomeActivity.class);
 		// Clears the task so that back from the home screen does not return to this setup flow.
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(i);
 		finish();
 	}
