@@ -148,10 +148,11 @@ public class FamousDetailActivity extends BaseActivity implements NavigationBar.
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through the WebView history first and only closes the screen when there is
-		// none left; super still runs afterwards.
+		// none left; super runs unless a history step consumed the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(webView.canGoBack()){
 				webView.goBack();
+				return true;
 			}else{
 				finish();
 			}
