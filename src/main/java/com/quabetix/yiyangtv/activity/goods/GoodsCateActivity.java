@@ -47,13 +47,15 @@ public class GoodsCateActivity extends BaseActivity implements View.OnClickListe
 	private GOODS_CATE goodsCate;
 	
 	/**
-	 * cate_id, type and order are written on every call, so a sort picked in onClick is reset to
-	 * "listorder desc" by the next load here.
+	 * cate_id and type are written on every call; order defaults to "listorder desc" only when
+	 * no sort has been picked in onClick yet.
 	 */
 	private void loadGoods(boolean isLoadMore){
 		requestParams.put("cate_id", goodsCate.cate_id);
 		requestParams.put("type", 1);
-		requestParams.put("order", "listorder desc");
+		if(!requestParams.containsKey("order")){
+			requestParams.put("order", "listorder desc");
+		}
 		if(isLoadMore){
 			goodsModel.getMoreGoodsList(requestParams, this);
 		}else{
