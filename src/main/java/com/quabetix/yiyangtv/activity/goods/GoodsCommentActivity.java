@@ -119,11 +119,15 @@ public class GoodsCommentActivity extends BaseActivity implements XListView.Refr
 	public void onMessageResponseFail(JSONObject response, String url,
 			String message, int errorCode) {
 		// Delete and add comment failures go to the base class; every other failure, including the
-		// list request, shows error state 3.
+		// list request, stops the list indicators and shows error state 3 while no comments are shown.
 		if(url.endsWith("news/del_comment")||url.endsWith("news/comment")){
 			super.onMessageResponseFail(response, url, message, errorCode);
 		}else{
-			loadingPager.showState(3);
+			commentListView.stopRefresh();
+			commentListView.stopLoadMore();
+			if(commentAdapter==null){
+				loadingPager.showState(3);
+			}
 		}
 	}
 }
