@@ -104,7 +104,20 @@ public class SearchGoodsActivity extends BaseActivity implements IGoodsModelDele
         // FLAG_REGISTER_CONTENT_OBSERVER keeps the cursor open for the adapter. Each reload builds
         // a new adapter over a new cursor, and the old one is not closed here.
         adapter_history = new SimpleCursorAdapter(this, R.layout.yy_listitem_home_search_recode, cursor,
-                new String[]{"name"}, new int[]{R.id.txt_content}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
+                new String[]{"name"}, new int[]{R.id.txt_content}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER) {
+            @Override
+            public void bindView(View view, Context context, Cursor cursor) {
+                super.bindView(view, context, cursor);
+                final String recordName = cursor.getString(cursor.getColumnIndex("name")).trim();
+                view.findViewById(R.id.rl_delete_one).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        deleteRecord(recordName);
+                        loadHistory("");
+                    }
+                });
+            }
+        };
         listview_history.setAdapter(adapter_history);
         adapter_history.notifyDataSetChanged();
     }
@@ -208,9 +221,8 @@ public class SearchGoodsActivity extends BaseActivity implements IGoodsModelDele
                 RelativeLayout delete_one = (RelativeLayout) view.findViewById(R.id.rl_delete_one);
                 TextView title_content = (TextView) view.findViewById(R.id.txt_content);
                 final String recordName=title_content.getText().toString().trim();
-                // The delete listener is bound only when the row is clicked, so the row's delete
-                // area does nothing until that row has been clicked once. The same click also runs
-                // a search for that record.
+                // The delete listener is also bound when the adapter binds each row. The click
+                // also runs a search for that record.
                 delete_one.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
