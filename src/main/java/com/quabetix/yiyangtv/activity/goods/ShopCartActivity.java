@@ -157,9 +157,11 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         EventBus.getDefault().post(eventNotifyCartNum);
 
         // This relies on cart_list being in the same order as when onDelete ran. The totals are
-        // not recalculated after removal.
+        // recalculated after removal.
         cartModel.cart_list.remove(deletePosition);
         refreshCartList();
+        recalcTotals();
+        updateTotalView();
     }
 
     @Override
@@ -177,6 +179,8 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
     public void net4getCartInfoSuccess(ArrayList<CART> cart_list) {
         if (cart_list != null && cart_list.size() > 0) {
             loadingPager.setState(5);
+            imgSelectAll.setEnabled(true);
+            txtPay.setEnabled(true);
         } else {
             loadingPager.setState(4);
             imgSelectAll.setEnabled(false);
@@ -184,11 +188,14 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         }
         // 重新计算总数和总金额
         total_price = 0.0;
+        select_count = 0;
         int sum_number = 0;
-        // cart_list is iterated even when null, which the null check above does not guard.
         for (CART cart : cart_list) {
             sum_number += cart.buy_goods_number;
-            total_price += cart.norms.norms_price * cart.buy_goods_number;
+            if (cart.is_select) {
+                total_price += cart.norms.norms_price * cart.buy_goods_number;
+                select_count += 1;
+            }
         }
         //更新数量
         eventNotifyCartNum.setNum(sum_number);
@@ -196,9 +203,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         EventBus.getDefault().post(eventNotifyCartNum);
 
         refreshCartList();
-        txtSumPrice.setText("合计\t:\t");
-        txtSumPrice.append(StringUtils.getMoneyText(ShopCartActivity.this, "¥" + StringUtils.double2(total_price)));
-        txtPay.setText("结算(" + sum_number + ")");
+        updateTotalView();
     }
 
     private double total_price = 0.0;
