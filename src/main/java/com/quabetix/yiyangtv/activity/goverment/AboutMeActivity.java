@@ -122,11 +122,15 @@ public class AboutMeActivity extends BaseActivity
         // only needs a refresh after the model mutates that list.
         if (bridgeListAdapter != null && bridgeListView.getAdapter() != null) {
             bridgeListAdapter.notifyDataSetChanged();
+            int groupCount = bridgeListAdapter.getGroupCount();
+            for (int i = 0; i < groupCount; i++) {
+                bridgeListView.expandGroup(i);
+            }
         } else {
             bridgeListAdapter = new BridgeAdapter(this, bridgeModel.bridge_list);
             bridgeListView.setAdapter(bridgeListAdapter);
-            // Runs only when the adapter is first attached; groups added by later pages go through
-            // notifyDataSetChanged only.
+            // Expands the groups present when the adapter is first attached; groups added by later
+            // pages are expanded after notifyDataSetChanged.
             int count = bridgeListView.getCount();
             for (int i = 0; i < count; i++) {
                 bridgeListView.expandGroup(i);
