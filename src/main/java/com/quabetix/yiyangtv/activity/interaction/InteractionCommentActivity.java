@@ -150,7 +150,7 @@ public class InteractionCommentActivity extends BaseActivity implements View.OnC
 			public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
 				// The list has two rows before the comments, so row 2 maps to comments[0]; rows 0
 				// and 1 do nothing.
-				if(itemPosition > 1 && commentModel.comments.size() > 0) {
+				if(itemPosition > 1 && commentModel.comments.size() > 0 && itemPosition - 2 < commentAdapter.getCount()) {
 					selectedComment = commentModel.comments.get(itemPosition - 2);
 					actionType = 4;
 					// Only the comment's author gets the delete menu; actionType is still set to 4
@@ -244,6 +244,9 @@ public class InteractionCommentActivity extends BaseActivity implements View.OnC
 	public void navigationRight() {//收藏栏
 		// is_collect comes from the last comment-list reply, so releaseInfo is null until that
 		// reply has arrived.
+		if (releaseInfo == null) {
+			return;
+		}
 		if (releaseInfo.is_collect == 0) {
 			navigationBar.setRightImgSelect(false);
 			showProgress(null);
@@ -378,6 +381,9 @@ public class InteractionCommentActivity extends BaseActivity implements View.OnC
 			startActivity(intent);
 			break;
 		case R.id.ll_like:
+			if (releaseInfo == null) {
+				break;
+			}
 			// Toggles the like according to the last known state; the UI changes only in the
 			// success callbacks.
 			if (releaseInfo.is_nices == 0) {
