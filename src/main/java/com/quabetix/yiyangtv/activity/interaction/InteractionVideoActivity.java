@@ -151,7 +151,7 @@ public class InteractionVideoActivity extends BaseActivity implements
 					long id) {
 				// The list's pull header and the video header come before the comments, so row 2
 				// maps to comments[0], as on the photo post.
-				if (itemPosition > 1 && commentModel.comments.size() > 0) {
+				if (itemPosition > 1 && commentModel.comments.size() > 0 && itemPosition - 2 < commentAdapter.getCount()) {
 					selectedComment = commentModel.comments.get(itemPosition - 2);
 					actionType = 4;
 					// Only the author is offered deletion, though actionType is set to 4 either way.
@@ -255,6 +255,7 @@ public class InteractionVideoActivity extends BaseActivity implements
 	@Override
 	public void navigationRight() {// 收藏栏
 		// releaseInfo is filled only by the comment-list reply; before that it is null.
+		if (releaseInfo == null) return;
 		if (releaseInfo.is_collect == 0) {
 			navigationBar.setRightImgSelect(false);
 			showProgress(null);
@@ -384,6 +385,7 @@ public class InteractionVideoActivity extends BaseActivity implements
 		case R.id.ll_like:
 			// Chooses add or remove from the last known like state; the icon updates only in the
 			// callbacks.
+			if (releaseInfo == null) break;
 			if (releaseInfo.is_nices == 0) {
 				showProgress(null);
 				niceModel.addNice(String.valueOf(release.relsease_id),
