@@ -126,9 +126,8 @@ public class LeadDetailActivity extends BaseActivity implements NavigationBar.Na
             public void onShowCustomView(View view, CustomViewCallback callback) {
                 super.onShowCustomView(view, callback);
                 Log.i("webview", "onShowCustomView");
-                // Rotates after entering full screen so the video plays in landscape when starting
-                // from portrait.
-                toggleOrientation();
+                // Requests landscape after entering full screen so the video always plays in landscape.
+                LeadDetailActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 
             }
