@@ -94,6 +94,9 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
                     phone = mobiles.get(position).mobile_num;
                 } else {
                     // the header view takes position 0
+                    if (position == 0) {
+                        return;
+                    }
                     phone = mobiles.get(position - 1).mobile_num;
                 }
                 // ACTION_DIAL only opens the dialer with the number filled in and places no call.
