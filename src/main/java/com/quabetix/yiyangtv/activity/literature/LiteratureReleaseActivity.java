@@ -286,6 +286,17 @@ public class LiteratureReleaseActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<String> paths = new ArrayList<>();
+        for (RELEASE_IMG img : images) {
+            paths.add(img.local_path);
+        }
+        outState.putStringArrayList("image_paths", paths);
+        outState.putInt("selected_index", selectedIndex);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yy_activity_literature_release);
@@ -293,6 +304,18 @@ public class LiteratureReleaseActivity extends BaseActivity implements View.OnCl
         // rootCate must hold the category tree, as onTypeSelected walks its childList without a
         // null check.
         rootCate = (TAB_CATE) getIntent().getSerializableExtra("tab_cate");
+
+        if (savedInstanceState != null) {
+            ArrayList<String> paths = savedInstanceState.getStringArrayList("image_paths");
+            if (paths != null) {
+                for (String path : paths) {
+                    RELEASE_IMG img = new RELEASE_IMG();
+                    img.local_path = path;
+                    images.add(img);
+                }
+            }
+            selectedIndex = savedInstanceState.getInt("selected_index", 0);
+        }
 
         initNavigation();
         initViews();
