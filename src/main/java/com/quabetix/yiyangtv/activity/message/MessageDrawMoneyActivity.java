@@ -137,9 +137,8 @@ public class MessageDrawMoneyActivity extends BaseActivity implements
 
     @Override
     public void net4clearNoticeMsgSuccess() {
-        // After clearing, the list is not reloaded; only the read call is made, and the progress
-        // dialog stays up until net4readNoticeMsgSuccess closes it.
-        messageModel.lookMessage(5, -1, this);
+        // After clearing, the list is reloaded; its success sends the read call.
+        loadNotices(false);
     }
 
     @Override
