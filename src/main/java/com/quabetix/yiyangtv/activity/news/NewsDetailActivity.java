@@ -71,7 +71,7 @@ public class NewsDetailActivity extends BaseActivity implements
 	private CommentModel commentModel;
 	/**
 	 * Set from the comment-list response and read by the like button. It stays null until that
-	 * response arrives, so a like tap before then throws.
+	 * response arrives, so a like tap before then does nothing.
 	 */
 	private COMMENT currentComment;
 	private COMMENT parentComment;
@@ -467,6 +467,9 @@ public class NewsDetailActivity extends BaseActivity implements
 			break;
 		case R.id.ll_like:
 			// is_nices 0 means not yet liked, so the tap adds a like; any other value removes it.
+			if (this.currentComment == null) {
+				break;
+			}
 			if(this.currentComment.is_nices==0)
 			{
 				this.showLoading(null);
