@@ -65,6 +65,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private double totalPrice;
     private OrderGoodsAdapter goodsAdapter;
     private GOODS goods;
+    private OrderCountdownTimer countdownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +89,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -142,6 +146,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         // All three buttons are hidden first so that each status case makes visible only the
         // buttons it needs.
         hideButtons();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         ArrayList<GOODS> goodsList = new ArrayList<GOODS>();
         // Status 1 (awaiting payment) lists every goods line, because payment covers the whole
         // order; any other status lists only the line matching orderGoodsId.
@@ -175,10 +182,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 showRightButton(true, "付款");
                 totalPrice = order.goods_amount;
                 // countdown_time is in seconds and is turned into milliseconds for the timer, so
-                // 90 becomes 90000L; no timer starts at 1 or less. Each call to showOrder starts a
-                // new timer, and earlier timers are never cancelled.
+                // 90 becomes 90000L; no timer starts at 1 or less. Each call to showOrder cancels
+                // the previous timer before starting a new one.
                 if (order.countdown_time > 1) {// 自动倒计时
-                    new OrderCountdownTimer(order.countdown_time * 1000L, timeText, "自动关闭").start();
+                    countdownTimer = new OrderCountdownTimer(order.countdown_time * 1000L, timeText, "自动关闭");
+                    countdownTimer.start();
                     state = "等待付款";
                 }
                 break;
@@ -205,7 +213,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 // Status 3 reads the countdown from the goods line rather than from the order,
                 // because shipping is tracked per line.
                 if (goods.countdown_time > 1) {// 自动倒计时
-                    new OrderCountdownTimer(goods.countdown_time * 1000L, timeText, "自动关闭").start();
+                    countdownTimer = new OrderCountdownTimer(goods.countdown_time * 1000L, timeText, "自动关闭");
+                    countdownTimer.start();
                     state = "卖家已发货";
                 }
                 break;
