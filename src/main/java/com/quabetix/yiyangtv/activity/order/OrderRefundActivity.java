@@ -58,6 +58,7 @@ public class OrderRefundActivity extends BaseActivity
 	private GOODS goods;
 	private int orderGoodsId;
 	private View bottomLayout;
+	private final ArrayList<RefundCountDownTimer> countDownTimers = new ArrayList<RefundCountDownTimer>();
 
 	/**
 	 * Closes this screen when another screen posts EventCloseClass, as WriteLogisticsActivity does
@@ -92,6 +93,10 @@ public class OrderRefundActivity extends BaseActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		for (RefundCountDownTimer timer : countDownTimers) {
+			timer.cancel();
+		}
+		countDownTimers.clear();
 	}
 
 	/**
@@ -111,6 +116,7 @@ public class OrderRefundActivity extends BaseActivity
 			this.timeView = timeView;
 			timeView.setVisibility(View.VISIBLE);
 			this.suffix = suffix;
+			countDownTimers.add(this);
 		}
 
 		@Override
@@ -260,8 +266,8 @@ public class OrderRefundActivity extends BaseActivity
 				// 开始倒计时
 				if (goods.countdown_time > 1) {
 					// countdown_time is in seconds. For example, 3600 becomes 3,600,000 ms for the
-					// timer. Each refresh creates a new timer, and earlier ones are never
-					// cancelled.
+					// timer. Each refresh creates a new timer, and earlier ones are only
+					// cancelled when the screen is destroyed.
 					new RefundCountDownTimer(goods.countdown_time * 1000,
 							timeText, "自动关闭").start();
 				}
