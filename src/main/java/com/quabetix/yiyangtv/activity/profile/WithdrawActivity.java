@@ -116,6 +116,12 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 // Checks run in this order: empty, more than the balance, less than 10, then the
                 // account. With a balance of 5 and an input of 8, the user sees "余额不足", not the
                 // minimum-amount tip.
+                try {
+                    Double.parseDouble(money);
+                } catch (NumberFormatException e) {
+                    showToast("请输入提现金额");
+                    return;
+                }
                 if (Double.parseDouble(money) > balance) {
                     showToast("余额不足");
                     return;
