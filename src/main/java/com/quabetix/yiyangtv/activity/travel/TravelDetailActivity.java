@@ -321,8 +321,11 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void navigationRight() {
-        // Before the detail has loaded, travelDetail is null and this throws. The same applies to
-        // the share and call handlers.
+        // Before the detail has loaded, travelDetail is null and nothing is shared. The share and
+        // call handlers still expect it to be set.
+        if (travelDetail == null) {
+            return;
+        }
         ShareUtils.showMyShare(this,travelDetail.title,
                 ServerConfig.getBaseUrl() + "news/tour_share?news_id=" + travelDetail.id);
     }
