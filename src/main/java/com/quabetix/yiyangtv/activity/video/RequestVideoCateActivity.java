@@ -102,9 +102,11 @@ public class RequestVideoCateActivity extends BaseActivity implements
 					int position, long id) {
 				Intent intent = new Intent(RequestVideoCateActivity.this,
 						TvpalyerActivity.class);
-				// Tapping the header opens the first video, the same one the header is bound to;
+				// Tapping the header opens the first video, if any, the same one the header is bound to;
 				// other positions subtract one to skip the header.
 				if (position == 0) {
+					if (videoModel.video_list == null || videoModel.video_list.isEmpty())
+						return;
 					intent.putExtra("id", videoModel.video_list.get(0).id);
 					intent.putExtra("status", videoModel.video_list.get(0).status);
 				} else {
