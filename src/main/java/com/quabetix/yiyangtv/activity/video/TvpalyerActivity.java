@@ -362,6 +362,7 @@ public class TvpalyerActivity extends BaseActivity implements
                 // commentInfo comes from the comment list callback. Its is_nices flag decides
                 // between adding and removing a like. The nice type is 1 + video_type, so a
                 // video_type of 2 sends 3.
+                if (commentInfo == null) break;
                 if (commentInfo.is_nices == 0){
                     showProgress(null);
                     if(videoInfo!=null){
@@ -507,6 +508,7 @@ public class TvpalyerActivity extends BaseActivity implements
     public void onRight1Click() {
         // The collect state comes from commentInfo.is_collect. The icon is set to the old state
         // here and switched by the success callbacks.
+        if (commentInfo == null) return;
         if(commentInfo.is_collect==0){
             navigationBar.setRight1ImgSelect(false);
             showProgress(null);
@@ -516,7 +518,9 @@ public class TvpalyerActivity extends BaseActivity implements
         }else{
             navigationBar.setRight1ImgSelect(true);
             showProgress(null);
-            videoModel.delVideoCollect(videoInfo.ord_id,this);
+            if(videoInfo!=null){
+                videoModel.delVideoCollect(videoInfo.ord_id,this);
+            }
         }
     }
 
@@ -711,7 +715,7 @@ public class TvpalyerActivity extends BaseActivity implements
                             Intent intent = new Intent(TvpalyerActivity.this, WebViewActivity.class);
                             intent.putExtra("webtitle", video.ad.ad_name);
                             String url = video.ad.url;
-                            if (!url.startsWith("http://")) {
+                            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                                 url = "http://" + video.ad.url;
                             }
                             intent.putExtra("weburl", url);
