@@ -20,9 +20,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// The view is looked up by position, so the list must still hold it at that index when the
-		// page is destroyed.
-		container.removeView(views.get(position));
+		// The view is taken from the page object, so the list need not still hold it at that index
+		// when the page is destroyed.
+		container.removeView((View) object);
 	}
 
 	@Override
