@@ -40,7 +40,7 @@ public class IndicatorPagerAdapter extends PagerAdapter implements IconProvider 
 
     public void addViews(ArrayList<View> names, int icon) {
         views.addAll(names);
-        addIcons(views.size(), icon);
+        addIcons(names.size(), icon);
     }
 
     @Override
