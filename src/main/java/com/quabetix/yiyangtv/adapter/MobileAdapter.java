@@ -77,9 +77,9 @@ public class MobileAdapter extends BaseAdapter {
         }
         // This scans the whole list for every row drawn, making binding linear in the list size.
         int selection = getPositionForLetter(mobile.begins.charAt(0));
-        // Both branches set GONE, so the letter header never shows whatever the match.
-        if (position == selection) {
-            holder.letter.setVisibility(View.GONE);
+        // Only the first row of each letter group shows the letter header.
+        if (position + 1 == selection) {
+            holder.letter.setVisibility(View.VISIBLE);
             holder.letter.setText(mobiles.get(position).begins);
         } else {
             holder.letter.setVisibility(View.GONE);
