@@ -42,7 +42,6 @@ public class NewsMixedAdapter extends BaseAdapter {
     private ArrayList<NEWS> news = new ArrayList<NEWS>();
     private ArrayList<GOODS_AD> headerAds = new ArrayList<GOODS_AD>();
     private ArrayList<GOODS_AD> footerAds = new ArrayList<GOODS_AD>();
-    private final int footerAdCount;
 
     public NewsMixedAdapter(Context context, ArrayList<NEWS> news, ArrayList<GOODS_AD> footerAds, ArrayList<GOODS_AD> headerAds) {
         this.context = context;
@@ -53,8 +52,6 @@ public class NewsMixedAdapter extends BaseAdapter {
         if (footerAds != null) {
             this.footerAds = footerAds;
         }
-        // The ad count is fixed at construction, so ads added to the list later are not counted.
-        footerAdCount = this.footerAds.size();
         inflater = LayoutInflater.from(context);
     }
 
@@ -64,25 +61,32 @@ public class NewsMixedAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // footerAds is never null after the constructor, so the count is always news plus ads.
-        // With 8 news and 2 ads it is 10, but row 10 is only reached once there are at least 10
-        // news items.
-        return  footerAds != null ? news.size() + footerAdCount : news.size();
+        // footerAds is never null after the constructor, so the count is news plus the ads that
+        // have a slot: the ad at row 4 needs 4 news items, the ad at row 10 needs 9.
+        return  footerAds != null ? news.size() + placedAdCount() : news.size();
+    }
+
+    private int placedAdCount() {
+        int count = 0;
+        if (footerAds.size() > 0 && news.size() >= 4) count++;
+        if (footerAds.size() > 1 && news.size() >= 9) count++;
+        return count;
     }
 
     @Override
     public Object getItem(int position) {
         // Ad slots shift the later news indexes down. With 2 ads, position 5 maps to news 4 and
         // position 11 maps to news 9; rows before position 4 map straight across. Ads beyond the
-        // second are counted but never returned.
-        if (footerAdCount > 0) {
-            if (footerAdCount == 1) {
+        // second are neither counted nor returned.
+        int adCount = placedAdCount();
+        if (adCount > 0) {
+            if (adCount == 1) {
                 if (position == 4) {
                     return footerAds.get(0);
                 } else if (position > 4) {
                     return news.get(position - 1);
                 }
-            }else if (footerAdCount == 2) {
+            }else if (adCount == 2) {
                 if (position == 4) {
                     return footerAds.get(0);
                 }else if (position == 10) {
@@ -206,8 +210,8 @@ public class NewsMixedAdapter extends BaseAdapter {
                                         Intent intent = new Intent(context, WebViewActivity.class);
                                         intent.putExtra("webtitle", ad.ad_name);
                                         String url = ad.url;
-                                        if (!url.startsWith("http://")) {
-                                            url = "http:\\/\\/" + url;
+                                        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                                            url = "http://" + url;
                                         }
                                         intent.putExtra("weburl", url);
                                         context.startActivity(intent);
