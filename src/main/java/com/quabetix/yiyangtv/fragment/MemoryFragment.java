@@ -30,6 +30,8 @@ import com.quabetix.yiyangtv.protocol.NEWS_DETAIL;
 import com.quabetix.yiyangtv.protocol.TRAVEL_DETAIL;
 import com.quabetix.yiyangtv.widget.ClearEditText;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 public class MemoryFragment extends BaseFragment implements NavigationBar.NavigationBarListener,
@@ -48,6 +50,34 @@ public class MemoryFragment extends BaseFragment implements NavigationBar.Naviga
     private ClearEditText searchEdit;
     private NewsModel searchModel;
     private NewsListAdapter searchContentAdapter;
+    private final INewsModelDelegate searchDelegate = new INewsModelDelegate() {
+        @Override
+        public void net4getNewsDetailsSuccess(NEWS_DETAIL news_detail) {
+        }
+
+        @Override
+        public void net4getTravelDetailSuccess(TRAVEL_DETAIL travel_detail) {
+        }
+
+        @Override
+        public void net4getAboutNewsSuccess(ArrayList<NEWS> news_list) {
+        }
+
+        @Override
+        public void net4getNewsListSuccess(ArrayList<NEWS> news_list, ArrayList<GOODS_AD> ad_list) {
+            onNewsListReply(true, news_list, ad_list);
+        }
+
+        @Override
+        public void onMessageResponseSuccess(String url, JSONObject jo) {
+            MemoryFragment.this.onMessageResponseSuccess(url, jo);
+        }
+
+        @Override
+        public void onMessageResponseFail(JSONObject response, String url, String message, int code) {
+            MemoryFragment.this.onMessageResponseFail(response, url, message, code);
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,9 +96,9 @@ public class MemoryFragment extends BaseFragment implements NavigationBar.Naviga
     private void getData(boolean isMore) {
         if (isSearch) {
             if (isMore) {
-                searchModel.getMoreNewsList(2, key, "47", "", this);
+                searchModel.getMoreNewsList(2, key, "47", "", searchDelegate);
             } else {
-                searchModel.getNewsList(2, key, "47", "", this);
+                searchModel.getNewsList(2, key, "47", "", searchDelegate);
             }
         } else {
             if (isMore) {
@@ -227,6 +257,10 @@ public class MemoryFragment extends BaseFragment implements NavigationBar.Naviga
 
     @Override
     public void net4getNewsListSuccess(ArrayList<NEWS> news_list, ArrayList<GOODS_AD> ad_list) {
+        onNewsListReply(false, news_list, ad_list);
+    }
+
+    private void onNewsListReply(boolean search, ArrayList<NEWS> news_list, ArrayList<GOODS_AD> ad_list) {
         // These stop calls always target the main list, even when the response belongs to a
         // search.
         contentList.stopLoadMore();
@@ -234,14 +268,15 @@ public class MemoryFragment extends BaseFragment implements NavigationBar.Naviga
         contentList.setPullLoadEnable(newsModel.hasNext);
         // The empty state is chosen from the delivered list alone, so an empty later page also
         // shows state 4.
-        if (news_list != null && news_list.size() > 0) {
-            loadingPager.setState(5);
-        } else {
-            loadingPager.setState(4);
+        if (search == isSearch) {
+            if (news_list != null && news_list.size() > 0) {
+                loadingPager.setState(5);
+            } else {
+                loadingPager.setState(4);
+            }
         }
-        // isSearch is read when the response arrives, so a reply for a search that was cleared
-        // meanwhile is applied to the main list.
-        if (isSearch) {
+        // The reply is routed by the model that was asked, not by the mode at arrival.
+        if (search) {
             searchList.stopLoadMore();
             searchList.stopRefresh();
             searchList.setPullLoadEnable(searchModel.hasNext);
