@@ -58,6 +58,8 @@ public class NewsFragment extends BaseTabFragment implements INewsModelDelegate 
 
     @Override
     public void net4getNewsListSuccess(ArrayList<NEWS> news_list, ArrayList<GOODS_AD> ad_list) {
+        lv_content.stopRefresh();
+        lv_content.stopLoadMore();
         if (news_list != null && news_list.size() > 0) {
             loadingPager.setPageState(5);
         } else {
