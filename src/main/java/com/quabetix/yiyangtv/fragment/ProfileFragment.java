@@ -184,13 +184,21 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
 	/**
 	 * Reads user in the logged-in branch, so callers must only reach that branch once user is
-	 * non-null; the logged-out branch leaves the counters and avatar showing whatever they held
-	 * before.
+	 * non-null; the logged-out branch resets the avatar, counters and badges.
 	 */
 	private void fillData() {
 		if (!LoginUtils.isLogin()) {
 			txt_nickname.setText("未登陆");
 			txt_phone.setText("");
+			img_avatar.setImageResource(R.mipmap.yy_home_default_avatar);
+			txt_integral.setText("");
+			txt_balance.setText("");
+			txt_sign_integral.setText("");
+			txt_sign_state.setText("");
+			txt_no_pay_sum.setVisibility(View.GONE);
+			txt_wait_shipment_sum.setVisibility(View.GONE);
+			txt_wait_delivery_sum.setVisibility(View.GONE);
+			txt_refund_sum.setVisibility(View.GONE);
 		} else {
 			img_avatar.loadImage(getActivity(), user.getUserpic(), R.mipmap.yy_home_default_avatar);
 			txt_nickname.setText(user.getNickname());
