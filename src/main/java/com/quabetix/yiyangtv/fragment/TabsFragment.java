@@ -79,6 +79,7 @@ public class TabsFragment extends Fragment implements TabAdapter.OnTabSelectList
 
     public void initFragments() {
         ItemBean bean;
+        itemList.clear();
         for (int i = 0; i < descList.length; i++) {
             // normal and selected tab icons are consecutive resource ids
             bean = new ItemBean(2130903182 + i, 2130903202 + i, descList[i], fragmentTags[i]);
@@ -96,7 +97,7 @@ public class TabsFragment extends Fragment implements TabAdapter.OnTabSelectList
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Retaining the instance keeps itemList across configuration changes; onCreateView then
-        // calls initFragments again, which appends another full set of tabs to the list.
+        // calls initFragments again, which rebuilds the list from scratch.
         setRetainInstance(true);
     }
 
