@@ -51,8 +51,11 @@ public class FamousFragment extends BaseTabFragment {
 
 	@Override
 	public void search(String text) {
-		// Assumes getFragmentList already ran and the current position indexes a built fragment;
-		// with an empty category list this throws.
-		fragments.get(getCurentPosition()).search(text);
+		// Does nothing before getFragmentList has run, or when the current position has no
+		// built fragment, as with an empty category list.
+		int position = getCurentPosition();
+		if (fragments != null && position < fragments.size()) {
+			fragments.get(position).search(text);
+		}
 	}
 }
