@@ -88,10 +88,10 @@ public class FamousItemFragment extends BaseFragment implements ITabCateModelDel
     }
 
     private void setAdapter(ArrayList<TAB_CATE>data) {
-        // Keeps the first adapter once it is attached; later calls only notify it, so a new data
-        // list passed in here is not shown.
+        // Once an adapter is attached, later calls replace it with one that holds the new data list.
         if (adapter != null && lv_news.getAdapter() != null) {
-            adapter.notifyDataSetChanged();
+            adapter = new TabCateAdapter(getActivity(), data);
+            lv_news.setAdapter(adapter);
         } else {
             adapter = new TabCateAdapter(getActivity(), data);
             lv_news.setAdapter(adapter);
