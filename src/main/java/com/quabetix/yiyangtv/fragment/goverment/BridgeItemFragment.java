@@ -149,8 +149,7 @@ public class BridgeItemFragment extends BaseFragment implements View.OnClickList
 			adapter = new BridgeAdapter(getActivity(), bridgeModel.bridge_list);
 			listView.setAdapter(adapter);
 			int groupCount = listView.getCount();
-			// Every group is walked once at setup, but groups that arrive later through refresh or
-			// load more are not walked.
+			// Every group is walked at setup; groups that arrive later are walked after the refresh.
 			for (int i = 0; i < groupCount; i++) {
 				listView.expandGroup(i);
 			}
@@ -179,6 +178,9 @@ public class BridgeItemFragment extends BaseFragment implements View.OnClickList
 			});
 		} else {
 			adapter.notifyDataSetChanged();
+			for (int i = 0; i < adapter.getGroupCount(); i++) {
+				listView.expandGroup(i);
+			}
 		}
 	}
 
