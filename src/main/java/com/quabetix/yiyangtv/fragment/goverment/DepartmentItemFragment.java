@@ -38,6 +38,9 @@ public class DepartmentItemFragment extends BaseFragment implements INewsModelDe
 		return view;
 	}
 
+	public DepartmentItemFragment() {
+	}
+
 	public DepartmentItemFragment(TAB_CATE tab) {
 		this.tab_cate = tab;
 	}
@@ -52,7 +55,7 @@ public class DepartmentItemFragment extends BaseFragment implements INewsModelDe
 		newsModel = new NewsModel();
 		// With no class id there is nothing to ask for, so the empty state is shown and no request
 		// is sent.
-		if (TextUtils.isEmpty(tab_cate.app_news_class_id)) {
+		if (tab_cate == null || TextUtils.isEmpty(tab_cate.app_news_class_id)) {
 			loadingPager.setState(4);
 		} else {
 			newsModel.getNewsList(1, "", tab_cate.app_news_class_id, "", this);
