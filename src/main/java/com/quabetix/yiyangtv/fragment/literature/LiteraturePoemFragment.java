@@ -159,8 +159,9 @@ public class LiteraturePoemFragment extends BaseFragment implements View.OnClick
 			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
-			// Speakerphone is turned back off only when the player is released here.
+			// Speakerphone and the audio mode are turned back only when the player is released here.
 			audioManager.setSpeakerphoneOn(false);
+			audioManager.setMode(AudioManager.MODE_NORMAL);
 		}
 	}
 
@@ -211,33 +212,28 @@ public class LiteraturePoemFragment extends BaseFragment implements View.OnClick
 	}
 
 	/**
-	 * Loading runs on a new thread each call, so two quick taps can start overlapping loads on the
-	 * same player.
+	 * Loading is started on the calling thread and prepared asynchronously, so the player is only
+	 * touched from one thread.
 	 */
 	public void playUrl(final String url) {
-		new Thread() {
-			public void run() {
-				try {
-					mediaPlayer.setDataSource(url);
-					mediaPlayer
-							.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-								@Override
-								public void onPrepared(MediaPlayer player) {
-									// Playback starts when preparation completes.
-									mediaPlayer.start();
-								}
-							});
-					mediaPlayer.prepareAsync();
-					mediaPlayer.prepare();
-				} catch (IllegalArgumentException e) {
-					e.printStackTrace();
-				} catch (IllegalStateException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			};
-		}.start();
+		try {
+			mediaPlayer.setDataSource(url);
+			mediaPlayer
+					.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+						@Override
+						public void onPrepared(MediaPlayer player) {
+							// Playback starts when preparation completes.
+							player.start();
+						}
+					});
+			mediaPlayer.prepareAsync();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
