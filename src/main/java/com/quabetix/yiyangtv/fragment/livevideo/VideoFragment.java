@@ -186,6 +186,8 @@ public class VideoFragment extends BaseFragment implements
             public void onRetry() {
                 if (!TextUtils.isEmpty(edit_search.getText().toString())) {
                     getData(false, edit_search.getText().toString());
+                } else {
+                    videoModel.getLiveVideoCate(VideoFragment.this);
                 }
             }
         });
