@@ -272,7 +272,7 @@ public class NewsDetailHeader implements View.OnClickListener {
                     String imgArray[] = imgSrc.split(",");
                     if (imageList == null) {
                         imageList = new ArrayList<>();
-                        for (int i = 1; i < imgArray.length; i++) {
+                        for (int i = 0; i < imgArray.length; i++) {
                             IMG img = new IMG(imgArray[i]);
                             imageList.add(img);
                         }

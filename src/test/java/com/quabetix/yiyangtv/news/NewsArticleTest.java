@@ -83,7 +83,7 @@ public class NewsArticleTest extends ServerTestBase {
         Intent album = started(detail);
         assertEquals(AblumsAcitivity.class.getName(), album.getComponent().getClassName());
         Activity albums = Robolectric.buildActivity(AblumsAcitivity.class, album).setup().get();
-        assertEquals("2/2", text(albums, R.id.page_text));
+        assertEquals("3/3", text(albums, R.id.page_text));
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.org/yiyang"));
         assertEquals(WebViewActivity.class.getName(), started(detail).getComponent().getClassName());
