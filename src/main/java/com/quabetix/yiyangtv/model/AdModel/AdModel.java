@@ -27,7 +27,7 @@ public class AdModel extends BaseModel {
 					// result.
 					ad_list.clear();
 					JSONArray tmpJArray = AdModel.this.dataJson.optJSONArray("yidao");
-					for (int i = 0; i < tmpJArray.length(); i++) {
+					for (int i = 0; tmpJArray != null && i < tmpJArray.length(); i++) {
 						GOODS_AD info = GOODS_AD.fromJson(tmpJArray.optJSONObject(i));
 						ad_list.add(info);
 					}
