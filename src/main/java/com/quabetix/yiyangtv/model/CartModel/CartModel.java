@@ -65,7 +65,7 @@ public class CartModel extends BaseModel {
 				CartModel.this.callback(url, object, delegate);
 				if(CartModel.this.responStatus.code == 0){
 					JSONArray tmpJArray = CartModel.this.dataJson.optJSONArray("cart");
-					for (int i = 0; i < tmpJArray.length(); i++) {
+					for (int i = 0; tmpJArray != null && i < tmpJArray.length(); i++) {
 						CART info = CART.fromJson(tmpJArray.optJSONObject(i));
 						info.goods = GOODS.fromJson(tmpJArray.optJSONObject(i).optJSONObject("goods"));
 						info.norms = NORMS.fromJson(tmpJArray.optJSONObject(i).optJSONObject("norms"));
