@@ -36,11 +36,11 @@ public class CommentModel extends BaseModel{
 			public void callback(String url, JSONObject jo, RequestStatus response) {
 				CommentModel.this.callback(url, jo, delegate);
 				// A successful first page replaces the whole list; if the reply has no
-				// comment_list array the loop throws.
+				// comment_list array the list is left empty.
 				if(responStatus.code == 0){
 					comments.clear();
 					JSONArray array = dataJson.optJSONArray("comment_list");
-					for(int i=0;i<array.length();i++){
+					for(int i=0;array != null && i<array.length();i++){
 						JSONObject object = array.optJSONObject(i);
 						COMMENT comment = COMMENT.fromJson(object);
 						// Replies are nested under each top-level comment rather than added to the
@@ -113,7 +113,7 @@ public class CommentModel extends BaseModel{
 				if(responStatus.code == 0){
 					comments.clear();
 					JSONArray array = dataJson.optJSONArray("comment_list");
-					// Unlike the target list, a missing or empty array here still counts as
+					// Like the target list, a missing or empty array here still counts as
 					// success and yields an empty list.
 					if(array != null && array.length()>0){
 						for(int i=0;i<array.length();i++){
@@ -153,7 +153,7 @@ public class CommentModel extends BaseModel{
 				// Appends to the held list, so hasNext compares the running total with the sum.
 				if(responStatus.code == 0){
 					JSONArray array = dataJson.optJSONArray("comment_list");
-					for(int i=0;i<array.length();i++){
+					for(int i=0;array != null && i<array.length();i++){
 						JSONObject object = array.optJSONObject(i);
 						COMMENT comment = COMMENT.fromJson(object);
 						JSONArray replist = object.optJSONArray("reply_list");
