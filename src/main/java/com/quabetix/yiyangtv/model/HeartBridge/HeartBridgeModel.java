@@ -94,8 +94,8 @@ public class HeartBridgeModel extends BaseModel {
                     heartList.clear();
                     JSONArray content = dataJson.optJSONArray("heart_list");
                     // If the response has no "heart_list" array, optJSONArray returns null and
-                    // this loop throws.
-                    for (int i = 0; i < content.length(); i++) {
+                    // this loop is skipped, leaving the list empty.
+                    for (int i = 0; content != null && i < content.length(); i++) {
                         JSONObject data = content.optJSONObject(i);
                         HEARTBRIDGE drama = mGson.fromJson(data.toString(), HEARTBRIDGE.class);
                         // Answers are parsed separately from the same object and appended to the
@@ -150,7 +150,7 @@ public class HeartBridgeModel extends BaseModel {
                     // rather than extending it.
                     heartList.clear();
                     JSONArray content = dataJson.optJSONArray("heart_list");
-                    for (int i = 0; i < content.length(); i++) {
+                    for (int i = 0; content != null && i < content.length(); i++) {
                         JSONObject data = content.optJSONObject(i);
                         HEARTBRIDGE drama = mGson.fromJson(data.toString(), HEARTBRIDGE.class);
                         JSONArray answers = data.optJSONArray("answer");
