@@ -36,13 +36,16 @@ public class HomeModel extends BaseModel {
             @Override
             public void callback(String url, JSONObject jsonObject, RequestStatus errMessage) {
                 HomeModel.this.callback(url, jsonObject, delegate);
-                // The three ad lists are never cleared here, so calling getAdList again appends
-                // duplicates to the existing entries.
+                // The three ad lists are cleared on each successful response, so calling
+                // getAdList again replaces the existing entries.
                 if (responStatus.code == 0) {
+                    head_ad_list.clear();
+                    hand_ad_list.clear();
+                    foot_ad_list.clear();
 
                     JSONArray head = dataJson.optJSONArray("head");
 
-                    // A missing or empty section is skipped and leaves its list unchanged.
+                    // A missing or empty section is skipped and leaves its list empty.
                     if (null != head && head.length() > 0)
 
                         for (int i = 0; i < head.length(); i++) {
