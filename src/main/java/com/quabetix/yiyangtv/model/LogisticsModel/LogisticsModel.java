@@ -17,8 +17,8 @@ import org.json.JSONObject;
 public class LogisticsModel extends BaseModel {
 
     /**
-     * Shared across requests: getExpress only appends, and the list is emptied only by
-     * getLogisticsDetail and sendGoods.
+     * Shared across requests: getExpress empties it before appending, and getLogisticsDetail and
+     * sendGoods also empty it.
      */
     private ArrayList<LOGISTICS> logistics_list = new ArrayList<>();
     //获取物流列表
@@ -32,8 +32,8 @@ public class LogisticsModel extends BaseModel {
                 // produce no delegate call here.
                 LogisticsModel.this.callback(url, jo, delegate);
                 if (responStatus.code == 0) {
-                    // The list is not cleared first, so calling getExpress twice without a clear
-                    // hands the delegate duplicated entries.
+                    // The list is cleared first, so each call hands the delegate only this response's entries.
+                    logistics_list.clear();
                     JSONArray jLogistics = dataJson.optJSONArray("result");
                     // jLogistics and dataJson are not null-checked, so a response without "result"
                     // fails here.
@@ -63,8 +63,7 @@ public class LogisticsModel extends BaseModel {
                 LogisticsModel.this.callback(url, jo, delegate);
                 if (responStatus.code == 0) {
                     LOGISTICS logistics = new LOGISTICS();
-                    // When dataJson is null an empty LOGISTICS is kept, but the "order" read below
-                    // still dereferences dataJson.
+                    // When dataJson is null an empty LOGISTICS is kept.
                     if(dataJson != null)
                     {   logistics = LOGISTICS.fromJson(dataJson.optJSONObject("shipping"));
                         JSONArray jExp = dataJson.optJSONArray("exp");
@@ -79,8 +78,8 @@ public class LogisticsModel extends BaseModel {
                         }
 
                     }
-                    // Read outside the null guard, so a null dataJson throws here.
-                    logistics.order = ORDER.fromJson(dataJson.optJSONObject("order"));
+                    // An empty ORDER is kept too when dataJson is null, since the caller reads it.
+                    logistics.order = dataJson != null ? ORDER.fromJson(dataJson.optJSONObject("order")) : new ORDER();
                     delegate.net4getDetailSuccessed(logistics);
                 }
             }
