@@ -46,6 +46,7 @@ public class NavigationModel extends BaseModel {
                             ad_list.add(ad);
                         }
                     }
+                    NavigationModel.this.navigation_list.clear();
                     JSONArray navigation_list_array = dataJson.optJSONArray("cate_list");
                     if (navigation_list_array != null && navigation_list_array.length() > 0) {
                         for (int i = 0; i < navigation_list_array.length(); i++) {
@@ -60,8 +61,8 @@ public class NavigationModel extends BaseModel {
                                     navigation_parent.navigation_child.add(navigation_child);
                                 }
                             }
-                            // navigation_list is never cleared here, so calling getIndex twice
-                            // appends the same categories again.
+                            // navigation_list is cleared before parsing, so calling getIndex
+                            // again replaces the categories.
                             NavigationModel.this.navigation_list.add(navigation_parent);
                         }
 
