@@ -181,8 +181,8 @@ public class NewsModel extends BaseModel {
             params.put("class", newsClass);
         }
 
-        // A newsClass of "3" forces type 3 whatever class_type was passed; getMoreNewsList has no
-        // such override.
+        // A newsClass of "3" forces type 3 whatever class_type was passed; getMoreNewsList applies
+        // the same override.
         if(newsClass.equals("3")){
 
             params.put("type",3);
@@ -255,9 +255,14 @@ public class NewsModel extends BaseModel {
             params.put("class", newsClass);
         }
 
-        // Always sends class_type as type, even when the first load sent 3 because newsClass was
-        // "3".
-        params.put("type", class_type);
+        // Sends type 3 when newsClass is "3", matching the first load; otherwise class_type.
+        if(newsClass.equals("3")){
+
+            params.put("type",3);
+        }else {
+
+            params.put("type", class_type);
+        }
         BaseAjaxCallback requestJob = (BaseAjaxCallback) ((BaseAjaxCallback) ((BaseAjaxCallback) geolocationGetCityRequest
                 .url("news/news_list")).type(JSONObject.class)).params(params);
         requestJob.method(1);
