@@ -68,14 +68,15 @@ public class PayModel extends BaseModel {
 			public void callback(String url, JSONObject jo, RequestStatus e) {
 				PayModel.this.callback(url, jo, delegate);
 				try {
-					// responStatus is not checked here; a null jo throws, is caught below, and no
-					// delegate method is called.
-					JSONObject jodata = jo.optJSONObject("data");
-					if(jodata != null)
+					// A null body, a non-zero code or a missing "data" all end in net4PayFailure.
+					JSONObject jodata = (jo != null && responStatus.code == 0) ? jo.optJSONObject("data") : null;
+					if(jodata != null) {
 						payInfo = PAYINFO.fromJson(jodata);
-					// Called even when "data" is missing, leaving payInfo as it was, possibly null
-					// or from an earlier order.
-					delegate.net4AlipaySuccess();
+						// Called only once payInfo holds this order's data.
+						delegate.net4AlipaySuccess();
+					} else {
+						delegate.net4PayFailure();
+					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
