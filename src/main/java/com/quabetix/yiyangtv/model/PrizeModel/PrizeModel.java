@@ -52,16 +52,15 @@ public class PrizeModel extends BaseModel {
 					prize_list.clear();
 					win_lsit.clear();
 					
-					// The loops assume both arrays are present; a missing key makes ja null and
-					// the length call throws.
+					// A missing key leaves its list empty.
 					JSONArray ja=dataJson.optJSONArray("prize_list");
-					for(int i=0;i<ja.length();i++){
+					for(int i=0;ja!=null&&i<ja.length();i++){
 						PRIZE prize=PRIZE.fromJson(ja.optJSONObject(i));
 						prize_list.add(prize);
 					}
 					
 					JSONArray jaw=dataJson.optJSONArray("win_lsit");
-					for(int i=0;i<jaw.length();i++){
+					for(int i=0;jaw!=null&&i<jaw.length();i++){
 						PRIZE prize=PRIZE.fromJson(jaw.optJSONObject(i));
 						win_lsit.add(prize);
 					}
@@ -93,7 +92,7 @@ public class PrizeModel extends BaseModel {
 					win_lsit.clear();
 					
 					JSONArray ja=dataJson.optJSONArray("prize_list");
-					for(int i=0;i<ja.length();i++){
+					for(int i=0;ja!=null&&i<ja.length();i++){
 						PRIZE prize=PRIZE.fromJson(ja.optJSONObject(i));
 						prize_list.add(prize);
 					}
@@ -132,7 +131,7 @@ public class PrizeModel extends BaseModel {
 					// Appends to what earlier pages loaded; calling this before getMePrizeList
 					// appends to whatever list is held.
 					JSONArray ja=dataJson.optJSONArray("prize_list");
-					for(int i=0;i<ja.length();i++){
+					for(int i=0;ja!=null&&i<ja.length();i++){
 						PRIZE prize=PRIZE.fromJson(ja.optJSONObject(i));
 						prize_list.add(prize);
 					}
