@@ -36,7 +36,11 @@ public class GovernmentFragment extends BaseTabFragment {
 	}
 	@Override
 	public void search(String content) {
-		// Search goes only to the visible page; list is null until getFragmentList has run.
-		list.get(getCurentPosition()).search(content);
+		// Search goes only to the visible page; nothing is searched before getFragmentList has
+		// run, or when the current position has no built fragment, as with an empty category list.
+		int position = getCurentPosition();
+		if (list != null && position < list.size()) {
+			list.get(position).search(content);
+		}
 	}
 }
