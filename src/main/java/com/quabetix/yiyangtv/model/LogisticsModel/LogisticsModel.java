@@ -126,7 +126,14 @@ public class LogisticsModel extends BaseModel {
             public void callback(String url, JSONObject jo, RequestStatus status) {
                 LogisticsModel.this.callback(url, jo, delegate);
                 if (responStatus.code == 0) {
-                    // No null check on dataJson here, unlike getLogisticsDetail.
+                    // When dataJson is null an empty LOGISTICS with an empty CREDIT is kept, as
+                    // in getLogisticsDetail.
+                    if (dataJson == null) {
+                        LOGISTICS empty = new LOGISTICS();
+                        empty.credit = new CREDIT();
+                        delegate.net4getDetailSuccessed(empty);
+                        return;
+                    }
                     LOGISTICS logistics = LOGISTICS.fromJson(dataJson.optJSONObject("shipping"));
                     // Fills credit instead of order: points-exchange goods come under "goods".
                     logistics.credit = CREDIT.fromJson(dataJson.optJSONObject("goods"));
