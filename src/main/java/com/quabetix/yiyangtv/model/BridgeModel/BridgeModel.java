@@ -37,7 +37,7 @@ public class BridgeModel extends BaseModel{
 					// A first-page load starts the list over; getMoreBridgeList appends instead.
 					bridge_list.clear();
 					JSONArray tmpJArray = BridgeModel.this.dataJson.optJSONArray("heart_list");
-					for (int i = 0; i < tmpJArray.length(); i++) {
+					for (int i = 0; tmpJArray != null && i < tmpJArray.length(); i++) {
 						BRIDGE_HEART item = BRIDGE_HEART.fromJson(tmpJArray.optJSONObject(i));
 						// The answers are nested under each entry and read from the same JSON
 						// object, so each item carries its own reply list.
@@ -87,7 +87,7 @@ public class BridgeModel extends BaseModel{
 				if(BridgeModel.this.responStatus.code == 0)
 				{
 					JSONArray tmpJArray = BridgeModel.this.dataJson.optJSONArray("heart_list");
-					for (int i = 0; i < tmpJArray.length(); i++) {
+					for (int i = 0; tmpJArray != null && i < tmpJArray.length(); i++) {
 						BRIDGE_HEART item = BRIDGE_HEART.fromJson(tmpJArray.optJSONObject(i));
 						JSONObject tmpObject = tmpJArray.optJSONObject(i);
 						JSONArray answerArray = tmpObject.optJSONArray("answer");

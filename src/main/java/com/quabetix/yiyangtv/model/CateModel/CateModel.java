@@ -42,7 +42,7 @@ public class CateModel extends BaseModel{
 				if(responStatus.code == 0){
 					tablist.clear();
 					JSONArray array = dataJson.optJSONArray("cate_list");
-					for(int i=0;i<array.length();i++){
+					for(int i=0;array != null && i<array.length();i++){
 						JSONObject data = array.optJSONObject(i);
 						TAB_CATE cate = TAB_CATE.fromJson(data);
 						tablist.add(cate);

@@ -177,19 +177,18 @@ public class GoodsModel extends BaseModel {
 
                 GoodsModel.this.callback(url, imData, delegate);
                 if (responStatus.code == 0) {
-                	// Assumes "goods", "goods_img_list" and "norms" are all present. optJSONArray
-                	// returns null when a key is missing, and the loops below call length() on it
-                	// without a null check.
+                	// Assumes "goods" is present; a missing "goods_img_list" or "norms" leaves its
+                	// list empty.
                 	GOODS goods = GOODS.fromJson(dataJson.optJSONObject("goods"));
                 	
                 	JSONArray array = dataJson.optJSONArray("goods_img_list");
-                	for (int i=0;i<array.length();i++) {
+                	for (int i=0;array != null && i<array.length();i++) {
                 		GOODS_IMG img = GOODS_IMG.fromJson(array.optJSONObject(i));
                 		goods.goods_img_list.add(img);
 					}
                 	
                 	JSONArray array1 = dataJson.optJSONArray("norms");
-                	for (int i=0;i<array1.length();i++) {
+                	for (int i=0;array1 != null && i<array1.length();i++) {
                 		NORMS norms = NORMS.fromJson(array1.optJSONObject(i));
                 		goods.norms_list.add(norms);
 					}

@@ -35,9 +35,8 @@ public class LogisticsModel extends BaseModel {
                     // The list is cleared first, so each call hands the delegate only this response's entries.
                     logistics_list.clear();
                     JSONArray jLogistics = dataJson.optJSONArray("result");
-                    // jLogistics and dataJson are not null-checked, so a response without "result"
-                    // fails here.
-                    for (int i = 0; i < jLogistics.length(); i ++){
+                    // A response without "result" leaves the list empty.
+                    for (int i = 0; jLogistics != null && i < jLogistics.length(); i ++){
                         LOGISTICS liogistics = LOGISTICS.fromJson(jLogistics.optJSONObject(i));
                         logistics_list.add(liogistics);
                     }

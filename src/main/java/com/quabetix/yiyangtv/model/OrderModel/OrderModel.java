@@ -196,9 +196,7 @@ public class OrderModel extends BaseModel {
 					// The shipping address is parsed from the same top-level JSON as the order.
 					order.address = SHIPADDRESS.fromJson(dataJson);
 					JSONArray orderGoodsArray = dataJson.optJSONArray("order_goods_list");
-					// order_goods_list must be present in the response, since its length is read
-					// without a null check.
-					for (int i = 0; i < orderGoodsArray.length(); i++) {
+					for (int i = 0; orderGoodsArray != null && i < orderGoodsArray.length(); i++) {
 						GOODS goods = GOODS.fromJson(orderGoodsArray.optJSONObject(i));
 						goods.norms = NORMS.fromJson(orderGoodsArray.optJSONObject(i).optJSONObject("norms"));
 						order.goods_list.add(goods);

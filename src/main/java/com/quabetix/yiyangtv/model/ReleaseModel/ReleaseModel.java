@@ -43,9 +43,7 @@ public class ReleaseModel extends BaseModel {
                     // A first-page load replaces the list instead of appending.
                     release_list.clear();
                     JSONArray m_array = dataJson.optJSONArray("relsease_list");
-                    // Assumes the response always has "relsease_list"; a missing array makes
-                    // m_array null and this loop throws.
-                    for (int i = 0; i < m_array.length(); i++) {
+                    for (int i = 0; m_array != null && i < m_array.length(); i++) {
                         JSONObject m_object = m_array.optJSONObject(i);
                         RELEASE release = RELEASE.fromJson(m_object);
                         // Shadows the field of the same name; these are the images of one release.
@@ -95,7 +93,7 @@ public class ReleaseModel extends BaseModel {
 
                 if (responStatus.code == 0) {
                     JSONArray m_array = dataJson.optJSONArray("relsease_list");
-                    for (int i = 0; i < m_array.length(); i++) {
+                    for (int i = 0; m_array != null && i < m_array.length(); i++) {
                         JSONObject m_object = m_array.optJSONObject(i);
                         RELEASE release = RELEASE.fromJson(m_object);
                         JSONArray img_array = m_object.optJSONArray("img_url");

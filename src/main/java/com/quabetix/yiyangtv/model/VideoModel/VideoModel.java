@@ -111,11 +111,9 @@ public class VideoModel extends BaseModel {
 				VideoModel.this.callback(url, jo, delegate);
 				if (responStatus.code == 0) {
 					video_list.clear();
-					// live_list is not null-checked, so a response without it throws when the loop
-					// reads its length.
 					JSONArray video_cate_list = dataJson
 							.optJSONArray("live_list");
-						for (int i = 0; i < video_cate_list.length(); i++) {
+						for (int i = 0; video_cate_list != null && i < video_cate_list.length(); i++) {
 							JSONObject json = video_cate_list.optJSONObject(i);
 							VIDEO video_cate = VIDEO.fromJson(json);
 							video_list.add(video_cate);
@@ -163,7 +161,7 @@ public class VideoModel extends BaseModel {
 					
 					JSONArray video_cate_list = dataJson
 							.optJSONArray("live_list");
-					for (int i = 0; i < video_cate_list.length(); i++) {
+					for (int i = 0; video_cate_list != null && i < video_cate_list.length(); i++) {
 						JSONObject json = video_cate_list.optJSONObject(i);
 						VIDEO video_cate = VIDEO.fromJson(json);
 						video_list.add(video_cate);
@@ -208,8 +206,7 @@ public class VideoModel extends BaseModel {
 					video_list.clear();
 					JSONArray video_list_array = dataJson
 							.optJSONArray("video_list");
-					// video_list is not null-checked, so a response without it throws here.
-					for (int i = 0; i < video_list_array.length(); i++) {
+					for (int i = 0; video_list_array != null && i < video_list_array.length(); i++) {
 						JSONObject json = video_list_array.optJSONObject(i);
 						VIDEO video_cate = VIDEO.fromJson(json);
 						video_list.add(video_cate);
@@ -250,7 +247,7 @@ public class VideoModel extends BaseModel {
 					
 					JSONArray video_cate_list = dataJson
 							.optJSONArray("video_list");
-						for (int i = 0; i < video_cate_list.length(); i++) {
+						for (int i = 0; video_cate_list != null && i < video_cate_list.length(); i++) {
 							JSONObject json = video_cate_list.optJSONObject(i);
 							VIDEO video_cate = VIDEO.fromJson(json);
 							video_list.add(video_cate);
@@ -352,7 +349,7 @@ public class VideoModel extends BaseModel {
 					JSONArray live_cate_list = dataJson
 							.optJSONArray("live_cate_list");
 					
-						for (int i = 0; i < live_cate_list.length(); i++) {
+						for (int i = 0; live_cate_list != null && i < live_cate_list.length(); i++) {
 							JSONObject json = live_cate_list.optJSONObject(i);
 							VIDEO_CATE video_cate = VIDEO_CATE
 									.fromJson(json);

@@ -39,9 +39,7 @@ public class NewsHomeModel extends BaseModel {
                     // A fresh load replaces everything; the more-load variant only appends.
                     news_list.clear();
                     JSONArray newsArray = dataJson.optJSONArray("news_list");
-                    // No null check here, unlike the ad arrays: a response without "news_list"
-                    // throws.
-                    for (int i = 0; i < newsArray.length(); i++) {
+                    for (int i = 0; newsArray != null && i < newsArray.length(); i++) {
                         NEWS h = mGson.fromJson(newsArray.optJSONObject(i).toString(), NEWS.class);
                         news_list.add(h);
                     }
@@ -97,7 +95,7 @@ public class NewsHomeModel extends BaseModel {
                     // Appends without clearing, so repeated ads or news across pages are kept as
                     // duplicates.
                     JSONArray newsArray = dataJson.optJSONArray("news_list");
-                    for (int i = 0; i < newsArray.length(); i++) {
+                    for (int i = 0; newsArray != null && i < newsArray.length(); i++) {
                         NEWS h = mGson.fromJson(newsArray.optJSONObject(i).toString(), NEWS.class);
                         news_list.add(h);
                     }
