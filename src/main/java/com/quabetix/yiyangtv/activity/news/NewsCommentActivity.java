@@ -284,10 +284,15 @@ public class NewsCommentActivity extends BaseActivity implements XListView.IXLis
     public void onMessageResponseFail(JSONObject response, String url, String message, int code) {
         // Add/delete requests use the default failure handling; list loads show the error page
         if (url.endsWith("news/del_comment") || url.endsWith("news/comment")) {
-            // Other failed requests are list loads, which switch the pager to its error state 3.
+            // Other failed requests are list loads, which stop the list indicators and switch the
+            // pager to its error state 3 while no comments are shown.
             super.onMessageResponseFail(response, url, message, code);
         } else {
-            this.loadingPager.setState(3);
+            this.listView.stopRefresh();
+            this.listView.stopLoadMore();
+            if (this.adapter == null) {
+                this.loadingPager.setState(3);
+            }
         }
     }
 }
