@@ -236,6 +236,8 @@ public class GoodsCateActivity extends BaseActivity implements View.OnClickListe
 		// Only goods-list failures show the error state here; anything else goes to the base
 		// class.
 		if(url.endsWith("shop/goods_list")){
+			listView.stopRefresh();
+			listView.stopLoadMore();
 			loadingPager.showState(3);
 			handleErrorCode(errorCode);
 		}else{
