@@ -29,6 +29,8 @@ import com.quabetix.yiyangtv.widget.ClearEditText;
 import com.quabetix.yiyangtv.component.RegularListView;
 import com.quabetix.yiyangtv.widget.RecordsDbHelper;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -318,5 +320,12 @@ public class SearchGoodsActivity extends BaseActivity implements IGoodsModelDele
     @Override
     public void net4getMallHomeSuccess(ArrayList<GOODS_AD> advs, ArrayList<GOODS_CATE> hots, ArrayList<GOODS> recommends) {
 
+    }
+
+    @Override
+    public void onMessageResponseFail(JSONObject response, String url, String message, int code) {
+        lv_goods.stopRefresh();
+        lv_goods.stopLoadMore();
+        super.onMessageResponseFail(response, url, message, code);
     }
 }
