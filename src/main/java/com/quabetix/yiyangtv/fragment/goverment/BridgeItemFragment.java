@@ -46,6 +46,9 @@ public class BridgeItemFragment extends BaseFragment implements View.OnClickList
 	private int question_id;
 	private int group_Position;
 
+	public BridgeItemFragment() {
+	}
+
 	public BridgeItemFragment(TAB_CATE tab) {
 		this.tab_cate = tab;
 	}
@@ -91,6 +94,11 @@ public class BridgeItemFragment extends BaseFragment implements View.OnClickList
 
 	private void initModel() {
 		bridgeModel = new BridgeModel();
+		// A page that the system re-created has no class to ask for, so it shows the empty state.
+		if (tab_cate == null) {
+			loadingPager.setState(4);
+			return;
+		}
 		getData(false);
 		loadingPager.setState(2);
 		loadingPager.setNetworkRetryListenner(new NetworkRetryListener() {

@@ -34,6 +34,9 @@ public class WorkNewsItemFragment extends BaseFragment implements
 		INewsModelDelegate {
 	private TextView txt_none;
 
+	public WorkNewsItemFragment() {
+	}
+
 	public WorkNewsItemFragment(TAB_CATE tab) {
 		this.tab_cate = tab;
 	}
@@ -74,7 +77,7 @@ public class WorkNewsItemFragment extends BaseFragment implements
 		newsModel = new NewsModel();
 		// With no class id the plain empty text is shown and the loading pager is hidden, so no
 		// retry is offered.
-		if (TextUtils.isEmpty(tab_cate.app_news_class_id)) {
+		if (tab_cate == null || TextUtils.isEmpty(tab_cate.app_news_class_id)) {
 			txt_none.setVisibility(View.VISIBLE);
 			loadingPager.setVisibility(View.GONE);
 		} else {
