@@ -33,6 +33,9 @@ public class FamousItemFragment extends BaseFragment implements ITabCateModelDel
     private NewsModel newsModel;
     private String searcKey = "";
 
+    public FamousItemFragment() {
+    }
+
     public FamousItemFragment(TAB_CATE tab_cate) {
         super();
         this.tab_cate = tab_cate;
