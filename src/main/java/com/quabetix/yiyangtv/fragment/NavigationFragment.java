@@ -59,11 +59,11 @@ public class NavigationFragment extends BaseFragment implements NavigationAdapte
         navigationBar.setNavigationBarListener(this);
         navigationBar.refresh();
         loadingPager = (LoadingPager) view.findViewById(R.id.loadingPager);
-        // The retry listener does nothing, so pressing retry sends no new request.
+        // Retry asks for the index again.
         loadingPager.setNetworkRetryListenner(new NetworkRetryListener() {
             @Override
             public void onRetry() {
-
+                navigationModel.getIndex(NavigationFragment.this);
             }
         });
         loadingPager.setState(2);

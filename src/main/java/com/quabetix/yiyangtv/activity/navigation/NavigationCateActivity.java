@@ -71,6 +71,7 @@ public class NavigationCateActivity extends BaseActivity implements NavigationBa
             
             @Override
             public void onRetry() {
+                loadCategories(false);
             }
         });
     }
