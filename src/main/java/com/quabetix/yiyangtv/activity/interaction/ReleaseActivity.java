@@ -438,6 +438,17 @@ public class ReleaseActivity extends BaseActivity implements
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<String> paths = new ArrayList<>();
+        for (RELEASE_IMG img : release.img_list) {
+            paths.add(img.local_path);
+        }
+        outState.putStringArrayList("image_paths", paths);
+        outState.putInt("selected_index", selectedIndex);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yy_activity_release);
@@ -449,6 +460,17 @@ public class ReleaseActivity extends BaseActivity implements
         initProgress();
         // 3.初始化模型
         initModels();
+        if (savedInstanceState != null) {
+            ArrayList<String> paths = savedInstanceState.getStringArrayList("image_paths");
+            if (paths != null) {
+                for (String path : paths) {
+                    RELEASE_IMG img = new RELEASE_IMG();
+                    img.local_path = path;
+                    release.img_list.add(img);
+                }
+            }
+            selectedIndex = savedInstanceState.getInt("selected_index", 0);
+        }
         //4.初始化界面布局
         initViews();
     }
