@@ -99,7 +99,7 @@ public class WebViewActivity extends BaseActivity{
 										 WebChromeClient.CustomViewCallback callback) {
 				super.onShowCustomView(view, callback);
 				Log.i("webview", "onShowCustomView");
-				toggleOrientation();
+				WebViewActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 			@Override
 			public void onHideCustomView() {

@@ -73,9 +73,9 @@ public class FamousDetailActivity extends BaseActivity implements NavigationBar.
 					WebChromeClient.CustomViewCallback callback) {
 				super.onShowCustomView(view, callback);
 				Log.i("webview", "onShowCustomView");
-				// Entering fullscreen video flips orientation; onHideCustomView flips it back, so
-				// the two calls must stay paired.
-				toggleOrientation();
+				// Entering fullscreen video asks for landscape, so the video always plays in
+				// landscape; onHideCustomView flips it back.
+				FamousDetailActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 			@Override
 			public void onHideCustomView() {

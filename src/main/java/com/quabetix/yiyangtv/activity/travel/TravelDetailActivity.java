@@ -193,8 +193,9 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
             public void onShowCustomView(View view, CustomViewCallback callback) {
                 super.onShowCustomView(view, callback);
                 Log.i("webview", "onShowCustomView");
-                // Entering fullscreen video rotates the screen through toggleOrientation().
-                toggleOrientation();
+                // Entering fullscreen video asks for landscape, so the video always plays in
+                // landscape.
+                TravelDetailActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
             @Override

@@ -122,9 +122,8 @@ public class H5videoActivity extends BaseActivity implements
 			public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 				super.onShowCustomView(view, callback);
 				Log.i("webview", "onShowCustomView");
-				// Entering fullscreen flips the orientation, so a video started in portrait plays
-				// in landscape.
-				toggleOrientation();
+				// Entering fullscreen asks for landscape, so the video always plays in landscape.
+				H5videoActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 
 		};
