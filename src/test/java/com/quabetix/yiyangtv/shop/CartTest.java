@@ -73,6 +73,29 @@ public class CartTest extends ShopServerTest {
     }
 
     @Test
+    public void deletingATickedGoodsLowersTheTotalAndTheOrder() throws Exception {
+        // More goods than the screen shows, so the deletion does not redraw the last row.
+        StringBuilder goods = new StringBuilder();
+        for (int i = 1; i <= 8; i++) {
+            goods.append(i > 1 ? "," : "").append("{\"cart_id\":" + i + ",\"goods_id\":" + i + ",\"norms_id\":" + i + ",\"buy_goods_number\":1,"
+                    + "\"goods\":{\"goods_id\":" + i + ",\"goods_name\":\"g" + i + "\"},\"norms\":{\"norms_id\":" + i + ",\"n_name\":\"1\",\"norms_price\":" + (10 * i) + ",\"goods_number\":5}}");
+        }
+        server.put("shop/cart_info", "{\"cart\":[" + goods + "]}");
+        ShopCartActivity cart = Robolectric.setupActivity(ShopCartActivity.class);
+        ListView list = rows(cart);
+        tap(row(list, 0).findViewById(R.id.rl_select));
+        tap(row(list, 1).findViewById(R.id.rl_select));
+        assertEquals("合计\t:\t¥30.00", text(cart, R.id.txt_sum_price));
+        tap(row(list, 0).findViewById(R.id.rl_delete));
+        await(() -> list.getAdapter().getCount() == 7);
+        assertEquals("结算(1)", text(cart, R.id.txt_pay));
+        assertEquals("合计\t:\t¥20.00", text(cart, R.id.txt_sum_price));
+        tap(cart.findViewById(R.id.txt_pay));
+        await(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        assertEquals(20.0, ((ORDER) started(cart).getSerializableExtra("order")).goods_amount, 0.001);
+    }
+
+    @Test
     public void emptyCartCannotBeSettled() throws Exception {
         server.put("shop/cart_info", "{\"cart\":[]}");
         ShopCartActivity cart = Robolectric.setupActivity(ShopCartActivity.class);
