@@ -87,6 +87,10 @@ public class ProfileScreensTest extends AccountsTestBase {
         type(w, R.id.edit_mobile, "12345");
         tap(w.findViewById(R.id.btn_submit));
         assertEquals("请输入正确的支付宝账号", toast());
+        type(w, R.id.edit_money, ".");
+        tap(w.findViewById(R.id.btn_submit));
+        assertEquals("请输入提现金额", toast());
+        type(w, R.id.edit_money, "30");
         assertTrue(server.requests().isEmpty());
 
         type(w, R.id.edit_mobile, "13900000000");
