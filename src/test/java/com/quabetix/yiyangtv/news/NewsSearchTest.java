@@ -121,6 +121,13 @@ public class NewsSearchTest extends ServerTestBase {
         tapRow(history, 0);
         tap(row(history, 0).findViewById(R.id.rl_delete_one));
         assertEquals("资江", rowText(history, 0, R.id.txt_content));
+        // a row never tapped is deleted by its own delete area, without a search
+        int searches = count("index/search");
+        tap(row(history, 1).findViewById(R.id.rl_delete_one));
+        settle();
+        assertEquals(1, history.getAdapter().getCount());
+        assertEquals("资江", rowText(history, 0, R.id.txt_content));
+        assertEquals(searches, count("index/search"));
         tap(screen.findViewById(R.id.tv_clear));
         assertEquals(0, history.getAdapter().getCount());
     }
