@@ -125,6 +125,17 @@ public class GoodsTest extends ShopServerTest {
         await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 1);
         tapRow(results, 1);
         assertEquals(1, started(a).getIntExtra("goods_id", 0));
+        // A second keyword's row, never tapped, is deleted by its delete area without a search.
+        search.setText("黑茶");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        await(() -> "黑茶".equals(last("shop/goods_list").params.get("search_name")));
+        settle();
+        int searched = count("shop/goods_list");
+        tap(row(history, 0).findViewById(R.id.rl_delete_one));
+        settle();
+        assertEquals(1, history.getAdapter().getCount());
+        assertEquals("竹笋", ((TextView) row(history, 0).findViewById(R.id.txt_content)).getText().toString());
+        assertEquals(searched, count("shop/goods_list"));
 
         // The history outlives the screen and runs its search again when tapped.
         SearchGoodsActivity again = Robolectric.setupActivity(SearchGoodsActivity.class);
