@@ -98,6 +98,14 @@ public class GoodsTest extends ShopServerTest {
         tapRow(list, 2);
         assertEquals(3, started(a).getIntExtra("goods_id", 0));
 
+        // Sorted by sales with more to come: the next page keeps that order.
+        server.put("shop/goods_list", "{\"goods_list\":[{\"goods_id\":1,\"goods_name\":\"a\"},{\"goods_id\":3,\"goods_name\":\"b\"}],\"goods_sum\":5}");
+        tap(a.findViewById(R.id.txt_order_sales));
+        await(() -> "goods_sales desc".equals(last("shop/goods_list").params.get("order")) && shows(list, "查看更多"));
+        tap(row(list, list.getAdapter().getCount() - 1));
+        await(() -> "1".equals(last("shop/goods_list").params.get("p")));
+        assertEquals("goods_sales desc", last("shop/goods_list").params.get("order"));
+
         server.put("shop/goods_list", "{\"goods_list\":[],\"goods_sum\":0}");
         tap(a.findViewById(R.id.txt_order_sales));
         await(() -> shows(a.getWindow().getDecorView(), "暂无商品"));
