@@ -95,6 +95,24 @@ public class PayTest extends ShopServerTest {
         assertNull(last("shop/cash_on_delivery"));
     }
 
+    /** Alipay cancelled once, then refused by the server: the pay screen stays and Alipay is not opened again. */
+    @Test
+    public void refusedAlipayRequestOpensNoAlipay() throws Exception {
+        PayActivity pay = open();
+        tap(pay.findViewById(R.id.img_select_alipay));
+        tap(pay.findViewById(R.id.txt_pay));
+        await(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult first = shadowOf(pay).getNextStartedActivityForResult();
+        shadowOf(pay).receiveResult(first.intent, Activity.RESULT_CANCELED, null);
+
+        server.put("alipay/req", "{\"status\":1,\"msg\":\"订单已关闭\"}");
+        tap(pay.findViewById(R.id.txt_pay));
+        await(() -> count("alipay/req") == 2);
+        settle();
+        assertNull(shadowOf(pay).getNextStartedActivityForResult());
+        assertFalse(pay.isFinishing());
+    }
+
     @Test
     public void cashOnDeliveryGoesToTheServer() throws Exception {
         PayActivity pay = open();
