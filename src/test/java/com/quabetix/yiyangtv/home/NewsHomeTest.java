@@ -140,6 +140,27 @@ public class NewsHomeTest extends AccountsTestBase {
         assertEquals("99", badge.getText().toString());
     }
 
+    /** Five news with two cut ads: only the ad after the fourth news has its slot, and every news row is listed. */
+    @Test
+    public void fiveNewsWithTwoAdsListEveryNews() throws Exception {
+        StringBuilder news = new StringBuilder();
+        for (int i = 1; i <= 5; i++) {
+            news.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"title\":\"新闻").append(i).append("\"}");
+        }
+        server.put("index/new_index", "{\"news_list\":[" + news + "],\"count\":5,\"cut_ad\":["
+                + "{\"ad_id\":21,\"ad_name\":\"乡村淘\",\"ad_type\":2,\"data\":\"3\"},{\"ad_id\":23,\"ad_name\":\"直播\",\"ad_type\":5,\"data\":\"9\"}]}");
+        EcmobileMainActivity host = Robolectric.buildActivity(EcmobileMainActivity.class, loginResult()).setup().get();
+        awaitRequests(1);
+        ListView list = (ListView) host.findViewById(R.id.list_news);
+        int headers = list.getHeaderViewsCount();
+        StringBuilder rows = new StringBuilder();
+        for (int i = headers; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            rows.append(HomeScreenTest.texts(row(list, i))).append('|');
+        }
+        assertEquals(6, list.getCount() - headers - list.getFooterViewsCount());
+        assertTrue(rows.toString(), rows.toString().contains("新闻5"));
+    }
+
     /** The compact ad rows among the news open their goods and their live channel by int id. */
     @Test
     public void compactAdRowsOpenTheirGoodsAndChannel() throws Exception {
