@@ -228,6 +228,20 @@ public class VideoJobsTest extends ServerTestBase {
         assertTrue(asked("live/del_collect", "id", "21"));
     }
 
+    /** V4: a like before the comments have answered (their request failed) sends nothing and keeps the player. */
+    @Test
+    public void likeBeforeTheCommentsCameDoesNothing() throws Exception {
+        server.put("news/comment_list", "{\"status\":1,\"msg\":\"加载失败\"}");
+        TvpalyerActivity player = vodPlayer();
+        awaitText(player, "益阳新闻 今日播报");
+        await(() -> asked("news/comment_list", "db_video_id", "21"));
+        settle();
+        tap(player.findViewById(R.id.ll_like));
+        settle();
+        assertEquals(0, count("nice/add_nice") + count("nice/del_nice"));
+        assertFalse(player.isFinishing());
+    }
+
     /** V5: the ad under the player opens by its type; m3u8, H5 and web ads without a url open nothing. */
     @Test
     public void adUnderPlayerOpensByType() {
@@ -243,6 +257,7 @@ public class VideoJobsTest extends ServerTestBase {
         assertEquals("com.quabetix.yiyangtv.fragment.prize.PrizeFragment",
                 adOpens("8", "", YytvContainerAcitivity.class).getStringExtra("tag"));
         assertEquals("http://page.html", adOpens("3", "page.html", null).getStringExtra("weburl"));
+        assertEquals("https://page.html", adOpens("3", "https://page.html", null).getStringExtra("weburl"));
         assertNull(adOpens("6", "", null));
         assertNull(adOpens("7", "", null));
         assertNull(adOpens("3", "", null));
