@@ -1,6 +1,8 @@
 package com.quabetix.yiyangtv.columns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import com.quabetix.yiyangtv.fragment.TravelFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.sharesdk.framework.Platform;
 import server.StandInServer;
@@ -107,5 +110,18 @@ public class MemoryTravelTest extends ColumnsTestBase {
         // A tour push (model_type 6) opens the same screen for its tour.
         open(TravelDetailActivity.class, pushed(6, 301));
         assertEquals("301", awaitRequest("news/index", 2).params.get("news_id"));
+    }
+
+    /** The bar's share before the tour has come (its request failed) shares nothing and keeps the screen. */
+    @Test
+    public void shareBeforeTheTourCameDoesNothing() throws Exception {
+        server.put("news/index", "{\"status\":1,\"msg\":\"不存在\"}");
+        TravelDetailActivity detail = open(TravelDetailActivity.class, new Intent().putExtra("news_id", "301"));
+        awaitRequest("news/index", 1);
+        settle();
+        tap(detail.findViewById(R.id.topview_right_layout));
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(detail.isFinishing());
     }
 }
