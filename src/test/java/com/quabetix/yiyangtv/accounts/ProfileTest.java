@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A6 and A15: the profile tab, hosted by its class name; its taps need a login. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +83,27 @@ public class ProfileTest extends AccountsTestBase {
         Activity a = openProfile();
         await(() -> "益阳人".equals(text(a, R.id.txt_nickname)));
         assertNull(tap(a, R.id.btn_call));
+    }
+
+    /** A15: logged out in the settings, the profile come back to shows none of the user's balance, points or badges. */
+    @Test
+    public void afterLogoutTheProfileShowsNoneOfTheUsersCounts() throws Exception {
+        logIn(1, "13800000000");
+        server.put("user/center", "{\"userid\":1,\"nickname\":\"益阳人\",\"app_integral\":120,\"app_amount\":25.5,\"no_payment\":2}");
+        server.put("user/logout", "{}");
+        ActivityController<YytvContainerAcitivity> profile = Robolectric.buildActivity(YytvContainerAcitivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class).putExtra("tag", ProfileFragment.class.getName())).setup();
+        Activity a = profile.get();
+        await(() -> "120".equals(text(a, R.id.txt_integral)));
+        tap(a.findViewById(R.id.topview_right_layout));
+        SettingActivity settings = follow(a, SettingActivity.class);
+        profile.pause().stop();
+        tap(settings.findViewById(R.id.btn_logout));
+        tap(popup().getContentView().findViewById(R.id.txt_sure));
+        await(settings::isFinishing);
+        profile.restart().resume();
+        assertEquals("未登陆", text(a, R.id.txt_nickname));
+        assertEquals("", text(a, R.id.txt_integral) + text(a, R.id.txt_balance));
+        assertEquals(View.GONE, a.findViewById(R.id.txt_no_pay_sum).getVisibility());
     }
 }
