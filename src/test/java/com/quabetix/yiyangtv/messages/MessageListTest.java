@@ -53,10 +53,14 @@ public class MessageListTest extends ServerTestBase {
         PopupWindow confirm = popup();
         assertTrue(confirm.isShowing());
         assertEquals("确定清空所有消息？", ((TextView) confirm.getContentView().findViewById(R.id.txt_title)).getText().toString());
+        server.put("notice/notice_list", "{\"notice_list\":[],\"count\":0}");
         tap(confirm.getContentView().findViewById(R.id.txt_sure));
         await(() -> asked("notice/notice_clear", "type", "5") && count("notice/notice_read", "5") == 2);
+        // the cleared list is asked for again and shows its (now empty) answer
+        assertEquals(2, count("notice/notice_list", "5"));
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
-        server.put("notice/notice_list", "{\"notice_list\":[],\"count\":0}");
         int reads = count("notice/notice_read", "5");
         MessageDrawMoneyActivity empty = Robolectric.buildActivity(MessageDrawMoneyActivity.class).setup().get();
         await(() -> count("notice/notice_read", "5") > reads);
