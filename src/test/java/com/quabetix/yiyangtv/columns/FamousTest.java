@@ -35,11 +35,16 @@ public class FamousTest extends ColumnsTestBase {
         assertEquals("商界标杆", ((TextView) home.findViewById(R.id.navigationbar_title)).getText().toString());
         assertEquals("益阳黑茶有限公司 联系人:周经理 0737-4200001", rowText(enterprises, 1));
 
-        // the search sends its key with the list request
+        // the search sends its key with the list request, and its answer's rows are shown
+        server.put("news/cate", "{\"cate_list\":[{\"app_news_class_id\":\"595\",\"cate_name\":\"商界标杆\",\"parent_id\":0,\"childlist\":["
+                + "{\"app_news_class_id\":\"5951\",\"cate_name\":\"益阳黑茶有限公司\",\"contact\":\"周经理 0737-4200001\",\"parent_id\":595,\"childlist\":["
+                + "{\"app_news_class_id\":\"59511\",\"cate_name\":\"单位介绍\",\"parent_id\":5951},{\"app_news_class_id\":\"59512\",\"cate_name\":\"新闻资讯\",\"parent_id\":5951}]}]}]}");
         EditText search = shown((EditText) home.findViewById(R.id.edit_search));
         search.setText("黑茶");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> asked("news/cate", "tag", "黑茶"));
+        await(() -> rowCount(enterprises) == 1);
+        assertEquals("益阳黑茶有限公司 联系人:周经理 0737-4200001", rowText(enterprises, 1));
 
         tap(row(enterprises, 1).findViewById(R.id.rl_view));
         FamousDetailCateActivity detail = follow(home, FamousDetailCateActivity.class);
