@@ -193,8 +193,9 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
             public void onShowCustomView(View view, CustomViewCallback callback) {
                 super.onShowCustomView(view, callback);
                 Log.i("webview", "onShowCustomView");
-                // Entering fullscreen video rotates the screen through toggleOrientation().
-                toggleOrientation();
+                // Entering fullscreen video asks for landscape, so the video always plays in
+                // landscape.
+                TravelDetailActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
             @Override
@@ -321,8 +322,11 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void navigationRight() {
-        // Before the detail has loaded, travelDetail is null and this throws. The same applies to
-        // the share and call handlers.
+        // Before the detail has loaded, travelDetail is null and nothing is shared. The share and
+        // call handlers still expect it to be set.
+        if (travelDetail == null) {
+            return;
+        }
         ShareUtils.showMyShare(this,travelDetail.title,
                 ServerConfig.getBaseUrl() + "news/tour_share?news_id=" + travelDetail.id);
     }

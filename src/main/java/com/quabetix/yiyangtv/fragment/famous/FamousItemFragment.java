@@ -33,6 +33,9 @@ public class FamousItemFragment extends BaseFragment implements ITabCateModelDel
     private NewsModel newsModel;
     private String searcKey = "";
 
+    public FamousItemFragment() {
+    }
+
     public FamousItemFragment(TAB_CATE tab_cate) {
         super();
         this.tab_cate = tab_cate;
@@ -88,10 +91,10 @@ public class FamousItemFragment extends BaseFragment implements ITabCateModelDel
     }
 
     private void setAdapter(ArrayList<TAB_CATE>data) {
-        // Keeps the first adapter once it is attached; later calls only notify it, so a new data
-        // list passed in here is not shown.
+        // Once an adapter is attached, later calls replace it with one that holds the new data list.
         if (adapter != null && lv_news.getAdapter() != null) {
-            adapter.notifyDataSetChanged();
+            adapter = new TabCateAdapter(getActivity(), data);
+            lv_news.setAdapter(adapter);
         } else {
             adapter = new TabCateAdapter(getActivity(), data);
             lv_news.setAdapter(adapter);

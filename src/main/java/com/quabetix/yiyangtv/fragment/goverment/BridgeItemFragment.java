@@ -46,6 +46,9 @@ public class BridgeItemFragment extends BaseFragment implements View.OnClickList
 	private int question_id;
 	private int group_Position;
 
+	public BridgeItemFragment() {
+	}
+
 	public BridgeItemFragment(TAB_CATE tab) {
 		this.tab_cate = tab;
 	}
@@ -91,6 +94,11 @@ public class BridgeItemFragment extends BaseFragment implements View.OnClickList
 
 	private void initModel() {
 		bridgeModel = new BridgeModel();
+		// A page that the system re-created has no class to ask for, so it shows the empty state.
+		if (tab_cate == null) {
+			loadingPager.setState(4);
+			return;
+		}
 		getData(false);
 		loadingPager.setState(2);
 		loadingPager.setNetworkRetryListenner(new NetworkRetryListener() {
@@ -149,8 +157,7 @@ public class BridgeItemFragment extends BaseFragment implements View.OnClickList
 			adapter = new BridgeAdapter(getActivity(), bridgeModel.bridge_list);
 			listView.setAdapter(adapter);
 			int groupCount = listView.getCount();
-			// Every group is walked once at setup, but groups that arrive later through refresh or
-			// load more are not walked.
+			// Every group is walked at setup; groups that arrive later are walked after the refresh.
 			for (int i = 0; i < groupCount; i++) {
 				listView.expandGroup(i);
 			}
@@ -179,6 +186,9 @@ public class BridgeItemFragment extends BaseFragment implements View.OnClickList
 			});
 		} else {
 			adapter.notifyDataSetChanged();
+			for (int i = 0; i < adapter.getGroupCount(); i++) {
+				listView.expandGroup(i);
+			}
 		}
 	}
 

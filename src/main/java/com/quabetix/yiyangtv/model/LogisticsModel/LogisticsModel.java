@@ -17,8 +17,8 @@ import org.json.JSONObject;
 public class LogisticsModel extends BaseModel {
 
     /**
-     * Shared across requests: getExpress only appends, and the list is emptied only by
-     * getLogisticsDetail and sendGoods.
+     * Shared across requests: getExpress empties it before appending, and getLogisticsDetail and
+     * sendGoods also empty it.
      */
     private ArrayList<LOGISTICS> logistics_list = new ArrayList<>();
     //获取物流列表
@@ -32,12 +32,11 @@ public class LogisticsModel extends BaseModel {
                 // produce no delegate call here.
                 LogisticsModel.this.callback(url, jo, delegate);
                 if (responStatus.code == 0) {
-                    // The list is not cleared first, so calling getExpress twice without a clear
-                    // hands the delegate duplicated entries.
+                    // The list is cleared first, so each call hands the delegate only this response's entries.
+                    logistics_list.clear();
                     JSONArray jLogistics = dataJson.optJSONArray("result");
-                    // jLogistics and dataJson are not null-checked, so a response without "result"
-                    // fails here.
-                    for (int i = 0; i < jLogistics.length(); i ++){
+                    // A response without "result" leaves the list empty.
+                    for (int i = 0; jLogistics != null && i < jLogistics.length(); i ++){
                         LOGISTICS liogistics = LOGISTICS.fromJson(jLogistics.optJSONObject(i));
                         logistics_list.add(liogistics);
                     }
@@ -63,8 +62,7 @@ public class LogisticsModel extends BaseModel {
                 LogisticsModel.this.callback(url, jo, delegate);
                 if (responStatus.code == 0) {
                     LOGISTICS logistics = new LOGISTICS();
-                    // When dataJson is null an empty LOGISTICS is kept, but the "order" read below
-                    // still dereferences dataJson.
+                    // When dataJson is null an empty LOGISTICS is kept.
                     if(dataJson != null)
                     {   logistics = LOGISTICS.fromJson(dataJson.optJSONObject("shipping"));
                         JSONArray jExp = dataJson.optJSONArray("exp");
@@ -79,8 +77,8 @@ public class LogisticsModel extends BaseModel {
                         }
 
                     }
-                    // Read outside the null guard, so a null dataJson throws here.
-                    logistics.order = ORDER.fromJson(dataJson.optJSONObject("order"));
+                    // An empty ORDER is kept too when dataJson is null, since the caller reads it.
+                    logistics.order = dataJson != null ? ORDER.fromJson(dataJson.optJSONObject("order")) : new ORDER();
                     delegate.net4getDetailSuccessed(logistics);
                 }
             }
@@ -127,7 +125,14 @@ public class LogisticsModel extends BaseModel {
             public void callback(String url, JSONObject jo, RequestStatus status) {
                 LogisticsModel.this.callback(url, jo, delegate);
                 if (responStatus.code == 0) {
-                    // No null check on dataJson here, unlike getLogisticsDetail.
+                    // When dataJson is null an empty LOGISTICS with an empty CREDIT is kept, as
+                    // in getLogisticsDetail.
+                    if (dataJson == null) {
+                        LOGISTICS empty = new LOGISTICS();
+                        empty.credit = new CREDIT();
+                        delegate.net4getDetailSuccessed(empty);
+                        return;
+                    }
                     LOGISTICS logistics = LOGISTICS.fromJson(dataJson.optJSONObject("shipping"));
                     // Fills credit instead of order: points-exchange goods come under "goods".
                     logistics.credit = CREDIT.fromJson(dataJson.optJSONObject("goods"));
