@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.sharesdk.framework.Platform;
 
-/** A10: my invite code and the rules, a friend's code checked, the link shared, the invite records. */
+/** My invite code and the rules, a friend's code checked, the link shared, the invite records. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest extends AccountsTestBase {
 

@@ -31,7 +31,7 @@ import java.util.Map;
 import cn.sharesdk.framework.Platform;
 import server.StandInServer;
 
-/** A1-A4: log in, log in through a platform (binding a mobile the first time), register, reset the password. */
+/** Log in, log in through a platform (binding a mobile the first time), register, reset the password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountsTestBase {
     private static final String USER_JSON = "{\"userid\":7,\"mobile\":\"13800000000\",\"nickname\":\"益阳人\"}";
@@ -52,7 +52,7 @@ public class LoginTest extends AccountsTestBase {
         return r.params;
     }
 
-    /** A1: the remembered mobile and password are filled in; bad input stops; the login sends the push token. */
+    /** The remembered mobile and password are filled in; bad input stops; the login sends the push token. */
     @Test
     public void logInWithMobileAndPassword() throws Exception {
         LoginUtils.addMobile("13800000000");
@@ -116,7 +116,7 @@ public class LoginTest extends AccountsTestBase {
         shown(find(main.getWindow().getDecorView(), "138****0000"));
     }
 
-    /** A2: a bound platform id logs in at once; an unbound one binds a mobile, then sets a password. */
+    /** A bound platform id logs in at once; an unbound one binds a mobile, then sets a password. */
     @Test
     public void logInThroughPlatforms() throws Exception {
         Platform.setNextOutcome(Platform.ERROR);
@@ -176,7 +176,7 @@ public class LoginTest extends AccountsTestBase {
         assertTrue(LoginUtils.isLogin());
     }
 
-    /** A3: the code can be asked for only with a valid mobile; the code, then a matching password pair, registers. */
+    /** The code can be asked for only with a valid mobile; the code, then a matching password pair, registers. */
     @Test
     public void registerWithSmsCode() throws Exception {
         server.put("login/register_getcode", "{}");
@@ -221,7 +221,7 @@ public class LoginTest extends AccountsTestBase {
         assertTrue(LoginUtils.isLogin());
     }
 
-    /** A4: forgotten password: code to the mobile, the code checked, the new password set, back to login. */
+    /** Forgotten password: code to the mobile, the code checked, the new password set, back to login. */
     @Test
     public void resetForgottenPassword() throws Exception {
         server.put("login/forget_getcode", "{}");

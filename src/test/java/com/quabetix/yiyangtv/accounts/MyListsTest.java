@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
-/** A11 my collections (news, goods, video, posts) and A12 my comments: lists, and a tap opens the item. */
+/** My collections (news, goods, video, posts) and my comments: lists, and a tap opens the item. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest extends AccountsTestBase {
 

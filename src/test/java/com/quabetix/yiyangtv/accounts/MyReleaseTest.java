@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.Set;
 
-/** A13: my posts by review state: submitted, published (opens the post), rejected; the bar's right starts a new post. */
+/** My posts by review state: submitted, published (opens the post), rejected; the bar's right starts a new post. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReleaseTest extends AccountsTestBase {
 

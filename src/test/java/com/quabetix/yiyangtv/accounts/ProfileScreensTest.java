@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
-/** The profile's own screens against the stand-in server: feedback (A14), balance and withdrawal (A9). */
+/** The profile's own screens against the stand-in server: feedback, balance and withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest extends AccountsTestBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** A6 and A15: the profile tab, hosted by its class name; its taps need a login. */
+/** The profile tab, hosted by its class name; its taps need a login. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AccountsTestBase {
 
@@ -85,7 +85,7 @@ public class ProfileTest extends AccountsTestBase {
         assertNull(tap(a, R.id.btn_call));
     }
 
-    /** A15: logged out in the settings, the profile come back to shows none of the user's balance, points or badges. */
+    /** Logged out in the settings, the profile come back to shows none of the user's balance, points or badges. */
     @Test
     public void afterLogoutTheProfileShowsNoneOfTheUsersCounts() throws Exception {
         logIn(1, "13800000000");

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A5: settings: change the password, about and statement, check for updates, log out. */
+/** Settings: change the password, about and statement, check for updates, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AccountsTestBase {
 

@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-/** A8: the month's sign-ins on the calendar, then today's sign-in. */
+/** The month's sign-ins on the calendar, then today's sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AccountsTestBase {
 

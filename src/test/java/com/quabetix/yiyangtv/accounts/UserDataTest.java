@@ -35,7 +35,7 @@ import java.util.Map;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-/** A7: edit the profile: nickname, sex, region from the bundled city list, avatar from the album. */
+/** Edit the profile: nickname, sex, region from the bundled city list, avatar from the album. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataTest extends AccountsTestBase {
     private EventUserInfo lastEvent;
@@ -131,7 +131,7 @@ public class UserDataTest extends AccountsTestBase {
         EventBus.getDefault().unregister(this);
     }
 
-    /** A7: the region picker's 当前定位 row saves where the device is as my region. */
+    /** The region picker's 当前定位 row saves where the device is as my region. */
     @Test
     @Config(application = DevicePlace.App.class, shadows = DevicePlace.class)
     public void currentLocationIsSavedAsMyRegion() throws Exception {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N9: famous people and enterprises. */
+/** Famous people and enterprises. */
 @RunWith(RobolectricTestRunner.class)
 public class FamousTest extends ColumnsTestBase {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
-/** N7: government info by department; N8: ask a department a question (连心桥) and follow my questions. */
+/** Government info by department; ask a department a question (连心桥) and follow my questions. */
 @RunWith(RobolectricTestRunner.class)
 public class GovernmentTest extends ColumnsTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.sharesdk.framework.Platform;
 import server.StandInServer;
 
-/** N6: where the leaders went. */
+/** Where the leaders went. */
 @RunWith(RobolectricTestRunner.class)
 public class LeadersTest extends ColumnsTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
-/** N13: a literature piece opened from a push (model_type 5): comment, reply, delete my reply, collect. */
+/** A literature piece opened from a push (model_type 5): comment, reply, delete my reply, collect. */
 @RunWith(RobolectricTestRunner.class)
 public class LiteratureDetailTest extends ColumnsTestBase {
 

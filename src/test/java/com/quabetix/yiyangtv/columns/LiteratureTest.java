@@ -44,7 +44,7 @@ import cn.sharesdk.framework.Platform;
 import io.valuesfeng.picker.ImageSelectActivity;
 import server.StandInServer;
 
-/** N10-N12: the literature circle, poems read aloud, submitting a work. */
+/** The literature circle, poems read aloud, submitting a work. */
 @RunWith(RobolectricTestRunner.class)
 public class LiteratureTest extends ColumnsTestBase {
     @Rule

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.sharesdk.framework.Platform;
 import server.StandInServer;
 
-/** N14: Yiyang memories and the public-welfare corridor; N15: tours and calling to book. */
+/** Yiyang memories and the public-welfare corridor; tours and calling to book. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryTravelTest extends ColumnsTestBase {
 

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** S6: the news-style home with its bottom bar, as the main screen the login opens. */
+/** The news-style home with its bottom bar, as the main screen the login opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsHomeTest extends AccountsTestBase {
 

@@ -50,7 +50,7 @@ import java.util.stream.Stream;
 
 import server.StandInServer;
 
-/** The interaction board (jobs I1-I6) against the stand-in server. */
+/** The interaction board against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionTest extends AccountsTestBase {
 
@@ -74,7 +74,7 @@ public class InteractionTest extends AccountsTestBase {
         awaitRequests(server.requests().size());
     }
 
-    /** I1: the board lists the posts; an image post opens the comment screen, a video post the video screen; 发布 needs a login. */
+    /** The board lists the posts; an image post opens the comment screen, a video post the video screen; 发布 needs a login. */
     @Test
     public void boardListsPostsAndOpensThem() throws Exception {
         Activity activity = host("com.quabetix.yiyangtv.fragment.InteractionFragment");
@@ -113,7 +113,7 @@ public class InteractionTest extends AccountsTestBase {
         return file;
     }
 
-    /** I2: text with two photos from the picker uploads them with progress, then publishes the urls it got back. */
+    /** Text with two photos from the picker uploads them with progress, then publishes the urls it got back. */
     @Test
     public void postWithPhotos() throws Exception {
         ReleaseActivity activity = releaseScreen();
@@ -141,7 +141,7 @@ public class InteractionTest extends AccountsTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    /** I2 checks: the protocol must be ticked and the text filled in before anything is sent. */
+    /** The protocol must be ticked and the text filled in before anything is sent. */
     @Test
     public void postNeedsProtocolAndText() throws Exception {
         ReleaseActivity activity = releaseScreen();
@@ -160,7 +160,7 @@ public class InteractionTest extends AccountsTestBase {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
     }
 
-    /** I3: a recording held too short is dropped; a longer one comes back, uploads through the video cloud and publishes with its ids. */
+    /** A recording held too short is dropped; a longer one comes back, uploads through the video cloud and publishes with its ids. */
     @Test
     public void postRecordedVideo() throws Exception {
         ReleaseActivity activity = releaseScreen();
@@ -206,7 +206,7 @@ public class InteractionTest extends AccountsTestBase {
         return activity;
     }
 
-    /** I4: a photo post shows its view count and comments, its photos page "i/n"; a video post plays its video. */
+    /** A photo post shows its view count and comments, its photos page "i/n"; a video post plays its video. */
     @Test
     public void readPostsAndViewPhotosOrVideo() throws Exception {
         Activity post = detail(1);
@@ -229,7 +229,7 @@ public class InteractionTest extends AccountsTestBase {
         Robolectric.buildActivity(ViedoActivity.class, play).setup();
     }
 
-    /** I5: an empty comment is refused, a comment is sent for the post; my own comment gets the delete menu and goes,
+    /** An empty comment is refused, a comment is sent for the post; my own comment gets the delete menu and goes,
      * on a photo post and on a video post. */
     @Test
     public void commentAndDeleteMyComment() throws Exception {
@@ -270,7 +270,7 @@ public class InteractionTest extends AccountsTestBase {
         assertEquals("501", server.requests().get(server.requests().size() - 1).params.get("id"));
     }
 
-    /** I6: like a post (points toast), collect it and take the collect back. */
+    /** Like a post (points toast), collect it and take the collect back. */
     @Test
     public void likeAndCollect() throws Exception {
         logIn(5, "13800000005");

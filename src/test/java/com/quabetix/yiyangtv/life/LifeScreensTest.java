@@ -54,7 +54,7 @@ public class LifeScreensTest extends ServerTestBase {
         return b.toString();
     }
 
-    /** L1: the tiles are the taxi, the directory, then the server's services; a service opens its page. */
+    /** The tiles are the taxi, the directory, then the server's services; a service opens its page. */
     @Test
     public void lifeTilesOpenTheirPagesAndTheDirectory() throws Exception {
         Activity activity = host("com.quabetix.yiyangtv.fragment.LifeFragment");
@@ -74,7 +74,7 @@ public class LifeScreensTest extends ServerTestBase {
         assertEquals(MobileActivity.class.getName(), started(activity).getComponent().getClassName());
     }
 
-    /** L2: hot numbers in the header, the A–Z bar jumps to a letter, a tap dials; a search without hits says so. */
+    /** Hot numbers in the header, the A–Z bar jumps to a letter, a tap dials; a search without hits says so. */
     @Test
     public void directoryJumpsByLetterDialsAndReportsNoHits() throws Exception {
         MobileActivity activity = Robolectric.buildActivity(MobileActivity.class).setup().get();
@@ -103,7 +103,7 @@ public class LifeScreensTest extends ServerTestBase {
         assertEquals(0, list.getHeaderViewsCount());
     }
 
-    /** L4: the websites page lists the categories from Navigation/index; a category opens its links in a grid under its
+    /** The websites page lists the categories from Navigation/index; a category opens its links in a grid under its
      * header; a link opens in the browser, or in the app's web page when none takes it. */
     @Test
     public void navigationCategoryListsLinksAndOpensThem() throws Exception {
@@ -129,7 +129,7 @@ public class LifeScreensTest extends ServerTestBase {
         assertEquals(server.getBaseUrl() + "pages/nav_news", browse.getDataString());
     }
 
-    /** L5: the games list fills the XListView and loads each game's picture from the server into its row; a tap plays one
+    /** The games list fills the XListView and loads each game's picture from the server into its row; a tap plays one
      * in the web page; an empty keyword sends no search, clearing the box lists all again. */
     @Test
     public void gamesOpenInTheWebPageAndAnEmptyKeywordDoesNotSearch() throws Exception {
@@ -160,7 +160,7 @@ public class LifeScreensTest extends ServerTestBase {
         assertFalse(activity.isFinishing());
     }
 
-    /** L3: the taxi picks up where the app found the device when it started. */
+    /** The taxi picks up where the app found the device when it started. */
     @Test
     @Config(application = DevicePlace.App.class, shadows = DevicePlace.class)
     public void taxiPicksUpWhereTheDeviceIs() throws Exception {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Q1: the message centre (the tab host's MessageFragment) against the stand-in server. */
+/** The message centre (the tab host's MessageFragment) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest extends ServerTestBase {
     /** Four rows with the latest text and a red dot where unread; the user's count goes to the badge; a row opens its kind. */

@@ -31,7 +31,7 @@ public class MessageListTest extends ServerTestBase {
         return n;
     }
 
-    /** Q2: the list of kind 5 shows its items and the kind is then marked read. */
+    /** The list of kind 5 shows its items and the kind is then marked read. */
     @Test
     public void listShowsItemsAndMarksTheKindRead() throws Exception {
         MessageDrawMoneyActivity activity = Robolectric.buildActivity(MessageDrawMoneyActivity.class).setup().get();
@@ -44,7 +44,7 @@ public class MessageListTest extends ServerTestBase {
         assertEquals("您的提现已到账(20.00元)，请注意查收哦！", title.getText().toString());
     }
 
-    /** Q3: the bar's 清空 asks first and clears kind 5 on the answer; with no messages it only says so. */
+    /** The bar's 清空 asks first and clears kind 5 on the answer; with no messages it only says so. */
     @Test
     public void clearAsksThenClearsAndSaysWhenThereIsNothing() throws Exception {
         MessageDrawMoneyActivity activity = Robolectric.buildActivity(MessageDrawMoneyActivity.class).setup().get();

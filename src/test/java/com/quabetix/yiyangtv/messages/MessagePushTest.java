@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Q4: pushes reach the app's receiver through the push stand-in. */
+/** Pushes reach the app's receiver through the push stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePushTest {
     private static final String APP = "com.quabetix.yiyangtv.";

@@ -38,7 +38,7 @@ import java.lang.reflect.Method;
 
 import server.StandInServer;
 
-/** The article jobs (N2-N5) through the app's own screens against the stand-in server and its data. */
+/** The article jobs through the app's own screens against the stand-in server and its data. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsArticleTest extends ServerTestBase {
     private NewsDetailActivity openDetail() throws Exception {
@@ -49,7 +49,7 @@ public class NewsArticleTest extends ServerTestBase {
         return detail;
     }
 
-    /** N2: the article loads its web body, QR code, related news and first comments; images open full screen, links open the web screen. */
+    /** The article loads its web body, QR code, related news and first comments; images open full screen, links open the web screen. */
     @Test
     public void articleShowsBodyRelatedNewsCommentsAndOpensImagesAndLinks() throws Exception {
         final NewsDetailActivity detail = openDetail();
@@ -89,7 +89,7 @@ public class NewsArticleTest extends ServerTestBase {
         assertEquals(WebViewActivity.class.getName(), started(detail).getComponent().getClassName());
     }
 
-    /** N2 check: a failed detail shows the error page, whose tap asks again. */
+    /** A failed detail shows the error page, whose tap asks again. */
     @Test
     public void failedArticleShowsErrorPageThatRetries() throws Exception {
         server.put("news/news", "{\"status\":1,\"msg\":\"新闻不存在\"}");
@@ -116,7 +116,7 @@ public class NewsArticleTest extends ServerTestBase {
         throw new AssertionError("no error page");
     }
 
-    /** N3: write a comment (empty and Back checks), reply in the popup (empty check), delete my own reply, page all comments. */
+    /** Write a comment (empty and Back checks), reply in the popup (empty check), delete my own reply, page all comments. */
     @Test
     public void commentReplyAndDeleteMyReply() throws Exception {
         NewsDetailActivity detail = openDetail();
@@ -187,7 +187,7 @@ public class NewsArticleTest extends ServerTestBase {
         return ((ListView) inView(comments, 0).findViewById(R.id.lv_comment_child)).getAdapter().getCount();
     }
 
-    /** N4 and N5: like counts up and down; the bar's collect button collects and uncollects. */
+    /** Like counts up and down; the bar's collect button collects and uncollects. */
     @Test
     public void likeAndCollectArticle() throws Exception {
         final NewsDetailActivity detail = openDetail();
@@ -208,7 +208,7 @@ public class NewsArticleTest extends ServerTestBase {
         assertEquals("101", last("news/del_collect").params.get("article_id"));
     }
 
-    /** N3: with text typed, the hardware Back asks 您已编辑，确定要退出吗？ and the screen stays open until that is confirmed. */
+    /** With text typed, the hardware Back asks 您已编辑，确定要退出吗？ and the screen stays open until that is confirmed. */
     @Test
     public void backWithTextTypedAsksBeforeLeaving() throws Exception {
         NewsDetailActivity detail = openDetail();

@@ -31,14 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
-/** Reading the news by column and searching it (N1), and the app-wide search with its history (S3). */
+/** Reading the news by column and searching it, and the app-wide search with its history. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchTest extends ServerTestBase {
     private static String rowText(ListView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
-    /** N1: the tabs 益阳 / 全部 / 热点 list their news; a search replaces the tabs, an empty keyword sends nothing, clearing brings them back. */
+    /** The tabs 益阳 / 全部 / 热点 list their news; a search replaces the tabs, an empty keyword sends nothing, clearing brings them back. */
     @Test
     public void newsColumnTabsListNewsAndSearchReplacesThem() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class)
@@ -85,7 +85,7 @@ public class NewsSearchTest extends ServerTestBase {
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
-    /** S3: Enter searches the whole app and keeps the keyword once, newest first; rows open their screens; a row and all history can be deleted. */
+    /** Enter searches the whole app and keeps the keyword once, newest first; rows open their screens; a row and all history can be deleted. */
     @Test
     public void appSearchListsResultsAndKeepsHistory() throws Exception {
         HomeSearchActivity screen = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
@@ -132,7 +132,7 @@ public class NewsSearchTest extends ServerTestBase {
         assertEquals(0, history.getAdapter().getCount());
     }
 
-    /** N1: a pull to refresh reloads the column, and its banner still shows each ad once. */
+    /** A pull to refresh reloads the column, and its banner still shows each ad once. */
     @Test
     public void refreshShowsEachBannerAdOnce() throws Exception {
         Activity host = host(NewsFragment.class.getName());

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** M9-M14: what the order rows' and screens' buttons do, against the stand-in server. */
+/** What the order rows' and screens' buttons do, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActionsTest extends ShopServerTest {
 
@@ -51,7 +51,7 @@ public class OrderActionsTest extends ShopServerTest {
                 + "\"refund_reason\":\"尺寸不合适\",\"norms\":{\"n_name\":\"500g\",\"norms_price\":25.0}}]}");
     }
 
-    /** M9: cancelling an unpaid order and deleting a closed one from the list; cancelling from the details. */
+    /** Cancelling an unpaid order and deleting a closed one from the list; cancelling from the details. */
     @Test
     public void cancelAndDeleteOrders() throws Exception {
         AllOrderActivity orders = open(0);
@@ -82,7 +82,7 @@ public class OrderActionsTest extends ShopServerTest {
         assertEquals("取消订单成功", toast());
     }
 
-    /** M10: confirming receipt after the prompt opens the review; an empty review is refused. */
+    /** Confirming receipt after the prompt opens the review; an empty review is refused. */
     @Test
     public void confirmReceiptAndReview() throws Exception {
         AllOrderActivity orders = open(0);
@@ -111,7 +111,7 @@ public class OrderActionsTest extends ShopServerTest {
         assertEquals("添加评价成功", toast());
     }
 
-    /** M11: a refund before shipping keeps its type; after shipping the type is picked (exchange hides the amount). */
+    /** A refund before shipping keeps its type; after shipping the type is picked (exchange hides the amount). */
     @Test
     public void applyForRefundOrExchange() throws Exception {
         AllOrderActivity orders = open(0);
@@ -148,7 +148,7 @@ public class OrderActionsTest extends ShopServerTest {
         assertEquals("8", swapped.get("status"));
     }
 
-    /** M12: a return's screen counts down and cancels; the list's 取消退款 cancels a refund in place. */
+    /** A return's screen counts down and cancels; the list's 取消退款 cancels a refund in place. */
     @Test
     public void followAndCancelRefunds() throws Exception {
         AllOrderActivity orders = open(0);
@@ -172,7 +172,7 @@ public class OrderActionsTest extends ShopServerTest {
         assertEquals("1052", awaitRequest("shop/cancel_return_goods").get("order_goods_id"));
     }
 
-    /** M13: the tracking number and the courier are required; then the return's parcel is reported. */
+    /** The tracking number and the courier are required; then the return's parcel is reported. */
     @Test
     public void sendBackReturnedGoods() throws Exception {
         AllOrderActivity orders = open(0);
@@ -203,7 +203,7 @@ public class OrderActionsTest extends ShopServerTest {
         await(write::isFinishing);
     }
 
-    /** M14: a shop parcel (signed for) from the list, and a points-order parcel by its order id. */
+    /** A shop parcel (signed for) from the list, and a points-order parcel by its order id. */
     @Test
     public void trackParcels() throws Exception {
         AllOrderActivity orders = open(0);
@@ -233,7 +233,7 @@ public class OrderActionsTest extends ShopServerTest {
         return openTab(open(0), 0);
     }
 
-    /** M7: a row's 付款 pays that row's own order. */
+    /** A row's 付款 pays that row's own order. */
     @Test
     public void payTheRowsOwnOrder() throws Exception {
         ListView rows = exchangeReturnAndUnpaid();
@@ -242,7 +242,7 @@ public class OrderActionsTest extends ShopServerTest {
         assertEquals(101, ((ORDER) pay.getSerializableExtra("order")).order_id);
     }
 
-    /** M12: the list's 取消换货 and 取消退货 cancel their goods. */
+    /** The list's 取消换货 and 取消退货 cancel their goods. */
     @Test
     public void cancelExchangeAndReturnFromTheList() throws Exception {
         ListView rows = exchangeReturnAndUnpaid();

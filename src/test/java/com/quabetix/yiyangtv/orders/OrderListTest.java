@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M8: the order tabs list one row per goods item with its state and buttons; a row opens its details. */
+/** The order tabs list one row per goods item with its state and buttons; a row opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends ShopServerTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** M16 finding a discount shop and M17 claiming its discount, from the 点我打折 tab. */
+/** Finding a discount shop and claiming its discount, from the 点我打折 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountTest extends PointsServerTest {
 

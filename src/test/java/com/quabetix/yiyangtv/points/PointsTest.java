@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
-/** M18 my points and their history, M19 exchanging points for goods, M20 following my exchanges. */
+/** My points and their history, exchanging points for goods, following my exchanges. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest extends PointsServerTest {
 

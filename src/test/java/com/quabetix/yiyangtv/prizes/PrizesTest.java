@@ -47,7 +47,7 @@ import java.time.Duration;
 import io.valuesfeng.picker.ImageSelectActivity;
 import server.StandInServer;
 
-/** Prizes, votes and surveys (jobs P1-P5) through the app's screens against the stand-in server. */
+/** Prizes, votes and surveys through the app's screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizesTest extends ServerTestBase {
     private ActivityController<YytvContainerAcitivity> host;
@@ -97,7 +97,7 @@ public class PrizesTest extends ServerTestBase {
         });
     }
 
-    /** P1: the dial tab shows the event, confirms the cost, spins and shows the prize; the server's codes. */
+    /** The dial tab shows the event, confirms the cost, spins and shows the prize; the server's codes. */
     @Test
     public void spinThePrizeDial() throws Exception {
         Activity activity = prizeScreen();
@@ -151,7 +151,7 @@ public class PrizesTest extends ServerTestBase {
         assertTrue(popup().isShowing());
         assertTrue(popup().getContentView().findViewById(R.id.txt_content_top) == null);
     }
-    /** P2: my prizes, and the button back to the dial. */
+    /** My prizes, and the button back to the dial. */
     @Test
     public void seeMyPrizes() throws Exception {
         MyPrizeActivity activity = Robolectric.buildActivity(MyPrizeActivity.class).setup().get();
@@ -168,7 +168,7 @@ public class PrizesTest extends ServerTestBase {
         assertEquals("com.quabetix.yiyangtv.fragment.prize.PrizeFragment", dial.getStringExtra("tag"));
     }
 
-    /** P3: the vote tab lists votes; a vote needs a choice, single choice keeps one, multiple keeps several. */
+    /** The vote tab lists votes; a vote needs a choice, single choice keeps one, multiple keeps several. */
     @Test
     public void vote() throws Exception {
         Activity host = prizeScreen();
@@ -207,7 +207,7 @@ public class PrizesTest extends ServerTestBase {
         await(() -> count("vote/vote") == 2);
         assertEquals("201,203", last("vote/vote").params.get("data"));
     }
-    /** P4: launching a vote asks for a title, an image, two options and an end date, then publishes. */
+    /** Launching a vote asks for a title, an image, two options and an end date, then publishes. */
     @Test
     public void launchVote() throws Exception {
         Activity host = prizeScreen();
@@ -271,7 +271,7 @@ public class PrizesTest extends ServerTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** P5: a survey page by page; submit waits for every answer; an answered survey is read-only. */
+    /** A survey page by page; submit waits for every answer; an answered survey is read-only. */
     @Test
     public void answerSurvey() throws Exception {
         FragmentActivity host = (FragmentActivity) prizeScreen();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
-/** M15: the address list (default, delete after asking, pick mode); adding and editing an address, its region from the bundled city list. */
+/** The address list (default, delete after asking, pick mode); adding and editing an address, its region from the bundled city list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends ShopServerTest {
 
@@ -173,7 +173,7 @@ public class AddressTest extends ShopServerTest {
         assertEquals("李四", picked.consignee);
     }
 
-    /** M15: the region picker's 当前定位 row shows where the device is, and a tap puts that region in the address. */
+    /** The region picker's 当前定位 row shows where the device is, and a tap puts that region in the address. */
     @Test
     @Config(application = DevicePlace.App.class, shadows = DevicePlace.class)
     public void currentLocationRowGivesTheRegion() throws Exception {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M5: the cart (tick, + / −, delete, totals) and settling the ticked goods (M6 from the cart). */
+/** The cart (tick, + / −, delete, totals) and settling the ticked goods from the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends ShopServerTest {
 

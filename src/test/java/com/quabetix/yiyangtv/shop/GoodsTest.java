@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** M1-M4: the mall, a category's goods and their sorting, searching, the goods details, collecting, adding to the cart. */
+/** The mall, a category's goods and their sorting, searching, the goods details, collecting, adding to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest extends ShopServerTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
-/** M6: buying now from the goods details: pay type and address checked, the address picked, then settlement and payment. */
+/** Buying now from the goods details: pay type and address checked, the address picked, then settlement and payment. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends ShopServerTest {
 

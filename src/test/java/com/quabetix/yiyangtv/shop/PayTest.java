@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-/** M7: paying an unpaid order from PayActivity (order list "付款"). */
+/** Paying an unpaid order from PayActivity (order list "付款"). */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends ShopServerTest {
 

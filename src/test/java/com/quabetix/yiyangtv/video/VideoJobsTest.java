@@ -53,7 +53,7 @@ import java.time.Duration;
 
 import server.StandInServer;
 
-/** The video jobs (V1-V5) through the app's screens, against the server and player stand-ins. */
+/** The video jobs through the app's screens, against the server and player stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest extends ServerTestBase {
     @Override
@@ -61,7 +61,7 @@ public class VideoJobsTest extends ServerTestBase {
         return Duration.ofMillis(50);
     }
 
-    /** V1: the live tabs list channels; each kind opens its player; the live player rotates; search. */
+    /** The live tabs list channels; each kind opens its player; the live player rotates; search. */
     @Test
     public void liveChannelsPlayByKindAndSearchFindsThem() throws Exception {
         Activity host = host(VideoFragment.TAG);
@@ -116,7 +116,7 @@ public class VideoJobsTest extends ServerTestBase {
         assertNull(started(host));
     }
 
-    /** V2: a programme tab's "more" opens the category, a programme plays on demand; search finds programmes. */
+    /** A programme tab's "more" opens the category, a programme plays on demand; search finds programmes. */
     @Test
     public void onDemandProgrammesPlayFromCategoryAndSearch() {
         Activity host = host(RequestVideoFragment.TAG);
@@ -154,7 +154,7 @@ public class VideoJobsTest extends ServerTestBase {
         assertFalse(found.getBooleanExtra("is_live", true));
     }
 
-    /** V3: write a comment (not an empty one); only my own comment offers the delete menu; my reply deletes itself. */
+    /** Write a comment (not an empty one); only my own comment offers the delete menu; my reply deletes itself. */
     @Test
     public void commentOnVideoAndDeleteMyOwn() {
         logIn(7, null);
@@ -203,7 +203,7 @@ public class VideoJobsTest extends ServerTestBase {
                 && ((COMMENT) list.getAdapter().getItem(0)).replyList.isEmpty());
     }
 
-    /** V4: like (count +1, points toast) and unlike; collect and uncollect. */
+    /** Like (count +1, points toast) and unlike; collect and uncollect. */
     @Test
     public void likeAndCollectVideo() {
         server.put("nice/add_nice", "{\"integral\":1}");
@@ -228,7 +228,7 @@ public class VideoJobsTest extends ServerTestBase {
         assertTrue(asked("live/del_collect", "id", "21"));
     }
 
-    /** V4: a like before the comments have answered (their request failed) sends nothing and keeps the player. */
+    /** A like before the comments have answered (their request failed) sends nothing and keeps the player. */
     @Test
     public void likeBeforeTheCommentsCameDoesNothing() throws Exception {
         server.put("news/comment_list", "{\"status\":1,\"msg\":\"加载失败\"}");
@@ -242,7 +242,7 @@ public class VideoJobsTest extends ServerTestBase {
         assertFalse(player.isFinishing());
     }
 
-    /** V5: the ad under the player opens by its type; m3u8, H5 and web ads without a url open nothing. */
+    /** The ad under the player opens by its type; m3u8, H5 and web ads without a url open nothing. */
     @Test
     public void adUnderPlayerOpensByType() {
         assertEquals("5", adOpens("1", "", NewsDetailActivity.class).getStringExtra("news_id"));
@@ -363,7 +363,7 @@ public class VideoJobsTest extends ServerTestBase {
         return null;
     }
 
-    /** V3: once the comments have come, the player's comment footer no longer says 评论加载中... */
+    /** Once the comments have come, the player's comment footer no longer says 评论加载中... */
     @Test
     public void commentFooterStopsLoadingOnceCommentsCame() {
         server.put("news/comment_list", "{\"comment_list\":[{\"app_comments_id\":301,\"user_id\":8,\"author\":\"路人\",\"content\":\"好看\"}],"
