@@ -1,4 +1,4 @@
-package com.quabetix.yiyangtv.widgets2;
+package com.quabetix.yiyangtv.widgets;
 
 import com.quabetix.yiyangtv.ServerTestBase;
 import java.io.File;
