@@ -296,8 +296,8 @@ public class NewsDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Counts finished loads; only the comment-list callback calls onDataLoaded(), so this reaches
-	 * exactly 2 only after a retry.
+	 * Counts finished loads: the comment-list callback and the article page's finish
+	 * (NewsDetailHeader) each call onDataLoaded().
 	 */
 	public int loadedCount = 0;
 
