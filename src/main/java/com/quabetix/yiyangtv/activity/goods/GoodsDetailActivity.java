@@ -599,7 +599,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     @Subscribe
     public void onEventMainThread(EventNotifyCartNum eventNotifyCartNum) {
         switch (eventNotifyCartNum.getMsg()) {
-            case 2:
+            case EventNotifyCartNum.NUM_CUT:
                 //减去数量，更新cartnum
                 cartNum -= eventNotifyCartNum.getNum();
                 updateCartNum();

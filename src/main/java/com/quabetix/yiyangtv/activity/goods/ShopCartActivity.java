@@ -153,7 +153,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         // A delete is posted as count 1 with msg 2. A full reload posts the summed count with msg
         // 4. Receivers tell them apart by msg.
         eventNotifyCartNum.setNum(1);
-        eventNotifyCartNum.setMsg(2);
+        eventNotifyCartNum.setMsg(EventNotifyCartNum.NUM_CUT);
         EventBus.getDefault().post(eventNotifyCartNum);
 
         // This relies on cart_list being in the same order as when onDelete ran. The totals are
@@ -199,7 +199,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         }
         //更新数量
         eventNotifyCartNum.setNum(sum_number);
-        eventNotifyCartNum.setMsg(4);
+        eventNotifyCartNum.setMsg(EventNotifyCartNum.NUM_SET);
         EventBus.getDefault().post(eventNotifyCartNum);
 
         refreshCartList();
