@@ -32,9 +32,9 @@ public class GoodsCommentActivity extends BaseActivity implements XListView.Refr
 		if(isLoadMore){
 			// The 6 is passed the same way for both first load and load-more and must stay the
 			// same in both.
-			commentModel.getMoreCommentList(6, goodsId+"", this);
+			commentModel.getMoreCommentList(CommentModel.COMMENT_GOODS, goodsId+"", this);
 		}else{
-			commentModel.getCommentList(6, goodsId+"", this);
+			commentModel.getCommentList(CommentModel.COMMENT_GOODS, goodsId+"", this);
 		}
 	}
 	

@@ -230,7 +230,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         commentModel = new CommentModel();
 
         //根据商品id，获取评论
-        commentModel.getCommentList(6, "" + goodsId, this);
+        commentModel.getCommentList(CommentModel.COMMENT_GOODS, "" + goodsId, this);
     }
 
     /**

@@ -90,9 +90,9 @@ public class InteractionVideoActivity extends BaseActivity implements
 	 */
 	private void loadComments(boolean loadMore) {
 		if (loadMore) {
-			commentModel.getMoreCommentList(1, release.relsease_id + "", this);
+			commentModel.getMoreCommentList(CommentModel.COMMENT_RELEASE, release.relsease_id + "", this);
 		} else {
-			commentModel.getCommentList(1, release.relsease_id + "", this);
+			commentModel.getCommentList(CommentModel.COMMENT_RELEASE, release.relsease_id + "", this);
 		}
 	}
 

@@ -77,8 +77,8 @@ public class LiteratureDetailActivity extends BaseActivity implements CommentAda
         // The comment type 2 passed here must match the comment_type extra sent to
         // NewsCommentActivity, so both show the same comments.
         if (loadMore)
-            commentModel.getMoreCommentList(2, newsId, this);
-        else commentModel.getCommentList(2, newsId, this);
+            commentModel.getMoreCommentList(CommentModel.COMMENT_NEWS, newsId, this);
+        else commentModel.getCommentList(CommentModel.COMMENT_NEWS, newsId, this);
     }
 
     private void initPopups() {

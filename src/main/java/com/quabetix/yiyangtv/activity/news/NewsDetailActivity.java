@@ -156,14 +156,14 @@ public class NewsDetailActivity extends BaseActivity implements
 
 	private void loadComments(boolean isMore) {
 		if (isMore) {
-			// The 2 passed as the first argument matches the "comment_type" 2 sent to
-			// NewsCommentActivity for news comments.
+			// COMMENT_NEWS matches the "comment_type" 2 sent to NewsCommentActivity for news
+			// comments.
 			this.commentModel.getMoreCommentList(
-					2, this.newsId, this);
+					CommentModel.COMMENT_NEWS, this.newsId, this);
 		} else {
 			this.commentModel
 					.getCommentList(
-							2,
+							CommentModel.COMMENT_NEWS,
 							this.newsId, this);
 		}
 	}
