@@ -30,8 +30,6 @@ import com.quabetix.yiyangtv.protocol.NEWS_DETAIL;
 import com.quabetix.yiyangtv.protocol.TRAVEL_DETAIL;
 import com.quabetix.yiyangtv.widget.ClearEditText;
 
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 
 public class MemoryFragment extends BaseFragment implements NavigationBar.NavigationBarListener,
@@ -50,34 +48,6 @@ public class MemoryFragment extends BaseFragment implements NavigationBar.Naviga
     private ClearEditText searchEdit;
     private NewsModel searchModel;
     private NewsListAdapter searchContentAdapter;
-    private final INewsModelDelegate searchDelegate = new INewsModelDelegate() {
-        @Override
-        public void net4getNewsDetailsSuccess(NEWS_DETAIL news_detail) {
-        }
-
-        @Override
-        public void net4getTravelDetailSuccess(TRAVEL_DETAIL travel_detail) {
-        }
-
-        @Override
-        public void net4getAboutNewsSuccess(ArrayList<NEWS> news_list) {
-        }
-
-        @Override
-        public void net4getNewsListSuccess(ArrayList<NEWS> news_list, ArrayList<GOODS_AD> ad_list) {
-            onNewsListReply(true, news_list, ad_list);
-        }
-
-        @Override
-        public void onMessageResponseSuccess(String url, JSONObject jo) {
-            MemoryFragment.this.onMessageResponseSuccess(url, jo);
-        }
-
-        @Override
-        public void onMessageResponseFail(JSONObject response, String url, String message, int code) {
-            MemoryFragment.this.onMessageResponseFail(response, url, message, code);
-        }
-    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -96,9 +66,9 @@ public class MemoryFragment extends BaseFragment implements NavigationBar.Naviga
     private void getData(boolean isMore) {
         if (isSearch) {
             if (isMore) {
-                searchModel.getMoreNewsList(2, key, "47", "", searchDelegate);
+                searchModel.getMoreNewsList(2, key, "47", "", this);
             } else {
-                searchModel.getNewsList(2, key, "47", "", searchDelegate);
+                searchModel.getNewsList(2, key, "47", "", this);
             }
         } else {
             if (isMore) {
@@ -257,10 +227,8 @@ public class MemoryFragment extends BaseFragment implements NavigationBar.Naviga
 
     @Override
     public void net4getNewsListSuccess(ArrayList<NEWS> news_list, ArrayList<GOODS_AD> ad_list) {
-        onNewsListReply(false, news_list, ad_list);
-    }
-
-    private void onNewsListReply(boolean search, ArrayList<NEWS> news_list, ArrayList<GOODS_AD> ad_list) {
+        // Each model hands over its own list, so the list tells which model answered.
+        boolean search = news_list == searchModel.news_list;
         // These stop calls always target the main list, even when the response belongs to a
         // search.
         contentList.stopLoadMore();
