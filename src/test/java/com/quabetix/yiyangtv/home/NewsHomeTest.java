@@ -143,15 +143,7 @@ public class NewsHomeTest extends AccountsTestBase {
     /** Five news with two cut ads: only the ad after the fourth news has its slot, and every news row is listed. */
     @Test
     public void fiveNewsWithTwoAdsListEveryNews() throws Exception {
-        StringBuilder news = new StringBuilder();
-        for (int i = 1; i <= 5; i++) {
-            news.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"title\":\"新闻").append(i).append("\"}");
-        }
-        server.put("index/new_index", "{\"news_list\":[" + news + "],\"count\":5,\"cut_ad\":["
-                + "{\"ad_id\":21,\"ad_name\":\"乡村淘\",\"ad_type\":2,\"data\":\"3\"},{\"ad_id\":23,\"ad_name\":\"直播\",\"ad_type\":5,\"data\":\"9\"}]}");
-        EcmobileMainActivity host = Robolectric.buildActivity(EcmobileMainActivity.class, loginResult()).setup().get();
-        awaitRequests(1);
-        ListView list = (ListView) host.findViewById(R.id.list_news);
+        ListView list = (ListView) newsWithTwoCutAds(5).findViewById(R.id.list_news);
         int headers = list.getHeaderViewsCount();
         StringBuilder rows = new StringBuilder();
         for (int i = headers; i < list.getCount() - list.getFooterViewsCount(); i++) {
@@ -161,17 +153,23 @@ public class NewsHomeTest extends AccountsTestBase {
         assertTrue(rows.toString(), rows.toString().contains("新闻5"));
     }
 
-    /** The compact ad rows among the news open their goods and their live channel by int id. */
-    @Test
-    public void compactAdRowsOpenTheirGoodsAndChannel() throws Exception {
+    /** The news-style home answering n news and two cut ads: a goods ad (goods 3) and a live ad (channel 9). */
+    private EcmobileMainActivity newsWithTwoCutAds(int n) throws Exception {
         StringBuilder news = new StringBuilder();
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= n; i++) {
             news.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"title\":\"新闻").append(i).append("\"}");
         }
-        server.put("index/new_index", "{\"news_list\":[" + news + "],\"count\":10,\"cut_ad\":["
+        server.put("index/new_index", "{\"news_list\":[" + news + "],\"count\":" + n + ",\"cut_ad\":["
                 + "{\"ad_id\":21,\"ad_type\":2,\"data\":\"3\"},{\"ad_id\":23,\"ad_type\":5,\"data\":\"9\"}]}");
         EcmobileMainActivity host = Robolectric.buildActivity(EcmobileMainActivity.class, loginResult()).setup().get();
         awaitRequests(1);
+        return host;
+    }
+
+    /** The compact ad rows among the news open their goods and their live channel by int id. */
+    @Test
+    public void compactAdRowsOpenTheirGoodsAndChannel() throws Exception {
+        EcmobileMainActivity host = newsWithTwoCutAds(10);
         ListView list = (ListView) host.findViewById(R.id.list_news);
         tap(row(list, list.getHeaderViewsCount() + 4).findViewById(R.id.rl_ad));
         assertEquals(3, started(host, GoodsDetailActivity.class).getIntExtra("goods_id", 0));
