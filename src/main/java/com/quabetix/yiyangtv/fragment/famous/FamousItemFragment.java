@@ -91,14 +91,9 @@ public class FamousItemFragment extends BaseFragment implements ITabCateModelDel
     }
 
     private void setAdapter(ArrayList<TAB_CATE>data) {
-        // Once an adapter is attached, later calls replace it with one that holds the new data list.
-        if (adapter != null && lv_news.getAdapter() != null) {
-            adapter = new TabCateAdapter(getActivity(), data);
-            lv_news.setAdapter(adapter);
-        } else {
-            adapter = new TabCateAdapter(getActivity(), data);
-            lv_news.setAdapter(adapter);
-        }
+        // Each call attaches a new adapter holding the new data list.
+        adapter = new TabCateAdapter(getActivity(), data);
+        lv_news.setAdapter(adapter);
     }
 
     @Override
