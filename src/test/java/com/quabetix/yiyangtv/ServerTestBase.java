@@ -30,6 +30,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -226,8 +227,13 @@ public abstract class ServerTestBase {
 
     /** A screen as the tab host opens it: the container activity hosting the fragment of this class name. */
     protected static YytvContainerAcitivity host(String fragment) {
+        return hostScreen(fragment).get();
+    }
+
+    /** The same screen with its controller, for tests in which the system re-creates it. */
+    protected static ActivityController<YytvContainerAcitivity> hostScreen(String fragment) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YytvContainerAcitivity.class).putExtra("tag", fragment);
-        return Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup().get();
+        return Robolectric.buildActivity(YytvContainerAcitivity.class, intent).setup();
     }
 
     /** The intent of the screen the activity started next (null if none). */

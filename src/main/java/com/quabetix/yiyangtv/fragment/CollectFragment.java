@@ -49,8 +49,8 @@ public class CollectFragment extends BaseFragment implements IGoodsModelDelegate
     private GoodsListAdapter goodsAdapter;
     private boolean is_news;
     /**
-     * The no-argument form leaves is_news false, so a fragment recreated by the system shows the
-     * goods list.
+     * A fragment recreated by the system through the no-argument form takes is_news from the
+     * arguments.
      */
     public CollectFragment(){
 
@@ -58,6 +58,9 @@ public class CollectFragment extends BaseFragment implements IGoodsModelDelegate
     @SuppressLint("ValidFragment")
     public CollectFragment(boolean is_news){
         this.is_news = is_news;
+        Bundle args = new Bundle();
+        args.putBoolean("is_news", is_news);
+        setArguments(args);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,6 +72,9 @@ public class CollectFragment extends BaseFragment implements IGoodsModelDelegate
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =inflater.inflate(R.layout.yy_fragment_collect, null);
+        if (getArguments() != null) {
+            is_news = getArguments().getBoolean("is_news");
+        }
         initView(view);
         initModel();
         return view;

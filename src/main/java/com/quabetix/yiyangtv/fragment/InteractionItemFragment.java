@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 /**
- * The non-default constructor carries the list type; the framework recreates fragments through the
- * empty constructor, which leaves type at 0.
+ * The non-default constructor carries the list type and keeps it in the arguments; the framework
+ * recreates fragments through the empty constructor, which takes it from there.
  */
 @SuppressLint("ValidFragment")
 public class InteractionItemFragment extends BaseFragment implements IReleaseModelDelegate{
@@ -47,11 +47,17 @@ public class InteractionItemFragment extends BaseFragment implements IReleaseMod
 	
 	public InteractionItemFragment(int type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.yy_fragment_interaction_item, null);
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+		}
 		// Registers for events; undone in onDestroy.
 		setRegister(true);
 		initView(view);

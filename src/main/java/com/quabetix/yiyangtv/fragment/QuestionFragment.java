@@ -16,8 +16,8 @@ import com.quabetix.yiyangtv.protocol.QUESTION;
 import com.quabetix.yiyangtv.protocol.QUESTION_TITLE;
 
 /**
- * Needs a non-default constructor, so the system cannot recreate this fragment on its own after
- * process death.
+ * The question comes through the constructor. A copy that the system re-creates (rotation,
+ * process restore) has none, so it shows an empty page.
  */
 @SuppressLint("ValidFragment")
 public class QuestionFragment extends BaseFragment implements OptionAdapter.OptionSelectListener {
@@ -34,6 +34,9 @@ public class QuestionFragment extends BaseFragment implements OptionAdapter.Opti
 	private TextView txt_check_type;
 	private TextView txt_end_time;
 
+
+	public QuestionFragment() {
+	}
 
 	/**
 	 * position must be a valid index into question.title_list or the constructor throws; the radio
@@ -59,7 +62,9 @@ public class QuestionFragment extends BaseFragment implements OptionAdapter.Opti
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.yy_pager_question, null);
 		initView(view);
-		fillData();
+		if (question != null) {
+			fillData();
+		}
 		return view;
 	}
 

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
@@ -81,6 +82,18 @@ public class MyListsTest extends AccountsTestBase {
         assertEquals(8, opened.getIntExtra("id", 0));
         opened = tap(a, page(a, 3).findViewById(R.id.lv_content), 1);
         assertEquals(InteractionCommentActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** Re-created by the system (rotation, process restore), the news tab asks for the news again, not the goods. */
+    @Test
+    public void recreatedCollectionsKeepTheNewsTab() throws Exception {
+        logIn(1, "13800000000");
+        ActivityController<MyCollectActivity> collections = Robolectric.buildActivity(MyCollectActivity.class).setup();
+        awaitRequests(2);
+        collections.recreate();
+        awaitRequests(4);
+        assertEquals(2, count("news/news_list"));
+        assertEquals(2, count("shop/goods_list"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.accounts.AccountsTestBase;
 import com.quabetix.yiyangtv.activity.ImageActivity;
+import com.quabetix.yiyangtv.activity.YytvContainerAcitivity;
 import com.quabetix.yiyangtv.activity.video.ViedoActivity;
 import com.quabetix.yiyangtv.activity.account.LoginActivity;
 import com.quabetix.yiyangtv.activity.interaction.InteractionCommentActivity;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import io.valuesfeng.picker.ImageSelectActivity;
 
@@ -94,6 +96,16 @@ public class InteractionTest extends AccountsTestBase {
         logIn(5, "13800000005");
         tap(activity.findViewById(R.id.ll_release));
         assertEquals(ReleaseActivity.class.getName(), started(activity).getComponent().getClassName());
+    }
+
+    /** Re-created by the system (rotation, process restore), each tab asks for its own list again. */
+    @Test
+    public void recreatedBoardAsksForEachTabsList() throws Exception {
+        ActivityController<YytvContainerAcitivity> board = hostScreen("com.quabetix.yiyangtv.fragment.InteractionFragment");
+        awaitCalls("relsease/relsease_list", 2);
+        board.recreate();
+        awaitCalls("relsease/relsease_list", 4);
+        assertFalse(asked("relsease/relsease_list", "type", "0"));
     }
 
     private ReleaseActivity releaseScreen() {

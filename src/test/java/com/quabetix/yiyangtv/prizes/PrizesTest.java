@@ -331,4 +331,16 @@ public class PrizesTest extends ServerTestBase {
         assertFalse(chosen.isEnabled());
         assertFalse(done.findViewById(R.id.topview_right_layout).isEnabled());
     }
+
+    /** Re-created by the system (rotation, process restore), a survey opens again without crashing and asks for it again. */
+    @Test
+    public void recreatedSurveyAsksForItAgain() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity.class).putExtra("questionnaire_id", 5);
+        ActivityController<QuestionDetailActivity> survey = Robolectric.buildActivity(QuestionDetailActivity.class, open).setup();
+        await(() -> ((ViewPager) survey.get().findViewById(R.id.image_pager)).getAdapter() != null);
+        settle();
+        survey.recreate();
+        await(() -> count("question/question") == 2);
+        settle();
+    }
 }

@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -152,6 +153,26 @@ public class VideoJobsTest extends ServerTestBase {
         Intent found = started(host, TvpalyerActivity.class);
         assertEquals(21, found.getIntExtra("id", 0));
         assertFalse(found.getBooleanExtra("is_live", true));
+    }
+
+    /** Re-created by the system (rotation, process restore), the live and on-demand tabs ask for their lists again. */
+    @Test
+    public void recreatedVideoTabsAskForTheirListsAgain() throws Exception {
+        ActivityController<YytvContainerAcitivity> live = hostScreen(VideoFragment.TAG);
+        await(() -> asked("live/live_list", "catid", "1"));
+        ((ViewPager) live.get().findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        await(() -> asked("live/live_list", "catid", "96"));
+        settle();
+        live.recreate();
+        // the restored tabs (and those of the screen's new copy) ask again
+        await(() -> sent("live/live_list").stream().filter(r -> "2".equals(r.params.get("catid"))).count() >= 3
+                && sent("live/live_list").stream().filter(r -> "96".equals(r.params.get("catid"))).count() >= 2);
+
+        ActivityController<YytvContainerAcitivity> vod = hostScreen(RequestVideoFragment.TAG);
+        await(() -> asked("live/video_cate_list", "type", "4"));
+        settle();
+        vod.recreate();
+        await(() -> sent("live/video_cate_list").stream().filter(r -> "4".equals(r.params.get("type"))).count() >= 2);
     }
 
     /** Write a comment (not an empty one); only my own comment offers the delete menu; my reply deletes itself. */

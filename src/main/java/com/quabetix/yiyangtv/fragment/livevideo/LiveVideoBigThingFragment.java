@@ -26,8 +26,8 @@ import com.quabetix.yiyangtv.protocol.VIDEO_CATE;
 import java.util.ArrayList;
 
 /**
- * The category is passed through the constructor rather than arguments, so a fragment recreated by
- * the system would not have it; the lint check for that is suppressed here.
+ * The category is passed through the constructor and kept in the arguments, so a fragment
+ * recreated by the system has it too; the lint check for the constructor is suppressed here.
  */
 @SuppressLint("ValidFragment")
 public class LiveVideoBigThingFragment extends BaseFragment implements IVideoModelDelegate {
@@ -42,8 +42,14 @@ public class LiveVideoBigThingFragment extends BaseFragment implements IVideoMod
 
     private LoadingPager loadingPager;
 
+    public LiveVideoBigThingFragment() {
+    }
+
     public LiveVideoBigThingFragment(VIDEO_CATE cate) {
         this.cate = cate;
+        Bundle args = new Bundle();
+        args.putSerializable("cate", cate);
+        setArguments(args);
     }
 
     @Override
@@ -51,6 +57,7 @@ public class LiveVideoBigThingFragment extends BaseFragment implements IVideoMod
                              Bundle savedInstanceState) {
         View view = inflater
                 .inflate(R.layout.yy_fragment_live_video, null);
+        cate = (VIDEO_CATE) getArguments().getSerializable("cate");
         initView(view);
         initModel();
         return view;

@@ -44,7 +44,8 @@ public class VideoItemFragment extends BaseFragment implements OnLoadMoreListene
     private LoadMoreFooterView loadMoreFooterView;
 
     /**
-     * With no category set, getData sends no request, so the page stays as initModel left it.
+     * With no category set, getData sends no request, so the page stays as initModel left it. A
+     * copy that the system re-creates takes the category from the arguments.
      */
     public VideoItemFragment() {
     }
@@ -52,11 +53,17 @@ public class VideoItemFragment extends BaseFragment implements OnLoadMoreListene
 
     public VideoItemFragment(VIDEO_CATE cate) {
         this.cate = cate;
+        Bundle args = new Bundle();
+        args.putSerializable("cate", cate);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.yy_fragment_video_item, null);
+        if (getArguments() != null) {
+            cate = (VIDEO_CATE) getArguments().getSerializable("cate");
+        }
         initView(view);
         initRecycleView(view);
         initModel();

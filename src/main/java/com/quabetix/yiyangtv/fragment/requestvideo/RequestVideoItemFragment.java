@@ -35,16 +35,26 @@ public class RequestVideoItemFragment extends BaseFragment implements VideoCateA
     private int type;
 
     /**
+     * A copy that the system re-creates takes the type from the arguments.
+     */
+    public RequestVideoItemFragment() {
+    }
+
+    /**
      * The type is passed to VideoModel to choose which category list is loaded.
      */
     public RequestVideoItemFragment(int type) {
         super();
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.yy_fragment_request_video_item, null);
+        type = getArguments().getInt("type");
         initView(view);
         initModel();
         return view;
