@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quabetix.yiyangtv.R;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -151,6 +153,34 @@ public class PrizesTest extends ServerTestBase {
         assertTrue(popup().isShowing());
         assertTrue(popup().getContentView().findViewById(R.id.txt_content_top) == null);
     }
+    /** A failed event list shows the error page, not a draw's no-prize popup. */
+    @Test
+    public void failedEventListShowsTheErrorPage() throws Exception {
+        server.put("lottery/prize_list", "{\"status\":1,\"msg\":\"加载失败\"}");
+        Activity activity = prizeScreen();
+        await(() -> count("lottery/prize_list") == 1);
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(find(activity.getWindow().getDecorView(), "网络连接失败，点击重试") != null);
+        assertTrue(popup() == null);
+    }
+
+    /** Leaving the screen while the dial spins drops the held-back result. */
+    @Test
+    public void leavingWhileTheDialSpinsShowsNoResult() throws Exception {
+        Activity activity = prizeScreen();
+        await(() -> text(activity.getWindow().getDecorView(), R.id.txt_title).equals("幸运大转盘"));
+        tap(activity.findViewById(R.id.img_prize));
+        tap(popup().getContentView().findViewById(R.id.txt_sure));
+        ShadowChoreographer.setPaused(true); // the spinning dial's frames do not move the clock on
+        PopupWindow confirm = popup();
+        await(() -> count("lottery/prize_list") == 2); // the draw's answer came and asked for the list again
+        host.pause().stop().destroy();
+        host = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(confirm, popup());
+    }
+
     /** My prizes, and the button back to the dial. */
     @Test
     public void seeMyPrizes() throws Exception {

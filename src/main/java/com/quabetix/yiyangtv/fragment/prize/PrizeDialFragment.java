@@ -34,8 +34,6 @@ import com.quabetix.yiyangtv.model.PrizeModel.PrizeModel;
 import com.quabetix.yiyangtv.protocol.PRIZE;
 import com.quabetix.yiyangtv.protocol.PRIZE_BUTTON;
 
-import io.valuesfeng.picker.f.c_2;
-
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -256,7 +254,7 @@ public class PrizeDialFragment extends BaseFragment implements View.OnClickListe
         prizeModel.getPrizeList(this);
         // The result is held back 3000 ms so the dial keeps spinning before stopping and showing
         // the popup.
-        c_2.a().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 img_prize_dial.clearAnimation();
@@ -309,7 +307,7 @@ public class PrizeDialFragment extends BaseFragment implements View.OnClickListe
             prizeModel.prizing(prizeModel.prize_list.get(0).event_id,this);
 
         } else if (code == 178888){
-            c_2.a().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     img_prize.setEnabled(true);
@@ -319,9 +317,15 @@ public class PrizeDialFragment extends BaseFragment implements View.OnClickListe
                 }
             }
             ,3000);
+        } else if (url.endsWith("lottery/prize_list")) {
+            // A failed list load is no draw: before any list came the error page replaces the
+            // spinner; a reload during a draw leaves the dial as it is.
+            if (prize_list.isEmpty()) {
+                loadingPager.setState(3);
+            }
         } else {
             // Any other failure is treated as a losing draw and shows the no-prize popup.
-            c_2.a().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     img_prize.setEnabled(true);
@@ -346,6 +350,13 @@ public class PrizeDialFragment extends BaseFragment implements View.OnClickListe
     public void onPause() {
         super.onPause();
         mHandler.removeCallbacks(runnable);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A draw's result held back for the spin is dropped with the screen.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     Runnable runnable = new Runnable() {
