@@ -200,10 +200,18 @@ public class VideoJobsTest extends ServerTestBase {
         assertEquals(1, count("news/comment", "content"));
         assertTrue(asked("news/comment", "db_video_id", "21"));
         await(() -> "回复成功，正在审核中".equals(toast()));
+        assertNull(last("news/comment").params.get("parent_id"));
 
         ListView list = player.findViewById(R.id.list_commit);
         clickItem(list, 1);
         assertEquals(write, popup());
+        // A reply on another's comment goes under it, to its author.
+        tap(scrolledRow(list, 1).findViewById(R.id.rl_comment));
+        ((EditText) popup().getContentView().findViewById(R.id.edit_comment)).setText("同意");
+        tap(popup().getContentView().findViewById(R.id.txt_send));
+        await(() -> asked("news/comment", "content", "同意"));
+        assertEquals("303", last("news/comment").params.get("parent_id"));
+        assertEquals("8", last("news/comment").params.get("parent_user_id"));
         // a finger on my comment's commenter line (outside its text, which replies) is the list's item click
         View mine = scrolledRow(list, 0);
         long t = SystemClock.uptimeMillis();

@@ -466,6 +466,12 @@ public class TvpalyerActivity extends BaseActivity implements
         }else {
             params.put("db_video_id",videoId);
         }
+        // A reply (action 1 or 2 with a target) goes under pendingComment, addressed to its author
+        // or, for action 2, to the author of pendingReply.
+        if (pendingComment != null && (replyAction == 1 || replyAction == 2)) {
+            params.put("parent_id", pendingComment.app_comments_id);
+            params.put("parent_user_id", replyAction == 2 ? pendingReply.user_id : pendingComment.user_id);
+        }
         // An empty reply is rejected with a toast and nothing is sent.
         if (TextUtils.isEmpty(replyText)) {
             showToast("内容不能为空");
