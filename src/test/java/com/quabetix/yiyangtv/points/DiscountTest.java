@@ -17,6 +17,7 @@ import com.quabetix.yiyangtv.activity.EcmobileMainActivity;
 import com.quabetix.yiyangtv.activity.discount.ShopDetailActivity;
 import com.quabetix.yiyangtv.activity.discount.ShopListActivity;
 import com.quabetix.yiyangtv.activity.news.NewsCommentActivity;
+import com.quabetix.yiyangtv.activity.news.NewsWriteCommentActivity;
 import com.quabetix.yiyangtv.component.Custom_ProfileClickBtn;
 
 import org.junit.Test;
@@ -76,6 +77,15 @@ public class DiscountTest extends PointsServerTest {
         assertEquals(NewsCommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(5, comments.getIntExtra("comment_type", 0));
         assertEquals("7", comments.getStringExtra("news_id"));
+        // A comment written on the shop's comments is the shop's.
+        NewsCommentActivity list = org.robolectric.Robolectric.buildActivity(NewsCommentActivity.class, comments).setup().get();
+        tap(list.findViewById(R.id.ll_write));
+        NewsWriteCommentActivity writer = follow(list, NewsWriteCommentActivity.class);
+        ((EditText) writer.findViewById(R.id.edit_feedback)).setText("鱼很新鲜");
+        tap(writer.findViewById(R.id.topview_right_layout));
+        await(() -> last("news/comment") != null);
+        assertEquals("7", last("news/comment").params.get("dis_id"));
+        assertNull(last("news/comment").params.get("article_id"));
         tap(detail.findViewById(R.id.topview_right_layout));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 

@@ -100,9 +100,9 @@ public class NewsCommentActivity extends BaseActivity implements XListView.IXLis
                 Intent intent = new Intent(NewsCommentActivity.this,
                         NewsWriteCommentActivity.class);
                 intent.putExtra("news_id", newsId);
-                // The write screen is sent type 2 whatever commentType this screen was opened
-                // with.
-                intent.putExtra("type", 2);
+                // The write screen posts on the same kind of item as this screen's comments.
+                intent.putExtra("id", newsId);
+                intent.putExtra("type", commentType);
                 startActivity(intent);
             }
         });

@@ -150,8 +150,8 @@ public class NewsWriteCommentActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        // Each type sends its id under its own key. Types 1, 3, 4 and 7 use targetId from the "id"
-        // extra; the default sends the news id instead.
+        // Each type sends its id under its own key. Types 1, 3, 4, 5 and 7 use targetId from the
+        // "id" extra; the default sends the news id instead.
         switch (commentType) {
             case 1:
                 parameters.put("relsease_id", this.targetId);
@@ -161,6 +161,9 @@ public class NewsWriteCommentActivity extends BaseActivity implements
                 break;
             case 4:
                 parameters.put("db_video_id", this.targetId);
+                break;
+            case 5:
+                parameters.put("dis_id", this.targetId);
                 break;
             case 7:
                 parameters.put("db_tv_id", this.targetId);
