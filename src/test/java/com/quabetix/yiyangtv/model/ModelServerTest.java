@@ -7,11 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.quabetix.yiyangtv.model.CartModel.CartModel;
+import com.quabetix.yiyangtv.model.CartModel.ICartModelDelegate;
 import com.quabetix.yiyangtv.model.GameModel.GameModel;
+import com.quabetix.yiyangtv.model.NavigationModel.INavigationModelDelegate;
+import com.quabetix.yiyangtv.model.NavigationModel.NavigationModel;
 import com.quabetix.yiyangtv.model.GameModel.IGameModelDelegate;
 import com.quabetix.yiyangtv.model.VoteModel.IVoteModelDelegate;
 import com.quabetix.yiyangtv.model.VoteModel.VoteModel;
+import com.quabetix.yiyangtv.protocol.CART;
 import com.quabetix.yiyangtv.protocol.GAME;
+import com.quabetix.yiyangtv.protocol.GOODS_AD;
+import com.quabetix.yiyangtv.protocol.NAVIGATION;
 import com.quabetix.yiyangtv.protocol.VOTE;
 
 import org.json.JSONObject;
@@ -37,7 +44,7 @@ public class ModelServerTest extends ServerTestBase {
     }
 
     /** Records what a model tells its delegate. */
-    static class Recorder implements IGameModelDelegate, IVoteModelDelegate {
+    static class Recorder implements IGameModelDelegate, IVoteModelDelegate, ICartModelDelegate, INavigationModelDelegate {
         ArrayList<GAME> games;
         String successUrl, failUrl, failMessage;
         Integer failCode;
@@ -52,6 +59,12 @@ public class ModelServerTest extends ServerTestBase {
         public void net4getVoteListSuccess(ArrayList<VOTE> list) { }
         public void net4getVoteDetailSuccess(VOTE vote) { }
         public void net4votingSuccess() { }
+        public void net4getCartInfoSuccess(ArrayList<CART> list) { }
+        public void net4addToCartSuccess() { }
+        public void net4deleteCartSuccess() { }
+        public void net4settleCartSuccess(int order_id) { }
+        public void net4getIndexSuccess(ArrayList<GOODS_AD> ads, ArrayList<NAVIGATION> navigations) { }
+        public void net4getListSuccess(ArrayList<NAVIGATION> navigations) { }
     }
 
     @Test
@@ -91,6 +104,36 @@ public class ModelServerTest extends ServerTestBase {
         assertEquals(-1, (int) offline.failCode);
         assertNull(offline.games);
         server.start();
+    }
+
+    /** Load-more asks for page 1 after a first-page reload, and asks for a failed page again. */
+    @Test
+    public void loadMoreAsksForTheRightPage() throws Exception {
+        Recorder r = new Recorder();
+        CartModel cart = new CartModel();
+        cart.getMoreCartInfo(r);
+        cart.getMoreCartInfo(r);
+        cart.getCartInfo(r);
+        cart.getMoreCartInfo(r);
+        NavigationModel navigation = new NavigationModel();
+        navigation.getPrizeList(5, r);
+        navigation.getMorePrizeList(5, r);
+        navigation.getMorePrizeList(5, r);
+        navigation.getPrizeList(6, r);
+        navigation.getMorePrizeList(6, r);
+        awaitRequests(9);
+        assertEquals(2, sent("shop/cart_info").stream().filter(q -> "1".equals(q.params.get("p"))).count());
+        assertTrue(sent("Navigation/navigation_list").stream()
+                .anyMatch(q -> "6".equals(q.params.get("nav_id")) && "1".equals(q.params.get("p"))));
+
+        server.put("vote/vote_list", "{\"status\":1,\"msg\":\"加载失败\"}");
+        Recorder failed = new Recorder();
+        VoteModel votes = new VoteModel();
+        votes.getMoreVoteList(failed);
+        await(() -> failed.failCode != null);
+        votes.getMoreVoteList(failed);
+        awaitRequests(11);
+        assertEquals(2, sent("vote/vote_list").stream().filter(q -> "1".equals(q.params.get("p"))).count());
     }
 
     @Test

@@ -14,8 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Paging state works like BridgeModel, except that getCartInfo sends no page parameters and leaves
- * pageIndex as it is.
+ * Paging state works like BridgeModel, except that getCartInfo sends no page parameters; it resets
+ * pageIndex, so the next getMoreCartInfo asks for page 1.
  */
 public class CartModel extends BaseModel {
 	private int pageSize = 10;
@@ -51,6 +51,7 @@ public class CartModel extends BaseModel {
 			}
 		};
 		// The map is empty, so the server's own defaults decide which entries come back.
+		pageIndex = 0;
 		Map<String, Object> params = new HashMap<String, Object>();
       request.url("shop/cart_info").type(JSONObject.class).params(params).method(1);
 		aq.ajax(request);
@@ -86,8 +87,7 @@ public class CartModel extends BaseModel {
 			}
 		};
 		Map<String, Object> params = new HashMap<String, Object>();
-		// Because getCartInfo never resets pageIndex, the first call here asks for page 1 even
-		// after a reload.
+		// The first call after getCartInfo asks for page 1.
 		pageIndex++;
 		params.put("p", pageIndex);
 		params.put("ps", pageSize);

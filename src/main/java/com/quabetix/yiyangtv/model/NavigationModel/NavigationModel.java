@@ -116,8 +116,7 @@ public class NavigationModel extends BaseModel {
             }
         };
         HashMap<String, Object> params = new HashMap<String, Object>();
-        // Pre-increment: the first call sends page 1, the next page 2; nothing in this class
-        // resets pageIndex.
+        // Pre-increment: the first call after getPrizeList sends page 1, the next page 2.
         params.put("p", ++pageIndex);
         params.put("ps", pageSize);
         params.put("nav_id", navigation_id);
@@ -158,7 +157,8 @@ public class NavigationModel extends BaseModel {
             }
         };
         // No page parameters are sent, so the server's defaults decide which page comes back;
-        // pageIndex is untouched.
+        // pageIndex starts again, so the next getMorePrizeList asks for page 1.
+        pageIndex = 0;
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("nav_id", navigation_id);
         BaseAjaxCallback requestJob = (BaseAjaxCallback) ((BaseAjaxCallback) ((BaseAjaxCallback) mdianinglistRequest.url("Navigation/navigation_list")).type(JSONObject.class)).params(params);

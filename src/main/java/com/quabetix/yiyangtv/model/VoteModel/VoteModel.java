@@ -121,14 +121,16 @@ public class VoteModel extends BaseModel{
 
                     // Also fires on an empty page, so the receiver gets the unchanged list.
                     delegate.net4getVoteListSuccess(vote_list);
+                } else {
+                    pageIndex--;
                 }
             }
         };
 
         //请求需要带上的参数
         HashMap<String,Object> params = new HashMap<>();
-        // The cursor advances before the request is sent. A failed request leaves it advanced, and
-        // the next call asks for the page after it.
+        // The cursor advances before the request is sent. A failed request steps it back, so the
+        // next call asks for the same page again.
         pageIndex++;
         params.put("p",pageIndex);
         params.put("ps",pageSize);
