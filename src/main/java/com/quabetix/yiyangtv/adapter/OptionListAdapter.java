@@ -67,6 +67,7 @@ public class OptionListAdapter extends BaseAdapter {
 		holder.deleteButton.setImageResource(R.mipmap.yy_img_launch_del);
 		holder.contentEdit.setHint("选项" + (position + 1));
 		holder.contentEdit.setTag(position);
+		holder.contentEdit.setText(options.get(position).option);
 		holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

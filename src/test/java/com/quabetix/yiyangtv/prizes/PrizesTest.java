@@ -267,14 +267,16 @@ public class PrizesTest extends ServerTestBase {
         tap(publish);
         assertEquals("投票选项最少两个", toast());
 
-        // Three option rows; the third is removed by its delete button, two are filled in.
+        // Three option rows filled in; the first is removed by its delete button, and the rows show the other two.
         View addOption = form.findViewById(R.id.rl_add).findViewById(R.id.img_add);
         for (int i = 0; i < 3; i++) tap(addOption);
         ListView options = (ListView) form.findViewById(R.id.lv_content);
-        tap(row(options, 2).findViewById(R.id.img_add));
+        String[] dishes = {"鱼", "臭豆腐", "擂茶"};
+        for (int i = 0; i < 3; i++) ((EditText) row(options, i).findViewById(R.id.edit_content)).setText(dishes[i]);
+        tap(row(options, 0).findViewById(R.id.img_add));
         assertEquals(2, options.getAdapter().getCount());
-        ((EditText) row(options, 0).findViewById(R.id.edit_content)).setText("臭豆腐");
-        ((EditText) row(options, 1).findViewById(R.id.edit_content)).setText("擂茶");
+        assertEquals("臭豆腐", ((EditText) row(options, 0).findViewById(R.id.edit_content)).getText().toString());
+        assertEquals("擂茶", ((EditText) row(options, 1).findViewById(R.id.edit_content)).getText().toString());
         tap(publish);
         assertEquals("请选择截止时间", toast());
         assertEquals(0, count("vote/add_vote"));
