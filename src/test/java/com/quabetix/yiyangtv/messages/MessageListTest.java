@@ -4,12 +4,14 @@ import com.quabetix.yiyangtv.ServerTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quabetix.yiyangtv.R;
 import com.quabetix.yiyangtv.activity.message.MessageDrawMoneyActivity;
+import com.quabetix.yiyangtv.activity.message.MessageMyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,18 @@ public class MessageListTest extends ServerTestBase {
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         TextView title = (TextView) row(list, list.getHeaderViewsCount()).findViewById(R.id.txt_title);
         assertEquals("您的提现已到账(20.00元)，请注意查收哦！", title.getText().toString());
+    }
+
+    /** With more notices than one page, the type-1 list's footer loads the next page. */
+    @Test
+    public void myMessagesLoadTheNextPage() throws Exception {
+        server.put("notice/notice_list", "{\"notice_list\":[{\"m_id\":1,\"titile\":\"通知\",\"c_time\":\"1765600000\"}],\"count\":5}");
+        MessageMyActivity activity = Robolectric.buildActivity(MessageMyActivity.class).setup().get();
+        await(() -> asked("notice/notice_list", "type", "1"));
+        settle();
+        tap((View) find(activity.findViewById(R.id.listview), "查看更多").getParent());
+        await(() -> count("notice/notice_list", "1") == 2);
+        assertEquals("1", last("notice/notice_list").params.get("p"));
     }
 
     /** The bar's 清空 asks first and clears kind 5 on the answer; with no messages it only says so. */

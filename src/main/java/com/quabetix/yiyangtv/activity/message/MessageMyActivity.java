@@ -122,11 +122,11 @@ public class MessageMyActivity extends BaseActivity implements
 
     @Override
     public void net4getNoticeMsgSuccess(ArrayList<NOTICE_MESSAGE> ms) {
-        // hasNext is never read here, so load-more stays off and only the first page is ever
-        // shown.
+        // Load-more follows the model's hasNext from the latest response.
         messages = ms;
         listView.stopRefresh();
         listView.stopLoadMore();
+        listView.setPullLoadEnable(messageModel.hasNext);
         if (ms != null && ms.size() > 0) {
             loadingPager.showState(5);
         } else {
