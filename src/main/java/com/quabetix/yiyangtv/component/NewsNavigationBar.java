@@ -167,7 +167,7 @@ public class NewsNavigationBar extends LinearLayout implements View.OnClickListe
 			right1Text.setVisibility(View.VISIBLE);
 			right1Text.setText(style.right1Text);
 			right1Text.setTextColor(getResources().getColor(
-					style.rightTextColor));
+					style.right1TextColor));
 			break;
 		default:
 			break;
@@ -187,7 +187,7 @@ public class NewsNavigationBar extends LinearLayout implements View.OnClickListe
 			right2Text.setVisibility(View.VISIBLE);
 			right2Text.setText(style.right2Text);
 			right2Text.setTextColor(getResources().getColor(
-					style.rightTextColor));
+					style.right2TextColor));
 			break;
 		default:
 			break;
