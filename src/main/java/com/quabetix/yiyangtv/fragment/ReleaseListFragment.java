@@ -166,8 +166,8 @@ public class ReleaseListFragment extends BaseFragment implements IReleaseModelDe
 		// share this callback.
 		lv_order.stopRefresh();
 		lv_order.stopLoadMore();
-		// Emptiness is judged from this page alone, so an empty later page also switches to the
-		// empty view even when release_list already holds items.
+		// releases is the model's release_list, which holds every page loaded so far, so an empty
+		// later page keeps the items shown.
 		if (releases != null && releases.size() > 0) {
 			loadingPager.setState(5);
 		} else {

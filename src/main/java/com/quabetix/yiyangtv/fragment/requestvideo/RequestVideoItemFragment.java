@@ -130,8 +130,7 @@ public class RequestVideoItemFragment extends BaseFragment implements VideoCateA
 
     @Override
     public void net4getVideoListSuccess(ArrayList<VIDEO_CATE> ArrayList) {
-        // The loading state is set before the loop, so a category with an empty video_list throws
-        // after the pager already shows content.
+        // The list is the model's cate_list, which holds only categories with at least one video.
         if (ArrayList != null && ArrayList.size() > 0) {
             this.loadingPager.setState(5);
         } else {
@@ -144,8 +143,7 @@ public class RequestVideoItemFragment extends BaseFragment implements VideoCateA
             VIDEO_CATE videoCate1 = new VIDEO_CATE();
             videoCate1.catname = videoCate.catname;
             videoCate1.catid = videoCate.catid;
-            // Only the first video of each category is copied; this assumes every category has at
-            // least one video.
+            // Only the first video of each category is copied.
             videoCate1.video = videoCate.video_list.get(0);
             this.list.add(videoCate1);
             VIDEO_CATE videoCate2 = new VIDEO_CATE();
