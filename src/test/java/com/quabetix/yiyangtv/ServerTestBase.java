@@ -190,6 +190,17 @@ public abstract class ServerTestBase {
         return sent(path).size();
     }
 
+    /** How many requests to a path carried this param value. */
+    protected int count(String path, String key, String value) {
+        int n = 0;
+        for (StandInServer.Request r : sent(path)) {
+            if (value.equals(r.params.get(key))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** The first request to a path that carried this param value, or null. */
     protected StandInServer.Request first(String path, String key, String value) {
         for (StandInServer.Request r : sent(path)) {

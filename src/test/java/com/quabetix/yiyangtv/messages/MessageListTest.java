@@ -18,20 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-
 /** One kind of message (the withdrawal list) against the stand-in server's notice answers. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest extends ServerTestBase {
-    private int count(String path, String type) {
-        int n = 0;
-        for (StandInServer.Request r : sent(path)) {
-            if (type.equals(r.params.get("type"))) {
-                n++;
-            }
-        }
-        return n;
-    }
 
     /** The list of kind 5 shows its items and the kind is then marked read. */
     @Test
@@ -54,7 +43,7 @@ public class MessageListTest extends ServerTestBase {
         await(() -> asked("notice/notice_list", "type", "1"));
         settle();
         tap((View) find(activity.findViewById(R.id.listview), "查看更多").getParent());
-        await(() -> count("notice/notice_list", "1") == 2);
+        await(() -> count("notice/notice_list", "type", "1") == 2);
         assertEquals("1", last("notice/notice_list").params.get("p"));
     }
 
@@ -69,15 +58,15 @@ public class MessageListTest extends ServerTestBase {
         assertEquals("确定清空所有消息？", ((TextView) confirm.getContentView().findViewById(R.id.txt_title)).getText().toString());
         server.put("notice/notice_list", "{\"notice_list\":[],\"count\":0}");
         tap(confirm.getContentView().findViewById(R.id.txt_sure));
-        await(() -> asked("notice/notice_clear", "type", "5") && count("notice/notice_read", "5") == 2);
+        await(() -> asked("notice/notice_clear", "type", "5") && count("notice/notice_read", "type", "5") == 2);
         // the cleared list is asked for again and shows its (now empty) answer
-        assertEquals(2, count("notice/notice_list", "5"));
+        assertEquals(2, count("notice/notice_list", "type", "5"));
         ListView list = (ListView) activity.findViewById(R.id.listview);
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
-        int reads = count("notice/notice_read", "5");
+        int reads = count("notice/notice_read", "type", "5");
         MessageDrawMoneyActivity empty = Robolectric.buildActivity(MessageDrawMoneyActivity.class).setup().get();
-        await(() -> count("notice/notice_read", "5") > reads);
+        await(() -> count("notice/notice_read", "type", "5") > reads);
         tap(empty.findViewById(R.id.topview_right_layout));
         assertEquals("您当前无消息", toast());
     }

@@ -122,7 +122,7 @@ public class ModelServerTest extends ServerTestBase {
         navigation.getPrizeList(6, r);
         navigation.getMorePrizeList(6, r);
         awaitRequests(9);
-        assertEquals(2, sent("shop/cart_info").stream().filter(q -> "1".equals(q.params.get("p"))).count());
+        assertEquals(2, count("shop/cart_info", "p", "1"));
         assertTrue(sent("Navigation/navigation_list").stream()
                 .anyMatch(q -> "6".equals(q.params.get("nav_id")) && "1".equals(q.params.get("p"))));
 
@@ -133,7 +133,7 @@ public class ModelServerTest extends ServerTestBase {
         await(() -> failed.failCode != null);
         votes.getMoreVoteList(failed);
         awaitRequests(11);
-        assertEquals(2, sent("vote/vote_list").stream().filter(q -> "1".equals(q.params.get("p"))).count());
+        assertEquals(2, count("vote/vote_list", "p", "1"));
     }
 
     @Test

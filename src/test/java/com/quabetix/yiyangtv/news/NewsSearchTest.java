@@ -142,8 +142,8 @@ public class NewsSearchTest extends ServerTestBase {
         // the banner row pages through the one ad between its two wrap-around pages
         assertEquals(3, ((ViewPager) row(news, 1).findViewById(R.id.viewpager)).getAdapter().getCount());
         // the 益阳 tab's (class 2) list requests
-        java.util.function.LongSupplier lists = () -> sent("news/news_list").stream().filter(r -> "2".equals(r.params.get("class"))).count();
-        long before = lists.getAsLong();
+        java.util.function.IntSupplier lists = () -> count("news/news_list", "class", "2");
+        int before = lists.getAsInt();
         news.setSelection(0);
         // a finger pulls down from the first news row
         int y = shown(news.getChildAt(2)).getTop() + 10;
@@ -153,7 +153,7 @@ public class NewsSearchTest extends ServerTestBase {
             news.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, y + 50 * i, 0));
         }
         news.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, y + 400, 0));
-        await(() -> lists.getAsLong() > before);
+        await(() -> lists.getAsInt() > before);
         settle();
         assertEquals(3, ((ViewPager) row(news, 1).findViewById(R.id.viewpager)).getAdapter().getCount());
     }

@@ -165,14 +165,14 @@ public class VideoJobsTest extends ServerTestBase {
         settle();
         live.recreate();
         // the restored tabs (and those of the screen's new copy) ask again
-        await(() -> sent("live/live_list").stream().filter(r -> "2".equals(r.params.get("catid"))).count() >= 3
-                && sent("live/live_list").stream().filter(r -> "96".equals(r.params.get("catid"))).count() >= 2);
+        await(() -> count("live/live_list", "catid", "2") >= 3
+                && count("live/live_list", "catid", "96") >= 2);
 
         ActivityController<YytvContainerAcitivity> vod = hostScreen(RequestVideoFragment.TAG);
         await(() -> asked("live/video_cate_list", "type", "4"));
         settle();
         vod.recreate();
-        await(() -> sent("live/video_cate_list").stream().filter(r -> "4".equals(r.params.get("type"))).count() >= 2);
+        await(() -> count("live/video_cate_list", "type", "4") >= 2);
     }
 
     /** Write a comment (not an empty one); only my own comment offers the delete menu; my reply deletes itself. */
