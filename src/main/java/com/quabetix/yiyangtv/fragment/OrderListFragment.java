@@ -61,6 +61,9 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
 
     public OrderListFragment(int type){
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     /**
@@ -70,6 +73,9 @@ public class OrderListFragment extends BaseFragment implements OrderListAdapter.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.yy_fragment_order_list, null);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
         initView(view);
         initLoad(view);
         initModel();

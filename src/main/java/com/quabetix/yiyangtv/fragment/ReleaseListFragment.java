@@ -48,19 +48,25 @@ public class ReleaseListFragment extends BaseFragment implements IReleaseModelDe
 	private ReleaseAdapter adapter;
 
 	/**
-	 * The no-argument constructor leaves type at 0, which matches no case in the tap handler.
+	 * A fragment recreated by the system through the no-argument constructor takes type from the
+	 * arguments.
 	 */
 	public ReleaseListFragment() {}
 
 	public ReleaseListFragment(int type) {
 		super();
 		this.type = type;
-
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.yy_fragment_order_list, null);
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+		}
 		initView(view);
 		initLoad(view);
 		initModel();

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -61,5 +62,16 @@ public class MyReleaseTest extends AccountsTestBase {
 
         tap(a.findViewById(R.id.topview_right_layout));
         assertEquals(ReleaseActivity.class.getName(), started(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatedTabsAskForTheirOwnLists() throws Exception {
+        logIn(1, "13800000000");
+        ActivityController<MyReleaseActivity> releases = Robolectric.buildActivity(MyReleaseActivity.class).setup();
+        awaitRequests(2);
+        releases.recreate();
+        awaitRequests(4);
+        assertEquals(2, count("relsease/relsease_list", "type", "4"));
+        assertEquals(2, count("relsease/relsease_list", "type", "5"));
     }
 }

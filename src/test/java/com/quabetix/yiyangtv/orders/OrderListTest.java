@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The order tabs list one row per goods item with its state and buttons; a row opens its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +39,13 @@ public class OrderListTest extends ShopServerTest {
     }
 
     static AllOrderActivity open(int index) {
+        return screen(index).get();
+    }
+
+    static ActivityController<AllOrderActivity> screen(int index) {
         Intent intent = new Intent().putExtra("index", index);
         intent.setClassName("com.quabetix.yiyangtv", AllOrderActivity.class.getName());
-        return Robolectric.buildActivity(AllOrderActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AllOrderActivity.class, intent).setup();
     }
 
     /** Logged in, the Me tab (hosted by its class name) opens the order screen from one of its entries. */
@@ -109,5 +114,16 @@ public class OrderListTest extends ShopServerTest {
         await(() -> shadowOf(orders).peekNextStartedActivity() != null);
         assertEquals("com.quabetix.yiyangtv.activity.account.LoginActivity",
                 started(orders).getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatedTabsAskForTheirOwnLists() throws Exception {
+        logInOnServer(1);
+        ActivityController<AllOrderActivity> orders = screen(2);
+        await(() -> types().size() == 3);
+        orders.recreate();
+        await(() -> types().size() == 6);
+        java.util.List<String> types = types();
+        assertEquals(new java.util.HashSet<>(types.subList(0, 3)), new java.util.HashSet<>(types.subList(3, 6)));
     }
 }
